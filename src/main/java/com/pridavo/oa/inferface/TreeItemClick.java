@@ -1,0 +1,8 @@
+package com.pridavo.oa.inferface;
+
+/**
+ * Click on a tree row that passes only the row position.
+ */
+public interface TreeItemClick {
+	public void onItemClick(int position);
+}
