@@ -1,0 +1,100 @@
+// Stand-in for the PDFViewPager library (es.voghdev.pdfviewpager.library), not served by Maven Central: only the members this app calls.
+package es.voghdev.pdfviewpager.library.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * One page per PDF page, each drawn with {@link PdfRenderer} into an image as wide as the pager.
+ * A file that cannot be opened gives no pages and goes to the error handler.
+ */
+public class PDFPagerAdapter extends PagerAdapter {
+
+    private final Context mContext;
+
+    private PdfRenderer mRenderer;
+
+    private PDFPagerAdapter(Context context, String pdfPath, PdfErrorHandler errorHandler) {
+        mContext = context;
+        try {
+            if (pdfPath == null) {
+                throw new FileNotFoundException("no PDF path");
+            }
+            mRenderer = new PdfRenderer(ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY));
+        } catch (IOException | SecurityException e) {
+            if (errorHandler != null) {
+                errorHandler.onPdfError(e);
+            }
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return mRenderer == null ? 0 : mRenderer.getPageCount();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = new ImageView(mContext);
+        imageView.setAdjustViewBounds(true);
+        int width = container.getWidth() > 0 ? container.getWidth() : mContext.getResources().getDisplayMetrics().widthPixels;
+        PdfRenderer.Page page = mRenderer.openPage(position);
+        Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+        // Pages are transparent where nothing is printed.
+        bitmap.eraseColor(Color.WHITE);
+        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        page.close();
+        imageView.setImageBitmap(bitmap);
+        container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    public static class Builder {
+
+        private final Context mContext;
+
+        private PdfErrorHandler mErrorHandler;
+
+        private String mPdfPath;
+
+        public Builder(Context context) {
+            mContext = context;
+        }
+
+        public Builder setErrorHandler(PdfErrorHandler errorHandler) {
+            mErrorHandler = errorHandler;
+            return this;
+        }
+
+        public Builder setPdfPath(String pdfPath) {
+            mPdfPath = pdfPath;
+            return this;
+        }
+
+        public PDFPagerAdapter create() {
+            return new PDFPagerAdapter(mContext, mPdfPath, mErrorHandler);
+        }
+    }
+}
