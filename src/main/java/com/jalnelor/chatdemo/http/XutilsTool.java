@@ -2,7 +2,11 @@ package com.jalnelor.chatdemo.http;
 
 import android.content.Context;
 
-import com.jalnelor.chatdemo.utils.LogUtil;
+import com.pridavo.oa.http.RequestDate;
+import com.pridavo.oa.http.RequestFileCallBack;
+import com.pridavo.oa.http.RequestListener;
+import com.pridavo.oa.http.RequestParams;
+import com.pridavo.oa.utils.LogUtil;
 
 import java.io.File;
 import java.util.Map;

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.jalnelor.chatdemo.R;
 import com.jalnelor.chatdemo.app.ChatConst;
+import com.pridavo.oa.utils.TextAvatar;
 
 public class UtilsTool {
 

@@ -9,13 +9,13 @@ import com.alibaba.fastjson.JSON;
 import com.jalnelor.chatdemo.R;
 import com.jalnelor.chatdemo.app.ChatConst;
 import com.jalnelor.chatdemo.bean.Session;
-import com.jalnelor.chatdemo.http.RequestException;
-import com.jalnelor.chatdemo.http.RequestListener;
-import com.jalnelor.chatdemo.http.RequestParams;
+import com.pridavo.oa.http.RequestException;
+import com.pridavo.oa.http.RequestListener;
+import com.pridavo.oa.http.RequestParams;
 import com.jalnelor.chatdemo.http.XutilsTool;
 import com.jalnelor.chatdemo.lisener.MultiListener;
-import com.jalnelor.chatdemo.utils.DialogUtil;
-import com.jalnelor.chatdemo.utils.LogUtil;
+import com.pridavo.oa.utils.DialogUtil;
+import com.pridavo.oa.utils.LogUtil;
 import com.jalnelor.chatdemo.utils.LogWriteUtils;
 import com.jalnelor.chatdemo.utils.TimeUtil;
 

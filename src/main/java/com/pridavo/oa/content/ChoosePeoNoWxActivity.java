@@ -500,7 +500,7 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
                 if (resultCode != 1 && resultCode != 2) {
                     return;
                 }
-                Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+                intent = new Intent(getApplicationContext(), ChatActivity.class);
                 intent.putExtra("userName", ChatConst.companyId + bean.getUid());
                 intent.putExtra("useRealName", bean.getUserName());
                 intent.putExtra("chatflag", 1);

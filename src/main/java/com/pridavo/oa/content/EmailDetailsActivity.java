@@ -244,7 +244,7 @@ public class EmailDetailsActivity extends BaseActivity implements
                 } else {
                     rel1.setVisibility(View.GONE);
                 }
-                List<Map<String, String>> dateList = new ArrayList<Map<String, String>>();
+                ArrayList<Map<String, String>> dateList = new ArrayList<Map<String, String>>();
                 Map<String, String> map;
                 if (fileBeans != null && fileBeans.size() != 0) {
                     for (int j = 0; j < fileBeans.size(); j++) {

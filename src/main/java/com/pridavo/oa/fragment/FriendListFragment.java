@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
-import com.jalnelor.chatdemo.utils.LogUtil;
+import com.pridavo.oa.utils.LogUtil;
 import com.jalnelor.chatdemo.xmppUtil.UnReadMessageHelp;
 import com.pridavo.oa.BaseFragment;
 import com.pridavo.oa.R;

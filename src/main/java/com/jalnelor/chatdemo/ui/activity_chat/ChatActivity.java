@@ -45,9 +45,9 @@ import com.jalnelor.chatdemo.bean.UserBean;
 import com.jalnelor.chatdemo.db.ChatDbManager;
 import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.db.ChatMessageBeanDao;
-import com.jalnelor.chatdemo.http.RequestException;
-import com.jalnelor.chatdemo.http.RequestListener;
-import com.jalnelor.chatdemo.http.RequestParams;
+import com.pridavo.oa.http.RequestException;
+import com.pridavo.oa.http.RequestListener;
+import com.pridavo.oa.http.RequestParams;
 import com.jalnelor.chatdemo.http.XutilsTool;
 import com.jalnelor.chatdemo.ui.BaseActivity;
 import com.jalnelor.chatdemo.ui.activity.GroupChooseActivity;
@@ -62,16 +62,16 @@ import com.jalnelor.chatdemo.ui.view.NoScrollViewPager;
 import com.jalnelor.chatdemo.ui.view.StateButton;
 import com.jalnelor.chatdemo.ui.widget.audioview.MediaPlayerManager;
 import com.jalnelor.chatdemo.ui.widget.audioview.MediaRecordButton;
-import com.jalnelor.chatdemo.utils.ACache;
+import com.pridavo.oa.utils.ACache;
 import com.jalnelor.chatdemo.utils.AndroidBug54971Workaround;
 import com.jalnelor.chatdemo.utils.Cfg;
 import com.jalnelor.chatdemo.utils.CustomToast;
-import com.jalnelor.chatdemo.utils.DialogUtil;
+import com.pridavo.oa.utils.DialogUtil;
 import com.jalnelor.chatdemo.utils.FileNameDecode;
 import com.jalnelor.chatdemo.utils.FileUtil;
 import com.jalnelor.chatdemo.utils.GlobalOnItemClickManagerUtils;
 import com.jalnelor.chatdemo.utils.KeyBoardUtils;
-import com.jalnelor.chatdemo.utils.LogUtil;
+import com.pridavo.oa.utils.LogUtil;
 import com.jalnelor.chatdemo.utils.LogWriteUtils;
 import com.jalnelor.chatdemo.utils.MyDialogTool;
 import com.jalnelor.chatdemo.utils.SpecialUrlHelp;
@@ -449,7 +449,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         intentFilter.addAction(XmppConnectionManager.IQ_ID);
         // Not exported, so only this app's IQ_ID broadcasts update the debug panel. onDestroy
         // unregisters it.
-        ContextCompat.registerReceiver(this, iqReceive, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(iqReceive, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void initInfo() {
@@ -1808,7 +1808,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         intentFilter.addAction("com.android.qq.addfriend");
         // The chat action is registered as not exported. Headset plug is a system broadcast and is
         // registered plainly.
-        ContextCompat.registerReceiver(this, messagereceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(messagereceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         headsetReceiver = new HeadsetReceiver();
         IntentFilter filter = new IntentFilter();

@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 
 import com.jalnelor.chatdemo.R;
 import com.jalnelor.chatdemo.app.ChatConst;
-import com.jalnelor.chatdemo.http.RequestDate;
-import com.jalnelor.chatdemo.http.RequestFileListener;
+import com.pridavo.oa.http.RequestDate;
+import com.pridavo.oa.http.RequestFileListener;
 import com.jalnelor.chatdemo.http.XutilsTool;
 import com.jalnelor.chatdemo.ui.BaseActivity;
 import com.jalnelor.chatdemo.utils.FileUtil;

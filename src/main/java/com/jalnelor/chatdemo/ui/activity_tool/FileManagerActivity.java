@@ -12,10 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnelor.chatdemo.R;
-import com.jalnelor.chatdemo.ui.adapter.FileManagerAdapter;
+import com.pridavo.oa.adapter.FileManagerAdapter;
 import com.jalnelor.chatdemo.utils.FileUtil;
 import com.jalnelor.chatdemo.utils.MyDialogTool;
-import com.jalnelor.chatdemo.utils.StatusBarUtils;
+import com.pridavo.oa.utils.StatusBarUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jalnelor.chatdemo.utils.ACache;
+import com.pridavo.oa.utils.ACache;
 import com.pridavo.oa.AppOwnerTool;
 import com.pridavo.oa.BaseActivity;
 import com.pridavo.oa.R;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.jalnelor.chatdemo.R;
 import com.jalnelor.chatdemo.ui.activity_tool.FileManagerActivity;
-import com.jalnelor.chatdemo.utils.StatusBarUtils;
+import com.pridavo.oa.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

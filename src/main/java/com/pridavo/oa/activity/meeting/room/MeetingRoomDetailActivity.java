@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jalnelor.chatdemo.utils.LogUtil;
+import com.pridavo.oa.utils.LogUtil;
 import com.pridavo.oa.BaseActivity;
 import com.pridavo.oa.R;
 import com.pridavo.oa.http.RequestListener;
