@@ -1,0 +1,123 @@
+package com.pridavo.oa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app in its host, Robolectric, as a person would: start screens, wait, read, follow. */
+public class AppDriver {
+
+    /** Runs the main looper while the app's background requests finish, until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The next screen that the activity starts, waiting for it up to the timeout (null if none). */
+    public static Intent nextStarted(Activity from, long timeoutMillis) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null, timeoutMillis);
+        return next[0];
+    }
+
+    /** Starts the screen that the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /**
+     * On the login screen: opens the address screen, types the server's address, saves it and
+     * picks the first company that the server lists. Returns the address screen.
+     */
+    public static Activity chooseServer(Activity login, String url) throws Exception {
+        login.findViewById(R.id.ib_net_address).performClick();
+        Activity address = open(nextStarted(login, 5000));
+        ((TextView) address.findViewById(R.id.tv_address1)).setText(url);
+        ((RadioButton) address.findViewById(R.id.web1)).setChecked(true);
+        address.findViewById(R.id.change).performClick();
+        waitFor(() -> Shadows.shadowOf(login.getApplication()).getLatestPopupWindow() != null
+                && Shadows.shadowOf(login.getApplication()).getLatestPopupWindow().isShowing(), 10000);
+        ListView companies = Shadows.shadowOf(login.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listview);
+        waitFor(() -> companies.getAdapter() != null && companies.getAdapter().getCount() > 0, 5000);
+        companies.performItemClick(companies.getChildAt(0), 0, 0);
+        waitFor(address::isFinishing, 5000);
+        return address;
+    }
+
+    /** The texts a person sees on the screen. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            } else if (((TextView) view).getHint() != null) {
+                out.add("[" + ((TextView) view).getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static void savePng(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
