@@ -15,11 +15,11 @@ for aar in $T/aar/*.aar $T/aar/*.apklib; do
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir" && mkdir -p "$dir" && unzip -oq "$aar" -d "$dir"
         [ -f "$dir/classes.jar" ] && unzip -oq "$dir/classes.jar" -d $T/classes
-        # An apklib holds sources: they are compiled with the app. The app calls
-        # PullToRefreshBase.getHeaderSize() from outside its package, so it is made public.
+        # An apklib holds sources: they are compiled with the app (pull-to-refresh, made to
+        # behave as the later version the app was written against: scripts/pulltorefresh.py).
         if [ -d "$dir/src" ]; then
             mkdir -p $T/generated-sources/apklib && cp -r "$dir/src/." $T/generated-sources/apklib/
-            sed -i 's/protected final int getHeaderSize()/public final int getHeaderSize()/' \
+            python3 scripts/pulltorefresh.py \
                 $T/generated-sources/apklib/com/handmark/pulltorefresh/library/PullToRefreshBase.java
         fi
     fi

@@ -12,22 +12,34 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app in its host, Robolectric, as a person would: start screens, wait, read, follow. */
 public class AppDriver {
 
-    /** Runs the main looper while the app's background requests finish, until the condition holds. */
+    static {
+        // Frames as often as the clock moves, so animations timed by the clock (the pull-to-refresh
+        // header's scroll, after which a screen loads) finish while the looper runs.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+    }
+
+    /**
+     * Runs the main looper, its clock moving with real time, while the app's background requests
+     * finish, until the condition holds.
+     */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }
