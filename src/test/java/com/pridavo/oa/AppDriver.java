@@ -6,11 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.pridavo.oa.utils.Cfg;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +34,14 @@ public class AppDriver {
         // Frames as often as the clock moves, so animations timed by the clock (the pull-to-refresh
         // header's scroll, after which a screen loads) finish while the looper runs.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+    }
+
+    /**
+     * Each test is a new install: the settings are read from this run's (empty) preferences, as a
+     * new process would, not from the previous test's.
+     */
+    public static void newInstall() {
+        Cfg.init(RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -92,6 +104,46 @@ public class AppDriver {
         companies.performItemClick(companies.getChildAt(0), 0, 0);
         waitFor(address::isFinishing, 5000);
         return address;
+    }
+
+    /** Taps the shown item or view whose text is the label, as a person would. */
+    public static void tap(View root, String label) {
+        View view = find(root, label);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + label);
+        }
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (child.isClickable()) {
+                child.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees on the screen. */

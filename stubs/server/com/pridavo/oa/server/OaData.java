@@ -26,7 +26,7 @@ class OaData {
     final List<JSONObject> users = new ArrayList<>();
     /**
      * Menu groups as /showMenu returns them: name, img and child entries (name, name1 = icon,
-     * url = the key IntentUtils routes, isShowFunc).
+     * url = the key IntentUtils routes, isShowFunc, child = the entry's submenu, empty for a leaf).
      */
     final JSONArray menu = new JSONArray();
     /**
@@ -62,10 +62,10 @@ class OaData {
         users.add(user("4", "chenhao", "陈浩", "0", "4", "3", "职员", "1995-01-30", "13800000004"));
 
         JSONArray daily = new JSONArray();
-        daily.add(record("name", "通知公告", "name1", "notify", "url", "notify/show", "isShowFunc", 0));
-        daily.add(record("name", "电子邮件", "name1", "email", "url", "email", "isShowFunc", 0));
-        daily.add(record("name", "日程安排", "name1", "calendar", "url", "calendar", "isShowFunc", 0));
-        daily.add(record("name", "员工手册", "name1", "handbook", "url", "h5/handbook", "isShowFunc", 0));
+        daily.add(record("name", "通知公告", "name1", "notify", "url", "notify/show", "isShowFunc", 0, "child", new JSONArray()));
+        daily.add(record("name", "电子邮件", "name1", "email", "url", "email", "isShowFunc", 0, "child", new JSONArray()));
+        daily.add(record("name", "日程安排", "name1", "calendar", "url", "calendar", "isShowFunc", 0, "child", new JSONArray()));
+        daily.add(record("name", "员工手册", "name1", "handbook", "url", "h5/handbook", "isShowFunc", 0, "child", new JSONArray()));
         menu.add(record("name", "日常办公", "img", "daily", "child", daily));
 
         widgets.add(record("data", "notify", "name", "通知公告", "img", "/img/widget/notify.png"));

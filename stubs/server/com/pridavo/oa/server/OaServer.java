@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -104,6 +105,7 @@ public class OaServer {
         closed.put("/weChat/updateWeChatByPrimaryKey", this::likePost);
         closed.put("/notice/notifyManage", this::notices);
         closed.put("/email/showEmail", this::emails);
+        closed.put("/schedule/getscheduleBycId", this::schedules);
         closed.put("/h5/handbook", this::handbook);
     }
 
@@ -238,7 +240,7 @@ public class OaServer {
                     break;
                 case "calendar":
                     info.add(OaData.record("calData", new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-                            "calMessage", todaySchedules(req.user)));
+                            "calMessage", schedulesOn(req.user, new Date())));
                     break;
             }
             item.put("data_info", info);
@@ -403,6 +405,32 @@ public class OaServer {
         return result("obj", page(views, req));
     }
 
+    /**
+     * The schedules of the user named by userId, day by day: without time the current week
+     * (Monday to Sunday), with time (a day, yyyy-M-d) every day of that day's month.
+     */
+    private Object schedules(OaRequest req) throws Exception {
+        JSONObject owner = OaData.find(data.users, "userId", req.param("userId"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar calendar = Calendar.getInstance();
+        int days;
+        if (req.param("time").isEmpty()) {
+            calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+            days = 7;
+        } else {
+            calendar.setTime(day.parse(req.param("time")));
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
+            days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
+        JSONArray obj = new JSONArray();
+        for (int i = 0; i < days; i++) {
+            obj.add(OaData.record("calData", day.format(calendar.getTime()),
+                    "calMessage", owner == null ? new JSONArray() : schedulesOn(owner, calendar.getTime())));
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return result("obj", obj);
+    }
+
     private Object handbook(OaRequest req) {
         JSONObject company = data.company(req.user.getString("companyId"));
         return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>员工手册</title></head><body>"
@@ -475,15 +503,15 @@ public class OaServer {
                 "attachmentId", "", "attachment", new JSONArray(), "users", briefUser(from), "emailList", list);
     }
 
-    private JSONArray todaySchedules(JSONObject viewer) {
+    private JSONArray schedulesOn(JSONObject viewer, Date date) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String today = day.format(new Date());
+        String on = day.format(date);
         JSONArray list = new JSONArray();
         for (JSONObject schedule : data.schedules) {
             long start = schedule.getLongValue("start");
             long end = schedule.getLongValue("end");
-            if (schedule.getString("uid").equals(viewer.getString("uid")) && day.format(new Date(start)).equals(today)) {
+            if (schedule.getString("uid").equals(viewer.getString("uid")) && day.format(new Date(start)).equals(on)) {
                 list.add(OaData.record("calId", schedule.getString("calId"), "content", schedule.getString("content"),
                         "calType", schedule.getString("calType"), "calLevel", schedule.getString("calLevel"),
                         "stim", minute.format(new Date(start)), "etim", minute.format(new Date(end)),
