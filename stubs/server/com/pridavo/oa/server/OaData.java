@@ -40,6 +40,10 @@ class OaData {
     final List<JSONObject> posts = new ArrayList<>();
     final List<JSONObject> reminders = new ArrayList<>();
     /**
+     * Chat messages as the app records them (/im/putMessage): the posted fields.
+     */
+    final List<JSONObject> imMessages = new ArrayList<>();
+    /**
      * Session id (the JSESSIONID1 cookie) to logged-in user.
      */
     final Map<String, JSONObject> sessions = new HashMap<>();

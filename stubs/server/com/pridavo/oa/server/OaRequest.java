@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The parameters of one request (query string and url-encoded form body, as xUtils sends them)
+ * The parameters of one request (query string, url-encoded or multipart form body, as xUtils sends them)
  * and the user of its session. The session id comes from the JSESSIONID1 cookie, or from the
  * JSESSIONID1 query parameter that WebActivity appends to page urls.
  */
@@ -33,6 +33,9 @@ class OaRequest {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.contains("x-www-form-urlencoded")) {
             parse(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+        } else if (type.contains("multipart/form-data")) {
+            parseMultipart(new String(readAll(exchange.getRequestBody()), "UTF-8"),
+                    type.substring(type.indexOf("boundary=") + 9));
         }
         JSONObject found = data.sessions.get(param("JSESSIONID1"));
         List<String> cookies = exchange.getRequestHeaders().get("Cookie");
@@ -75,6 +78,18 @@ class OaRequest {
             if (pair.isEmpty()) continue;
             String[] kv = pair.split("=", 2);
             params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    /** The text fields of a multipart form (the chat module posts its records so). */
+    private void parseMultipart(String body, String boundary) {
+        for (String part : body.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (split < 0 || name < 0 || name > split || part.substring(0, split).contains("filename=")) continue;
+            String value = part.substring(split + 4);
+            params.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
         }
     }
 

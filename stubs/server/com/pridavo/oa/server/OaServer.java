@@ -98,6 +98,7 @@ public class OaServer {
         closed.put("/getUserAndDeptBai", this::allUsers);
         closed.put("/getChDeptBai", this::deptChildren);
         closed.put("/im/getImList", req -> new JSONArray());
+        closed.put("/im/putMessage", this::putMessage);
         closed.put("/user/getOnlineCount", this::onlineCount);
         closed.put("/weChat/selectWeChat", this::posts);
         closed.put("/weChat/insertWeChat", this::addPost);
@@ -330,6 +331,12 @@ public class OaServer {
             online.add(user.getString("uid"));
         }
         return result("obj", online.size());
+    }
+
+    /** The app records each chat message it sends before it sends it over XMPP. */
+    private Object putMessage(OaRequest req) {
+        data.imMessages.add(new JSONObject(new HashMap<>(req.params)));
+        return OaData.record("status", "IMok");
     }
 
     // ---- timeline ----

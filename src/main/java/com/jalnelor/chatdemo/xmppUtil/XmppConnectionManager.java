@@ -27,7 +27,7 @@ public class XmppConnectionManager {
     }
 
     /**
-     * 当前连接，第一次 init 之前为 null
+     * 当前连接，第一次 init 之前和 disconnect 之后为 null
      */
     public XMPPConnection getConnection() {
         return connection;
@@ -51,11 +51,13 @@ public class XmppConnectionManager {
     }
 
     /**
-     * 在后台断开当前连接（断开会写网络，不在调用线程做）。连接对象保留（断开后 isConnected 为
-     * false），下次 init 时替换；之后 init 的新连接不受影响
+     * 在后台断开当前连接（断开会写网络，不在调用线程做）并丢开它：之后 getConnection 为 null，
+     * 直到下次 init（MessageListFragment.onResume 见到 null 才重新登录，不给断开的连接加监听）；
+     * 之后 init 的新连接不受影响
      */
     public void disconnect() {
         final XMPPConnection old = connection;
+        connection = null;
         if (old != null) {
             ThreadPoolUtils.execute(new Runnable() {
                 @Override

@@ -30,9 +30,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Row for a message received from someone else. Avatar and name come from the bean; the name is
- * shown only in group chats. setData shows one content block per message type: 0 text, 2 image,
- * 4 voice, 8 file, 10 location, 13 workflow.
+ * Row for a message received from someone else. Avatar and name come from the bean (in a single
+ * chat the sender is the conversation's peer); the name is shown only in group chats. setData
+ * shows one content block per message type: 0 text, 2 image, 4 voice, 8 file, 10 location,
+ * 13 workflow.
  */
 public class ChatAcceptViewHolder extends BaseViewHolder<ChatMessageBean> {
     @BindView(R.id.chat_item_date)
@@ -93,12 +94,14 @@ public class ChatAcceptViewHolder extends BaseViewHolder<ChatMessageBean> {
     @Override
     public void setData(final ChatMessageBean messageBean) {
         setTiemView(messageBean);
-        UtilsTool.imageload_Circle(getContext(), chatItemHeader, messageBean.getAvatar(),
-                messageBean.getGUserName(), messageBean.getGUserID());
+        // 单聊的发送者就是会话对方（行的 UserName 账号、UserId 名字），群聊为 GUserID、GUserName
+        final String fromUid = isSingle ? messageBean.getUserName() : messageBean.getGUserID();
+        final String fromName = isSingle ? messageBean.getUserId() : messageBean.getGUserName();
+        UtilsTool.imageload_Circle(getContext(), chatItemHeader, messageBean.getAvatar(), fromName, fromUid);
         chatItemHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListener.onHeaderClick(messageBean.getGUserID(), messageBean.getGUserName());
+                onItemClickListener.onHeaderClick(fromUid, fromName);
             }
         });
         // The sender's name is shown only in group chats, where a long press on the avatar
