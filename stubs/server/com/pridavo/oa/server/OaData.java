@@ -44,6 +44,11 @@ class OaData {
      */
     final List<JSONObject> imMessages = new ArrayList<>();
     /**
+     * Uploaded files as the app's Attachment records, and their contents by aid.
+     */
+    final List<JSONObject> uploads = new ArrayList<>();
+    final Map<String, OaRequest.Upload> uploadFiles = new HashMap<>();
+    /**
      * Session id (the JSESSIONID1 cookie) to logged-in user.
      */
     final Map<String, JSONObject> sessions = new HashMap<>();
@@ -195,6 +200,46 @@ class OaData {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Keeps a file as uploaded to module; the record is the Attachment the app reads, and attUrl
+     * the query that /download and /xs serve it from.
+     */
+    JSONObject addUpload(String name, byte[] content, String module) {
+        String aid = newId();
+        String ym = new SimpleDateFormat("yyMM").format(new Date());
+        String attUrl = "AID=" + aid + "&MODULE=" + module + "&YM=" + ym + "&ATTACHMENT_ID=" + aid
+                + "&ATTACHMENT_NAME=" + encode(name);
+        JSONObject attachment = record("aid", aid, "ym", ym, "attachId", aid, "attachName", name, "name", name,
+                "attUrl", attUrl, "url", attUrl, "size", String.valueOf(content.length),
+                "is_image", name.matches("(?i).*\\.(jpg|jpeg|png|gif|bmp)") ? "1" : "0");
+        uploads.add(attachment);
+        uploadFiles.put(aid, new OaRequest.Upload("file", name, content));
+        return attachment;
+    }
+
+    /**
+     * Appends an entry to the app menu's group (made, with its icon, if it is not there yet).
+     */
+    void menuEntry(String group, String groupImg, String name, String icon, String url) {
+        JSONObject found = null;
+        for (Object item : menu) {
+            if (((JSONObject) item).getString("name").equals(group)) found = (JSONObject) item;
+        }
+        if (found == null) {
+            found = record("name", group, "img", groupImg, "child", new JSONArray());
+            menu.add(found);
+        }
+        found.getJSONArray("child").add(record("name", name, "name1", icon, "url", url, "isShowFunc", 0, "child", new JSONArray()));
+    }
+
+    private static String encode(String text) {
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +28,22 @@ class OaRequest {
      * The logged-in user of the request's session, or null.
      */
     final JSONObject user;
+    /**
+     * The files of a multipart form, in the order sent.
+     */
+    final List<Upload> files = new ArrayList<>();
+
+    static class Upload {
+        final String field;
+        final String name;
+        final byte[] content;
+
+        Upload(String field, String name, byte[] content) {
+            this.field = field;
+            this.name = name;
+            this.content = content;
+        }
+    }
 
     OaRequest(HttpExchange exchange, OaData data) throws IOException {
         this.exchange = exchange;
@@ -34,7 +52,7 @@ class OaRequest {
         if (type == null || type.contains("x-www-form-urlencoded")) {
             parse(new String(readAll(exchange.getRequestBody()), "UTF-8"));
         } else if (type.contains("multipart/form-data")) {
-            parseMultipart(new String(readAll(exchange.getRequestBody()), "UTF-8"),
+            parseMultipart(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1),
                     type.substring(type.indexOf("boundary=") + 9));
         }
         JSONObject found = data.sessions.get(param("JSESSIONID1"));
@@ -81,16 +99,31 @@ class OaRequest {
         }
     }
 
-    /** The text fields of a multipart form (the chat module posts its records so). */
+    /**
+     * The fields of a multipart form (the chat module posts its records so, uploads their files):
+     * the body is read byte for byte as ISO-8859-1, texts are then decoded as UTF-8.
+     */
     private void parseMultipart(String body, String boundary) {
         for (String part : body.split("--" + boundary)) {
             int split = part.indexOf("\r\n\r\n");
             int name = part.indexOf("name=\"");
-            if (split < 0 || name < 0 || name > split || part.substring(0, split).contains("filename=")) continue;
+            if (split < 0 || name < 0 || name > split) continue;
+            String head = utf8(part.substring(0, split));
+            String field = head.substring(head.indexOf("name=\"") + 6, head.indexOf('"', head.indexOf("name=\"") + 6));
             String value = part.substring(split + 4);
-            params.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-                    value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            int file = head.indexOf("filename=\"");
+            if (file < 0) {
+                params.put(field, utf8(value));
+            } else {
+                files.add(new Upload(field, head.substring(file + 10, head.indexOf('"', file + 10)),
+                        value.getBytes(StandardCharsets.ISO_8859_1)));
+            }
         }
+    }
+
+    private static String utf8(String latin1) {
+        return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -1,4 +1,5 @@
-// Stand-in for the app's OA server, which can't be had here: the endpoints the start-up and main-screen jobs call.
+// Stand-in for the app's OA server, which can't be had here: the endpoints the start-up and main-screen jobs call,
+// uploads and downloads; each area of the app adds its own (HomeArea, MineArea, ...).
 package com.pridavo.oa.server;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +12,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,6 +27,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 /**
  * A small OA server on a free loopback port. Data lives in {@link OaData}; each endpoint answers
@@ -39,14 +43,18 @@ public class OaServer {
 
     interface Endpoint {
         /**
-         * A JSONObject or JSONArray is sent as JSON, a String as an HTML page.
+         * A JSONObject or JSONArray is sent as JSON, a String as an HTML page, an upload as its file.
          */
         Object answer(OaRequest req) throws Exception;
     }
 
-    private final OaData data = new OaData();
-    private final Map<String, Endpoint> open = new HashMap<>();
-    private final Map<String, Endpoint> closed = new HashMap<>();
+    final OaData data = new OaData();
+    final Map<String, Endpoint> open = new HashMap<>();
+    final Map<String, Endpoint> closed = new HashMap<>();
+    /**
+     * The rows of each home card type (a widget's data) for the viewing user.
+     */
+    final Map<String, Function<JSONObject, JSONArray>> cards = new HashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -108,6 +116,39 @@ public class OaServer {
         closed.put("/email/showEmail", this::emails);
         closed.put("/schedule/getscheduleBycId", this::schedules);
         closed.put("/h5/handbook", this::handbook);
+        closed.put("/upload", this::upload);
+        open.put("/download", this::download);
+        open.put("/xs", this::download);
+
+        cards.put("notify", viewer -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject notice : data.notices) {
+                if (rows.size() < 5) rows.add(noticeView(notice, viewer));
+            }
+            return rows;
+        });
+        cards.put("email", viewer -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject email : inbox(viewer)) {
+                if (rows.size() < 5) rows.add(emailView(email, viewer, "inbox"));
+            }
+            return rows;
+        });
+        cards.put("calendar", viewer -> {
+            JSONArray rows = new JSONArray();
+            rows.add(OaData.record("calData", new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                    "calMessage", schedulesOn(viewer, new Date())));
+            return rows;
+        });
+
+        new HomeArea(this);
+        new MineArea(this);
+        new DocumentArea(this);
+        new AttendanceArea(this);
+        new FileArea(this);
+        new OfficeArea(this);
+        new ChatArea(this);
+        new GridArea(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -132,8 +173,18 @@ public class OaServer {
                 }
             }
             boolean page = answer instanceof String;
-            byte[] body = (page ? (String) answer : JSON.toJSONString(answer)).getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
+            byte[] body;
+            if (answer instanceof OaRequest.Upload) {
+                OaRequest.Upload file = (OaRequest.Upload) answer;
+                body = file.content;
+                String type = URLConnection.guessContentTypeFromName(file.name);
+                exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                exchange.getResponseHeaders().set("Content-Disposition",
+                        "attachment; filename=\"" + URLEncoder.encode(file.name, "UTF-8") + "\"");
+            } else {
+                body = (page ? (String) answer : JSON.toJSONString(answer)).getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", page ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
+            }
             exchange.sendResponseHeaders(status, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
@@ -227,24 +278,8 @@ public class OaServer {
         JSONArray list = new JSONArray();
         for (JSONObject widget : data.widgets) {
             JSONObject item = (JSONObject) widget.clone();
-            JSONArray info = new JSONArray();
-            switch (widget.getString("data")) {
-                case "notify":
-                    for (JSONObject notice : data.notices) {
-                        if (info.size() < 5) info.add(noticeView(notice, req.user));
-                    }
-                    break;
-                case "email":
-                    for (JSONObject email : inbox(req.user)) {
-                        if (info.size() < 5) info.add(emailView(email, req.user, "inbox"));
-                    }
-                    break;
-                case "calendar":
-                    info.add(OaData.record("calData", new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-                            "calMessage", schedulesOn(req.user, new Date())));
-                    break;
-            }
-            item.put("data_info", info);
+            Function<JSONObject, JSONArray> card = cards.get(widget.getString("data"));
+            item.put("data_info", card == null ? new JSONArray() : card.apply(req.user));
             list.add(item);
         }
         return result("object", OaData.record("data", list, "bg", data.widgetBg, "count", String.valueOf(list.size())));
@@ -438,6 +473,27 @@ public class OaServer {
         return result("obj", obj);
     }
 
+    // ---- files: uploads are kept and served back ----
+
+    /**
+     * Keeps each uploaded file; obj lists them as the app's Attachment (aid, ym, attachId, attachName, attUrl).
+     */
+    private Object upload(OaRequest req) {
+        JSONArray obj = new JSONArray();
+        for (OaRequest.Upload file : req.files) {
+            obj.add(data.addUpload(file.name, file.content, req.param("module")));
+        }
+        return result("obj", obj);
+    }
+
+    /**
+     * /download?attUrl and /xs?attUrl (images): the file of the upload whose AID the attUrl names.
+     */
+    private Object download(OaRequest req) {
+        OaRequest.Upload file = data.uploadFiles.get(req.param("AID"));
+        return file == null ? "<html><body>文件不存在</body></html>" : file;
+    }
+
     private Object handbook(OaRequest req) {
         JSONObject company = data.company(req.user.getString("companyId"));
         return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>员工手册</title></head><body>"
@@ -450,7 +506,7 @@ public class OaServer {
 
     // ---- views of records, in the fields the app's beans read ----
 
-    private JSONObject userView(JSONObject user) {
+    JSONObject userView(JSONObject user) {
         JSONObject view = (JSONObject) user.clone();
         view.remove("password");
         view.put("type", "user");
@@ -459,11 +515,11 @@ public class OaServer {
         return view;
     }
 
-    private JSONObject briefUser(JSONObject user) {
+    JSONObject briefUser(JSONObject user) {
         return OaData.record("userName", user.getString("userName"), "avatar", user.getString("avatar"), "uid", user.getString("uid"));
     }
 
-    private JSONObject noticeView(JSONObject notice, JSONObject viewer) {
+    JSONObject noticeView(JSONObject notice, JSONObject viewer) {
         JSONObject from = data.userByUid(notice.getString("fromUid"));
         return OaData.record("notifyId", notice.getString("notifyId"), "subject", notice.getString("subject"),
                 "content", notice.getString("content"), "typeId", "0", "typeName", notice.getString("typeName"),
@@ -473,7 +529,7 @@ public class OaServer {
                 "top", "0", "publish", "1", "attachmentId", "", "attachment", new JSONArray(), "users", briefUser(from));
     }
 
-    private List<JSONObject> inbox(JSONObject viewer) {
+    List<JSONObject> inbox(JSONObject viewer) {
         List<JSONObject> mails = new ArrayList<>();
         for (JSONObject email : data.emails) {
             if (copyFor(email, viewer) != null) mails.add(email);
@@ -481,14 +537,14 @@ public class OaServer {
         return mails;
     }
 
-    private JSONObject copyFor(JSONObject email, JSONObject viewer) {
+    JSONObject copyFor(JSONObject email, JSONObject viewer) {
         for (Object copy : email.getJSONArray("copies")) {
             if (((JSONObject) copy).getString("toUid").equals(viewer.getString("uid"))) return (JSONObject) copy;
         }
         return null;
     }
 
-    private JSONObject emailView(JSONObject email, JSONObject viewer, String box) {
+    JSONObject emailView(JSONObject email, JSONObject viewer, String box) {
         JSONObject from = data.userByUid(email.getString("fromUid"));
         JSONArray list = new JSONArray();
         StringBuilder toId = new StringBuilder();
@@ -510,7 +566,7 @@ public class OaServer {
                 "attachmentId", "", "attachment", new JSONArray(), "users", briefUser(from), "emailList", list);
     }
 
-    private JSONArray schedulesOn(JSONObject viewer, Date date) {
+    JSONArray schedulesOn(JSONObject viewer, Date date) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String on = day.format(date);
@@ -529,7 +585,7 @@ public class OaServer {
         return list;
     }
 
-    private static JSONArray page(List<JSONObject> all, OaRequest req) {
+    static JSONArray page(List<JSONObject> all, OaRequest req) {
         int page = Math.max(1, req.intParam("page", 1));
         int size = Math.max(1, req.intParam("pageSize", 10));
         JSONArray slice = new JSONArray();
@@ -539,17 +595,17 @@ public class OaServer {
         return slice;
     }
 
-    private static JSONObject ok(String msg) {
+    static JSONObject ok(String msg) {
         return OaData.record("flag", "true", "code", "0", "msg", msg);
     }
 
-    private static JSONObject result(String key, Object value) {
+    static JSONObject result(String key, Object value) {
         JSONObject result = ok("");
         result.put(key, value);
         return result;
     }
 
-    private static JSONObject failure(String code, String msg) {
+    static JSONObject failure(String code, String msg) {
         return OaData.record("flag", "false", "code", code, "msg", msg);
     }
 }
