@@ -16,6 +16,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -100,7 +101,6 @@ public class OaServer {
         closed.put("/showMenu", req -> result("obj", data.menu));
         closed.put("/commonInfo/selectWatermarkTxt", this::watermark);
         closed.put("/commonInfo/selectUserDate", this::userDate);
-        closed.put("/widget/getWidgetMsg", this::widgets);
         closed.put("/todoList/smsListByType", this::smsList);
         closed.put("/sms/setRead", this::smsRead);
         closed.put("/getUserAndDeptBai", this::allUsers);
@@ -274,20 +274,10 @@ public class OaServer {
 
     // ---- home: widgets and reminders ----
 
-    private Object widgets(OaRequest req) {
-        JSONArray list = new JSONArray();
-        for (JSONObject widget : data.widgets) {
-            JSONObject item = (JSONObject) widget.clone();
-            Function<JSONObject, JSONArray> card = cards.get(widget.getString("data"));
-            item.put("data_info", card == null ? new JSONArray() : card.apply(req.user));
-            list.add(item);
-        }
-        return result("object", OaData.record("data", list, "bg", data.widgetBg, "count", String.valueOf(list.size())));
-    }
-
     /**
      * The user's unread reminders by kind; MainTabActivity counts the entries of every array, and
-     * MessageCenterActivity needs all sixteen arrays present.
+     * MessageCenterActivity needs all sixteen arrays present. A reminder's type is the one the
+     * centre opens it by (types) or the name of its array (kinds).
      */
     private Object smsList(OaRequest req) {
         JSONObject lists = new JSONObject(true);
@@ -296,10 +286,13 @@ public class OaServer {
         for (String kind : kinds) {
             lists.put(kind, new JSONArray());
         }
+        String[] types = {"email", "emailPlus", "notify", "news", "willdo", "doctment", "toupiao", "supervision",
+                "meeting", "calendar", "netdisk", "diary", "publicFile", "schedule", "bangongshen", "dispatcher"};
         for (JSONObject reminder : data.reminders) {
             if (reminder.getString("toUid").equals(req.user.getString("uid")) && !reminder.getBooleanValue("read")) {
                 JSONObject from = data.userByUid(reminder.getString("fromUid"));
-                lists.getJSONArray(reminder.getString("type")).add(OaData.record("type", reminder.getString("type"),
+                int at = Math.max(Arrays.asList(kinds).indexOf(reminder.getString("type")), Arrays.asList(types).indexOf(reminder.getString("type")));
+                lists.getJSONArray(kinds[at]).add(OaData.record("type", types[at],
                         "qid", reminder.getString("qid"), "bodyId", reminder.getIntValue("bodyId"),
                         "remindUrl", reminder.getString("remindUrl"), "content", reminder.getString("content"),
                         "uid", from.getString("uid"), "userName", from.getString("userName"), "avater", from.getString("avatar"),

@@ -224,7 +224,8 @@ public class LogoActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 JSONObject json = JSON.parseObject(response.toString());
                 if (json.getString("flag").equals("true")) {
-
+                    // As LoginActivity does: web pages are sent this login's token.
+                    Cfg.saveStr("JSESSIONID1", json.getString("token"));
 
                     ///////////设置cookis工具类
                     List<HttpCookie> httpCookies = DbCookieStore.INSTANCE.getCookies();

@@ -1676,8 +1676,8 @@ public class IntentUtils {
                         // the launch. As a result, the flowId and runId lookup and
                         // WorkFlowWebActivity see the same rewritten address.
                         url = url.replace("/workflow/work/workform", "/workflow/work/workformh5");
-                        // The lookup runs on the full address with regUrl prefixed, the same
-                        // string passed as "url" below, so parameters are read from exactly what
+                        // The lookup runs on the full address with regUrl prefixed, the address
+                        // WorkFlowWebActivity loads, so parameters are read from exactly what
                         // the page will load.
                         Map<String, String> urlMap = ContentUtil.URLRequest(regUrl + url);
                         // flowId stays "" when the lookup returns no map, and "" is what the
@@ -1687,7 +1687,8 @@ public class IntentUtils {
                             flowId = urlMap.get("flowId");
                         }
                         intent.setClass(context, WorkFlowWebActivity.class);
-                        intent.putExtra("url", regUrl + url);
+                        // WorkFlowWebActivity puts regUrl in front itself.
+                        intent.putExtra("url", url);
                         intent.putExtra("title", title);
                         intent.putExtra("type", "work");
                         intent.putExtra("flowId", flowId);
