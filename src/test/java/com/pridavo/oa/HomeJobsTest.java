@@ -5,6 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -18,6 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pridavo.oa.activity.LogoActivity;
+import com.pridavo.oa.activity.meeting.sign.MeetingSignActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.content.EmailActivity;
 import com.pridavo.oa.content.EmailDetailsActivity;
@@ -26,7 +37,12 @@ import com.pridavo.oa.content.MessageCenterActivity;
 import com.pridavo.oa.content.NoticeActivity;
 import com.pridavo.oa.content.NoticeDetailActivity;
 import com.pridavo.oa.content.ScheduleActivity;
+import com.pridavo.oa.content.QRShowActivity;
 import com.pridavo.oa.content.ScheduleNewActivity;
+import com.pridavo.oa.content.ThreeMenuActivity;
+import com.pridavo.oa.content.WebActivity;
+import com.pridavo.oa.content.WebActivity2;
+import com.pridavo.oa.content.WidgetSetActivity;
 import com.pridavo.oa.content.WorkFlowWebActivity;
 import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.RequestParams;
@@ -35,6 +51,7 @@ import com.pridavo.oa.model.ScheMegBean;
 import com.pridavo.oa.server.OaServer;
 import com.pridavo.oa.utils.Cfg;
 import com.pridavo.oa.widget.mywidget.ListWidget;
+import com.pridavo.oa.widget.zxing.util.android.CaptureActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,8 +60,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import java.util.Arrays;
 
@@ -230,5 +254,128 @@ public class HomeJobsTest {
                 form.getStringExtra("url"));
         assertEquals(0, get("/todoList/smsListByType").getJSONObject("data").values().stream()
                 .mapToInt(kind -> ((JSONArray) kind).size()).sum());
+    }
+
+    @Test
+    public void updateDownloadsTheOfferedPackageAndHandsItToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataType("application/vnd.android.package-archive");
+        Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
+        StartJobsTest.storeLogin(server.url());
+        System.setProperty("oa.appVersion", "2024.12.31.1");
+        try {
+            LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(app, LogoActivity.class));
+            AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+            android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(Shadows.shadowOf(offer).getMessage().toString().startsWith("新版本2024.12.31.1已发布"));
+            offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            Intent install = AppDriver.nextStarted(logo, 15000);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File downloaded = new File(FileManagerTool.instance().getDownloadPath() + "Xoa.apk");
+            assertEquals("OA package /download/oa-2024.12.31.1.apk", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
+        } finally {
+            System.clearProperty("oa.appVersion");
+        }
+    }
+
+    @Test
+    public void scanOpensAPageTheTextOrTheMeetingSignIn() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainTabActivity main = openMain("admin");
+        String[] scans = {server.url() + "/portal", "会议室A-301", "{\"mark\":\"SID_MEETING\",\"sid\":\"12\"}"};
+        Intent[] shown = new Intent[3];
+        for (int i = 0; i < scans.length; i++) {
+            main.findViewById(R.id.app_shot).performClick();
+            Intent scanner = started(main, CaptureActivity.class);
+            Shadows.shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scans[i]));
+            shown[i] = AppDriver.nextStarted(main, 5000);
+        }
+        QRShowActivity page = (QRShowActivity) AppDriver.open(shown[0]);
+        assertEquals(server.url() + "/portal", Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(AppDriver.texts(AppDriver.open(shown[1])).contains("会议室A-301"));
+        assertEquals(MeetingSignActivity.class.getName(), shown[2].getComponent().getClassName());
+        assertEquals(scans[2], shown[2].getStringExtra("data"));
+    }
+
+    /** Taps the row's remove mark in the drag list, as a finger does. */
+    private static void touchRemove(ListView list, String name) {
+        View row = find(list, name);
+        while (row.getParent() != list) row = (View) row.getParent();
+        View remove = row.findViewById(R.id.click_remove);
+        Rect rect = new Rect();
+        remove.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(remove, rect);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, rect.centerX(), rect.centerY(), 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void cardSettingsSaveTheOrderAndBackgroundAndHomeShowsThem() throws Exception {
+        openMain("chenhao");
+        // for this build's owner the home tab offers no settings tile: started as HomeFragment starts it
+        WidgetSetActivity settings = AppDriver.launch(WidgetSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WidgetSetActivity.class).putExtra("tid", "1"));
+        assertTrue(shows(settings, "电子邮件"));
+        assertTrue(AppDriver.texts(settings).contains("天气"));
+        ListView on = settings.findViewById(R.id.draglistview);
+        touchRemove(on, "电子邮件");
+        ListView off = settings.findViewById(R.id.listview);
+        AppDriver.waitFor(() -> find(off, "电子邮件") != null, 2000);
+        View offRow = find(off, "电子邮件");
+        while (offRow.getParent() != off) offRow = (View) offRow.getParent();
+        offRow.findViewById(R.id.imgeview).performClick();
+        GridView backgrounds = settings.findViewById(R.id.gridview);
+        backgrounds.getChildAt(2).findViewById(R.id.bg_image).performClick();
+        settings.findViewById(R.id.textTitleRight).performClick();
+        assertTrue(AppDriver.waitFor(settings::isFinishing, 10000));
+
+        JSONArray chosen = get("/widget/getByUid").getJSONObject("object").getJSONArray("on");
+        assertEquals("email", chosen.getJSONObject(chosen.size() - 1).getString("id"));
+        assertEquals("3", get("/widget/getWidgetMsg").getJSONObject("object").getString("bg"));
+        MainTabActivity main = openMain("chenhao");
+        assertTrue(shows(main, "新员工培训"));
+        ViewGroup column = main.findViewById(R.id.today_scrollview_layout);
+        View last = column.getChildAt(column.getChildCount() - 1);
+        assertEquals("电子邮件", ((ListWidget) last).tvTile.getText().toString());
+    }
+
+    @Test
+    public void appCentreOpensSubmenusServerPagesOutsidePagesAndWorkflowForms() throws Exception {
+        MainTabActivity main = openMain("admin");
+        main.findViewById(R.id.relayout_app).performClick();
+        assertTrue(shows(main, "信息门户"));
+        assertTrue(AppDriver.texts(main).contains("日常办公"));
+        View menu = main.findViewById(R.id.app_layout);
+
+        AppDriver.tap(menu, "常用网站");
+        Activity submenu = AppDriver.open(started(main, ThreeMenuActivity.class));
+        AppDriver.tap(submenu.getWindow().getDecorView(), "规章制度");
+        WebActivity rules = (WebActivity) AppDriver.open(started(submenu, WebActivity.class));
+        assertTrue(rules.getUrl().startsWith(server.url() + "/h5/rules?USER_ID=admin&lang="));
+        // the page is the server's, for this login's token
+        assertTrue(read(rules.getUrl()).contains("王建国，请遵守公司各项规章制度"));
+        AppDriver.waitFor(() -> false, 200);
+        AppDriver.tap(submenu.getWindow().getDecorView(), "单位主页");
+        assertEquals(server.url() + "/portal?USER_ID=admin", started(submenu, WebActivity2.class).getStringExtra("url"));
+
+        AppDriver.waitFor(() -> false, 200);
+        AppDriver.tap(menu, "流程表单");
+        Intent form = started(main, WorkFlowWebActivity.class);
+        assertEquals("/workflow/work/workformh5", form.getStringExtra("url"));
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 }
