@@ -6,44 +6,53 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
-import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.pridavo.oa.activity.ChangeCompanyActivity;
+import com.pridavo.oa.activity.GuideActivity;
+import com.pridavo.oa.activity.LoginActivity;
 import com.pridavo.oa.activity.LogoActivity;
-import com.pridavo.oa.activity.meeting.sign.MeetingSignActivity;
 import com.pridavo.oa.activity.MainTabActivity;
+import com.pridavo.oa.activity.YszcActivity;
+import com.pridavo.oa.activity.meeting.sign.MeetingSignActivity;
 import com.pridavo.oa.content.EmailActivity;
 import com.pridavo.oa.content.EmailDetailsActivity;
 import com.pridavo.oa.content.EmailWriteActivity;
 import com.pridavo.oa.content.MessageCenterActivity;
 import com.pridavo.oa.content.NoticeActivity;
 import com.pridavo.oa.content.NoticeDetailActivity;
-import com.pridavo.oa.content.ScheduleActivity;
 import com.pridavo.oa.content.QRShowActivity;
+import com.pridavo.oa.content.ScheduleActivity;
 import com.pridavo.oa.content.ScheduleNewActivity;
 import com.pridavo.oa.content.ThreeMenuActivity;
-import com.pridavo.oa.content.WebActivity;
 import com.pridavo.oa.content.WebActivity2;
+import com.pridavo.oa.content.WebActivity;
 import com.pridavo.oa.content.WidgetSetActivity;
 import com.pridavo.oa.content.WorkFlowWebActivity;
+import com.pridavo.oa.dialog.PrivacyPolicyDialog;
 import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.RequestParams;
 import com.pridavo.oa.http.XutilsTool;
@@ -69,7 +78,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-
 import java.util.Arrays;
 
 /** The home tab's cards, the message centre, the scan, the card settings, the app centre and web pages. */
@@ -377,5 +385,53 @@ public class HomeJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    @Test
+    public void companyListGuideAndPrivacyNoticeWorkWhenStarted() throws Exception {
+        // nothing in the app starts these three: each is started as its code expects
+        StartJobsTest.storeLogin(server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        ChangeCompanyActivity companies = AppDriver.launch(ChangeCompanyActivity.class, new Intent(app, ChangeCompanyActivity.class));
+        assertTrue(shows(companies, "示范科技华东分公司"));
+        AppDriver.tap(companies.getWindow().getDecorView(), "示范科技华东分公司");
+        assertEquals("1002", Cfg.loadStr("companyId", ""));
+        assertEquals("示范科技华东分公司", Cfg.loadStr("companyStr", ""));
+
+        GuideActivity guide = AppDriver.launch(GuideActivity.class, new Intent(app, GuideActivity.class));
+        ViewPager pages = guide.findViewById(R.id.pager_container);
+        assertEquals(4, pages.getAdapter().getCount());
+        pages.setCurrentItem(3);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View image = pages.getChildAt(i).findViewById(R.id.iv_guide_item);
+            if (image.hasOnClickListeners()) image.performClick();
+        }
+        assertEquals(LoginActivity.class.getName(), started(guide, LoginActivity.class).getComponent().getClassName());
+
+        String[] chosen = new String[1];
+        PrivacyPolicyDialog notice = new PrivacyPolicyDialog(companies);
+        notice.setListener(new PrivacyPolicyDialog.OnPrivacyPolicyLisenter() {
+            @Override
+            public void tipsPermission() {
+                chosen[0] = "agree";
+            }
+
+            @Override
+            public void leaveApp() {
+                chosen[0] = "leave";
+            }
+        });
+        notice.show();
+        TextView tips = notice.findViewById(R.id.tv_yszc);
+        ClickableSpan[] link = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
+        assertEquals("《隐私政策》", tips.getText().subSequence(((Spanned) tips.getText()).getSpanStart(link[0]),
+                ((Spanned) tips.getText()).getSpanEnd(link[0])).toString());
+        link[0].onClick(tips);
+        Activity policy = AppDriver.open(started(companies, YszcActivity.class));
+        assertEquals("file:///android_asset/yszc3.html", Shadows.shadowOf((WebView) policy.findViewById(R.id.webView)).getLastLoadedUrl());
+        notice.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("leave", chosen[0]);
+        notice.findViewById(R.id.btn_ok).performClick();
+        assertEquals("agree", chosen[0]);
     }
 }

@@ -61,6 +61,9 @@ class HomeArea {
             return answer;
         });
 
+        // A second company for the company list (it has no users of its own yet).
+        data.companies.add(OaData.record("oid", "1002", "name", "示范科技华东分公司", "custno", "SF1002",
+                "interfaceTitle", "华东协同办公", "watermark", "内部资料 注意保密", "endDate", "2030-12-31"));
         data.widgets.add(0, OaData.record("data", "weather", "name", "天气", "img", "/img/widget/weather.png"));
 
         JSONArray sites = new JSONArray();
