@@ -59,6 +59,9 @@ public class AppUpdateTool {
     }
 
     private void update(String url) {
+        // Read again here: the server address (and the folder) may have changed since the class loaded.
+        baseUrl = Cfg.loadStr("regUrl", "") + "/";
+        fileStorePath = FileManagerTool.instance().getDownloadPath() + "Xoa.apk";
         //进度条对话框
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         View view = LayoutInflater.from(ctx).inflate(R.layout.view_progress_dialog, null);

@@ -193,6 +193,11 @@ public class HomeJobsTest {
         started(main, ScheduleActivity.class);
         schedule.tvNew.performClick();
         started(main, ScheduleNewActivity.class);
+
+        // the subscription ends in 20 days, but this build's owner is not one that checks it
+        AppDriver.waitFor(() -> false, 2500);
+        assertEquals(20, get("/commonInfo/selectUserDate").getJSONObject("object").getIntValue("days"));
+        assertFalse(main.findViewById(R.id.rl_notice).isShown());
     }
 
     private static int unread(String kind) {
@@ -273,6 +278,7 @@ public class HomeJobsTest {
         apk.addDataType("application/vnd.android.package-archive");
         Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
         Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
+        File downloaded = new File(FileManagerTool.instance().getDownloadPath() + "Xoa.apk");
         StartJobsTest.storeLogin(server.url());
         System.setProperty("oa.appVersion", "2024.12.31.1");
         try {
@@ -285,8 +291,22 @@ public class HomeJobsTest {
             Intent install = AppDriver.nextStarted(logo, 15000);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            File downloaded = new File(FileManagerTool.instance().getDownloadPath() + "Xoa.apk");
             assertEquals("OA package /download/oa-2024.12.31.1.apk", new String(Files.readAllBytes(downloaded.toPath()), "UTF-8"));
+        } finally {
+            System.clearProperty("oa.appVersion");
+        }
+    }
+
+    @Test
+    public void declinedUpdateGoesOnToTheMainScreen() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        System.setProperty("oa.appVersion", "2024.12.31.1");
+        try {
+            LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+            AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            started(logo, MainTabActivity.class);
+            assertFalse(new File(FileManagerTool.instance().getDownloadPath() + "Xoa.apk").exists());
         } finally {
             System.clearProperty("oa.appVersion");
         }

@@ -4,8 +4,10 @@ package com.pridavo.oa.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,10 @@ class HomeArea {
             return answer;
         });
 
+        // The subscription ends in 20 days: an expiry reminder is due (for the owners that check it).
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 20);
+        data.companies.get(0).put("endDate", new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
         // A second company for the company list (it has no users of its own yet).
         data.companies.add(OaData.record("oid", "1002", "name", "示范科技华东分公司", "custno", "SF1002",
                 "interfaceTitle", "华东协同办公", "watermark", "内部资料 注意保密", "endDate", "2030-12-31"));
