@@ -25,6 +25,10 @@ class OaData {
     final List<JSONObject> depts = new ArrayList<>();
     final List<JSONObject> users = new ArrayList<>();
     /**
+     * Roles: userPriv, privName.
+     */
+    final List<JSONObject> privs = new ArrayList<>();
+    /**
      * Menu groups as /showMenu returns them: name, img and child entries (name, name1 = icon,
      * url = the key IntentUtils routes, isShowFunc, child = the entry's submenu, empty for a leaf).
      */
@@ -64,6 +68,10 @@ class OaData {
         depts.add(record("deptId", "2", "deptName", "综合办公室", "deptParent", "0"));
         depts.add(record("deptId", "3", "deptName", "技术部", "deptParent", "0"));
         depts.add(record("deptId", "4", "deptName", "研发组", "deptParent", "3"));
+
+        privs.add(record("userPriv", "1", "privName", "系统管理员"));
+        privs.add(record("userPriv", "2", "privName", "部门经理"));
+        privs.add(record("userPriv", "3", "privName", "职员"));
 
         users.add(user("1", "admin", "王建国", "0", "1", "1", "系统管理员", "1975-03-12", "13800000001"));
         users.add(user("2", "lixia", "李霞", "1", "2", "2", "部门经理", "1986-07-21", "13800000002"));

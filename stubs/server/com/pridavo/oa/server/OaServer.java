@@ -28,6 +28,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * A small OA server on a free loopback port. Data lives in {@link OaData}; each endpoint answers
@@ -105,6 +106,18 @@ public class OaServer {
         closed.put("/sms/setRead", this::smsRead);
         closed.put("/getUserAndDeptBai", this::allUsers);
         closed.put("/getChDeptBai", this::deptChildren);
+        closed.put("/department/getAlldept", this::allDepts);
+        closed.put("/department/getChDeptfq", this::deptTree);
+        closed.put("/userPriv/getAllPriv", req -> result("obj", data.privs));
+        closed.put("/user/getUserYDD", req -> result("obj", usersWhere(u -> u.getString("deptId").equals(req.user.getString("deptId")))));
+        closed.put("/user/getUserAndDept", this::allUsers);
+        closed.put("/syspara/queryOrgScope", req -> result("object", OaData.record("paraValue", "0")));
+        for (String search : new String[]{"/user/getBySearch", "/user/getBySearchBai", "/user/getBySearchBaiOrg", "/user/getBySearchBaiOrgYDD"}) {
+            closed.put(search, req -> result("obj", usersWhere(u -> u.getString("userName").contains(req.param("search"))
+                    || u.getString("byname").contains(req.param("search")))));
+        }
+        closed.put("/user/findUserByuid", req -> userAnswer(data.userByUid(req.param("uid"))));
+        closed.put("/user/findUserByuserId", req -> userAnswer(OaData.find(data.users, "userId", req.param("userId"))));
         closed.put("/im/getImList", req -> new JSONArray());
         closed.put("/im/putMessage", this::putMessage);
         closed.put("/user/getOnlineCount", this::onlineCount);
@@ -327,6 +340,52 @@ public class OaServer {
             obj.add(userView(user));
         }
         return result("obj", obj);
+    }
+
+    private JSONArray usersWhere(Predicate<JSONObject> test) {
+        JSONArray obj = new JSONArray();
+        for (JSONObject user : data.users) {
+            if (test.test(user)) obj.add(userView(user));
+        }
+        return obj;
+    }
+
+    private Object userAnswer(JSONObject user) {
+        return user == null ? failure("3", "用户不存在") : result("object", userView(user));
+    }
+
+    private Object allDepts(OaRequest req) {
+        JSONArray obj = new JSONArray();
+        for (JSONObject dept : data.depts) {
+            obj.add(deptView(dept));
+        }
+        return result("obj", obj);
+    }
+
+    /**
+     * The departments directly under deptId ("0" = the top) as the department tree reads them;
+     * totleNum "0" lets the tree keep every one.
+     */
+    private Object deptTree(OaRequest req) {
+        JSONArray obj = new JSONArray();
+        for (JSONObject dept : data.depts) {
+            if (dept.getString("deptParent").equals(req.param("deptId").isEmpty() ? "0" : req.param("deptId"))) {
+                obj.add(deptView(dept));
+            }
+        }
+        JSONObject result = result("obj", obj);
+        result.put("totleNum", "0");
+        return result;
+    }
+
+    JSONObject deptView(JSONObject dept) {
+        boolean children = OaData.find(data.depts, "deptParent", dept.getString("deptId")) != null;
+        JSONObject view = (JSONObject) dept.clone();
+        view.put("deptNo", dept.getString("deptId"));
+        view.put("isHaveCh", children ? "1" : "0");
+        view.put("classifyOrg", "0");
+        view.put("classifyOrgAdmin", "");
+        return view;
     }
 
     /**
