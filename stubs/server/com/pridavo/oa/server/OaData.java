@@ -144,7 +144,9 @@ class OaData {
      */
     JSONObject addNotice(String fromUid, String typeName, String subject, String content, String time) {
         JSONObject notice = record("notifyId", newId(), "fromUid", fromUid, "typeName", typeName,
-                "subject", subject, "content", content, "sendTime", time, "readers", new JSONArray());
+                "subject", subject, "content", content, "sendTime", time, "readers", new JSONArray(),
+                "publish", "1", "top", "0", "typeId", typeName.equals("公告") ? "2" : "1", "toId", "", "privId", "", "userId", "",
+                "attachment", new JSONArray());
         notice.getJSONArray("readers").add(fromUid);
         notices.add(0, notice);
         for (JSONObject user : users) {

@@ -136,7 +136,7 @@ public class OaServer {
         cards.put("notify", viewer -> {
             JSONArray rows = new JSONArray();
             for (JSONObject notice : data.notices) {
-                if (rows.size() < 5) rows.add(noticeView(notice, viewer));
+                if (rows.size() < 5 && noticeFor(notice, viewer)) rows.add(noticeView(notice, viewer));
             }
             return rows;
         });
@@ -480,7 +480,7 @@ public class OaServer {
         for (JSONObject notice : data.notices) {
             JSONObject view = noticeView(notice, req.user);
             boolean readOk = req.param("read").isEmpty() || req.param("read").equals(view.getString("read"));
-            if (readOk && notice.getString("subject").contains(req.param("queryField"))) views.add(view);
+            if (readOk && noticeFor(notice, req.user) && notice.getString("subject").contains(req.param("queryField"))) views.add(view);
         }
         return result("obj", page(views, req));
     }
@@ -581,11 +581,26 @@ public class OaServer {
     JSONObject noticeView(JSONObject notice, JSONObject viewer) {
         JSONObject from = data.userByUid(notice.getString("fromUid"));
         return OaData.record("notifyId", notice.getString("notifyId"), "subject", notice.getString("subject"),
-                "content", notice.getString("content"), "typeId", "0", "typeName", notice.getString("typeName"),
+                "content", notice.getString("content"), "typeId", notice.getString("typeId"), "typeName", notice.getString("typeName"),
                 "name", from.getString("userName"), "fromId", from.getString("userId"),
                 "notifyDateTime", notice.getString("sendTime"), "sendTime", notice.getString("sendTime"),
                 "read", notice.getJSONArray("readers").contains(viewer.getString("uid")) ? "1" : "0",
-                "top", "0", "publish", "1", "attachmentId", "", "attachment", new JSONArray(), "users", briefUser(from));
+                "top", notice.getString("top"), "publish", notice.getString("publish"), "toId", notice.getString("toId"),
+                "privId", notice.getString("privId"), "userId", notice.getString("userId"),
+                "attachmentId", notice.getJSONArray("attachment").isEmpty() ? "" : "1", "attachment", notice.getJSONArray("attachment"),
+                "users", briefUser(from));
+    }
+
+    /** A published notice reaches everyone when it names no department, role or user, else those it names. */
+    boolean noticeFor(JSONObject notice, JSONObject viewer) {
+        String scope = notice.getString("toId") + notice.getString("privId") + notice.getString("userId");
+        return notice.getString("publish").equals("1") && (scope.isEmpty() || listed(notice.getString("toId"), viewer.getString("deptId"))
+                || listed(notice.getString("privId"), viewer.getString("userPriv")) || listed(notice.getString("userId"), viewer.getString("userId")));
+    }
+
+    /** Whether the comma-joined ids ("1,3,") name the id. */
+    static boolean listed(String ids, String id) {
+        return ("," + ids).contains("," + id + ",");
     }
 
     List<JSONObject> inbox(JSONObject viewer) {
