@@ -124,4 +124,18 @@ public class NoticeJobsTest {
         // 赵敏 of 技术部 now finds it on her home card.
         assertTrue(shows(openHomeAs(server, "zhaomin"), "通知:技术部周五例行检查"));
     }
+    @Test
+    public void noticeManageListsByStateAndDeletesADraft() throws Exception {
+        Activity manage = openFromGrid(server, "公告管理");
+        assertTrue(shows(manage, "办公楼消防演练通知"));
+        manage.findViewById(R.id.tv_wfb).performClick();
+        assertTrue(shows(manage, "年度评优方案（草稿）"));
+        assertFalse(AppDriver.texts(manage).contains("办公楼消防演练通知"));
+        AppDriver.tap(manage.getWindow().getDecorView(), "删除");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(manage).contains("年度评优方案（草稿）"), 5000));
+        manage.findViewById(R.id.tv_yfb).performClick();
+        assertTrue(shows(manage, "办公楼消防演练通知"));
+        manage.findViewById(R.id.tv_wfb).performClick();
+        assertTrue(shows(manage, manage.getString(R.string.no_notice_data)));
+    }
 }

@@ -21,6 +21,9 @@ class DocumentArea {
         this.server = server;
         this.data = server.data;
         server.data.menuEntry("日常办公", "daily", "公告管理", "notify", "notify/manage");
+        data.notices.add(OaData.record("notifyId", data.newId(), "fromUid", "1", "typeName", "通知", "subject", "年度评优方案（草稿）",
+                "content", "<p>评优方案待定稿后发布。</p>", "sendTime", OaData.now(), "readers", new JSONArray(), "publish", "0",
+                "top", "0", "typeId", "1", "toId", "", "privId", "", "userId", "", "attachment", new JSONArray()));
         data.notices.get(0).getJSONArray("attachment").add(data.addUpload("值班安排表.pdf", PDF.getBytes(), "notify"));
 
         server.closed.put("/notice/getOneById", this::notice);
