@@ -7,6 +7,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.server.OaServer;
@@ -16,8 +25,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Contacts: the address book, the organisation down to people, colleagues' profiles, my contact groups. */
@@ -81,5 +95,98 @@ public class ContactsJobsTest {
         Intent dial = AppDriver.nextStarted(member, 5000);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000011", dial.getDataString());
+    }
+
+    @Test
+    public void organisationDownToAColleaguesProfileAndItsActions() throws Exception {
+        Activity book = openFromMenu(server, "通讯簿");
+        assertTrue(shows(book, "技术部"));
+        AppDriver.tap(book.getWindow().getDecorView(), "技术部");
+        Activity dept = AppDriver.open(AppDriver.nextStarted(book, 5000));
+        assertTrue(shows(dept, "赵敏"));
+        AppDriver.tap(dept.getWindow().getDecorView(), "研发组");
+        Activity team = AppDriver.open(AppDriver.nextStarted(dept, 5000));
+        assertTrue(shows(team, "陈浩"));
+        AppDriver.tap(team.getWindow().getDecorView(), "陈浩");
+        Activity profile = AppDriver.open(AppDriver.nextStarted(team, 5000));
+        assertTrue(shows(profile, "13800000004"));
+        assertTrue(AppDriver.texts(profile).contains("chenhao@example.com"));
+
+        AppDriver.tap(profile.getWindow().getDecorView(), "打电话");
+        tapDialog("发送短信");
+        assertEquals("smsto:13800000004", AppDriver.nextStarted(profile, 5000).getDataString());
+        AppDriver.tap(profile.getWindow().getDecorView(), "发邮件");
+        assertEquals("chenhao", AppDriver.nextStarted(profile, 5000).getStringExtra("user_id"));
+        AppDriver.tap(profile.getWindow().getDecorView(), "发消息");
+        assertEquals(com.jalnelor.chatdemo.app.ChatConst.companyId + "4", AppDriver.nextStarted(profile, 5000).getStringExtra("userName"));
+    }
+
+    /** The phone's contacts: records what the app saves. */
+    public static class PhoneContacts extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aColleagueIsSavedToThePhonesContacts() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        StartJobsTest.storeLogin(server.url());
+        Activity profile = AppDriver.launch(com.pridavo.oa.content.PersonalDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pridavo.oa.content.PersonalDetailActivity.class)
+                        .putExtra("uid", "3").putExtra("flag", "1"));
+        assertTrue(shows(profile, "13800000003"));
+        AppDriver.tap(profile.getWindow().getDecorView(), "保存到手机");
+        tapDialog("确定");
+        AppDriver.waitFor(() -> PhoneContacts.rows.size() > 2, 5000);
+        List<String> saved = new ArrayList<>();
+        for (ContentValues row : PhoneContacts.rows) {
+            saved.add(String.valueOf(row.get("data1")));
+        }
+        assertTrue(saved.toString(), saved.contains("赵敏") && saved.contains("13800000003") && saved.contains("zhaomin@example.com"));
+    }
+
+    @Test
+    public void colleaguesAreFoundByName() throws Exception {
+        Activity book = openFromMenu(server, "通讯簿");
+        assertTrue(shows(book, "技术部"));
+        book.findViewById(R.id.ll_search).performClick();
+        Activity search = AppDriver.open(AppDriver.nextStarted(book, 5000));
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("赵");
+        assertTrue(shows(search, "赵敏"));
+        assertTrue(!AppDriver.texts(search).contains("陈浩"));
+        field.setText("钱");
+        assertTrue(shows(search, "没有找到结果"));
     }
 }
