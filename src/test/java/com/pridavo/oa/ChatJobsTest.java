@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
 
 /**
  * The chat jobs, run by the app's own classes against the OA server stand-in and the local chat
@@ -120,7 +121,7 @@ public class ChatJobsTest {
         chat.findViewById(R.id.emotion_send).performClick();
 
         Message[] got = new Message[1];
-        AppDriver.waitFor(() -> (got[0] = (Message) inbox.pollResult()) != null, 15000);
+        waitFor(() -> (got[0] = (Message) inbox.pollResult()) != null, 15000);
         assertNotNull("zhaomin got no message", got[0]);
         assertEquals("1001pq2@127.0.0.1", StringUtils.parseBareAddress(got[0].getFrom()));
         Session session = JSON.parseObject(got[0].getBody(), Session.class);
@@ -147,7 +148,7 @@ public class ChatJobsTest {
         ChatDbManager db = new ChatDbManager();
         // stored under the packet id, as the body carries no uuid
         WhereCondition byId = ChatMessageBeanDao.Properties.Uuid.eq(message.getPacketID());
-        AppDriver.waitFor(() -> db.getQueryBuilder().where(byId).count() > 0, 15000);
+        waitFor(() -> db.getQueryBuilder().where(byId).count() > 0, 15000);
         ChatMessageBean stored = db.getQueryBuilder().where(byId).unique();
         assertNotNull("the message was not stored", stored);
         assertEquals(text, stored.getUserContent());
@@ -156,12 +157,12 @@ public class ChatJobsTest {
 
         // the conversation list on the chat tab, then the conversation
         main.findViewById(R.id.relayout_chat).performClick();
-        AppDriver.waitFor(() -> AppDriver.texts(main).contains(text), 5000);
+        waitFor(() -> AppDriver.texts(main).contains(text), 5000);
         assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains(text));
         ListView conversations = main.findViewById(R.id.sns_listview);
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
         Activity chat = open(AppDriver.nextStarted(main, 5000));
-        AppDriver.waitFor(() -> AppDriver.texts(chat).contains(text), 5000);
+        waitFor(() -> AppDriver.texts(chat).contains(text), 5000);
         assertTrue(AppDriver.texts(chat).toString(), AppDriver.texts(chat).contains(text));
         assertTrue(AppDriver.texts(chat).contains("赵敏"));
     }
@@ -177,7 +178,7 @@ public class ChatJobsTest {
         new ForChoosePeople("李霞、赵敏", ChatConst.uid + "、" + ChatConst.companyId + "3", main,
                 (jid, name, roomName) -> room = jid).start();
 
-        AppDriver.waitFor(() -> room != null && !invitedTo.isEmpty(), 15000);
+        waitFor(() -> room != null && !invitedTo.isEmpty(), 15000);
         assertNotNull("the group was not created", room);
         assertTrue(room.endsWith("@gsrooms.127.0.0.1"));
         assertEquals(room, invitedTo.peek());
@@ -185,7 +186,7 @@ public class ChatJobsTest {
         muc.join("1001pq3");
         Message[] got = new Message[1];
         // the room's history and messages; the first with a body is the app's notice to the group
-        AppDriver.waitFor(() -> (got[0] = muc.pollMessage()) != null && got[0].getBody() != null, 15000);
+        waitFor(() -> (got[0] = muc.pollMessage()) != null && got[0].getBody() != null, 15000);
         assertNotNull("no message reached the member", got[0]);
         Session session = JSON.parseObject(got[0].getBody(), Session.class);
         assertEquals("groupgeneral", session.getType());
@@ -197,7 +198,7 @@ public class ChatJobsTest {
      * Starts the app and logs in on the login screen that it opens (server and company already
      * set, as the address screen leaves them), opens the main screen, and runs the chat service
      * that its chat tab starts, as the system would. Returns when the app's chat connection is
-     * logged in (or after 15 s).
+     * logged in (or after 20 s).
      */
     private MainTabActivity logIn(String user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -212,13 +213,24 @@ public class ChatJobsTest {
         MainTabActivity main = (MainTabActivity) open(AppDriver.nextStarted(login, 15000));
 
         XMPPConnection before = XmppConnectionManager.getInstance().getConnection();
-        Intent[] started = new Intent[1];
-        AppDriver.waitFor(() -> (started[0] = Shadows.shadowOf(app).getNextStartedService()) != null
-                && started[0].getComponent().getClassName().equals(MsfService.class.getName()), 15000);
-        service = Robolectric.buildService(MsfService.class, started[0]).create().startCommand(0, 1);
-        AppDriver.waitFor(() -> XmppConnectionManager.getInstance().getConnection() != before
-                && XmppConnectionManager.getInstance().isAuthenticated(), 15000);
+        waitFor(() -> XmppConnectionManager.getInstance().getConnection() != before
+                && XmppConnectionManager.getInstance().isAuthenticated(), 20000);
         return main;
+    }
+
+    /**
+     * AppDriver.waitFor, running the chat service each time the app starts it, as the system
+     * would (the chat list starts it, and starts it again whenever its check finds no login).
+     */
+    private boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        Application app = RuntimeEnvironment.getApplication();
+        return AppDriver.waitFor(() -> {
+            Intent next = Shadows.shadowOf(app).getNextStartedService();
+            if (next != null && next.getComponent().getClassName().equals(MsfService.class.getName())) {
+                service = Robolectric.buildService(MsfService.class, next).create().startCommand(0, 1);
+            }
+            return condition.getAsBoolean();
+        }, timeoutMillis);
     }
 
     /**

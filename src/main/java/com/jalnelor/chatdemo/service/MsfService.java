@@ -21,7 +21,7 @@ import org.jivesoftware.smackx.muc.HostedRoom;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 
 /**
- * 聊天后台服务：每次启动（MessageListFragment.login）都新建连接并登录。
+ * 聊天后台服务：每次启动（MessageListFragment.login）时，未登录则新建连接并登录。
  * 1. 连接 ChatConst.XMPP_HOSTOUT:XMPP_PORT，之后 ChatConst.XMPP_HOST 取服务器的域名；
  * 2. 以 specialid + uid 登录，密码与其他用户为其注册时相同（"123456"），登录前先注册（已存在则忽略）；
  * 3. 单聊消息交给 MsgListener，加入自己所在的群并把群消息交给 MultiListener；
@@ -72,6 +72,12 @@ public class MsfService extends Service {
     }
 
     private static synchronized void login(final Context context) {
+        // 已登录时不再登录（MessageListFragment 在 onCreateView 和首次 onResume 各启动一次服务）：
+        // 同一账号的第二次登录会顶掉第一个会话（stream:error），Smack 3 把它当作断线又重连回来
+        if (XmppConnectionManager.getInstance().isAuthenticated()) {
+            sendLoginBroadcast(context, true);
+            return;
+        }
         final XMPPConnection connection = XmppConnectionManager.getInstance().init();
         boolean success = false;
         try {
@@ -89,6 +95,11 @@ public class MsfService extends Service {
             String user = ChatConst.specialid + ChatConst.uid;
             XmppUtil.register(connection, user, PASSWORD);
             connection.login(user, PASSWORD);
+            if (connection != XmppConnectionManager.getInstance().getConnection()) {
+                // 登录期间已被 disconnect 丢开（重连定时器的 reLogin）：不留下第二个会话
+                connection.disconnect();
+                return;
+            }
 
             connection.addConnectionListener(new ConnectionListener() {
                 @Override
