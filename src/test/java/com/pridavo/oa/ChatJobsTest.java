@@ -1,6 +1,7 @@
 package com.pridavo.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -165,6 +167,23 @@ public class ChatJobsTest {
         waitFor(() -> AppDriver.texts(chat).contains(text), 5000);
         assertTrue(AppDriver.texts(chat).toString(), AppDriver.texts(chat).contains(text));
         assertTrue(AppDriver.texts(chat).contains("赵敏"));
+    }
+
+    @Test
+    public void conversationsAndOlderMessagesComeFromTheServer() throws Exception {
+        MainTabActivity main = logIn("lixia");
+        main.findViewById(R.id.relayout_chat).performClick();
+        // the newest message of each of lixia's conversations, that the server recorded
+        waitFor(() -> AppDriver.texts(main).containsAll(Arrays.asList("下周一的培训通知发了吗？", "请把本月的考勤汇总发给我")), 10000);
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("请把本月的考勤汇总发给我"));
+        assertFalse(AppDriver.texts(main).contains("王总，测试报告已上传"));
+
+        AppDriver.tap(main.getWindow().getDecorView(), "下周一的培训通知发了吗？");
+        Activity chat = open(AppDriver.nextStarted(main, 5000));
+        // the older messages of the conversation, loaded from the server's history
+        waitFor(() -> AppDriver.texts(chat).containsAll(Arrays.asList("周报已经提交了，请查收", "好的，收到")), 10000);
+        assertTrue(AppDriver.texts(chat).toString(), AppDriver.texts(chat).contains("周报已经提交了，请查收"));
+        assertTrue(AppDriver.texts(chat).contains("好的，收到"));
     }
 
     @Test

@@ -105,7 +105,6 @@ public class OaServer {
         closed.put("/sms/setRead", this::smsRead);
         closed.put("/getUserAndDeptBai", this::allUsers);
         closed.put("/getChDeptBai", this::deptChildren);
-        closed.put("/im/getImList", req -> new JSONArray());
         closed.put("/im/putMessage", this::putMessage);
         closed.put("/user/getOnlineCount", this::onlineCount);
         closed.put("/weChat/selectWeChat", this::posts);
