@@ -118,7 +118,6 @@ public class OaServer {
         }
         closed.put("/user/findUserByuid", req -> userAnswer(data.userByUid(req.param("uid"))));
         closed.put("/user/findUserByuserId", req -> userAnswer(OaData.find(data.users, "userId", req.param("userId"))));
-        closed.put("/im/getImList", req -> new JSONArray());
         closed.put("/im/putMessage", this::putMessage);
         closed.put("/user/getOnlineCount", this::onlineCount);
         closed.put("/weChat/selectWeChat", this::posts);
