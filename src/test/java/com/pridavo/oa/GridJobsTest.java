@@ -1,0 +1,163 @@
+package com.pridavo.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pridavo.oa.activity.LogoActivity;
+import com.pridavo.oa.activity.MainTabActivity;
+import com.pridavo.oa.server.OaServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Grid and street management: inspections, patrols, events and their assignment, from the app grid. */
+@RunWith(RobolectricTestRunner.class)
+public class GridJobsTest {
+
+    private static OaServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = OaServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void newInstall() {
+        AppDriver.newInstall();
+    }
+
+    /** Logs in (as a login leaves the settings), opens the app tab and taps the entry; returns its screen. */
+    private static Activity openFromAppGrid(String entry) throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        main.findViewById(R.id.relayout_app).performClick();
+        assertTrue(shows(main, entry));
+        AppDriver.tap(main.findViewById(R.id.app_layout), entry);
+        return AppDriver.open(AppDriver.nextStarted(main, 5000));
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
+    }
+
+    /** The screen that from starts next, opened. */
+    private static Activity follow(Activity from) throws Exception {
+        return AppDriver.open(AppDriver.nextStarted(from, 5000));
+    }
+
+    /** Hands the finished child's result back to the screen that started it, as the system would. */
+    private static void returnResult(Activity parent, Activity child) {
+        AppDriver.waitFor(child::isFinishing, 10000);
+        assertTrue(child.isFinishing());
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
+    }
+
+    /** A photo picked in the app's gallery picker (PictureSelectorActivity): its result to the screen. */
+    private static void pickPhoto(Activity screen, String name) throws Exception {
+        Intent picker = AppDriver.nextStarted(screen, 5000);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        Intent result = new Intent().putExtra("sendOrigin", true).putStringArrayListExtra("android.intent.extra.RETURN_RESULT", paths);
+        Shadows.shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, result);
+    }
+
+    private static void tap(Activity screen, String label) {
+        AppDriver.tap(screen.getWindow().getDecorView(), label);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Long-presses the row of the pull-to-refresh list that shows the text, and confirms the dialog. */
+    private static void deleteRow(Activity screen, int listId, String text) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                int position = list.getPositionForView(list.getChildAt(i));
+                list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), position, position);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppDriver.tap(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    @Test
+    public void inspectionRecordsAddedWithPhotosOpenedEditedAndDeleted() throws Exception {
+        Activity list = openFromAppGrid("巡查记录");
+        assertTrue(shows(list, "社区名称：西湖社区"));
+        assertTrue(AppDriver.texts(list).contains("巡检人员：王建国"));
+
+        tap(list, "新建");
+        Activity form = follow(list);
+        tap(form, "保存");
+        assertEquals("社区名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.check_info_grid)).setText("南山社区");
+        ((EditText) form.findViewById(R.id.check_info_desribe)).setText("井盖缺失，已设置警示");
+        form.findViewById(R.id.check_info_pic1).performClick();
+        pickPhoto(form, "before.jpg");
+        form.findViewById(R.id.check_info_pic3).performClick();
+        pickPhoto(form, "after.jpg");
+        tap(form, "保存");
+        returnResult(list, form);
+        assertTrue(shows(list, "社区名称：南山社区"));
+
+        tap(list, "社区名称：南山社区");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "井盖缺失，已设置警示"));
+        AppDriver.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.check_info_attachment2)).getChildCount() == 1, 5000);
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.check_info_attachment1)).getChildCount());
+        ((EditText) detail.findViewById(R.id.check_info_beizhu)).setText("已通知市政维修");
+        tap(detail, "保存");
+        returnResult(list, detail);
+        tap(list, "社区名称：南山社区");
+        Activity again = follow(list);
+        assertTrue(shows(again, "已通知市政维修"));
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.check_info_attachment2)).getChildCount());
+
+        deleteRow(list, R.id.check_list_activity, "社区名称：南山社区");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("社区名称：南山社区"), 5000));
+        list.finish();
+        Activity reopened = openFromAppGrid("巡查记录");
+        assertTrue(shows(reopened, "社区名称：西湖社区"));
+        assertFalse(AppDriver.texts(reopened).contains("社区名称：南山社区"));
+    }
+}
