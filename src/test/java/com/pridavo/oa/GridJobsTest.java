@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pridavo.oa.activity.LogoActivity;
+import com.pridavo.oa.http.RequestListener;
+import com.pridavo.oa.http.XutilsTool;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.server.OaServer;
 
@@ -159,5 +163,81 @@ public class GridJobsTest {
         Activity reopened = openFromAppGrid("巡查记录");
         assertTrue(shows(reopened, "社区名称：西湖社区"));
         assertFalse(AppDriver.texts(reopened).contains("社区名称：南山社区"));
+    }
+
+    /** Picks the row that shows the text in the grid picker (CheckGridActivity) and hands the pick back. */
+    private static void pickGrid(Activity form, String grid) throws Exception {
+        Activity picker = follow(form);
+        assertTrue(shows(picker, grid));
+        tap(picker, grid);
+        tap(picker, picker.getString(R.string.finish));
+        returnResult(form, picker);
+    }
+
+    private static void select(Activity screen, int spinnerId, String item) {
+        Spinner spinner = screen.findViewById(spinnerId);
+        assertTrue(AppDriver.waitFor(() -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (item.equals(spinner.getItemAtPosition(i))) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        AppDriver.waitFor(() -> false, 300);
+    }
+
+    /** The street workflow form that the list opens: its address, and the page the server gives for it. */
+    private static String openedForm(Activity list, String row) throws Exception {
+        tap(list, row);
+        Activity form = follow(list);
+        assertTrue(form instanceof com.pridavo.oa.content.cahe.city.WorkFlowWebActivity);
+        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/street/workflow/work/workformh5"));
+        return page(url);
+    }
+
+    /** The page at url as the server serves it to the logged-in app. */
+    private static String page(String url) {
+        String[] page = new String[1];
+        XutilsTool.Get(url, null, new RequestListener() {
+            public void onSuccess(Object result) {
+                page[0] = result.toString();
+            }
+
+            public void onFailure(Object result) {
+                page[0] = "failed: " + result;
+            }
+        });
+        AppDriver.waitFor(() -> page[0] != null, 10000);
+        return page[0];
+    }
+
+    @Test
+    public void eventReportedFromThePagerBecomesTheDirectorsToDoAndOpensItsForm() throws Exception {
+        Activity pager = openFromAppGrid("事件上报");
+        assertTrue(shows(pager, "所属网格：东城社区"));
+        tap(pager, "新建");
+        Activity form = follow(pager);
+        tap(form, "上报");
+        assertEquals("社区名称不能为空", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.event_info_club).performClick();
+        pickGrid(form, "西湖社区");
+        select(form, R.id.event_info_big, "安全生产");
+        select(form, R.id.event_info_small, "消防隐患");
+        ((EditText) form.findViewById(R.id.event_info_content)).setText("西湖商场安全出口被封堵");
+        form.findViewById(R.id.event_info_pic_tv).performClick();
+        pickPhoto(form, "event.jpg");
+        tap(form, "上报");
+        returnResult(pager, form);
+        assertTrue(shows(pager, "所属网格：西湖社区"));
+        pager.finish();
+
+        Activity toDo = openFromAppGrid("待办事件");
+        assertTrue(shows(toDo, "提交人：赵敏"));
+        String formPage = openedForm(toDo, "所属网格：西湖社区");
+        assertTrue(formPage, formPage.contains("事件描述：西湖商场安全出口被封堵"));
+        assertTrue(formPage.contains("办结"));
     }
 }

@@ -23,12 +23,19 @@ class GridArea {
     final List<JSONObject> checkTypes = new ArrayList<>();
     final List<JSONObject> checks = new ArrayList<>();
     final List<JSONObject> footprints = new ArrayList<>();
+    /** Event types: codeNo, codeName, parentNo ("" for the big types). */
+    final List<JSONObject> eventTypes = new ArrayList<>();
+    /**
+     * Reported events: flowStatus 0 saved, 1 reported (in its run, to do for the community's
+     * director), 2 done; userId the reporter, handlerUid, doneUids.
+     */
+    final List<JSONObject> events = new ArrayList<>();
 
     GridArea(OaServer server) {
         this.server = server;
         this.data = server.data;
         grids.add(OaData.record("gridId", "11", "gridName", "东城社区", "parentId", "1", "directorId", "2"));
-        grids.add(OaData.record("gridId", "12", "gridName", "西湖社区", "parentId", "1", "directorId", "3"));
+        grids.add(OaData.record("gridId", "12", "gridName", "西湖社区", "parentId", "1", "directorId", "1"));
         grids.add(OaData.record("gridId", "21", "gridName", "东城社区第一网格", "parentId", "11", "directorId", "3"));
         grids.add(OaData.record("gridId", "22", "gridName", "东城社区第二网格", "parentId", "11", "directorId", "4"));
         grids.add(OaData.record("gridId", "23", "gridName", "西湖社区第一网格", "parentId", "12", "directorId", "4"));
@@ -39,10 +46,95 @@ class GridArea {
         addCheck("4", "22", "3", "东城社区", "垃圾分类点整洁", "建设路8号", 20);
         addCheck("1", "23", "2", "西湖社区", "消防通道畅通，灭火器在有效期内", "湖滨路3号", 3);
 
+        eventTypes.add(OaData.record("codeNo", "A", "codeName", "城市管理", "parentNo", ""));
+        eventTypes.add(OaData.record("codeNo", "B", "codeName", "安全生产", "parentNo", ""));
+        eventTypes.add(OaData.record("codeNo", "A1", "codeName", "占道经营", "parentNo", "A"));
+        eventTypes.add(OaData.record("codeNo", "A2", "codeName", "乱堆乱放", "parentNo", "A"));
+        eventTypes.add(OaData.record("codeNo", "B1", "codeName", "消防隐患", "parentNo", "B"));
+        addEvent("3", "12", "A", "A1", "湖滨路早市占道经营", "湖滨路3号", "1", 5);
+        addEvent("1", "11", "A", "A2", "和平路楼道杂物堆放", "和平路12号", "0", 4);
+        addEvent("1", "11", "B", "B1", "建设路仓库灭火器过期", "建设路8号", "1", 30);
+        addEvent("4", "12", "B", "B1", "湖滨路餐馆液化气瓶露天存放", "湖滨路20号", "2", 50).getJSONArray("doneUids").add("1");
+
         data.menuEntry("网格管理", "grid", "巡查签到", "check", "grid/check/policies");
         data.menuEntry("网格管理", "grid", "巡查记录", "record", "grid/check/patrolRecord");
         data.menuEntry("网格管理", "grid", "巡查查询", "query", "grid/check/patrolQuery");
         data.menuEntry("网格管理", "grid", "信息报送", "info", "infomation/goAddInfomation");
+
+        data.menuEntry("事件管理", "event", "事件上报", "report", "event/escalation");
+        data.menuEntry("事件管理", "event", "待办事件", "backlog", "event/backlog");
+        data.menuEntry("事件管理", "event", "已办事件", "done", "event/done");
+        data.menuEntry("事件管理", "event", "事件查询", "query", "event/query");
+        data.widgets.add(OaData.record("data", "gridEvnet", "name", "待办事件", "img", "/img/widget/event.png"));
+        server.cards.put("gridEvnet", viewer -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject event : toDo(viewer)) rows.add(eventView(event));
+            return rows;
+        });
+
+        server.closed.put("/code/selectBT", req -> {
+            JSONArray obj = new JSONArray();
+            for (JSONObject type : eventTypes) {
+                if (type.getString("parentNo").equals(req.param("typr").equals("1") ? "" : req.param("parentNo"))) obj.add(type);
+            }
+            return OaServer.result("obj", obj);
+        });
+        server.closed.put("/gridEvent/selectbYfLOWstuts", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject event : events) {
+                boolean reported = !event.getString("flowStatus").equals("0");
+                if (event.getString("userId").equals(req.user.getString("userId")) && reported == req.param("flowStatus").equals("1")) {
+                    found.add(eventView(event));
+                }
+            }
+            return eventPage(found, req);
+        });
+        server.closed.put("/gridEvent/selectByPrimaryKey", req -> {
+            JSONObject event = OaData.find(events, "eventId", req.param("eventId"));
+            return event == null ? OaServer.failure("3", "事件不存在") : OaData.record("flag", true, "data", eventView(event));
+        });
+        server.closed.put("/gridEvent/addGridEvent", req -> {
+            JSONObject event = OaData.record("eventId", data.newId(), "flowStatus", "0", "doneUids", new JSONArray());
+            events.add(0, event);
+            return saveEvent(event, req);
+        });
+        server.closed.put("/gridEvent/updateByPrimaryKeySelective", req -> {
+            JSONObject event = OaData.find(events, "eventId", req.param("eventId"));
+            return event == null ? OaServer.failure("3", "事件不存在") : saveEvent(event, req);
+        });
+        server.closed.put("/gridEvent/selWillGridSendOrReceive", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject event : toDo(req.user)) found.add(eventView(event));
+            return eventPage(found, req);
+        });
+        server.closed.put("/gridEvent/selWillGridOpenOrReceive", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject event : events) {
+                if (event.getJSONArray("doneUids").contains(req.user.getString("uid"))) found.add(eventView(event));
+            }
+            return eventPage(found, req);
+        });
+        server.closed.put("/gridEvent/selectGridEvent", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject event : events) {
+                String day = event.getString("dateTime").substring(0, 10);
+                if (matches(event.getString("userId"), req.param("userId")) && matches(event.getString("gridId"), req.param("gridId"))
+                        && matches(event.getString("flowStatus"), req.param("flowStatus"))
+                        && (req.param("beginDate").isEmpty() || day.compareTo(req.param("beginDate")) >= 0)
+                        && (req.param("endDate").isEmpty() || day.compareTo(req.param("endDate")) <= 0)) {
+                    found.add(eventView(event));
+                }
+            }
+            return eventPage(found, req);
+        });
+        server.closed.put("/street/workflow/work/workformh5", req -> eventForm(req, true));
+        server.closed.put("/street/workflow/work/workformh5PreView", req -> eventForm(req, false));
+        server.closed.put("/street/workflow/work/handle", this::handleEvent);
+        for (String path : new String[]{"/workflow/work/workformh5", "/workflow/work/workformh5PreView"}) {
+            OaServer.Endpoint other = server.closed.get(path);
+            server.closed.put(path, req -> OaData.find(events, "runId", req.param("runId")) != null || other == null
+                    ? eventForm(req, path.endsWith("h5")) : other.answer(req));
+        }
 
         server.closed.put("/code/getCode", req -> OaServer.result("obj", checkTypes));
         server.closed.put("/gridInfo/gridSettingsTree", this::gridTree);
@@ -66,6 +158,106 @@ class GridArea {
             checks.remove(check);
             return OaServer.ok("删除成功");
         });
+    }
+
+    private JSONObject addEvent(String uid, String gridId, String big, String small, String info, String location, String status, int hoursAgo) {
+        long time = System.currentTimeMillis() - hoursAgo * 3600000L;
+        JSONObject event = OaData.record("eventId", data.newId(), "flowStatus", "0", "doneUids", new JSONArray(),
+                "userId", data.userByUid(uid).getString("userId"), "gridId", gridId, "eventTypeParent", big, "eventType", small,
+                "eventInfo", info, "location", location, "dateTime", new java.text.SimpleDateFormat(OaData.TIME).format(new java.util.Date(time)),
+                "attachmentId", "", "attachmentName", "");
+        events.add(event);
+        if (!status.equals("0")) report(event);
+        if (status.equals("2")) event.put("flowStatus", "2");
+        return event;
+    }
+
+    /** Starts the event's run: step 1 done by the reporter, step 2 to do for the community's director. */
+    private void report(JSONObject event) {
+        JSONObject grid = OaData.find(grids, "gridId", event.getString("gridId"));
+        JSONObject reporter = OaData.find(data.users, "userId", event.getString("userId"));
+        event.put("flowStatus", "1");
+        event.put("runId", data.newId());
+        event.put("prcsId", "2");
+        event.put("handlerUid", grid == null ? reporter.getString("uid") : grid.getString("directorId"));
+        event.getJSONArray("doneUids").add(reporter.getString("uid"));
+    }
+
+    private List<JSONObject> toDo(JSONObject viewer) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject event : events) {
+            if (event.getString("flowStatus").equals("1") && event.getString("handlerUid").equals(viewer.getString("uid"))) found.add(event);
+        }
+        return found;
+    }
+
+    private Object saveEvent(JSONObject event, OaRequest req) {
+        for (String key : new String[]{"gridId", "userId", "dateTime", "location", "eventTypeParent", "eventType", "eventInfo",
+                "attachmentId", "attachmentName"}) {
+            if (req.params.containsKey(key)) event.put(key, req.param(key));
+        }
+        if (req.param("flowStatus").equals("1") && event.getString("flowStatus").equals("0")) report(event);
+        return OaData.record("flag", true, "msg", "保存成功", "data", eventView(event));
+    }
+
+    private static JSONObject eventPage(List<JSONObject> found, OaRequest req) {
+        return OaData.record("flag", true, "datas", OaServer.page(found, req), "totleNum", found.size());
+    }
+
+    /** An event in the fields both EventInfoBeans read; its run is flow 31 (事件上报流程). */
+    JSONObject eventView(JSONObject event) {
+        JSONObject view = (JSONObject) event.clone();
+        view.remove("doneUids");
+        JSONObject user = OaData.find(data.users, "userId", event.getString("userId"));
+        JSONObject grid = OaData.find(grids, "gridId", event.getString("gridId"));
+        JSONObject type = OaData.find(eventTypes, "codeNo", event.getString("eventType"));
+        view.put("userName", user.getString("userName"));
+        view.put("createrName", user.getString("userName"));
+        view.put("gridName", grid == null ? "" : grid.getString("gridName"));
+        view.put("codeName", type == null ? "" : type.getString("codeName"));
+        try {
+            view.put("eventTime", new java.text.SimpleDateFormat(OaData.TIME).parse(event.getString("dateTime")).getTime());
+        } catch (java.text.ParseException e) {
+            view.put("eventTime", System.currentTimeMillis());
+        }
+        view.put("flowId", "31");
+        view.put("rumId", event.getString("runId"));
+        view.put("realPrcsId", event.getString("prcsId"));
+        view.put("flowPrcs", event.getString("prcsId"));
+        view.put("step", event.getString("prcsId"));
+        view.put("flowRunName", "事件上报-" + view.getString("codeName") + "-" + event.getString("eventId"));
+        view.put("attachments2", attachments(event.getString("attachmentId")));
+        return view;
+    }
+
+    /** The street workflow form of an event's run (runId), with the handling form when it is to do for the viewer. */
+    private Object eventForm(OaRequest req, boolean handling) {
+        JSONObject event = OaData.find(events, "runId", req.param("runId"));
+        if (event == null) return "<html><body>流程不存在</body></html>";
+        JSONObject view = eventView(event);
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>")
+                .append(view.getString("flowRunName")).append("</title></head><body><h1>").append(view.getString("flowRunName"))
+                .append("</h1><p>上报人：").append(view.getString("userName")).append("</p><p>所属网格：").append(view.getString("gridName"))
+                .append("</p><p>事件类型：").append(view.getString("codeName")).append("</p><p>事件地点：").append(view.getString("location"))
+                .append("</p><p>事件描述：").append(view.getString("eventInfo")).append("</p><p>状态：")
+                .append(event.getString("flowStatus").equals("2") ? "已办结" : "办理中").append("</p>");
+        if (handling && event.getString("flowStatus").equals("1") && event.getString("handlerUid").equals(req.user.getString("uid"))) {
+            page.append("<form method=\"post\" action=\"/street/workflow/work/handle\"><input type=\"hidden\" name=\"runId\" value=\"")
+                    .append(event.getString("runId")).append("\"><textarea name=\"opinion\"></textarea><button type=\"submit\">办结</button></form>");
+        }
+        return page.append("</body></html>").toString();
+    }
+
+    /** The form's 办结: the event is done by the viewer. */
+    private Object handleEvent(OaRequest req) {
+        JSONObject event = OaData.find(events, "runId", req.param("runId"));
+        if (event == null || !event.getString("flowStatus").equals("1") || !event.getString("handlerUid").equals(req.user.getString("uid"))) {
+            return "<html><body>无权办理</body></html>";
+        }
+        event.put("flowStatus", "2");
+        event.put("opinion", req.param("opinion"));
+        event.getJSONArray("doneUids").add(req.user.getString("uid"));
+        return "<html><body>办理完毕</body></html>";
     }
 
     private void addCheck(String uid, String gridId, String type, String community, String info, String location, int hoursAgo) {
