@@ -251,7 +251,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void emptyMessageCentreOffersShortcutsAndLeaveOpensItsWorkflowForm() throws Exception {
+    public void emptyMessageCentreOffersShortcutsAndLeaveAndOvertimeOpenTheirWorkflowForms() throws Exception {
         MainTabActivity main = openMain("lixia");
         MessageCenterActivity centre = openMessageCentre(main);
         assertTrue(shows(centre, "公告通知"));
@@ -261,9 +261,12 @@ public class HomeJobsTest {
         assertTrue(AppDriver.texts(centre).containsAll(Arrays.asList("写邮件", "加班")));
 
         AppDriver.tap(centre.getWindow().getDecorView(), "请假");
+        assertEquals("请假申请", started(centre, WorkFlowWebActivity.class).getStringExtra("title"));
+        AppDriver.waitFor(() -> false, 200);
+        AppDriver.tap(centre.getWindow().getDecorView(), "加班");
         Intent form = started(centre, WorkFlowWebActivity.class);
-        assertEquals("请假申请", form.getStringExtra("title"));
-        assertEquals("/workflow/work/workformh5?flowId=21&flowStep=1&prcsId=1&runId=" + form.getStringExtra("runId"),
+        assertEquals("加班申请", form.getStringExtra("title"));
+        assertEquals("/workflow/work/workformh5?flowId=22&flowStep=1&prcsId=1&runId=" + form.getStringExtra("runId"),
                 form.getStringExtra("url"));
         assertEquals(0, get("/todoList/smsListByType").getJSONObject("data").values().stream()
                 .mapToInt(kind -> ((JSONArray) kind).size()).sum());

@@ -23,7 +23,7 @@ class HomeArea {
     private final Map<String, List<String>> chosenCards = new HashMap<>();
     private final Map<String, String> backgrounds = new HashMap<>();
     /**
-     * Workflow runs started from the message centre's leave and overtime shortcuts.
+     * Workflow runs started from the message centre's overtime shortcut.
      */
     final List<JSONObject> runs = new ArrayList<>();
     private final JSONObject portal = OaData.record("name", "单位主页", "name1", "portal", "url", "", "isShowFunc", 0, "child", new JSONArray());
@@ -42,7 +42,7 @@ class HomeArea {
             }
             return OaServer.result("data", list);
         });
-        server.closed.put("/attendLeave/addAttendLeave", req -> startRun(req, "21", "请假申请", req.param("recordTime")));
+        // (leave, /attendLeave/addAttendLeave, is AttendanceArea's)
         server.closed.put("/attendanceOvertime/addAttendanceOvertime", req -> startRun(req, "22", "加班申请", req.param("createDate")));
         server.closed.put("/h5/rules", req -> page("规章制度", "<p>" + req.user.getString("userName") + "，请遵守公司各项规章制度。</p>"
                 + "<p>一、按时上下班；二、爱护公物；三、保守公司秘密。</p>"));
