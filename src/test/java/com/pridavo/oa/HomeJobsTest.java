@@ -239,6 +239,12 @@ public class HomeJobsTest {
         assertTrue(shows(centre, "会议"));
         assertTrue(AppDriver.texts(centre).toString(), AppDriver.texts(centre).containsAll(Arrays.asList("邮件", "公告通知", "日历")));
 
+        AppDriver.tap(centre.getWindow().getDecorView(), "主题：请查收我的邮件！主题：本周例会材料");
+        assertFalse(started(centre, EmailDetailsActivity.class).getStringExtra("emailId").isEmpty());
+        AppDriver.waitFor(() -> false, 200);
+        AppDriver.tap(centre.getWindow().getDecorView(), "主题：请查看公告通知！标题：办公楼消防演练通知");
+        assertFalse(started(centre, NoticeDetailActivity.class).getStringExtra("notifyId").isEmpty());
+        AppDriver.waitFor(() -> false, 200);
         AppDriver.tap(centre.getWindow().getDecorView(), "主题：日程提醒：部门周例会 09:30");
         Intent schedule = started(centre, ScheduleNewActivity.class);
         assertEquals("部门周例会", ((ScheMegBean) schedule.getSerializableExtra("schedule")).getContent());
@@ -247,7 +253,7 @@ public class HomeJobsTest {
 
         markGroupRead(centre, "会议");
         assertEquals(0, unread("meeting"));
-        assertEquals(1, unread("email"));
+        assertEquals(0, unread("email"));
     }
 
     @Test
