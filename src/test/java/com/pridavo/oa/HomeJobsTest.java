@@ -30,7 +30,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.pridavo.oa.activity.ChangeCompanyActivity;
 import com.pridavo.oa.activity.GuideActivity;
 import com.pridavo.oa.activity.LoginActivity;
@@ -115,13 +114,9 @@ public class HomeJobsTest {
         return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
     }
 
-    /**
-     * The message badge once the home tab is pulled down (the count that comes with the main
-     * screen can arrive here before the home tab listens for it).
-     */
+    /** The message badge of the home tab. */
     private static String badge(MainTabActivity main) {
         TextView badge = main.findViewById(R.id.topview_message_count);
-        ((PullToRefreshScrollView) main.findViewById(R.id.today_scrollview)).setRefreshing(true);
         AppDriver.waitFor(() -> badge.isShown() && badge.getText().length() > 0, 10000);
         return badge.getText().toString();
     }

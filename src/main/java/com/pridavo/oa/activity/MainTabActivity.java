@@ -136,7 +136,8 @@ public class MainTabActivity extends BaseActivity {
         } else {
             registerReceiver(unReadReceiver, filter);
         }
-        getMessageCount();
+        // Asked once the tabs are laid out, so the home tab is there to hear the count.
+        tabViewpager.post(this::getMessageCount);
     }
 
     @Override
