@@ -161,6 +161,7 @@ public class OaServer {
         new OfficeArea(this);
         new ChatArea(this);
         new GridArea(this);
+        new AttachmentArea(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
