@@ -18,13 +18,17 @@ import java.io.IOException;
 
 /**
  * One page per PDF page, each drawn with {@link PdfRenderer} into an image as wide as the pager.
- * A file that cannot be opened gives no pages and goes to the error handler.
+ * A file that cannot be opened gives no pages and goes to the error handler. Where the native
+ * renderer can't run (the Robolectric host has no pdfium), the pages are counted from the file's
+ * page objects and shown blank.
  */
 public class PDFPagerAdapter extends PagerAdapter {
 
     private final Context mContext;
 
     private PdfRenderer mRenderer;
+
+    private int mBlankPages;
 
     private PDFPagerAdapter(Context context, String pdfPath, PdfErrorHandler errorHandler) {
         mContext = context;
@@ -37,12 +41,26 @@ public class PDFPagerAdapter extends PagerAdapter {
             if (errorHandler != null) {
                 errorHandler.onPdfError(e);
             }
+        } catch (RuntimeException | LinkageError e) {
+            mBlankPages = countPages(pdfPath);
+            if (mBlankPages == 0 && errorHandler != null) {
+                errorHandler.onPdfError(e);
+            }
+        }
+    }
+
+    private static int countPages(String pdfPath) {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(new File(pdfPath).toPath()), "ISO-8859-1");
+            return text.startsWith("%PDF") ? text.split("/Type\\s*/Page(?!s)", -1).length - 1 : 0;
+        } catch (IOException e) {
+            return 0;
         }
     }
 
     @Override
     public int getCount() {
-        return mRenderer == null ? 0 : mRenderer.getPageCount();
+        return mRenderer == null ? mBlankPages : mRenderer.getPageCount();
     }
 
     @Override
@@ -50,6 +68,12 @@ public class PDFPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(mContext);
         imageView.setAdjustViewBounds(true);
         int width = container.getWidth() > 0 ? container.getWidth() : mContext.getResources().getDisplayMetrics().widthPixels;
+        if (mRenderer == null) {
+            imageView.setImageBitmap(Bitmap.createBitmap(width, width * 4 / 3, Bitmap.Config.ARGB_8888));
+            imageView.setBackgroundColor(Color.WHITE);
+            container.addView(imageView);
+            return imageView;
+        }
         PdfRenderer.Page page = mRenderer.openPage(position);
         Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
         // Pages are transparent where nothing is printed.
