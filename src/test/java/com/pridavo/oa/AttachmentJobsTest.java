@@ -45,10 +45,26 @@ public class AttachmentJobsTest {
     }
 
     @Before
-    public void newInstall() {
+    public void newInstall() throws Exception {
         AppDriver.newInstall();
         // a new process holds no attachment node of an earlier screen
         EnclosureFactory.destroy();
+        // nor the folders of an earlier application: set up again as the app's start does, and shared anew
+        clear(FileManagerTool.class, "instance");
+        FileManagerTool.instance().initOaFileSys().mkdirFolders();
+        ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    static Object field(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    static void clear(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     static boolean shows(Activity screen, String text) {
@@ -161,6 +177,9 @@ public class AttachmentJobsTest {
         action(page, R.string.download);
         assertTrue(AppDriver.waitFor(() -> new File(FileManagerTool.instance().getDownloadPath(), "车辆保养记录.docx").exists(), 10000));
         assertEquals("京A12345 更换机油、滤芯", read(new File(FileManagerTool.instance().getDownloadPath(), "车辆保养记录.docx")));
+        Intent system = AppDriver.nextStarted(page, 10000);
+        assertEquals(Intent.ACTION_VIEW, system.getAction());
+        assertTrue(system.getData().toString().endsWith(android.net.Uri.encode("车辆保养记录.docx")));
     }
 
     @Test
@@ -243,7 +262,7 @@ public class AttachmentJobsTest {
     }
 
     @Test
-    public void downloadScreenSavesTheFileButRefusesANameOutsideItsFolder() throws Exception {
+    public void downloadScreenSavesTheFileAndOpensItButRefusesANameOutsideItsFolder() throws Exception {
         NoticeJobsTest.openHomeAs(server, "admin");
         installViewerApp();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -254,7 +273,11 @@ public class AttachmentJobsTest {
                 .putExtra("filename", "车辆保养记录.docx").putExtra("mime", "docx").putExtra("size", "30B");
         Activity download = AppDriver.launch(com.pridavo.oa.widget.activity.DownloadActivity.class, intent);
         File saved = new File(FileManagerTool.instance().getDownloadPath(), "车辆保养记录.docx");
-        assertTrue(AppDriver.waitFor(() -> saved.length() == "京A12345 更换机油、滤芯".getBytes().length, 10000));
+        Intent system = AppDriver.nextStarted(download, 10000);
+        assertEquals(Intent.ACTION_VIEW, system.getAction());
+        assertEquals("京A12345 更换机油、滤芯", read(saved));
+        assertEquals(download.getString(R.string.file_down), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(download.isFinishing());
 
         Activity outside = AppDriver.launch(com.pridavo.oa.widget.activity.DownloadActivity.class,
                 new Intent(intent).putExtra("filename", "../车辆保养记录.docx"));
