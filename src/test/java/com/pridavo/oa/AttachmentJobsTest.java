@@ -50,32 +50,19 @@ public class AttachmentJobsTest {
         // a new process holds no attachment node of an earlier screen
         EnclosureFactory.destroy();
         // nor the folders of an earlier application: set up again as the app's start does, and shared anew
-        clear(FileManagerTool.class, "instance");
+        field(FileManagerTool.class, "instance").set(null, null);
         FileManagerTool.instance().initOaFileSys().mkdirFolders();
-        ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache")).clear();
+        ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
     }
 
-    static Object field(Class<?> type, String name) throws Exception {
+    static java.lang.reflect.Field field(Class<?> type, String name) throws Exception {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(null);
-    }
-
-    static void clear(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        return field;
     }
 
     static boolean shows(Activity screen, String text) {
         return NoticeJobsTest.shows(screen, text);
-    }
-
-    /** Taps the attachment row, then the action of the sheet that opens. */
-    static void attachmentAction(Activity screen, String row, int action) {
-        AppDriver.tap(screen.getWindow().getDecorView(), row);
-        assertTrue(shows(screen, screen.getString(action)));
-        AppDriver.tap(screen.getWindow().getDecorView(), screen.getString(action));
     }
 
     @Test
@@ -85,7 +72,8 @@ public class AttachmentJobsTest {
         AppDriver.tap(list.getWindow().getDecorView(), "关于节假日值班安排的通知");
         Activity detail = NoticeJobsTest.follow(list);
         assertTrue(shows(detail, "值班安排表.pdf"));
-        attachmentAction(detail, "值班安排表.pdf", R.string.onlineScane);
+        AppDriver.tap(detail.getWindow().getDecorView(), "值班安排表.pdf");
+        action(detail, R.string.onlineScane);
         Intent viewer = AppDriver.nextStarted(detail, 10000);
         assertNotNull(viewer);
         assertEquals(PdfV2Activity.class.getName(), viewer.getComponent().getClassName());
