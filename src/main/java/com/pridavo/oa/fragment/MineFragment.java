@@ -13,14 +13,16 @@ import androidx.appcompat.widget.Toolbar;
 import com.pridavo.oa.BaseFragment;
 import com.pridavo.oa.R;
 import com.pridavo.oa.activity.YszcActivity;
+import com.pridavo.oa.content.MineDirectoryActivity;
 import com.pridavo.oa.content.MyMessageActivity;
+import com.pridavo.oa.content.SettingActivity;
 import com.pridavo.oa.utils.Cfg;
 import com.pridavo.oa.utils.StatusBarUtils;
 import com.pridavo.oa.utils.UtilsTool;
 import com.pridavo.oa.widget.view.CircleImageView;
 
 /**
- * "我的"标签：当前用户的头像和姓名，进入个人信息和隐私政策。
+ * "我的"标签：当前用户的头像和姓名，进入个人信息、隐私政策、手机目录和设置。
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -43,6 +45,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         StatusBarUtils.setGradientColor(getActivity(), toolbar);
         ivEditInfo.setOnClickListener(this);
         llYszc.setOnClickListener(this);
+        mRootView.findViewById(R.id.tv_mine_directory).setOnClickListener(this);
+        mRootView.findViewById(R.id.tv_mine_setting).setOnClickListener(this);
     }
 
     @Override
@@ -68,6 +72,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_yszc:
                 startActivity(new Intent(getActivity(), YszcActivity.class));
+                break;
+            case R.id.tv_mine_directory:
+                startActivity(new Intent(getActivity(), MineDirectoryActivity.class));
+                break;
+            case R.id.tv_mine_setting:
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
         }
     }

@@ -39,6 +39,10 @@ public class AppManager {
      * 获取当前Activity（栈顶），栈为空时返回null
      */
     public Activity currentActivity() {
+        // 自己调用 finish() 结束的页面不经过本类出栈，先把它们移出栈顶
+        while (!activityStack.isEmpty() && activityStack.lastElement().isFinishing()) {
+            activityStack.pop();
+        }
         if (activityStack.isEmpty()) {
             return null;
         }
