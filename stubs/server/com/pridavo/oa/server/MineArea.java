@@ -19,6 +19,9 @@ class MineArea {
 
     MineArea(OaServer server) {
         OaData data = server.data;
+        for (JSONObject user : data.users) {
+            user.put("deviceToken", "xg-" + user.getString("byname"));
+        }
         aiLeaves.add(OaData.record("id", data.newId(), "uid", "3", "type", "事假", "startTime", "2026-11-02 06:00:00",
                 "endTime", "2026-11-02 12:00:00", "message", "临时有事，需要处理", "createTime", OaData.now()));
         aiLeaves.add(OaData.record("id", data.newId(), "uid", "4", "type", "病假", "startTime", "2026-11-10 06:00:00",
@@ -49,7 +52,8 @@ class MineArea {
             data.sessions.values().removeIf(user -> user == req.user);
             return OaServer.ok("注销成功");
         });
-        server.closed.put("/phonesToken/updateToken", req -> {
+        // The app sends the uid itself, and unregisters after /logOut has ended the session.
+        server.open.put("/phonesToken/updateToken", req -> {
             data.userByUid(req.param("uid")).put("deviceToken", req.param("deviceToken"));
             return OaServer.ok("");
         });
