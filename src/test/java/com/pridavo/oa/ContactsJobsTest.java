@@ -1,0 +1,192 @@
+package com.pridavo.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+
+import com.pridavo.oa.activity.LogoActivity;
+import com.pridavo.oa.activity.MainTabActivity;
+import com.pridavo.oa.server.OaServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Contacts: the address book, the organisation down to people, colleagues' profiles, my contact groups. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+
+    static OaServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = OaServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void newInstall() {
+        AppDriver.newInstall();
+    }
+
+    /** Logs in as admin and opens the app-grid entry of that name; returns the screen it starts. */
+    static Activity openFromMenu(OaServer server, String entry) throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        main.findViewById(R.id.relayout_app).performClick();
+        assertTrue(shows(main, entry));
+        AppDriver.tap(main.findViewById(R.id.app_layout), entry);
+        return AppDriver.open(AppDriver.nextStarted(main, 5000));
+    }
+
+    static boolean shows(Activity screen, String text) {
+        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
+    }
+
+    /** Taps the button of the dialog shown last. */
+    static void tapDialog(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppDriver.tap(dialog.getWindow().getDecorView(), label);
+    }
+
+    @Test
+    public void myContactGroupsOpenAMemberAndCallHim() throws Exception {
+        Activity book = openFromMenu(server, "通讯簿");
+        assertTrue(shows(book, "总经理办公室"));
+        AppDriver.tap(book.getWindow().getDecorView(), "我的分组");
+        Activity groups = AppDriver.open(AppDriver.nextStarted(book, 5000));
+        assertTrue(shows(groups, "吴老师"));
+        assertTrue(AppDriver.texts(groups).contains("供应商"));
+        AppDriver.tap(groups.getWindow().getDecorView(), "客户");
+        Activity group = AppDriver.open(AppDriver.nextStarted(groups, 5000));
+        assertTrue(shows(group, "孙丽"));
+        AppDriver.tap(group.getWindow().getDecorView(), "刘海涛");
+        Activity member = AppDriver.open(AppDriver.nextStarted(group, 5000));
+        assertTrue(AppDriver.texts(member).contains("远航贸易公司"));
+        AppDriver.tap(member.getWindow().getDecorView(), "13900000011");
+        tapDialog("拨打");
+        Intent dial = AppDriver.nextStarted(member, 5000);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000011", dial.getDataString());
+    }
+
+    @Test
+    public void organisationDownToAColleaguesProfileAndItsActions() throws Exception {
+        Activity book = openFromMenu(server, "通讯簿");
+        assertTrue(shows(book, "技术部"));
+        AppDriver.tap(book.getWindow().getDecorView(), "技术部");
+        Activity dept = AppDriver.open(AppDriver.nextStarted(book, 5000));
+        assertTrue(shows(dept, "赵敏"));
+        AppDriver.tap(dept.getWindow().getDecorView(), "研发组");
+        Activity team = AppDriver.open(AppDriver.nextStarted(dept, 5000));
+        assertTrue(shows(team, "陈浩"));
+        AppDriver.tap(team.getWindow().getDecorView(), "陈浩");
+        Activity profile = AppDriver.open(AppDriver.nextStarted(team, 5000));
+        assertTrue(shows(profile, "13800000004"));
+        assertTrue(AppDriver.texts(profile).contains("chenhao@example.com"));
+
+        AppDriver.tap(profile.getWindow().getDecorView(), "打电话");
+        tapDialog("发送短信");
+        assertEquals("smsto:13800000004", AppDriver.nextStarted(profile, 5000).getDataString());
+        AppDriver.tap(profile.getWindow().getDecorView(), "发邮件");
+        assertEquals("chenhao", AppDriver.nextStarted(profile, 5000).getStringExtra("user_id"));
+        AppDriver.tap(profile.getWindow().getDecorView(), "发消息");
+        assertEquals(com.jalnelor.chatdemo.app.ChatConst.companyId + "4", AppDriver.nextStarted(profile, 5000).getStringExtra("userName"));
+    }
+
+    /** The phone's contacts: records what the app saves. */
+    public static class PhoneContacts extends ContentProvider {
+        static final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aColleagueIsSavedToThePhonesContacts() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        StartJobsTest.storeLogin(server.url());
+        Activity profile = AppDriver.launch(com.pridavo.oa.content.PersonalDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pridavo.oa.content.PersonalDetailActivity.class)
+                        .putExtra("uid", "3").putExtra("flag", "1"));
+        assertTrue(shows(profile, "13800000003"));
+        AppDriver.tap(profile.getWindow().getDecorView(), "保存到手机");
+        tapDialog("确定");
+        AppDriver.waitFor(() -> PhoneContacts.rows.size() > 2, 5000);
+        List<String> saved = new ArrayList<>();
+        for (ContentValues row : PhoneContacts.rows) {
+            saved.add(String.valueOf(row.get("data1")));
+        }
+        assertTrue(saved.toString(), saved.contains("赵敏") && saved.contains("13800000003") && saved.contains("zhaomin@example.com"));
+    }
+
+    @Test
+    public void colleaguesAreFoundByName() throws Exception {
+        Activity book = openFromMenu(server, "通讯簿");
+        assertTrue(shows(book, "技术部"));
+        book.findViewById(R.id.ll_search).performClick();
+        Activity search = AppDriver.open(AppDriver.nextStarted(book, 5000));
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("赵");
+        assertTrue(shows(search, "赵敏"));
+        assertTrue(!AppDriver.texts(search).contains("陈浩"));
+        field.setText("钱");
+        assertTrue(shows(search, "没有找到结果"));
+    }
+}
