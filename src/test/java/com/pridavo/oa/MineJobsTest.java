@@ -75,6 +75,7 @@ import javax.crypto.spec.SecretKeySpec;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
 /** The Mine tab and what opens from it: profile, settings, password, language, about, help, files. */
@@ -418,6 +419,20 @@ public class MineJobsTest {
         AppDriver.tap(ai.getWindow().getDecorView(), "确定");
         assertTrue(AppDriver.waitFor(ai::isFinishing, 10000));
         assertEquals("请假申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** AMap gives no fix with an address here, so the widget cannot speak its answer and stays open; the sign-in reaches the server. */
+    @Test
+    public void aiPunchWidgetSignsInOnTheSlotOfTheRule() throws Exception {
+        openMine("lixia", "李霞");
+        Activity ai = AppDriver.launch(AiWidgetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AiWidgetActivity.class).putExtra("type", "punch"));
+        assertTrue(shows(ai, "共为你匹配到2个考勤类型"));
+        String onDuty = AppDriver.texts(ai).stream().filter(t -> t.startsWith("上班:(")).findFirst().get();
+        AppDriver.tap(ai.getWindow().getDecorView(), onDuty);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(AppDriver.waitFor(() -> "已签到".equals(ask("/attend/seledAttend", "uid", "2", "attendDate", today)
+                .getJSONObject("data").getJSONArray("attendList").getJSONObject(0).getString("atimeState")), 10000));
     }
 
     @Test
