@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 import android.security.keystore.KeyGenParameterSpec;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -32,6 +33,7 @@ import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.RequestParams;
 import com.pridavo.oa.http.XutilsTool;
 import com.pridavo.oa.server.OaServer;
+import com.pridavo.oa.utils.ACache;
 import com.pridavo.oa.utils.Cfg;
 import com.pridavo.oa.utils.Info;
 import com.pridavo.oa.widget.activity.ImageActivity;
@@ -282,7 +284,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void helpListsTheAssetPagesAndShowsOne() throws Exception {
+    public void helpListsTheAssetPagesShowsOneAndLeadsToTheNotificationSettings() throws Exception {
         Activity setting = follow(openMine("admin", "王建国"), "设置");
         Activity help = follow(setting, "常见问题");
         assertTrue(shows(help, "password"));
@@ -290,6 +292,11 @@ public class MineJobsTest {
         Activity page = follow(help, "password");
         WebView web = page.findViewById(R.id.webView);
         assertEquals("file:android_asset/normalQuestions/password.html", Shadows.shadowOf(web).getLastLoadedUrl());
+
+        AppDriver.tap(setting.getWindow().getDecorView(), "通知与自启动设置");
+        tapInDialog("设置允许通知");
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, AppDriver.nextStarted(setting, 5000).getAction());
+        assertEquals(1, Cfg.loadInt("isShowTipsNotify", 0));
     }
 
     @Test
@@ -363,11 +370,13 @@ public class MineJobsTest {
         Activity setting = follow(openMine("admin", "王建国"), "设置");
         Activity language = follow(setting, "多语言");
         AppDriver.tap(language.getWindow().getDecorView(), "English");
+        ACache.get(RuntimeEnvironment.getApplication()).remove("appBean");
         AppDriver.tap(language.getWindow().getDecorView(), "保存");
         Intent next = AppDriver.nextStarted(language, 10000);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("en", Cfg.loadStr("lang", ""));
+        assertTrue(ACache.get(RuntimeEnvironment.getApplication()).getAsString("appBean").contains("日常办公"));
         Activity main = AppDriver.open(next);
         assertEquals("en", main.getResources().getConfiguration().locale.getLanguage());
         assertEquals("en_US", ask("/user/findUserByuid", "uid", "1").getJSONObject("object").getString("locales"));
@@ -408,7 +417,7 @@ public class MineJobsTest {
 
     @Test
     public void aiLeaveWidgetSendsTheLeaveRequest() throws Exception {
-        StartJobsTest.storeLogin(server.url());
+        openMine("admin", "王建国");
         Activity ai = AppDriver.launch(AiWidgetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AiWidgetActivity.class).putExtra("type", "leave"));
         AppDriver.tap(ai.getWindow().getDecorView(), "病假");
@@ -437,7 +446,7 @@ public class MineJobsTest {
 
     @Test
     public void aiSettingsAreSavedOnTheServer() throws Exception {
-        StartJobsTest.storeLogin(server.url());
+        openMine("admin", "王建国");
         Activity ai = AppDriver.launch(AISettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), AISettingActivity.class));
         ai.findViewById(R.id.selectbt1).performClick();
         AppDriver.tap(ai.getWindow().getDecorView(), "确定");
