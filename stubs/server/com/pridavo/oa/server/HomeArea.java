@@ -4,8 +4,10 @@ package com.pridavo.oa.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +23,7 @@ class HomeArea {
     private final Map<String, List<String>> chosenCards = new HashMap<>();
     private final Map<String, String> backgrounds = new HashMap<>();
     /**
-     * Workflow runs started from the message centre's leave and overtime shortcuts.
+     * Workflow runs started from the message centre's overtime shortcut.
      */
     final List<JSONObject> runs = new ArrayList<>();
     private final JSONObject portal = OaData.record("name", "单位主页", "name1", "portal", "url", "", "isShowFunc", 0, "child", new JSONArray());
@@ -40,7 +42,7 @@ class HomeArea {
             }
             return OaServer.result("data", list);
         });
-        server.closed.put("/attendLeave/addAttendLeave", req -> startRun(req, "21", "请假申请", req.param("recordTime")));
+        // (leave, /attendLeave/addAttendLeave, is AttendanceArea's)
         server.closed.put("/attendanceOvertime/addAttendanceOvertime", req -> startRun(req, "22", "加班申请", req.param("createDate")));
         server.closed.put("/h5/rules", req -> page("规章制度", "<p>" + req.user.getString("userName") + "，请遵守公司各项规章制度。</p>"
                 + "<p>一、按时上下班；二、爱护公物；三、保守公司秘密。</p>"));
@@ -61,6 +63,13 @@ class HomeArea {
             return answer;
         });
 
+        // The subscription ends in 20 days: an expiry reminder is due (for the owners that check it).
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 20);
+        data.companies.get(0).put("endDate", new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
+        // A second company for the company list (it has no users of its own yet).
+        data.companies.add(OaData.record("oid", "1002", "name", "示范科技华东分公司", "custno", "SF1002",
+                "interfaceTitle", "华东协同办公", "watermark", "内部资料 注意保密", "endDate", "2030-12-31"));
         data.widgets.add(0, OaData.record("data", "weather", "name", "天气", "img", "/img/widget/weather.png"));
 
         JSONArray sites = new JSONArray();
