@@ -184,4 +184,25 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Hands the result that a finished picker set back to the screen that started it, as the system would. */
+    public static void returnResult(Activity caller, Intent started, Activity picker) {
+        waitFor(picker::isFinishing, 5000);
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(picker);
+        Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of the latest toast (the app reuses one Toast and changes its text). */
+    @SuppressWarnings("deprecation")
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            TextView message = toast.getView().findViewById(android.R.id.message);
+            if (message != null) {
+                return message.getText().toString();
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }
