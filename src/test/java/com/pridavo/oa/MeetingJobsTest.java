@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import java.util.List;
 
 /** Meetings from the app menu: book, my applications, my meetings, approve, QR sign-in, minutes, rooms, equipment, admins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class MeetingJobsTest {
 
     private static OaServer server;
@@ -66,9 +68,13 @@ public class MeetingJobsTest {
     static Activity openEntry(OaServer server, String entry) throws Exception {
         MainTabActivity main = openMain(server);
         main.findViewById(R.id.relayout_app).performClick();
-        assertTrue(shows(main, entry));
+        see(main, entry);
         AppDriver.tap(main.findViewById(R.id.app_layout), entry);
         return AppDriver.open(AppDriver.nextStarted(main, 5000));
+    }
+
+    static void see(Activity screen, String text) {
+        assertTrue(text + " not in " + AppDriver.texts(screen), shows(screen, text));
     }
 
     static boolean shows(Activity screen, String text) {
@@ -87,7 +93,7 @@ public class MeetingJobsTest {
         Object[] picker = follow(from, from.findViewById(viewId));
         Activity screen = (Activity) picker[0];
         for (String label : labels) {
-            assertTrue(label + " not in " + AppDriver.texts(screen), shows(screen, label));
+            see(screen, label);
             AppDriver.tap(screen.getWindow().getDecorView(), label);
         }
         AppDriver.tap(screen.getWindow().getDecorView(), done);
@@ -148,7 +154,7 @@ public class MeetingJobsTest {
     @Test
     public void bookAMeetingInAFreeRoom() throws Exception {
         Activity mine = openEntry(server, "会议申请");
-        assertTrue(shows(mine, "通报本月安全检查情况"));
+        see(mine, "通报本月安全检查情况");
         Object[] opened = follow(mine, mine.findViewById(R.id.textTitleRight));
         FragmentActivity apply = (FragmentActivity) opened[0];
         AppDriver.tap(apply.getWindow().getDecorView(), "保存");
@@ -161,7 +167,7 @@ public class MeetingJobsTest {
         pickTime(apply, R.id.mTimeEnd, daysFromNow(2));
         Object[] rooms = follow(apply, apply.findViewById(R.id.roomBut));
         Activity roomPicker = (Activity) rooms[0];
-        assertTrue(shows(roomPicker, "当前时间段已有人申请：李霞"));
+        see(roomPicker, "当前时间段已有人申请：李霞");
         AppDriver.tap(roomPicker.getWindow().getDecorView(), "第一会议室");
         AppDriver.tap(roomPicker.getWindow().getDecorView(), "小会议室");
         AppDriver.tap(roomPicker.getWindow().getDecorView(), "完成");
@@ -175,7 +181,197 @@ public class MeetingJobsTest {
         AppDriver.tap(apply.getWindow().getDecorView(), "保存");
         assertTrue(AppDriver.waitFor(apply::isFinishing, 10000));
         AppDriver.returnResult(mine, (Intent) opened[1], apply);
-        assertTrue(shows(mine, "讨论发布会筹备分工"));
-        assertTrue(shows(mine, "待审批"));
+        see(mine, "讨论发布会筹备分工");
+        see(mine, "待审批");
+    }
+
+    /** Taps the confirm button of the app's confirm dialog. */
+    static void confirm() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.view_dialog_left).performClick();
+    }
+
+    private static JSONObject meeting(String name) {
+        for (Object item : get("/meeting/queryMeeting", "meetName", name).getJSONArray("obj")) {
+            return (JSONObject) item;
+        }
+        return null;
+    }
+
+    @Test
+    public void myApplicationsByStateEditedAndDeleted() throws Exception {
+        Activity mine = openEntry(server, "会议申请");
+        AppDriver.tap(mine.getWindow().getDecorView(), "未批准");
+        see(mine, "协调下周客户来访接待");
+        AppDriver.tap(mine.getWindow().getDecorView(), "协调下周客户来访接待");
+        Intent started = AppDriver.nextStarted(mine, 5000);
+        Activity detail = AppDriver.open(started);
+        see(detail, "编辑");
+        AppDriver.tap(detail.getWindow().getDecorView(), "编辑");
+        ((TextView) detail.findViewById(R.id.mTitle)).setText("协调客户来访接待与参观");
+        AppDriver.tap(detail.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 10000));
+        AppDriver.returnResult(mine, started, detail);
+        see(mine, "协调客户来访接待与参观");
+        assertEquals("2,4", meeting("客户接待协调会").getString("attendee"));
+
+        AppDriver.tap(mine.getWindow().getDecorView(), "协调客户来访接待与参观");
+        started = AppDriver.nextStarted(mine, 5000);
+        detail = AppDriver.open(started);
+        see(detail, "删除");
+        AppDriver.tap(detail.getWindow().getDecorView(), "删除");
+        confirm();
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 10000));
+        AppDriver.returnResult(mine, started, detail);
+        see(mine, mine.getString(R.string.no_msg_meeting));
+        assertEquals(null, meeting("客户接待协调会"));
+    }
+
+    @Test
+    public void meetingsIAttendOpenTheirDetail() throws Exception {
+        Activity mine = openEntry(server, "我的会议");
+        see(mine, "部署第四季度重点任务");
+        see(mine, "同步本周研发进度");
+        AppDriver.tap(mine.getWindow().getDecorView(), "部署第四季度重点任务");
+        Activity detail = AppDriver.open(AppDriver.nextStarted(mine, 5000));
+        see(detail, "第四季度工作部署会");
+        assertTrue(AppDriver.texts(detail).contains("王建国,赵敏,陈浩"));
+    }
+
+    @Test
+    public void searchMeetingsByNameAndViewOne() throws Exception {
+        Activity list = openEntry(server, "会议查询");
+        see(list, "第四季度工作部署会");
+        Activity form = AppDriver.open(openSearch(list));
+        ((TextView) form.findViewById(R.id.edt_name)).setText("安全");
+        form.findViewById(R.id.btn_search).performClick();
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("第四季度工作部署会"), 10000));
+        see(list, "月度安全检查会");
+        AppDriver.tap(list.getWindow().getDecorView(), "月度安全检查会");
+        Activity detail = AppDriver.open(AppDriver.nextStarted(list, 5000));
+        see(detail, "通报本月安全检查情况");
+        assertTrue(AppDriver.texts(detail).contains("李霞,赵敏"));
+    }
+
+    private static Intent openSearch(Activity list) {
+        list.findViewById(R.id.tv_search).performClick();
+        return AppDriver.nextStarted(list, 5000);
+    }
+
+    @Test
+    public void managerApprovesAndTheApplicantSeesIt() throws Exception {
+        Activity manage = openEntry(server, "会议审批");
+        see(manage, "评审系统升级技术方案");
+        AppDriver.tap(manage.getWindow().getDecorView(), "评审系统升级技术方案");
+        Activity detail = AppDriver.open(AppDriver.nextStarted(manage, 5000));
+        see(detail, "评审系统升级技术方案");
+        detail.findViewById(R.id.textTitleRight).performClick();
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppDriver.tap(menu.getContentView(), "批准");
+        assertTrue(AppDriver.waitFor(() -> "操作成功".equals(AppDriver.lastToast()), 10000));
+        JSONObject applied = (JSONObject) get("/meeting/queryMeeting", "uid", "3").getJSONArray("obj").get(0);
+        assertEquals("已批准", applied.getString("statusName"));
+    }
+
+    static Activity entry(MainTabActivity main, String entry) throws Exception {
+        main.findViewById(R.id.relayout_app).performClick();
+        see(main, entry);
+        AppDriver.tap(main.findViewById(R.id.app_layout), entry);
+        return AppDriver.open(AppDriver.nextStarted(main, 5000));
+    }
+
+    @Test
+    public void qrCodeOfMyMeetingScannedToSignIn() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainTabActivity main = openMain(server);
+        Activity mine = entry(main, "我的会议");
+        see(mine, "同步本周研发进度");
+        AppDriver.tap(mine.getWindow().getDecorView(), "同步本周研发进度");
+        Activity detail = AppDriver.open(AppDriver.nextStarted(mine, 5000));
+        see(detail, "研发组周例会");
+        Activity code = (Activity) follow(detail, detail.findViewById(R.id.relayoutcode))[0];
+        String qr = code.getIntent().getStringExtra("strJson");
+        assertEquals("SID_MEETING", JSON.parseObject(qr).getString("mark"));
+
+        main.findViewById(R.id.relayout_home).performClick();
+        main.findViewById(R.id.app_shot).performClick();
+        Intent scanner = AppDriver.nextStarted(main, 5000);
+        org.robolectric.Shadows.shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qr));
+        Activity sign = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        see(sign, "研发组周例会");
+        AppDriver.tap(sign.getWindow().getDecorView(), "签到");
+        assertTrue(AppDriver.waitFor(() -> "签到成功".equals(AppDriver.lastToast()), 10000));
+        Activity signs = (Activity) follow(sign, sign.findViewById(R.id.detail_but))[0];
+        see(signs, "王建国");
+    }
+
+    @Test
+    public void minutesWrittenByTheRecorderWithReaders() throws Exception {
+        Activity list = openEntry(server, "会议纪要");
+        see(list, "月度安全检查会");
+        AppDriver.tap(list.getWindow().getDecorView(), "月度安全检查会");
+        Activity minutes = AppDriver.open(AppDriver.nextStarted(list, 5000));
+        see(minutes, "本月安全检查未发现重大隐患，各部门需整改消防通道堆放问题。");
+        ((TextView) minutes.findViewById(R.id.meeting_sum)).setText("消防通道已于本周清理完毕。");
+        pick(minutes, R.id.addPeo, "确定", "陈浩");
+        AppDriver.tap(minutes.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(minutes::isFinishing, 10000));
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.daily_listview)).setRefreshing(true);
+        see(list, "消防通道已于本周清理完毕。");
+        JSONObject saved = get("/MeetSummary/getMeetSummarydetail", "sid", meeting("月度安全检查会").getString("sid")).getJSONObject("object");
+        assertEquals("陈浩", saved.getString("readPeopleNames"));
+    }
+
+    @Test
+    public void meetingRoomAddedAndShownWithItsMeetings() throws Exception {
+        Activity list = openEntry(server, "会议室管理");
+        see(list, "第一会议室");
+        Object[] opened = follow(list, list.findViewById(R.id.textTitleRight2));
+        Activity edit = (Activity) opened[0];
+        ((TextView) edit.findViewById(R.id.room_edit_roomName)).setText("多功能厅");
+        ((TextView) edit.findViewById(R.id.room_edit_roomNum)).setText("80");
+        AppDriver.tap(edit.getWindow().getDecorView(), "保存");
+        assertEquals(edit.getString(R.string.meetingTop5), AppDriver.lastToast());
+        ((TextView) edit.findViewById(R.id.room_edit_roomAddrese)).setText("办公楼一楼");
+        AppDriver.tap(edit.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
+        AppDriver.returnResult(list, (Intent) opened[1], edit);
+        see(list, "多功能厅");
+        AppDriver.tap(list.getWindow().getDecorView(), "第一会议室");
+        Activity detail = AppDriver.open(AppDriver.nextStarted(list, 5000));
+        see(detail, "第四季度工作部署会");
+    }
+
+    @Test
+    public void equipmentAddedRenamedAndDeleted() throws Exception {
+        Activity list = openEntry(server, "会议设备");
+        see(list, "投影仪");
+        Object[] opened = follow(list, list.findViewById(R.id.textTitleRight2));
+        Activity edit = (Activity) opened[0];
+        ((TextView) edit.findViewById(R.id.equip_edit)).setText("激光翻页笔");
+        edit.findViewById(R.id.textTitleRight2).performClick();
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
+        AppDriver.returnResult(list, (Intent) opened[1], edit);
+        see(list, "激光翻页笔");
+        AppDriver.tap(list.getWindow().getDecorView(), "无线麦克风");
+        Intent started = AppDriver.nextStarted(list, 5000);
+        edit = AppDriver.open(started);
+        edit.findViewById(R.id.textTitleRight).performClick();
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
+        AppDriver.returnResult(list, started, edit);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("无线麦克风"), 10000));
+    }
+
+    @Test
+    public void meetingAdministratorsSet() throws Exception {
+        Activity admins = openEntry(server, "会议管理员");
+        see(admins, "王建国,李霞");
+        AppDriver.tap(admins.getWindow().getDecorView(), "清空");
+        pick(admins, R.id.textTitleRight, "完成", "李霞", "赵敏");
+        see(admins, "李霞,赵敏");
+        AppDriver.tap(admins.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(admins::isFinishing, 10000));
+        assertEquals("lixia,zhaomin", get("/syspara/getUserName", "paraName", "MEETING_MANAGER_TYPE").getJSONObject("object").getString("paraValue"));
     }
 }

@@ -41,6 +41,7 @@ class OfficeArea {
         meeting("3", "admin", "3", "技术方案评审会", "评审系统升级技术方案", rooms.get(1), 48, 1, "1", "1,4");
         meeting("1", "lixia", "1", "月度安全检查会", "通报本月安全检查情况", rooms.get(2), -24, 1, "5", "2,3")
                 .put("summary", "本月安全检查未发现重大隐患，各部门需整改消防通道堆放问题。");
+        meeting("1", "lixia", "1", "客户接待协调会", "协调下周客户来访接待", rooms.get(1), 72, 1, "4", "2,4");
         meeting("1", "lixia", "4", "研发组周例会", "同步本周研发进度", rooms.get(2), -0.5, 2, "2", "1,3,4");
         data.menuEntry("会议", "meeting", "会议申请", "meeting", "meeting/apply");
         data.menuEntry("会议", "meeting", "我的会议", "meeting", "meeting/mymeeting");

@@ -588,7 +588,7 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
                 mId = object1.getString("managerId");
                 mAttendOut.setText(object1.getString("attendeeOut"));
                 mAttendInner.setText(object1.getString("attendeeName"));
-                inAttentId = object1.getString("attendeeOut");
+                inAttentId = object1.getString("attendee");
                 inAttentStr = object1.getString("attendeeName");
                 mRoomDevice.setText(object1.getString("equipmentNames"));
                 deviceStr = object1.getString("equipmentNames");

@@ -439,7 +439,7 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
                 mId = obj.getString("managerId");
                 mAttendOut.setText(obj.getString("attendeeOut"));
                 mAttendInner.setText(obj.getString("attendeeName"));
-                inAttentId = obj.getString("attendeeOut");
+                inAttentId = obj.getString("attendee");
                 inAttentStr = obj.getString("attendeeName");
                 mRoomDevice.setText(obj.getString("equipmentNames"));
                 deviceStr = obj.getString("equipmentNames");
