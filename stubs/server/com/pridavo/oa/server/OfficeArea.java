@@ -25,6 +25,14 @@ class OfficeArea {
     final List<JSONObject> rooms = new ArrayList<>();
     final List<JSONObject> equipment = new ArrayList<>();
     final List<JSONObject> meetings = new ArrayList<>();
+    final List<JSONObject> cars = new ArrayList<>();
+    final List<JSONObject> carUses = new ArrayList<>();
+    final List<JSONObject> depositories = new ArrayList<>();
+    final List<JSONObject> productTypes = new ArrayList<>();
+    final List<JSONObject> products = new ArrayList<>();
+    final List<JSONObject> transactions = new ArrayList<>();
+    /** The vehicle dispatchers' userIds, comma-joined (system parameter OPERATOR_NAME). */
+    String dispatchers = "admin";
     /** The meeting administrators' userIds, comma-joined (system parameter MEETING_MANAGER_TYPE). */
     String meetingManagers = "admin,lixia";
 
@@ -52,6 +60,8 @@ class OfficeArea {
         data.menuEntry("会议管理", "meeting", "会议设备", "meeting", "meeting/equipment");
         data.menuEntry("会议管理", "meeting", "会议管理员", "meeting", "meeting/admin_settings");
 
+        vehicles();
+        supplies();
         server.closed.put("/meeting/queryMeeting", this::queryMeeting);
         server.closed.put("/meeting/getMyMeeting", this::myMeetings);
         server.closed.put("/meeting/queryMeetingById", req -> {
@@ -291,6 +301,341 @@ class OfficeArea {
                 "signs", new JSONArray(), "summary", "", "readPeopleId", "", "summaryAttachmentId", "", "summaryAttachmentName", "");
         meetings.add(meeting);
         return meeting;
+    }
+
+    // ---- vehicles: an application waits for the department head (dmerStatus 0, 1 approved, 2 rejected),
+    // then for the dispatcher; vuStatus 0 待批, 1 已准 (2 使用中 and 4 已结束 by the time), 3 未准 ----
+
+    private static final String[] CAR_STATUS = {"待批", "已准", "使用中", "未准", "已结束"};
+
+    private void vehicles() {
+        cars.add(OaData.record("vId", 1, "vNum", "京A·D3721", "vModel", "大众帕萨特", "vType", "1", "vTypeName", "轿车", "vSeating", "5",
+                "vStatus", "0", "vStatusName", "可用", "vDriver", "4", "vDriverName", "陈浩"));
+        cars.add(OaData.record("vId", 2, "vNum", "京A·F8856", "vModel", "别克GL8", "vType", "2", "vTypeName", "商务车", "vSeating", "7",
+                "vStatus", "0", "vStatusName", "可用", "vDriver", "", "vDriverName", ""));
+        carUse("zhaomin", "1", "3", "lixia", "0", "0", 26, "首都机场", "接送来访客户");
+        carUse("lixia", "2", "2", "admin", "1", "0", 50, "市政务服务中心", "办理营业执照变更");
+        carUse("admin", "", "4", "lixia", "1", "1", -48, "研发基地", "设备巡检");
+        carUse("chenhao", "1", "4", "admin", "0", "0", 74, "会展中心", "参加行业展会");
+        data.menuEntry("车辆使用", "vehicle", "用车申请", "vehicle", "vehicle/vehicleuseageindex");
+        data.menuEntry("车辆使用", "vehicle", "用车查询", "vehicle", "vehicle/vehicleUseQuery/Index");
+        data.menuEntry("车辆管理", "vehicle", "部门审批", "vehicle", "vehicle/vehicleDeptApprove/index");
+        data.menuEntry("车辆管理", "vehicle", "调度审批", "vehicle", "vehicle/vehicleoperator/Index");
+        data.menuEntry("车辆管理", "vehicle", "调度员设置", "vehicle", "vehicle/vehicleOperatormanage");
+
+        server.closed.put("/veHicle/getDropDownBox", req -> OaServer.result("obj", new JSONArray(new ArrayList<>(cars))));
+        server.closed.put("/veHicle/getAllVeHicle", req -> OaServer.result("obj", new JSONArray(new ArrayList<>(cars))));
+        server.closed.put("/veHicle/getVeHicleStatus", req -> {
+            for (JSONObject use : carUses) {
+                int status = carStatus(use);
+                if (use.getString("vId").equals(req.param("vId")) && status != 3 && status != 4
+                        && use.getString("vuStart").compareTo(req.param("vuEnd")) < 0 && use.getString("vuEnd").compareTo(req.param("vuStart")) > 0) {
+                    return OaServer.failure("1", "该车辆在此时间段已被预约");
+                }
+            }
+            return OaServer.ok("车辆可用");
+        });
+        server.closed.put("/syspara/getOperator", req -> {
+            JSONArray list = new JSONArray();
+            for (String id : ids(dispatchers)) list.add(server.userView(person(id)));
+            return OaServer.result("object", OaData.record("paraName", "OPERATOR_NAME", "paraValue", dispatchers,
+                    "userName", names(dispatchers), "eduUserList", list));
+        });
+        server.closed.put("/syspara/editOperator", req -> {
+            dispatchers = req.param("usersIds");
+            return OaServer.ok("保存成功");
+        });
+        server.closed.put("/veHicleUsage/addVeHicle", req -> {
+            if (req.param("vuStart").compareTo(req.param("vuEnd")) >= 0) return OaServer.failure("1", "起始时间须早于结束时间");
+            JSONObject use = OaData.record("vuId", Integer.parseInt(data.newId()), "vuProposer", req.user.getString("userId"),
+                    "vuRequestDate", OaData.now(), "dmerStatus", "0", "vuStatus", "0", "deptReason", "", "operatorReason", "", "vuDriver", "");
+            saveCarUse(req, use);
+            if (use.getString("deptManager").isEmpty()) use.put("dmerStatus", "1");
+            carUses.add(0, use);
+            remind(use.getString("dmerStatus").equals("0") ? use.getString("deptManager") : use.getString("vuOperator"), req, use);
+            return OaServer.ok("申请成功");
+        });
+        server.closed.put("/veHicleUsage/editVehicleUsage", req -> {
+            JSONObject use = carUse(req);
+            if (use == null) return OaServer.failure("3", "申请不存在");
+            saveCarUse(req, use);
+            return OaServer.ok("修改成功");
+        });
+        server.closed.put("/veHicleUsage/deleteVehicleUsage", req ->
+                carUses.remove(carUse(req)) ? OaServer.ok("删除成功") : OaServer.failure("3", "申请不存在"));
+        server.closed.put("/veHicleUsage/getVehicleUsageDetail", req -> {
+            JSONObject use = carUse(req);
+            return use == null ? OaServer.failure("3", "申请不存在") : OaServer.result("obj", carUseView(use));
+        });
+        server.closed.put("/veHicleUsage/selectAllVeHicle", req -> {
+            JSONArray obj = new JSONArray();
+            for (JSONObject use : carUses) {
+                JSONObject view = carUseView(use);
+                boolean ok = req.param("vuProposer").isEmpty() || same(use.getString("vuProposer"), req.param("vuProposer"));
+                ok &= req.param("vId").isEmpty() || use.getString("vId").equals(req.param("vId"));
+                ok &= req.param("vuStatusName").isEmpty() || view.getString("vuStatus").equals(req.param("vuStatusName"));
+                ok &= req.param("vuOperator").isEmpty() || same(use.getString("vuOperator"), req.param("vuOperator"));
+                ok &= use.getString("vuReason").contains(req.param("vuReason")) && use.getString("vuRemark").contains(req.param("vuRemark"));
+                ok &= req.param("applyStartTime").isEmpty() || use.getString("vuStart").compareTo(req.param("applyStartTime")) >= 0;
+                ok &= req.param("applyEndTime").isEmpty() || use.getString("vuEnd").compareTo(req.param("applyEndTime")) <= 0;
+                if (ok) obj.add(view);
+            }
+            return OaServer.result("obj", obj);
+        });
+        server.closed.put("/veHicleUsage/deptApproval", req -> {
+            JSONArray obj = new JSONArray();
+            for (JSONObject use : carUses) {
+                if (same(use.getString("deptManager"), req.user.getString("uid")) && use.getString("dmerStatus").equals(req.param("dmerStatus"))) {
+                    JSONObject view = carUseView(use);
+                    view.put("menuType", use.getString("dmerStatus"));
+                    obj.add(view);
+                }
+            }
+            return OaServer.result("obj", obj);
+        });
+        server.closed.put("/veHicleUsage/editDeptApproval", req -> {
+            JSONObject use = carUse(req);
+            if (use == null || !use.getString("dmerStatus").equals("0")) return OaServer.failure("1", "该申请不在部门审批中");
+            use.put("dmerStatus", req.param("dmerStatus"));
+            use.put("deptReason", req.param("deptReason"));
+            if (req.param("dmerStatus").equals("2")) use.put("vuStatus", "3");
+            remind(req.param("dmerStatus").equals("1") ? use.getString("vuOperator") : use.getString("vuProposer"), req, use);
+            return OaServer.ok("审批成功");
+        });
+        server.closed.put("/veHicleUsage/GetOperator", req -> {
+            JSONArray obj = new JSONArray();
+            for (JSONObject use : carUses) {
+                JSONObject view = carUseView(use);
+                boolean mine = same(use.getString("vuOperator"), req.user.getString("uid")) && use.getString("dmerStatus").equals("1");
+                if (mine && view.getString("vuStatus").equals(req.param("sign"))) {
+                    view.put("menuType", view.getString("vuStatus"));
+                    obj.add(view);
+                }
+            }
+            return OaServer.result("obj", obj);
+        });
+        server.closed.put("/veHicleUsage/editOperatorstatu", req -> {
+            JSONObject use = carUse(req);
+            if (use == null || !use.getString("vuStatus").equals("0") || !use.getString("dmerStatus").equals("1")) {
+                return OaServer.failure("1", "该申请不在调度审批中");
+            }
+            use.put("vuStatus", req.param("vuStatus").equals("1") ? "1" : "3");
+            use.put("operatorReason", req.param("operatorReason"));
+            remind(use.getString("vuProposer"), req, use);
+            return OaServer.ok("审批成功");
+        });
+    }
+
+    private JSONObject carUse(OaRequest req) {
+        for (JSONObject use : carUses) {
+            if (use.getString("vuId").equals(req.param("vuId"))) return use;
+        }
+        return null;
+    }
+
+    private void saveCarUse(OaRequest req, JSONObject use) {
+        for (String key : new String[]{"vId", "vuStart", "vuEnd", "vuDestination", "vuMileage", "vuOperator", "vuReason", "vuRemark",
+                "vuDept", "vuUser", "vuSuite", "deptManager"}) {
+            if (req.params.containsKey(key) || !use.containsKey(key)) use.put(key, req.param(key));
+        }
+    }
+
+    private void remind(String to, OaRequest req, JSONObject use) {
+        JSONObject user = person(to);
+        if (user != null) {
+            data.addReminder(user.getString("uid"), req.user.getString("uid"), "dispatcher", use.getString("vuId"),
+                    "用车申请：" + use.getString("vuDestination") + "（" + CAR_STATUS[carStatus(use)] + "）", "/veHicleUsage/detail", OaData.now());
+        }
+    }
+
+    private int carStatus(JSONObject use) {
+        int status = Integer.parseInt(use.getString("vuStatus"));
+        String now = OaData.now();
+        if (status != 1) return status;
+        return use.getString("vuEnd").compareTo(now) < 0 ? 4 : use.getString("vuStart").compareTo(now) <= 0 ? 2 : 1;
+    }
+
+    private JSONObject carUseView(JSONObject use) {
+        JSONObject view = (JSONObject) use.clone();
+        JSONObject car = null;
+        for (JSONObject c : cars) {
+            if (c.getString("vId").equals(use.getString("vId"))) car = c;
+        }
+        List<String> depts = new ArrayList<>();
+        for (String id : ids(use.getString("vuDept"))) {
+            if (data.dept(id) != null) depts.add(data.dept(id).getString("deptName"));
+        }
+        view.put("vuStatus", String.valueOf(carStatus(use)));
+        view.put("vuMileage", use.getIntValue("vuMileage"));
+        view.put("vIdNum", car == null ? "" : car.getString("vNum"));
+        view.put("vuDriver", car == null ? "" : car.getString("vDriver"));
+        view.put("vuDriverName", car == null ? "" : car.getString("vDriverName"));
+        view.put("vuDeptName", String.join(",", depts));
+        view.put("vuProposerName", names(use.getString("vuProposer")));
+        view.put("vuUserName", names(use.getString("vuUser")));
+        view.put("vuSuiteName", names(use.getString("vuSuite")));
+        view.put("deptManagerName", names(use.getString("deptManager")));
+        view.put("vuOperatorName", names(use.getString("vuOperator")));
+        return view;
+    }
+
+    private void carUse(String proposer, String vId, String user, String deptManager, String dmerStatus, String vuStatus,
+                        double hoursFromNow, String destination, String reason) {
+        long start = System.currentTimeMillis() + (long) (hoursFromNow * 3600 * 1000);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:00");
+        carUses.add(OaData.record("vuId", Integer.parseInt(data.newId()), "vId", vId, "vuStart", format.format(new Date(start)),
+                "vuEnd", format.format(new Date(start + 4 * 3600 * 1000L)), "vuDestination", destination, "vuMileage", "30",
+                "vuOperator", "admin", "vuReason", reason, "vuRemark", "", "vuDept", person(user).getString("deptId"), "vuUser", user,
+                "vuSuite", "", "deptManager", deptManager, "vuProposer", proposer, "vuRequestDate", OaData.now(),
+                "dmerStatus", dmerStatus, "vuStatus", vuStatus, "deptReason", "", "operatorReason", "", "vuDriver", ""));
+    }
+
+    // ---- office supplies: a request (transFlag 1 领用, 2 借用) waits for its reviewer (transState 0),
+    // who approves (1, the stock goes down) or rejects (2) it ----
+
+    private static final String[] TRANS_STATE = {"待审批", "已批准", "未批准"};
+
+    private void supplies() {
+        depositories.add(OaData.record("id", 1, "depositoryName", "行政库房"));
+        depositories.add(OaData.record("id", 2, "depositoryName", "技术部库房"));
+        productTypes.add(OaData.record("id", 1, "typeName", "办公文具", "depository", "1"));
+        productTypes.add(OaData.record("id", 2, "typeName", "打印耗材", "depository", "1"));
+        productTypes.add(OaData.record("id", 3, "typeName", "电脑配件", "depository", "2"));
+        product(1, "1", 1, "中性笔", "支", 200);
+        product(2, "1", 1, "笔记本", "本", 50);
+        product(3, "1", 2, "A4打印纸", "包", 30);
+        product(4, "2", 3, "无线鼠标", "个", 5);
+        transaction("3", "2", 1, 3, "2", "1", "2", "新员工入职");
+        transaction("4", "1", 4, 1, "1", "0", "1", "鼠标损坏更换");
+        transaction("1", "1", 2, 2, "2", "1", "1", "会议记录");
+        data.menuEntry("办公用品", "office", "办公用品申请", "office", "officetransHistory/OfficeProductApplyIndex");
+        data.menuEntry("办公用品", "office", "办公用品审批", "office", "officetransHistory/approvalIndex");
+
+        server.closed.put("/officeDepository/getDeposttoryByDept", req -> OaServer.result("obj", new JSONArray(new ArrayList<>(depositories))));
+        server.closed.put("/officeDepository/selAllDepository", req -> OaServer.result("obj", new JSONArray(new ArrayList<>(depositories))));
+        server.closed.put("/officetransHistory/getDownObjects", req -> {
+            JSONArray obj = new JSONArray();
+            if (!req.param("typeDepository").isEmpty()) {
+                for (JSONObject type : productTypes) {
+                    if (type.getString("depository").equals(req.param("typeDepository"))) obj.add(type);
+                }
+            } else {
+                for (JSONObject product : products) {
+                    if (product.getString("officeProductType").equals(req.param("officeProductType"))) obj.add(product);
+                }
+            }
+            return OaServer.result("obj", obj);
+        });
+        server.closed.put("/officeSupplies/getOfficeTypeByNameList", req -> {
+            JSONArray obj = new JSONArray();
+            for (JSONObject product : products) {
+                if (product.getString("proName").contains(req.param("depositoryName"))) obj.add(product);
+            }
+            return OaServer.result("obj", obj);
+        });
+        server.closed.put("/officetransHistory/selNewNowUsers2", req -> {
+            JSONArray obj = new JSONArray();
+            for (JSONObject user : data.users) {
+                if (!user.getString("userPrivName").equals("职员")) obj.add(server.userView(user));
+            }
+            return OaServer.result("obj", obj);
+        });
+        server.closed.put("/officetransHistory/getJingao", req -> {
+            JSONObject product = OaData.find(products, "proId", req.param("proId"));
+            if (product == null) return OaServer.failure("3", "办公用品不存在");
+            boolean enough = req.intParam("transQty", 0) <= product.getIntValue("proStock");
+            JSONObject result = OaServer.result("object", enough ? "1" : "0");
+            result.put("msg", enough ? "库存充足" : "申请数量超过库存");
+            return result;
+        });
+        server.closed.put("/officetransHistory/insertObject", req -> {
+            JSONObject product = OaData.find(products, "proId", req.param("proId"));
+            if (product == null || req.intParam("transQty", 0) <= 0) return OaServer.failure("1", "请选择办公用品并填写数量");
+            JSONObject trans = transaction(req.user.getString("uid"), req.param("transFlag"), product.getIntValue("proId"),
+                    req.intParam("transQty", 0), req.param("deptManager"), "0", "0", req.param("remark"));
+            transactions.remove(trans);
+            transactions.add(0, trans);
+            JSONObject reviewer = person(ids(req.param("deptManager")).isEmpty() ? "" : ids(req.param("deptManager")).get(0));
+            if (reviewer != null) {
+                data.addReminder(reviewer.getString("uid"), req.user.getString("uid"), "bangong", trans.getString("transId"),
+                        "办公用品申请：" + product.getString("proName") + " " + trans.getString("transQty") + product.getString("proUnit"),
+                        "/officetransHistory/approvalIndex", OaData.now());
+            }
+            return OaServer.ok("申请成功");
+        });
+        server.closed.put("/officetransHistory/getMyHistroy", req -> {
+            List<JSONObject> views = new ArrayList<>();
+            for (JSONObject trans : transactions) {
+                if (trans.getString("borrower").equals(req.user.getString("uid"))) views.add(transView(trans));
+            }
+            return OaServer.result("obj", OaServer.page(views, req));
+        });
+        server.closed.put("/officetransHistory/selTranshistoryByState", req -> {
+            List<JSONObject> views = new ArrayList<>();
+            for (JSONObject trans : transactions) {
+                if (trans.getString("transState").equals("0") && ids(trans.getString("deptManager")).stream()
+                        .anyMatch(id -> same(id, req.user.getString("uid")))) {
+                    views.add(transView(trans));
+                }
+            }
+            return OaServer.result("obj", OaServer.page(views, req));
+        });
+        server.closed.put("/officetransHistory/selTranshistoryByCond", req -> {
+            List<JSONObject> views = new ArrayList<>();
+            for (JSONObject trans : transactions) {
+                JSONObject view = transView(trans);
+                boolean ok = req.param("borrower").isEmpty() || ids(req.param("borrower")).stream().anyMatch(id -> same(id, trans.getString("borrower")));
+                ok &= req.param("depositoryId").isEmpty() || view.getString("depositoryId").equals(req.param("depositoryId"));
+                ok &= req.param("typeId").isEmpty() || view.getString("officeProductType").equals(req.param("typeId"));
+                ok &= req.param("proId").isEmpty() || trans.getString("proId").equals(req.param("proId"));
+                ok &= req.param("grantStatus").isEmpty() || trans.getString("grantStatus").equals(req.param("grantStatus"));
+                ok &= req.param("transBeginDate").isEmpty() || trans.getString("transDate").compareTo(req.param("transBeginDate")) >= 0;
+                ok &= req.param("transEndDate").isEmpty() || trans.getString("transDate").compareTo(req.param("transEndDate") + " 23:59:59") <= 0;
+                if (ok) views.add(view);
+            }
+            return OaServer.result("obj", OaServer.page(views, req));
+        });
+        server.closed.put("/officetransHistory/upTransHistoryState", req -> {
+            JSONObject trans = OaData.find(transactions, "transId", req.param("transId"));
+            if (trans == null || !trans.getString("transState").equals("0")) return OaServer.failure("1", "该申请已审批");
+            JSONObject product = OaData.find(products, "proId", trans.getString("proId"));
+            if (req.param("transState").equals("1")) {
+                if (trans.getIntValue("transQty") > product.getIntValue("proStock")) return OaServer.failure("1", "库存不足");
+                product.put("proStock", product.getIntValue("proStock") - trans.getIntValue("transQty"));
+                trans.put("grantStatus", "1");
+            }
+            trans.put("transState", req.param("transState"));
+            trans.put("approveRemark", req.param("remark"));
+            return OaServer.ok("审批成功");
+        });
+    }
+
+    private void product(int proId, String depositoryId, int type, String name, String unit, int stock) {
+        products.add(OaData.record("proId", proId, "depositoryId", depositoryId, "officeDepositoryId", depositoryId, "officeProductType", type,
+                "officeTypeId", type, "typeName", OaData.find(productTypes, "id", String.valueOf(type)).getString("typeName"), "proName", name,
+                "proUnit", unit, "proStock", stock, "proLowstock", 1, "proMaxstock", 500, "allocation", false));
+    }
+
+    private JSONObject transaction(String borrower, String flag, int proId, int qty, String reviewer, String state, String grant, String remark) {
+        JSONObject trans = OaData.record("transId", Integer.parseInt(data.newId()), "borrower", borrower, "transFlag", flag, "proId", proId,
+                "transQty", qty, "deptManager", reviewer, "transState", state, "grantStatus", grant, "remark", remark,
+                "approveRemark", "", "transDate", OaData.now());
+        transactions.add(trans);
+        return trans;
+    }
+
+    private JSONObject transView(JSONObject trans) {
+        JSONObject view = (JSONObject) trans.clone();
+        JSONObject product = OaData.find(products, "proId", trans.getString("proId"));
+        view.put("proName", product.getString("proName"));
+        view.put("depositoryId", product.getString("depositoryId"));
+        view.put("officeProductType", product.getString("officeProductType"));
+        view.put("borrowerName", names(trans.getString("borrower")));
+        view.put("transFlagName", trans.getString("transFlag").equals("1") ? "领用" : "借用");
+        view.put("transStateName", TRANS_STATE[trans.getIntValue("transState")]);
+        view.put("grantStatusName", trans.getString("grantStatus").equals("1") ? "已出库" : "未出库");
+        view.put("flag", trans.getIntValue("transFlag"));
+        return view;
     }
 
     // ---- rooms ----

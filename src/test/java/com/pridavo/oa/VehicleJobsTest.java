@@ -1,0 +1,170 @@
+package com.pridavo.oa;
+
+import static com.pridavo.oa.MeetingJobsTest.get;
+import static com.pridavo.oa.MeetingJobsTest.openEntry;
+import static com.pridavo.oa.MeetingJobsTest.see;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pridavo.oa.server.OaServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Vehicles from the app menu: apply, my history, the department head's and the dispatcher's approval, the usage query, the dispatchers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class VehicleJobsTest {
+
+    private static OaServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = OaServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void newInstall() {
+        AppDriver.newInstall();
+    }
+
+    /** Lets the looper run, as between a person's taps (ButterKnife drops a click that comes before it ran). */
+    private static void pause() {
+        AppDriver.waitFor(() -> false, 100);
+    }
+
+    private static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** The application going to the destination, as the proposer's history lists it. */
+    private static JSONObject use(String proposer, String destination) {
+        for (Object item : get("/veHicleUsage/selectAllVeHicle", "vuProposer", proposer).getJSONArray("obj")) {
+            if (((JSONObject) item).getString("vuDestination").equals(destination)) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    /** On a detail screen: the approve button, then the reason dialog's confirm. */
+    private static void approve(Activity detail) {
+        see(detail, "批准");
+        AppDriver.tap(root(detail), "批准");
+        android.app.Dialog dialog = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.edt_reason) != null) dialog = shown;
+        }
+        ((TextView) dialog.findViewById(R.id.edt_reason)).setText("同意");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppDriver.waitFor(() -> "操作成功".equals(AppDriver.lastToast()), 10000));
+    }
+
+    @Test
+    public void applyForACar() throws Exception {
+        FragmentActivity apply = (FragmentActivity) openEntry(server, "用车申请");
+        see(apply, "车辆申请");
+        AppDriver.tap(root(apply), "提交");
+        assertEquals("请选择起始时间", AppDriver.lastToast());
+        pause();
+        apply.findViewById(R.id.tv_apply_car_num).performClick();
+        see(apply, "京A·F8856");
+        AppDriver.tap(root(apply), "京A·F8856");
+        pause();
+        MeetingJobsTest.pickTime(apply, R.id.tv_start_time, MeetingJobsTest.daysFromNow(5));
+        MeetingJobsTest.pickTime(apply, R.id.tv_end_time, MeetingJobsTest.daysFromNow(6));
+        ((TextView) apply.findViewById(R.id.edt_address)).setText("国家会议中心");
+        ((TextView) apply.findViewById(R.id.edt_reason)).setText("参加信息化论坛");
+        pause();
+        apply.findViewById(R.id.tv_dispatcher).performClick();
+        see(apply, "王建国");
+        AppDriver.tap(root(apply), "王建国");
+        pause();
+        apply.findViewById(R.id.tv_depart_approver).performClick();
+        Activity people = AppDriver.open(AppDriver.nextStarted(apply, 5000));
+        see(people, "李霞");
+        AppDriver.tap(root(people), "李霞");
+        AppDriver.tap(root(people), "确定");
+        see(apply, "李霞,");
+        pause();
+        AppDriver.tap(root(apply), "提交");
+        assertTrue(AppDriver.waitFor(() -> "申请成功".equals(AppDriver.lastToast()), 10000));
+        JSONObject saved = use("admin", "国家会议中心");
+        assertEquals("京A·F8856", saved.getString("vIdNum"));
+        assertEquals("李霞", saved.getString("deptManagerName"));
+        assertEquals("0", saved.getString("vuStatus"));
+    }
+
+    @Test
+    public void myHistoryAndItsDetail() throws Exception {
+        Activity apply = openEntry(server, "用车申请");
+        AppDriver.tap(root(apply), "我的申请记录");
+        see(apply, "申请去研发基地【暂未分配车辆】");
+        see(apply, "已结束");
+        AppDriver.tap(root(apply), "申请去研发基地【暂未分配车辆】");
+        Activity detail = AppDriver.open(AppDriver.nextStarted(apply, 5000));
+        see(detail, "设备巡检");
+        see(detail, "陈浩");
+    }
+
+    @Test
+    public void departmentHeadApprovesForTheDispatcher() throws Exception {
+        Activity manage = openEntry(server, "部门审批");
+        see(manage, "申请京A·D3721去会展中心");
+        AppDriver.tap(root(manage), "申请京A·D3721去会展中心");
+        approve(AppDriver.open(AppDriver.nextStarted(manage, 5000)));
+        JSONObject use = use("chenhao", "会展中心");
+        assertEquals("1", use.getString("dmerStatus"));
+        assertEquals(1, get("/veHicleUsage/GetOperator", "sign", "0").getJSONArray("obj").stream()
+                .filter(item -> ((JSONObject) item).getString("vuDestination").equals("会展中心")).count());
+    }
+
+    @Test
+    public void dispatcherApprovesAndTheProposerSeesIt() throws Exception {
+        Activity manage = openEntry(server, "调度审批");
+        see(manage, "申请京A·F8856去市政务服务中心");
+        AppDriver.tap(root(manage), "申请京A·F8856去市政务服务中心");
+        approve(AppDriver.open(AppDriver.nextStarted(manage, 5000)));
+        assertEquals("1", use("lixia", "市政务服务中心").getString("vuStatus"));
+    }
+
+    @Test
+    public void usageQueryFiltersByState() throws Exception {
+        Activity list = openEntry(server, "用车查询");
+        see(list, "申请京A·D3721去首都机场");
+        list.findViewById(R.id.tv_search).performClick();
+        Activity query = AppDriver.open(AppDriver.nextStarted(list, 5000));
+        query.findViewById(R.id.ll_state).performClick();
+        see(query, "已结束");
+        AppDriver.tap(root(query), "已结束");
+        pause();
+        query.findViewById(R.id.btn_search).performClick();
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("申请京A·D3721去首都机场"), 10000));
+        see(list, "申请去研发基地【暂未分配车辆】");
+    }
+
+    @Test
+    public void dispatchersSet() throws Exception {
+        Activity setting = openEntry(server, "调度员设置");
+        see(setting, "王建国");
+        MeetingJobsTest.pick(setting, R.id.textTitleRight, "完成", "李霞");
+        AppDriver.tap(root(setting), "保存");
+        assertTrue(AppDriver.waitFor(setting::isFinishing, 10000));
+        assertEquals("admin,lixia", get("/syspara/getOperator", "paraName", "OPERATOR_NAME").getJSONObject("object").getString("paraValue"));
+    }
+}
