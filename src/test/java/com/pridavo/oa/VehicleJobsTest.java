@@ -46,7 +46,7 @@ public class VehicleJobsTest {
     }
 
     /** Lets the looper run, as between a person's taps (ButterKnife drops a click that comes before it ran). */
-    private static void pause() {
+    static void pause() {
         AppDriver.waitFor(() -> false, 100);
     }
 
@@ -63,7 +63,7 @@ public class VehicleJobsTest {
     }
 
     /** On a detail screen: the approve button, then the reason dialog's confirm. */
-    private static void approve(Activity detail) {
+    static void approve(Activity detail) {
         see(detail, "批准");
         AppDriver.tap(root(detail), "批准");
         android.app.Dialog dialog = null;

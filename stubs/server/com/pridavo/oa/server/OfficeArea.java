@@ -505,9 +505,9 @@ class OfficeArea {
         product(2, "1", 1, "笔记本", "本", 50);
         product(3, "1", 2, "A4打印纸", "包", 30);
         product(4, "2", 3, "无线鼠标", "个", 5);
-        transaction("3", "2", 1, 3, "2", "1", "2", "新员工入职");
-        transaction("4", "1", 4, 1, "1", "0", "1", "鼠标损坏更换");
-        transaction("1", "1", 2, 2, "2", "1", "1", "会议记录");
+        transaction("3", "2", 1, 3, "2", "1", "新员工入职");
+        transaction("4", "1", 4, 1, "1", "0", "鼠标损坏更换");
+        transaction("1", "1", 2, 2, "2", "1", "会议记录");
         data.menuEntry("办公用品", "office", "办公用品申请", "office", "officetransHistory/OfficeProductApplyIndex");
         data.menuEntry("办公用品", "office", "办公用品审批", "office", "officetransHistory/approvalIndex");
 
@@ -552,7 +552,7 @@ class OfficeArea {
             JSONObject product = OaData.find(products, "proId", req.param("proId"));
             if (product == null || req.intParam("transQty", 0) <= 0) return OaServer.failure("1", "请选择办公用品并填写数量");
             JSONObject trans = transaction(req.user.getString("uid"), req.param("transFlag"), product.getIntValue("proId"),
-                    req.intParam("transQty", 0), req.param("deptManager"), "0", "0", req.param("remark"));
+                    req.intParam("transQty", 0), req.param("deptManager"), "0", req.param("remark"));
             transactions.remove(trans);
             transactions.add(0, trans);
             JSONObject reviewer = person(ids(req.param("deptManager")).isEmpty() ? "" : ids(req.param("deptManager")).get(0));
@@ -588,7 +588,7 @@ class OfficeArea {
                 ok &= req.param("depositoryId").isEmpty() || view.getString("depositoryId").equals(req.param("depositoryId"));
                 ok &= req.param("typeId").isEmpty() || view.getString("officeProductType").equals(req.param("typeId"));
                 ok &= req.param("proId").isEmpty() || trans.getString("proId").equals(req.param("proId"));
-                ok &= req.param("grantStatus").isEmpty() || trans.getString("grantStatus").equals(req.param("grantStatus"));
+                ok &= req.param("grantStatus").isEmpty() || view.getString("grantStatus").equals(req.param("grantStatus"));
                 ok &= req.param("transBeginDate").isEmpty() || trans.getString("transDate").compareTo(req.param("transBeginDate")) >= 0;
                 ok &= req.param("transEndDate").isEmpty() || trans.getString("transDate").compareTo(req.param("transEndDate") + " 23:59:59") <= 0;
                 if (ok) views.add(view);
@@ -602,7 +602,6 @@ class OfficeArea {
             if (req.param("transState").equals("1")) {
                 if (trans.getIntValue("transQty") > product.getIntValue("proStock")) return OaServer.failure("1", "库存不足");
                 product.put("proStock", product.getIntValue("proStock") - trans.getIntValue("transQty"));
-                trans.put("grantStatus", "1");
             }
             trans.put("transState", req.param("transState"));
             trans.put("approveRemark", req.param("remark"));
@@ -616,9 +615,9 @@ class OfficeArea {
                 "proUnit", unit, "proStock", stock, "proLowstock", 1, "proMaxstock", 500, "allocation", false));
     }
 
-    private JSONObject transaction(String borrower, String flag, int proId, int qty, String reviewer, String state, String grant, String remark) {
+    private JSONObject transaction(String borrower, String flag, int proId, int qty, String reviewer, String state, String remark) {
         JSONObject trans = OaData.record("transId", Integer.parseInt(data.newId()), "borrower", borrower, "transFlag", flag, "proId", proId,
-                "transQty", qty, "deptManager", reviewer, "transState", state, "grantStatus", grant, "remark", remark,
+                "transQty", qty, "deptManager", reviewer, "transState", state, "remark", remark,
                 "approveRemark", "", "transDate", OaData.now());
         transactions.add(trans);
         return trans;
@@ -633,7 +632,8 @@ class OfficeArea {
         view.put("borrowerName", names(trans.getString("borrower")));
         view.put("transFlagName", trans.getString("transFlag").equals("1") ? "领用" : "借用");
         view.put("transStateName", TRANS_STATE[trans.getIntValue("transState")]);
-        view.put("grantStatusName", trans.getString("grantStatus").equals("1") ? "已出库" : "未出库");
+        view.put("grantStatus", trans.getString("transState").equals("0") ? "0" : "1");
+        view.put("grantStatusName", trans.getString("transState").equals("0") ? "未处理" : "已处理");
         view.put("flag", trans.getIntValue("transFlag"));
         return view;
     }
