@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Office supplies from the app menu: apply with the stock check, my requests, approval, the records' query. */
+/** Office supplies from the app menu (apply with the stock check, my requests, approval, the records' query) and the salary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SuppliesJobsTest {
@@ -127,5 +127,18 @@ public class SuppliesJobsTest {
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(manage).contains("申领物品：笔记本"), 10000));
         see(manage, "申领物品：无线鼠标");
         assertFalse(AppDriver.texts(manage).contains("申领物品：中性笔"));
+    }
+
+    @Test
+    public void salaryAndBonusByMonth() throws Exception {
+        Activity salary = openEntry(server, "我的工资");
+        see(salary, "10540.00");
+        see(salary, "基本工资");
+        see(salary, "季度奖");
+        salary.findViewById(R.id.iv_left_last).performClick();
+        see(salary, "10140.00");
+        salary.findViewById(R.id.iv_left_last).performClick();
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(salary).contains("10140.00"), 10000));
+        see(salary, "ⓘ 暂无数据");
     }
 }

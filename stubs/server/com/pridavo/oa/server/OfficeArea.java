@@ -31,6 +31,8 @@ class OfficeArea {
     final List<JSONObject> productTypes = new ArrayList<>();
     final List<JSONObject> products = new ArrayList<>();
     final List<JSONObject> transactions = new ArrayList<>();
+    /** Pay records: uid, kind (wageDifference 1 salary, 2 bonus), month (yyyy-M), and the items' names and amounts. */
+    final List<JSONObject> pay = new ArrayList<>();
     /** The vehicle dispatchers' userIds, comma-joined (system parameter OPERATOR_NAME). */
     String dispatchers = "admin";
     /** The meeting administrators' userIds, comma-joined (system parameter MEETING_MANAGER_TYPE). */
@@ -62,6 +64,7 @@ class OfficeArea {
 
         vehicles();
         supplies();
+        salary();
         server.closed.put("/meeting/queryMeeting", this::queryMeeting);
         server.closed.put("/meeting/getMyMeeting", this::myMeetings);
         server.closed.put("/meeting/queryMeetingById", req -> {
@@ -636,6 +639,39 @@ class OfficeArea {
         view.put("grantStatusName", trans.getString("transState").equals("0") ? "未处理" : "已处理");
         view.put("flag", trans.getIntValue("transFlag"));
         return view;
+    }
+
+    // ---- salary and bonus by month ----
+
+    private void salary() {
+        String[] salaryItems = {"基本工资", "岗位津贴", "绩效工资", "社保扣款", "实发工资"};
+        pay("1", "1", 1, salaryItems, "8000.00", "1500.00", "2300.00", "-1260.00", "10540.00");
+        pay("1", "1", 2, salaryItems, "8000.00", "1500.00", "1900.00", "-1260.00", "10140.00");
+        pay("1", "2", 1, new String[]{"季度奖", "项目奖"}, "3000.00", "1200.00");
+        pay("2", "1", 1, salaryItems, "7000.00", "1200.00", "2000.00", "-1100.00", "9100.00");
+        data.menuEntry("人事薪资", "salary", "我的工资", "salary", "salary/lclb");
+        server.closed.put("/personBonusmsg/personQuery", req -> {
+            JSONArray object = new JSONArray();
+            for (JSONObject record : pay) {
+                if (record.getString("uid").equals(req.user.getString("uid")) && record.getString("kind").equals(req.param("wageDifference"))
+                        && record.getString("month").equals(req.param("head"))) {
+                    object.add(record.getJSONObject("view"));
+                }
+            }
+            return OaServer.result("object", object);
+        });
+    }
+
+    private void pay(String uid, String kind, int monthsAgo, String[] items, String... amounts) {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -monthsAgo);
+        JSONObject heads = new JSONObject(true);
+        JSONObject view = OaData.record("bonus", heads);
+        for (int i = 0; i < items.length; i++) {
+            heads.put("data" + (i + 1), items[i]);
+            view.put("data" + (i + 1), amounts[i]);
+        }
+        pay.add(OaData.record("uid", uid, "kind", kind, "month", new SimpleDateFormat("yyyy-M").format(month.getTime()), "view", view));
     }
 
     // ---- rooms ----
