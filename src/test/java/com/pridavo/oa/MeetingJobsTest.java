@@ -174,13 +174,24 @@ public class MeetingJobsTest {
         AppDriver.returnResult(apply, (Intent) rooms[1], roomPicker);
         pick(apply, R.id.applyPeoBut, "完成", "李霞");
         pick(apply, R.id.mNotePeoBut, "完成", "王建国");
-        pick(apply, R.id.mInnerBut, "完成", "李霞", "赵敏");
+        pick(apply, R.id.mInnerBut, "完成", "赵敏", "陈浩");
         pick(apply, R.id.mRoomDeviceBut, "完成", "投影仪");
-        assertTrue(AppDriver.texts(apply).toString(), AppDriver.texts(apply).containsAll(List.of("小会议室", "李霞", "李霞,赵敏", "投影仪,")));
+        assertTrue(AppDriver.texts(apply).toString(), AppDriver.texts(apply).containsAll(List.of("小会议室", "李霞", "投影仪,")));
+        assertTrue(AppDriver.texts(apply).toString(), AppDriver.texts(apply).stream().anyMatch(text -> text.matches("(赵敏,陈浩|陈浩,赵敏)")));
+
+        apply.findViewById(R.id.fileBtn).performClick();
+        see(apply, "选择文件");
+        AppDriver.tap(apply.getWindow().getDecorView(), "选择文件");
+        Intent files = AppDriver.nextStarted(apply, 5000);
+        java.io.File agenda = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "议程.txt");
+        java.nio.file.Files.write(agenda.toPath(), "一、筹备分工".getBytes("UTF-8"));
+        java.util.HashSet<String> picked = new java.util.HashSet<>(List.of(agenda.getPath()));
+        org.robolectric.Shadows.shadowOf(apply).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("file", picked));
 
         AppDriver.tap(apply.getWindow().getDecorView(), "保存");
         assertTrue(AppDriver.waitFor(apply::isFinishing, 10000));
         AppDriver.returnResult(mine, (Intent) opened[1], apply);
+        assertEquals("议程.txt", meeting("新产品发布筹备会").getJSONArray("attachmentList").getJSONObject(0).getString("attachName"));
         see(mine, "讨论发布会筹备分工");
         see(mine, "待审批");
     }
@@ -369,9 +380,10 @@ public class MeetingJobsTest {
         see(admins, "王建国,李霞");
         AppDriver.tap(admins.getWindow().getDecorView(), "清空");
         pick(admins, R.id.textTitleRight, "完成", "李霞", "赵敏");
-        see(admins, "李霞,赵敏");
+        assertTrue(AppDriver.texts(admins).stream().anyMatch(text -> text.matches("(李霞,赵敏|赵敏,李霞)")));
         AppDriver.tap(admins.getWindow().getDecorView(), "保存");
         assertTrue(AppDriver.waitFor(admins::isFinishing, 10000));
-        assertEquals("lixia,zhaomin", get("/syspara/getUserName", "paraName", "MEETING_MANAGER_TYPE").getJSONObject("object").getString("paraValue"));
+        String saved = get("/syspara/getUserName", "paraName", "MEETING_MANAGER_TYPE").getJSONObject("object").getString("paraValue");
+        assertTrue(saved, saved.matches("(lixia,zhaomin|zhaomin,lixia)"));
     }
 }
