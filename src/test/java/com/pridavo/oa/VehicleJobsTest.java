@@ -167,4 +167,28 @@ public class VehicleJobsTest {
         assertTrue(AppDriver.waitFor(setting::isFinishing, 10000));
         assertEquals("admin,lixia", get("/syspara/getOperator", "paraName", "OPERATOR_NAME").getJSONObject("object").getString("paraValue"));
     }
+
+    @Test
+    public void dispatcherModifiesAndDeletes() throws Exception {
+        Activity manage = openEntry(server, "调度审批");
+        see(manage, "申请京A·F8856去培训中心");
+        AppDriver.tap(root(manage), "申请京A·F8856去培训中心");
+        Activity detail = AppDriver.open(AppDriver.nextStarted(manage, 5000));
+        see(detail, "参加技能培训");
+        detail.findViewById(R.id.btn_modify).performClick();
+        Activity modify = AppDriver.open(AppDriver.nextStarted(detail, 5000));
+        assertTrue(AppDriver.waitFor(() -> "培训中心".equals(((TextView) modify.findViewById(R.id.edt_address)).getText().toString()), 10000));
+        ((TextView) modify.findViewById(R.id.edt_address)).setText("培训中心东楼");
+        pause();
+        AppDriver.tap(root(modify), "确定");
+        assertTrue(AppDriver.waitFor(() -> "修改成功".equals(AppDriver.lastToast()), 10000));
+        assertEquals("参加技能培训", use("zhaomin", "培训中心东楼").getString("vuReason"));
+
+        pause();
+        detail.findViewById(R.id.btn_delete).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 10000));
+        assertEquals(null, use("zhaomin", "培训中心东楼"));
+    }
 }

@@ -320,6 +320,7 @@ class OfficeArea {
         carUse("lixia", "2", "2", "admin", "1", "0", 50, "市政务服务中心", "办理营业执照变更");
         carUse("admin", "", "4", "lixia", "1", "1", -48, "研发基地", "设备巡检");
         carUse("chenhao", "1", "4", "admin", "0", "0", 74, "会展中心", "参加行业展会");
+        carUse("zhaomin", "2", "3", "lixia", "1", "0", 98, "培训中心", "参加技能培训");
         data.menuEntry("车辆使用", "vehicle", "用车申请", "vehicle", "vehicle/vehicleuseageindex");
         data.menuEntry("车辆使用", "vehicle", "用车查询", "vehicle", "vehicle/vehicleUseQuery/Index");
         data.menuEntry("车辆管理", "vehicle", "部门审批", "vehicle", "vehicle/vehicleDeptApprove/index");
