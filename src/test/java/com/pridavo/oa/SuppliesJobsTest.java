@@ -94,6 +94,21 @@ public class SuppliesJobsTest {
     }
 
     @Test
+    public void productFoundByName() throws Exception {
+        Activity apply = openEntry(server, "办公用品申请");
+        see(apply, "提交");
+        apply.findViewById(R.id.ll_bgyp).performClick();
+        Activity type = AppDriver.open(AppDriver.nextStarted(apply, 5000));
+        AppDriver.tap(root(type), "按名称搜索");
+        ((TextView) type.findViewById(R.id.edt_bgyp)).setText("鼠标");
+        pause();
+        AppDriver.tap(root(type), "查询");
+        see(type, "无线鼠标");
+        AppDriver.tap(root(type), "无线鼠标");
+        see(apply, "无线鼠标");
+    }
+
+    @Test
     public void myRequestsAndTheirDetail() throws Exception {
         Activity apply = openEntry(server, "办公用品申请");
         AppDriver.tap(root(apply), "申请记录");
