@@ -138,4 +138,44 @@ public class NoticeJobsTest {
         manage.findViewById(R.id.tv_wfb).performClick();
         assertTrue(shows(manage, manage.getString(R.string.no_notice_data)));
     }
+    @Test
+    public void newsCardOpensAnItemAndTheListSearches() throws Exception {
+        MainTabActivity main = openHomeAs(server, "admin");
+        assertTrue(shows(main, "公司新闻:公司荣获年度优秀合作伙伴称号"));
+        AppDriver.tap(main.getWindow().getDecorView(), "公司新闻:公司荣获年度优秀合作伙伴称号");
+        Activity detail = follow(main);
+        assertTrue(shows(detail, "李霞"));
+        assertTrue(AppDriver.texts(detail).contains("公司新闻"));
+
+        Activity list = AppDriver.launch(com.pridavo.oa.content.NewsActivity.class, new Intent());
+        assertTrue(shows(list, "研发组完成新版本上线"));
+        assertFalse(AppDriver.texts(list).contains("新年联欢会筹备中"));
+        ((TextView) list.findViewById(R.id.et_search)).setText("研发");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("公司荣获年度优秀合作伙伴称号"), 10000));
+    }
+
+    @Test
+    public void newsDraftIsEditedForARoleAndPublished() throws Exception {
+        Activity manage = openFromGrid(server, "新闻管理");
+        manage.findViewById(R.id.all_daily).performClick();
+        assertTrue(shows(manage, "新年联欢会筹备中"));
+        AppDriver.tap(manage.getWindow().getDecorView(), "新年联欢会筹备中");
+        Activity detail = follow(manage);
+        assertTrue(shows(detail, "编辑"));
+        AppDriver.tap(detail.getWindow().getDecorView(), "编辑");
+        Activity write = follow(detail);
+        assertEquals("新年联欢会筹备中", ((TextView) write.findViewById(R.id.et_notice_newtitle)).getText().toString());
+        write.findViewById(R.id.iv_notice_actor).performClick();
+        Activity roles = follow(write);
+        assertTrue(shows(roles, "职员"));
+        AppDriver.tap(roles.getWindow().getDecorView(), "职员");
+        AppDriver.tap(roles.getWindow().getDecorView(), "完成");
+        AppDriver.returnResult(roles, write);
+        assertTrue(shows(write, "职员,"));
+        AppDriver.tap(write.getWindow().getDecorView(), "发布");
+        assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
+
+        Activity published = AppDriver.launch(com.pridavo.oa.content.NewsManageActivity.class, new Intent());
+        assertTrue(shows(published, "新年联欢会筹备中"));
+    }
 }

@@ -16,6 +16,8 @@ class DocumentArea {
 
     private final OaServer server;
     private final OaData data;
+    /** News items, newest first: as notices, with provider (a uid) and clicks. */
+    final List<JSONObject> news = new ArrayList<>();
 
     DocumentArea(OaServer server) {
         this.server = server;
@@ -33,6 +35,27 @@ class DocumentArea {
         server.closed.put("/sys/getDeptManagers", this::deptManagers);
         server.closed.put("/notice/addNotify", this::saveNotice);
         server.closed.put("/notice/newUpdateNotify", this::saveNotice);
+
+        server.data.menuEntry("日常办公", "daily", "新闻", "news", "news/show");
+        server.data.menuEntry("日常办公", "daily", "新闻管理", "news", "news/manage");
+        addNews("2", "1", "公司荣获年度优秀合作伙伴称号", "<p>在本年度行业大会上，公司荣获优秀合作伙伴称号。</p>", "1");
+        addNews("4", "2", "研发组完成新版本上线", "<p>新版本于本周上线，运行平稳。</p>", "1");
+        addNews("1", "1", "新年联欢会筹备中", "<p>联欢会节目征集中。</p>", "0");
+        server.data.widgets.add(OaData.record("data", "news", "name", "新闻", "img", "/img/widget/news.png"));
+        server.cards.put("news", viewer -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject item : news) {
+                if (rows.size() < 5 && server.noticeFor(item, viewer)) rows.add(newsView(item, viewer));
+            }
+            return rows;
+        });
+        server.closed.put("/news/newsManage", req -> newsList(req, false));
+        server.closed.put("/news/newsShow", req -> newsList(req, true));
+        server.closed.put("/news/getOneById", this::newsItem);
+        server.closed.put("/news/deleteNews", this::deleteNews);
+        server.closed.put("/code/getCode", req -> OaServer.result("obj", newsTypes()));
+        server.closed.put("/news/sendNews", this::saveNews);
+        server.closed.put("/news/updateNews", this::saveNews);
     }
 
     // ---- notices ----
@@ -133,6 +156,89 @@ class DocumentArea {
                             "请查看公告通知！标题：" + notice.getString("subject"),
                             "/notice/detail?notifyId=" + notice.getString("notifyId"), notice.getString("sendTime"));
                 }
+            }
+        }
+        return OaServer.ok("保存成功");
+    }
+
+    // ---- news ----
+
+    private static JSONArray newsTypes() {
+        JSONArray types = new JSONArray();
+        types.add(OaData.record("codeNo", "1", "codeName", "公司新闻"));
+        types.add(OaData.record("codeNo", "2", "codeName", "行业动态"));
+        return types;
+    }
+
+    private JSONObject addNews(String uid, String typeId, String subject, String content, String publish) {
+        JSONObject item = OaData.record("newsId", data.newId(), "provider", uid, "readers", new JSONArray(), "clickCount", 0,
+                "subject", subject, "content", content, "typeId", typeId, "newsTime", OaData.now(), "publish", publish,
+                "top", "0", "toId", "", "privId", "", "userId", "", "attachment", new JSONArray());
+        item.getJSONArray("readers").add(uid);
+        news.add(0, item);
+        return item;
+    }
+
+    JSONObject newsView(JSONObject item, JSONObject viewer) {
+        JSONObject from = data.userByUid(item.getString("provider"));
+        JSONObject view = (JSONObject) item.clone();
+        view.remove("readers");
+        String typeName = "";
+        for (Object type : newsTypes()) {
+            if (((JSONObject) type).getString("codeNo").equals(item.getString("typeId"))) typeName = ((JSONObject) type).getString("codeName");
+        }
+        return view.fluentPut("provider", from.getString("userId")).fluentPut("providerName", from.getString("userName"))
+                .fluentPut("typeName", typeName).fluentPut("newsDateTime", item.getString("newsTime"))
+                .fluentPut("read", item.getJSONArray("readers").contains(viewer.getString("uid")) ? "1" : "0")
+                .fluentPut("attachmentId", item.getJSONArray("attachment").isEmpty() ? "" : "1")
+                .fluentPut("users", server.briefUser(from))
+                .fluentPut("deprange", names(data.depts, "deptId", item.getString("toId"), "deptName"))
+                .fluentPut("rolerange", names(data.users, "userPriv", item.getString("privId"), "userPrivName"))
+                .fluentPut("userrange", names(data.users, "userId", item.getString("userId"), "userName"));
+    }
+
+    /** newsManage: what the reader may see (queryField); newsShow (manage): by publish state, drafts only their provider's. */
+    private Object newsList(OaRequest req, boolean manage) {
+        List<JSONObject> views = new ArrayList<>();
+        for (JSONObject item : news) {
+            boolean mine = item.getString("provider").equals(req.user.getString("uid"));
+            boolean shown = manage ? item.getString("publish").equals(req.param("publish")) && (mine || req.param("publish").equals("1"))
+                    : server.noticeFor(item, req.user);
+            if (shown && item.getString("subject").contains(req.param(manage ? "subject" : "queryField"))) {
+                views.add(newsView(item, req.user));
+            }
+        }
+        return OaServer.result("obj", OaServer.page(views, req));
+    }
+
+    private Object newsItem(OaRequest req) {
+        JSONObject item = OaData.find(news, "newsId", req.param("newsId"));
+        if (item == null) return OaServer.failure("3", "新闻不存在");
+        if (!item.getJSONArray("readers").contains(req.user.getString("uid"))) item.getJSONArray("readers").add(req.user.getString("uid"));
+        item.put("clickCount", item.getIntValue("clickCount") + 1);
+        return OaServer.result("object", newsView(item, req.user));
+    }
+
+    private Object deleteNews(OaRequest req) {
+        JSONObject item = OaData.find(news, "newsId", req.param("newsId"));
+        if (item == null || !item.getString("provider").equals(req.user.getString("uid"))) return OaServer.failure("3", "只能删除自己发布的新闻");
+        news.remove(item);
+        return OaServer.ok("删除成功");
+    }
+
+    /** sendNews (new) and updateNews (newsId): publish 1 publishes it and reminds its readers, 0 keeps a draft. */
+    private Object saveNews(OaRequest req) {
+        JSONObject item = OaData.find(news, "newsId", req.param("newsId"));
+        if (item == null) item = addNews(req.user.getString("uid"), "", "", "", "");
+        item.fluentPut("subject", req.param("subject")).fluentPut("content", req.param("content"))
+                .fluentPut("typeId", req.param("typeId")).fluentPut("top", req.param("top")).fluentPut("publish", req.param("publish"))
+                .fluentPut("newsTime", req.param("newTime").isEmpty() ? OaData.now() : req.param("newTime"))
+                .fluentPut("toId", req.param("toId")).fluentPut("privId", req.param("privId")).fluentPut("userId", req.param("userId"))
+                .fluentPut("attachment", attachments(req.param("attachmentId")));
+        for (JSONObject user : data.users) {
+            if (item.getString("publish").equals("1") && !user.getString("uid").equals(req.user.getString("uid")) && server.noticeFor(item, user)) {
+                data.addReminder(user.getString("uid"), req.user.getString("uid"), "newsList", item.getString("newsId"),
+                        "请查看新闻！标题：" + item.getString("subject"), "/news/detail?newsId=" + item.getString("newsId"), OaData.now());
             }
         }
         return OaServer.ok("保存成功");
