@@ -56,6 +56,15 @@ class DocumentArea {
         server.closed.put("/code/getCode", req -> OaServer.result("obj", newsTypes()));
         server.closed.put("/news/sendNews", this::saveNews);
         server.closed.put("/news/updateNews", this::saveNews);
+
+        data.emails.get(0).getJSONArray("attachment").add(data.addUpload("例会材料.txt", "本周例会议题：项目进度、人员安排。".getBytes(), "email"));
+        server.closed.put("/email/queryByID", this::mail);
+        server.closed.put("/email/deleteEmail", this::deleteMail);
+        server.closed.put("/email/deleteDraftsEmail", this::deleteMail);
+        for (String path : new String[]{"/email/sendEmail", "/email/sendMessageEmail", "/email/saveEmail", "/email/saveMessageEmail"}) {
+            server.closed.put(path, req -> sendMail(req, !path.contains("save")));
+        }
+        server.closed.put("/email/messageEmail", this::mailPage);
     }
 
     // ---- notices ----
@@ -242,6 +251,103 @@ class DocumentArea {
             }
         }
         return OaServer.ok("保存成功");
+    }
+
+    // ---- mail ----
+
+    /** The mail whose copy is emailId, or whose body is bodyId (sent mail and drafts). */
+    private JSONObject mailOf(OaRequest req) {
+        for (JSONObject email : data.emails) {
+            if (email.getString("bodyId").equals(req.param("bodyId"))) return email;
+            for (Object copy : email.getJSONArray("copies")) {
+                if (((JSONObject) copy).getString("emailId").equals(req.param("emailId"))) return email;
+            }
+        }
+        return null;
+    }
+
+    /** flag isRead marks the reader's copy (and its reminder) read. */
+    private Object mail(OaRequest req) {
+        JSONObject email = mailOf(req);
+        if (email == null) return OaServer.failure("3", "邮件不存在");
+        JSONObject copy = server.copyFor(email, req.user);
+        if (copy != null && req.param("flag").equals("isRead")) {
+            copy.put("readFlag", "1");
+            for (JSONObject reminder : data.reminders) {
+                if (reminder.getString("qid").equals(copy.getString("emailId")) && reminder.getString("type").equals("email")) reminder.put("read", true);
+            }
+        }
+        JSONObject view = server.emailView(email, req.user, req.param("emailId").isEmpty() ? "outbox" : "inbox");
+        JSONObject from = data.userByUid(email.getString("fromUid"));
+        JSONArray infos = new JSONArray();
+        for (Object item : email.getJSONArray("copies")) {
+            JSONObject to = data.userByUid(((JSONObject) item).getString("toUid"));
+            infos.add(OaData.record("toId", to.getString("userId"), "userName", to.getString("userName"),
+                    "deptName", data.dept(to.getString("deptId")).getString("deptName"), "readFlag", ((JSONObject) item).getString("readFlag")));
+        }
+        try {
+            view.put("sendTime", String.valueOf(new java.text.SimpleDateFormat(OaData.TIME).parse(email.getString("sendTime")).getTime() / 1000));
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+        view.put("users", OaData.record("userName", from.getString("userName"), "userId", from.getString("userId"), "avatar", from.getString("avatar")));
+        view.put("toUserEmailInfo", infos);
+        return OaServer.result("object", view);
+    }
+
+    /** Received mail (inbox) goes to the recycle box, and from there away; sent mail leaves the outbox; a draft is removed. */
+    private Object deleteMail(OaRequest req) {
+        String id = req.param("emailID");
+        for (JSONObject email : new ArrayList<>(data.emails)) {
+            JSONObject copy = server.copyFor(email, req.user);
+            if (email.getString("bodyId").equals(req.param("bodyId")) && email.getBooleanValue("draft")) {
+                data.emails.remove(email);
+            } else if (req.param("flag").equals("outbox") && email.getString("bodyId").equals(id)) {
+                email.put("outDeleted", true);
+            } else if (copy != null && copy.getString("emailId").equals(id)) {
+                copy.put("deleteFlag", req.param("flag").equals("inbox") ? "1" : "2");
+            } else {
+                continue;
+            }
+            return OaServer.ok("删除成功");
+        }
+        return OaServer.failure("3", "邮件不存在");
+    }
+
+    /**
+     * Sends (or, send false, saves as a draft) a mail to toId2 with copies to copyToId (comma-joined
+     * userIds); bodyId names the draft it comes from. Each recipient of a sent mail gets a reminder.
+     */
+    private Object sendMail(OaRequest req, boolean send) {
+        JSONObject email = OaData.find(data.emails, "bodyId", req.param("bodyId"));
+        if (email == null || !email.getBooleanValue("draft")) {
+            email = data.addEmail(req.user.getString("uid"), new String[0], "", "", OaData.now());
+        }
+        JSONArray copies = new JSONArray();
+        for (String field : new String[]{"toId2", "copyToId"}) {
+            for (String userId : req.param(field).split(",")) {
+                JSONObject to = OaData.find(data.users, "userId", userId);
+                if (to != null) copies.add(OaData.record("emailId", data.newId(), "toUid", to.getString("uid"),
+                        "readFlag", "0", "deleteFlag", "0", "cc", field.equals("copyToId") ? "1" : "0"));
+            }
+        }
+        email.fluentPut("subject", req.param("subject")).fluentPut("content", req.param("content")).fluentPut("sendTime", OaData.now())
+                .fluentPut("copies", copies).fluentPut("draft", !send).fluentPut("attachment", attachments(req.param("attachmentId")));
+        for (Object item : copies) {
+            JSONObject copy = (JSONObject) item;
+            if (send) data.addReminder(copy.getString("toUid"), req.user.getString("uid"), "email", copy.getString("emailId"),
+                    "请查收我的邮件！主题：" + req.param("subject"), "/email/detail?emailId=" + copy.getString("emailId"), OaData.now());
+        }
+        return OaServer.ok(send ? "发送成功" : "保存成功");
+    }
+
+    /** The original mail, as a reply or forward shows it under the new text. */
+    private Object mailPage(OaRequest req) {
+        JSONObject email = mailOf(req);
+        if (email == null) return "<html><body>邮件不存在</body></html>";
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body><p>发件人："
+                + data.userByUid(email.getString("fromUid")).getString("userName") + "</p><p>时间：" + email.getString("sendTime")
+                + "</p><p>主题：" + email.getString("subject") + "</p>" + email.getString("content") + "</body></html>";
     }
 
     // ---- attachments ----

@@ -163,9 +163,9 @@ class OaData {
      */
     JSONObject addEmail(String fromUid, String[] toUids, String subject, String content, String time) {
         JSONObject email = record("bodyId", newId(), "fromUid", fromUid, "subject", subject, "content", content,
-                "sendTime", time, "copies", new JSONArray());
+                "sendTime", time, "copies", new JSONArray(), "attachment", new JSONArray(), "draft", false);
         for (String to : toUids) {
-            JSONObject copy = record("emailId", newId(), "toUid", to, "readFlag", "0", "deleteFlag", "0");
+            JSONObject copy = record("emailId", newId(), "toUid", to, "readFlag", "0", "deleteFlag", "0", "cc", "0");
             email.getJSONArray("copies").add(copy);
             addReminder(to, fromUid, "email", copy.getString("emailId"), "请查收我的邮件！主题：" + subject,
                     "/email/detail?emailId=" + copy.getString("emailId"), time);

@@ -486,8 +486,7 @@ public class OaServer {
     }
 
     /**
-     * flag is the box: inbox, outbox, drafts or recycle (this server keeps no drafts and no
-     * deleted mail).
+     * flag is the box: inbox, outbox, drafts (unsent mail) or recycle (received mail the viewer deleted).
      */
     private Object emails(OaRequest req) {
         List<JSONObject> views = new ArrayList<>();
@@ -495,9 +494,12 @@ public class OaServer {
         List<JSONObject> mails = new ArrayList<>();
         if (box.equals("inbox")) {
             mails = inbox(req.user);
-        } else if (box.equals("outbox")) {
+        } else {
             for (JSONObject email : data.emails) {
-                if (email.getString("fromUid").equals(req.user.getString("uid"))) mails.add(email);
+                boolean mine = email.getString("fromUid").equals(req.user.getString("uid"));
+                JSONObject copy = copyFor(email, req.user);
+                if (box.equals("outbox") && mine && !email.getBooleanValue("draft") && !email.getBooleanValue("outDeleted") || box.equals("drafts") && mine && email.getBooleanValue("draft")
+                        || box.equals("recycle") && copy != null && copy.getString("deleteFlag").equals("1")) mails.add(email);
             }
         }
         for (JSONObject email : mails) {
@@ -606,7 +608,8 @@ public class OaServer {
     List<JSONObject> inbox(JSONObject viewer) {
         List<JSONObject> mails = new ArrayList<>();
         for (JSONObject email : data.emails) {
-            if (copyFor(email, viewer) != null) mails.add(email);
+            JSONObject copy = copyFor(email, viewer);
+            if (copy != null && copy.getString("deleteFlag").equals("0") && !email.getBooleanValue("draft")) mails.add(email);
         }
         return mails;
     }
@@ -623,12 +626,15 @@ public class OaServer {
         JSONArray list = new JSONArray();
         StringBuilder toId = new StringBuilder();
         StringBuilder toName = new StringBuilder();
+        StringBuilder copyId = new StringBuilder();
+        StringBuilder copyName = new StringBuilder();
         for (Object item : email.getJSONArray("copies")) {
             JSONObject copy = (JSONObject) item;
             JSONObject to = data.userByUid(copy.getString("toUid"));
-            toId.append(to.getString("userId")).append(",");
-            toName.append(to.getString("userName")).append(",");
-            if (!box.equals("inbox") || copy.getString("toUid").equals(viewer.getString("uid"))) {
+            boolean cc = copy.getString("cc").equals("1");
+            (cc ? copyId : toId).append(to.getString("userId")).append(",");
+            (cc ? copyName : toName).append(to.getString("userName")).append(",");
+            if (!box.matches("inbox|recycle") || copy.getString("toUid").equals(viewer.getString("uid"))) {
                 list.add(OaData.record("emailId", copy.getString("emailId"), "bodyId", email.getString("bodyId"),
                         "readFlag", copy.getString("readFlag"), "deleteFlag", copy.getString("deleteFlag"), "toId", to.getString("userId")));
             }
@@ -637,7 +643,8 @@ public class OaServer {
                 "content", email.getString("content"), "sendTime", email.getString("sendTime"),
                 "probablyDate", email.getString("sendTime").substring(0, 16), "fromId", from.getString("userId"),
                 "userName", from.getString("userName"), "toId", toId.toString(), "toName", toName.toString(),
-                "attachmentId", "", "attachment", new JSONArray(), "users", briefUser(from), "emailList", list);
+                "toId2", toId.toString(), "copyToId", copyId.toString(), "copyName", copyName.toString(), "attachmentId", email.getJSONArray("attachment").isEmpty() ? "" : "1", "attachment", email.getJSONArray("attachment"),
+                "users", briefUser(from), "emailList", list);
     }
 
     JSONArray schedulesOn(JSONObject viewer, Date date) {

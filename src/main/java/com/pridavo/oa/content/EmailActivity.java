@@ -330,7 +330,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((inbox.equals("recycle") || inbox.equals("inbox"))) {
+        if ((boxFlag.equals("recycle") || boxFlag.equals("inbox"))) {
             switch (requestCode) {
                 // Request 10 comes from a list tap. The saved row is marked read whatever the
                 // result code, then the list is redrawn.
