@@ -16,6 +16,10 @@ class DocumentArea {
 
     private final OaServer server;
     private final OaData data;
+    /** Flows (flowId, flowName, sortId, steps: the handler uid of each step), runs and the steps they took (prcs). */
+    final List<JSONObject> flows = new ArrayList<>();
+    final List<JSONObject> runs = new ArrayList<>();
+    final List<JSONObject> prcs = new ArrayList<>();
     /** News items, newest first: as notices, with provider (a uid) and clicks. */
     final List<JSONObject> news = new ArrayList<>();
 
@@ -65,6 +69,44 @@ class DocumentArea {
             server.closed.put(path, req -> sendMail(req, !path.contains("save")));
         }
         server.closed.put("/email/messageEmail", this::mailPage);
+
+        server.data.menuEntry("工作流程", "workflow", "新建工作", "workflow", "workflow/new");
+        server.data.menuEntry("工作流程", "workflow", "我的工作", "workflow", "workflow/list");
+        flows.add(OaData.record("flowId", "11", "flowName", "请假申请", "sortId", 1, "steps", new String[]{"申请", "部门审批", "总经理审批"}));
+        flows.add(OaData.record("flowId", "12", "flowName", "用车申请", "sortId", 1, "steps", new String[]{"申请", "部门审批"}));
+        flows.add(OaData.record("flowId", "13", "flowName", "费用报销", "sortId", 2, "steps", new String[]{"申请", "财务审核"}));
+        JSONObject leave = addRun("11", "1", "请假申请-王建国");
+        turn(leave, "2");
+        JSONObject claim = addRun("13", "2", "费用报销-李霞");
+        turn(claim, "1");
+        JSONObject car = addRun("12", "3", "用车申请-赵敏");
+        turn(car, "1");
+        lastPrcs(car).put("prcsFlag", "4");
+        server.data.widgets.add(OaData.record("data", "flowRunPrcs", "name", "待办工作", "img", "/img/widget/flow.png"));
+        server.cards.put("flowRunPrcs", viewer -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject step : prcs) {
+                if (step.getString("uid").equals(viewer.getString("uid")) && step.getString("prcsFlag").matches("[12]")) rows.add(prcsView(step));
+            }
+            return rows;
+        });
+        server.closed.put("/workflow/flowclassify/flowByAuth", req -> OaData.record("flag", "true", "datas", flowSorts()));
+        server.closed.put("/flow/getFristFlowType", req -> OaServer.result("obj", flowsWhere(req.param("sortId"))));
+        server.closed.put("/flow/selAllType", req -> OaServer.result("obj", flowsWhere("")));
+        server.closed.put("/workflow/work/createGuide", req -> OaData.record("flag", "true", "attributes", OaData.record(
+                "runName", OaData.find(flows, "flowId", req.param("flowId")).getString("flowName") + "-" + req.user.getString("userName") + "-{RUN}",
+                "flowType", OaData.record("forcePreSet", "0"))));
+        server.closed.put("/workflow/work/workfastAdd", this::fastAdd);
+        server.closed.put("/workflow/work/worDelete", this::deleteRun);
+        server.closed.put("/workflow/work/selectWork", req -> workList(req, "[12]"));
+        server.closed.put("/workflow/work/selectEndWord", req -> workList(req, "[34]"));
+        server.closed.put("/workflow/work/selectAll", req -> workList(req, "[1-4]"));
+        server.closed.put("/workflow/work/workBack", this::takeBack);
+        server.closed.put("/workflow/work/turnNext", this::turnNext);
+        server.closed.put("/workflow/work/workUpload", this::workUpload);
+        server.closed.put("/workflow/work/workformh5", this::formPage);
+        server.closed.put("/workflow/work/workformh5PreView", this::formPage);
+        server.closed.put("/workflow/work/flowChart", this::chartPage);
     }
 
     // ---- notices ----
@@ -348,6 +390,169 @@ class DocumentArea {
         return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body><p>发件人："
                 + data.userByUid(email.getString("fromUid")).getString("userName") + "</p><p>时间：" + email.getString("sendTime")
                 + "</p><p>主题：" + email.getString("subject") + "</p>" + email.getString("content") + "</body></html>";
+    }
+
+    // ---- workflow ----
+
+    private JSONArray flowSorts() {
+        JSONArray datas = new JSONArray();
+        datas.add(OaData.record("sortId", 1, "sortName", "行政类", "childs", new JSONArray()));
+        datas.add(OaData.record("sortId", 2, "sortName", "财务类", "childs", new JSONArray()));
+        return datas;
+    }
+
+    private JSONArray flowsWhere(String sortId) {
+        JSONArray obj = new JSONArray();
+        for (JSONObject flow : flows) {
+            if (sortId.isEmpty() || flow.getString("sortId").equals(sortId)) {
+                obj.add(OaData.record("flowId", flow.getIntValue("flowId"), "flowName", flow.getString("flowName"), "mobileNewType", "1"));
+            }
+        }
+        return obj;
+    }
+
+    /** A new run of the flow begun by uid, at its first step in that user's hands. */
+    private JSONObject addRun(String flowId, String uid, String runName) {
+        JSONObject run = OaData.record("runId", data.newId(), "flowId", flowId, "runName", runName, "beginUid", uid,
+                "beginTime", OaData.now(), "attachment", new JSONArray());
+        runs.add(0, run);
+        addPrcs(run, 1, uid);
+        return run;
+    }
+
+    private void addPrcs(JSONObject run, int step, String uid) {
+        prcs.add(0, OaData.record("id", Integer.parseInt(data.newId()), "runId", run.getString("runId"), "prcsId", String.valueOf(step),
+                "flowPrcs", String.valueOf(step), "uid", uid, "prcsFlag", step == 1 ? "2" : "1", "opFlag", "1",
+                "createTime", run.getString("beginTime"), "receive", OaData.now(), "prcsTime", OaData.now(), "deliverTime", ""));
+    }
+
+    private JSONObject lastPrcs(JSONObject run) {
+        for (JSONObject step : prcs) {
+            if (step.getString("runId").equals(run.getString("runId"))) return step;
+        }
+        return null;
+    }
+
+    /** Hands the run's current step on to the next step's handler (turned, 3), or ends it at the last step (4). */
+    private void turn(JSONObject run, String nextUid) {
+        JSONObject step = lastPrcs(run);
+        String[] steps = (String[]) OaData.find(flows, "flowId", run.getString("flowId")).get("steps");
+        step.fluentPut("prcsFlag", step.getIntValue("prcsId") < steps.length ? "3" : "4").put("deliverTime", OaData.now());
+        if (step.getString("prcsFlag").equals("3")) addPrcs(run, step.getIntValue("prcsId") + 1, nextUid);
+    }
+
+    JSONObject prcsView(JSONObject step) {
+        JSONObject run = OaData.find(runs, "runId", step.getString("runId"));
+        JSONObject begin = data.userByUid(run.getString("beginUid"));
+        String[] steps = (String[]) OaData.find(flows, "flowId", run.getString("flowId")).get("steps");
+        JSONObject view = (JSONObject) step.clone();
+        view.put("state", ((String[]) new String[]{"", "未接收", "办理中", "已转交", "已办结"})[step.getIntValue("prcsFlag")]);
+        view.put("receiptTime", step.getString("receive"));
+        view.put("userName", begin.getString("userName"));
+        view.put("avatar", begin.getString("avatar"));
+        view.put("flowRun", OaData.record("runId", run.getString("runId"), "flowId", run.getString("flowId"), "runName", run.getString("runName"),
+                "userName", begin.getString("userName"), "workLevel", "0", "workLevelCHN", "普通", "flowPrcs", step.getString("flowPrcs")).toJSONString());
+        view.put("flowProcess", OaData.record("prcsName", steps[step.getIntValue("prcsId") - 1]).toJSONString());
+        return view;
+    }
+
+    private Object fastAdd(OaRequest req) {
+        JSONObject flow = OaData.find(flows, "flowId", req.param("flowId"));
+        if (flow == null) return OaServer.failure("3", "流程不存在");
+        JSONObject run = addRun(flow.getString("flowId"), req.user.getString("uid"), flow.getString("flowName"));
+        return OaServer.result("object", OaData.record("flowRun", OaData.record("runId", run.getString("runId"))));
+    }
+
+    private Object deleteRun(OaRequest req) {
+        runs.removeIf(run -> run.getString("runId").equals(req.param("runId")) && run.getString("beginUid").equals(req.user.getString("uid")));
+        prcs.removeIf(step -> OaData.find(runs, "runId", step.getString("runId")) == null);
+        return OaServer.ok("删除成功");
+    }
+
+    /** The viewer's steps whose prcsFlag matches, filtered by flowId and by run name (myworkconditions). */
+    private Object workList(OaRequest req, String flags) {
+        List<JSONObject> views = new ArrayList<>();
+        for (JSONObject step : prcs) {
+            JSONObject run = OaData.find(runs, "runId", step.getString("runId"));
+            if (step.getString("uid").equals(req.user.getString("uid")) && step.getString("prcsFlag").matches(flags)
+                    && (req.param("flowId").isEmpty() || run.getString("flowId").equals(req.param("flowId")))
+                    && run.getString("runName").contains(req.param("myworkconditions"))) {
+                views.add(prcsView(step));
+            }
+        }
+        return OaServer.result("obj", OaServer.page(views, req));
+    }
+
+    /** Takes a turned step back while the next step is not yet received. */
+    private Object takeBack(OaRequest req) {
+        JSONObject step = OaData.find(prcs, "id", req.param("tabId"));
+        JSONObject run = step == null ? null : OaData.find(runs, "runId", step.getString("runId"));
+        JSONObject next = run == null ? null : lastPrcs(run);
+        if (step == null || !step.getString("prcsFlag").equals("3") || next == step || !next.getString("prcsFlag").equals("1")) {
+            return OaData.record("flag", false, "msg", "下一步骤已接收，无法收回");
+        }
+        prcs.remove(next);
+        step.fluentPut("prcsFlag", "2").put("deliverTime", "");
+        return OaServer.ok("收回成功");
+    }
+
+    /** The form page's turn button: the run goes on to the next step's handler (uid). */
+    private Object turnNext(OaRequest req) {
+        JSONObject run = OaData.find(runs, "runId", req.param("runId"));
+        if (run == null) return OaServer.failure("3", "工作不存在");
+        if (req.params.containsKey("runName")) run.put("runName", req.param("runName"));
+        turn(run, req.param("nextUid"));
+        return OaServer.ok("转交成功");
+    }
+
+    private Object workUpload(OaRequest req) {
+        JSONArray obj = new JSONArray();
+        JSONObject run = OaData.find(runs, "runId", req.param("runId"));
+        for (OaRequest.Upload file : req.files) {
+            JSONObject attachment = data.addUpload(file.name, file.content, "workflow");
+            if (run != null) run.getJSONArray("attachment").add(attachment);
+            obj.add(attachment);
+        }
+        return OaServer.result("obj", obj);
+    }
+
+    /**
+     * The H5 form of a run's step. Its script talks to the app through the Android bridge: the
+     * turn button's title, attachments, a date, the flow chart; turnNext posts the turn.
+     */
+    private Object formPage(OaRequest req) {
+        JSONObject run = OaData.find(runs, "runId", req.param("runId"));
+        if (run == null) return "<html><body>工作不存在</body></html>";
+        if (!req.param("runname").isEmpty()) run.put("runName", req.param("runname"));
+        String[] steps = (String[]) OaData.find(flows, "flowId", run.getString("flowId")).get("steps");
+        StringBuilder files = new StringBuilder();
+        for (Object attachment : run.getJSONArray("attachment")) files.append("<li>").append(((JSONObject) attachment).getString("attachName")).append("</li>");
+        boolean handle = req.exchange.getRequestURI().getPath().endsWith("workformh5");
+        StringBuilder handlers = new StringBuilder();
+        for (JSONObject user : data.users) handlers.append("<option value=\"").append(user.getString("uid")).append("\">").append(user.getString("userName")).append("</option>");
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + run.getString("runName") + "</title></head><body>"
+                + "<h3>" + run.getString("runName") + "</h3><p>NO." + run.getString("runId") + " 第" + req.param("flowStep") + "步："
+                + steps[Math.max(1, Math.min(steps.length, req.intParam("flowStep", 1))) - 1] + "</p>"
+                + "<p>日期：<input id=\"date\" onclick=\"Android.setSelectTime('0')\"></p>"
+                + "<p>附件：<ul id=\"files\">" + files + "</ul><button onclick=\"Android.addImage('addFile','0')\">上传附件</button></p>"
+                + "<p>下一步经办人：<select id=\"next\">" + handlers + "</select></p>"
+                + "<button onclick=\"Android.lookFlowChart('/workflow/work/flowChart?flowId=" + run.getString("flowId") + "&runId=" + run.getString("runId") + "')\">流程图</button>"
+                + "<script>function timeclickjs(v){document.getElementById('date').value=v;}"
+                + "function addFile(urls,names,isImg){document.getElementById('files').innerHTML+='<li>'+names+'</li>';}"
+                + "function turnNext(){var x=new XMLHttpRequest();x.open('GET','/workflow/work/turnNext?runId=" + run.getString("runId")
+                + "&nextUid='+document.getElementById('next').value,false);x.send();Android.finishWebActivity();}"
+                + (handle ? "Android.rightTitle('转交','1','turnNext');" : "Android.rightTitleVisibility(false);") + "</script></body></html>";
+    }
+
+    /** The flow chart page: the run's steps; phonejs(0|1|2) switches between chart, steps and list. */
+    private Object chartPage(OaRequest req) {
+        JSONObject flow = OaData.find(flows, "flowId", req.param("flowId"));
+        if (flow == null) return "<html><body>流程不存在</body></html>";
+        StringBuilder rows = new StringBuilder();
+        String[] steps = (String[]) flow.get("steps");
+        for (int i = 0; i < steps.length; i++) rows.append("<li>第").append(i + 1).append("步：").append(steps[i]).append("</li>");
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body><h3>" + flow.getString("flowName") + "</h3><ol>" + rows
+                + "</ol><script>function phonejs(i){}</script></body></html>";
     }
 
     // ---- attachments ----

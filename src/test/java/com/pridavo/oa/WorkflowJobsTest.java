@@ -1,0 +1,138 @@
+package com.pridavo.oa;
+
+import static com.pridavo.oa.NoticeJobsTest.follow;
+import static com.pridavo.oa.NoticeJobsTest.openFromGrid;
+import static com.pridavo.oa.NoticeJobsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pridavo.oa.content.LookFlowChartActivity;
+import com.pridavo.oa.content.WorkFlowMineActivity;
+import com.pridavo.oa.content.WorkFlowWebActivity;
+import com.pridavo.oa.server.OaServer;
+import com.pridavo.oa.utils.Cfg;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+/** Workflow: my work by tab, filter, search and take back; a new run, its H5 form and the flow chart. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkflowJobsTest {
+
+    private static OaServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = OaServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void newInstall() {
+        AppDriver.newInstall();
+    }
+
+    /** The page the WebView loads, fetched in the session of the login. */
+    static String page(String url) throws Exception {
+        try (InputStream in = new java.net.URL(new java.net.URI(url + "&JSESSIONID1=" + Cfg.loadStr("JSESSIONID", "")).toASCIIString()).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    static String loaded(Activity screen) {
+        return Shadows.shadowOf((WebView) screen.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void myWorkByTabFilterAndSearchAndATurnedStepTakenBack() throws Exception {
+        Activity mine = openFromGrid(server, "我的工作");
+        assertTrue(shows(mine, "费用报销-李霞"));
+        assertFalse(AppDriver.texts(mine).contains("请假申请-王建国"));
+        mine.findViewById(R.id.textView2).performClick();
+        assertTrue(shows(mine, "用车申请-赵敏"));
+        assertTrue(AppDriver.texts(mine).contains("请假申请-王建国"));
+        EditText search = mine.findViewById(R.id.et_search);
+        search.setText("用车");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(mine).contains("请假申请-王建国"), 10000));
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        mine.findViewById(R.id.work_name).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(AppDriver.popup()).contains("请假申请"), 5000));
+        AppDriver.tap(AppDriver.popup(), "请假申请");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(mine).contains("请假申请-王建国")
+                && !AppDriver.texts(mine).contains("用车申请-赵敏"), 10000));
+
+        AppDriver.tap(mine.getWindow().getDecorView(), "撤回");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(mine).contains("请假申请-王建国")
+                && AppDriver.texts(mine).contains("费用报销-李霞"), 10000));
+    }
+
+    @Test
+    public void newRunIsCancelledOrStartedAndItsFormHandled() throws Exception {
+        Activity create = openFromGrid(server, "新建工作");
+        assertTrue(shows(create, "行政类"));
+        assertTrue(shows(create, "用车申请"));
+        AppDriver.tap(create.getWindow().getDecorView(), "用车申请");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.dialog() != null && AppDriver.dialog().findViewById(R.id.flow_edit) != null, 10000));
+        String cancelled = ((TextView) AppDriver.dialog().findViewById(R.id.flow_edit)).getText().toString();
+        assertTrue(cancelled.startsWith("用车申请-王建国-"));
+        AppDriver.dialog().findViewById(R.id.button1).performClick();
+
+        AppDriver.tap(create.getWindow().getDecorView(), "用车申请");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.dialog() != null && AppDriver.dialog().findViewById(R.id.flow_edit) != null, 10000));
+        String runName = ((TextView) AppDriver.dialog().findViewById(R.id.flow_edit)).getText().toString();
+        AppDriver.dialog().findViewById(R.id.button2).performClick();
+        WorkFlowWebActivity form = (WorkFlowWebActivity) follow(create);
+        assertTrue(shows(form, runName));
+        String url = loaded(form);
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5?flowId=12&flowStep=1&prcsId=1&runId="));
+        String html = page(url);
+        assertTrue(html.contains("Android.rightTitle('转交','1','turnNext')"));
+
+        // The page's script calls the bridge: the turn button, an attachment, the flow chart.
+        form.rightTitle("转交", "1", "turnNext");
+        assertTrue(shows(form, "转交"));
+        AppDriver.tap(form.getWindow().getDecorView(), "转交");
+        assertEquals("javascript:turnNext()", loaded(form));
+        form.addImage("addFile", "0");
+        assertTrue(shows(form, form.getString(R.string.str_takefile)));
+        AppDriver.tap(form.getWindow().getDecorView(), form.getString(R.string.str_takefile));
+        Shadows.shadowOf(form).receiveResult(AppDriver.nextStarted(form, 5000), Activity.RESULT_OK,
+                NoticeJobsTest.pickedFile("行程单.txt", "周三往返"));
+        WebView web = form.findViewById(R.id.activity_webview);
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(Shadows.shadowOf(web).getLastEvaluatedJavascript()).contains("行程单.txt,"), 10000));
+        assertTrue(page(url).contains("<li>行程单.txt</li>"));
+        form.lookFlowChart("/workflow/work/flowChart?flowId=12&runId=1");
+        Activity chart = follow(form);
+        assertTrue(chart instanceof LookFlowChartActivity);
+        assertTrue(page(loaded(chart)).contains("第2步：部门审批"));
+
+        Activity mine = AppDriver.launch(WorkFlowMineActivity.class, new Intent());
+        assertTrue(shows(mine, "NO." + runName.substring(runName.lastIndexOf('-') + 1)));
+        assertFalse(AppDriver.texts(mine).contains("NO." + cancelled.substring(cancelled.lastIndexOf('-') + 1)));
+    }
+}
