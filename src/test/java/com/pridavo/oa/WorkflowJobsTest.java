@@ -135,4 +135,41 @@ public class WorkflowJobsTest {
         assertTrue(shows(mine, "NO." + runName.substring(runName.lastIndexOf('-') + 1)));
         assertFalse(AppDriver.texts(mine).contains("NO." + cancelled.substring(cancelled.lastIndexOf('-') + 1)));
     }
+    @Test
+    public void documentIsDraftedFromASendFlowWithItsTypeAndItsFormOpens() throws Exception {
+        Activity flows = openFromGrid(server, "发文拟稿");
+        assertTrue(shows(flows, "发文流程"));
+        AppDriver.tap(flows.getWindow().getDecorView(), "发文流程");
+        Activity draft = follow(flows);
+        assertTrue(AppDriver.waitFor(() -> ((TextView) draft.findViewById(R.id.ed_title)).getText().toString().startsWith("发文流程("), 10000));
+        ((TextView) draft.findViewById(R.id.ed_title)).setText("关于开展安全检查的通知");
+        assertTrue(shows(draft, "请填写公文文种（可不填写）"));
+        draft.findViewById(R.id.name).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(draft.findViewById(R.id.listview)).contains("通知"), 5000));
+        AppDriver.tap(draft.findViewById(R.id.listview), "通知");
+        AppDriver.tap(draft.getWindow().getDecorView(), "保存");
+        WorkFlowWebActivity form = (WorkFlowWebActivity) follow(draft);
+        assertTrue(loaded(form).contains("tableName=document"));
+        assertTrue(page(loaded(form)).contains("关于开展安全检查的通知"));
+
+        Intent mine = new Intent().putExtra("type", "mine").putExtra("documentType", "0").putExtra("title", "我的发文");
+        Activity list = AppDriver.launch(com.pridavo.oa.content.DocumentListActivity.class, mine);
+        assertTrue(shows(list, "关于开展安全检查的通知"));
+        assertTrue(AppDriver.texts(list).contains("第1步:拟稿"));
+    }
+
+    @Test
+    public void documentsToDoAndDoneAndADoneOneRecalled() throws Exception {
+        Activity done = openFromGrid(server, "发文已办");
+        assertTrue(shows(done, "关于办公用房调整的请示"));
+        assertFalse(AppDriver.texts(done).contains("关于印发2026年工作要点的通知"));
+        AppDriver.tap(done.getWindow().getDecorView(), "撤回");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(done).contains("关于办公用房调整的请示"), 10000));
+
+        Intent backlog = new Intent().putExtra("type", "outdaiban").putExtra("documentType", "0").putExtra("title", "发文待办");
+        Activity todo = AppDriver.launch(com.pridavo.oa.content.DocumentListActivity.class, backlog);
+        assertTrue(shows(todo, "关于办公用房调整的请示"));
+        assertTrue(AppDriver.texts(todo).contains("关于印发2026年工作要点的通知"));
+    }
 }

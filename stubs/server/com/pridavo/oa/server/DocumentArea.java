@@ -20,6 +20,8 @@ class DocumentArea {
     final List<JSONObject> flows = new ArrayList<>();
     final List<JSONObject> runs = new ArrayList<>();
     final List<JSONObject> prcs = new ArrayList<>();
+    /** Official documents: id, title, documentType (0 send, 1 receive), dispatchType, runId, flowId, uid, body (an upload or null). */
+    final List<JSONObject> docs = new ArrayList<>();
     /** News items, newest first: as notices, with provider (a uid) and clicks. */
     final List<JSONObject> news = new ArrayList<>();
 
@@ -107,6 +109,37 @@ class DocumentArea {
         server.closed.put("/workflow/work/workformh5", this::formPage);
         server.closed.put("/workflow/work/workformh5PreView", this::formPage);
         server.closed.put("/workflow/work/flowChart", this::chartPage);
+
+        server.data.menuEntry("公文管理", "document", "发文拟稿", "document", "document/send/draft");
+        server.data.menuEntry("公文管理", "document", "收文登记", "document", "document/recv/register");
+        server.data.menuEntry("公文管理", "document", "发文待办", "document", "document/send/backlog");
+        server.data.menuEntry("公文管理", "document", "发文已办", "document", "document/send/have");
+        server.data.menuEntry("公文管理", "document", "我的发文", "document", "document/send/mine");
+        flows.add(OaData.record("flowId", "21", "flowName", "发文流程", "sortId", 10, "steps", new String[]{"拟稿", "核稿", "签发"}));
+        flows.add(OaData.record("flowId", "22", "flowName", "收文流程", "sortId", 11, "steps", new String[]{"登记", "拟办", "批办"}));
+        JSONObject notice = addDoc("21", "2", "关于印发2026年工作要点的通知", "0");
+        notice.put("body", data.addUpload("工作要点正文.docx", "2026年工作要点：一、提质增效；二、安全生产。".getBytes(), "document"));
+        turn(OaData.find(runs, "runId", notice.getString("runId")), "1");
+        JSONObject reply = addDoc("21", "1", "关于办公用房调整的请示", "0");
+        turn(OaData.find(runs, "runId", reply.getString("runId")), "2");
+        server.data.widgets.add(OaData.record("data", "doctment", "name", "待办公文", "img", "/img/widget/document.png"));
+        server.cards.put("doctment", viewer -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject doc : docs) {
+                JSONObject step = lastPrcs(OaData.find(runs, "runId", doc.getString("runId")));
+                if (step.getString("uid").equals(viewer.getString("uid")) && step.getString("prcsFlag").matches("[12]")) rows.add(docView(doc, step));
+            }
+            return rows;
+        });
+        server.closed.put("/document/sortFlow", this::docFlows);
+        server.closed.put("/document/getRunName", req -> OaData.record("flag", true, "data",
+                OaData.find(flows, "flowId", req.param("flowId")).getString("flowName") + "(" + OaData.now().substring(0, 10) + ")"));
+        server.closed.put("/code/GetDropDownBox", req -> OaData.record("flag", true, "GWTYPE", docTypes()));
+        server.closed.put("/document/saveDoc", this::saveDoc);
+        server.closed.put("/document/selWillDocSendOrReceive", req -> docList(req, "will"));
+        server.closed.put("/document/selOverDocSendOrReceive", req -> docList(req, "over"));
+        server.closed.put("/document/selMyDocSendOrReceive", req -> docList(req, "mine"));
+        server.closed.put("/document/selectDocById", this::docBody);
     }
 
     // ---- notices ----
@@ -486,6 +519,10 @@ class DocumentArea {
     /** Takes a turned step back while the next step is not yet received. */
     private Object takeBack(OaRequest req) {
         JSONObject step = OaData.find(prcs, "id", req.param("tabId"));
+        JSONObject doc = req.param("tableName").equals("document") ? OaData.find(docs, "id", req.param("tabId")) : null;
+        for (JSONObject one : prcs) {
+            if (doc != null && one.getString("runId").equals(doc.getString("runId")) && one.getString("prcsId").equals(req.param("prcsId"))) step = one;
+        }
         JSONObject run = step == null ? null : OaData.find(runs, "runId", step.getString("runId"));
         JSONObject next = run == null ? null : lastPrcs(run);
         if (step == null || !step.getString("prcsFlag").equals("3") || next == step || !next.getString("prcsFlag").equals("1")) {
@@ -553,6 +590,84 @@ class DocumentArea {
         for (int i = 0; i < steps.length; i++) rows.append("<li>第").append(i + 1).append("步：").append(steps[i]).append("</li>");
         return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"></head><body><h3>" + flow.getString("flowName") + "</h3><ol>" + rows
                 + "</ol><script>function phonejs(i){}</script></body></html>";
+    }
+
+    // ---- official documents ----
+
+    private static JSONArray docTypes() {
+        JSONArray types = new JSONArray();
+        types.add(OaData.record("codeId", "1", "codeName", "通知"));
+        types.add(OaData.record("codeId", "2", "codeName", "请示"));
+        types.add(OaData.record("codeId", "3", "codeName", "函"));
+        return types;
+    }
+
+    private JSONObject addDoc(String flowId, String uid, String title, String documentType) {
+        JSONObject run = addRun(flowId, uid, title);
+        JSONObject doc = OaData.record("id", data.newId(), "title", title, "documentType", documentType, "dispatchType", "",
+                "runId", run.getString("runId"), "flowId", flowId, "uid", uid, "createTime", OaData.now(), "body", null);
+        docs.add(0, doc);
+        return doc;
+    }
+
+    private Object docFlows(OaRequest req) {
+        JSONArray flowsOfType = new JSONArray();
+        for (JSONObject flow : flows) {
+            if (flow.getString("flowId").equals(req.param("detailType").equals("RECEIVE") ? "22" : "21")) {
+                flowsOfType.add(OaData.record("flowId", flow.getString("flowId"), "flowName", flow.getString("flowName")));
+            }
+        }
+        JSONArray datas = new JSONArray();
+        datas.add(OaData.record("sortName", req.param("detailType").equals("RECEIVE") ? "收文" : "发文", "flows", flowsOfType));
+        return OaData.record("flag", "true", "datas", datas);
+    }
+
+    private Object saveDoc(OaRequest req) {
+        if (req.param("title").isEmpty()) return OaServer.failure("1", "标题不能为空");
+        JSONObject doc = addDoc(req.param("flowId"), req.user.getString("uid"), req.param("title"), req.param("documentType"));
+        doc.put("dispatchType", req.param("dispatchType"));
+        return OaServer.result("object", OaData.record("flowId", doc.getString("flowId"), "id", doc.getString("id"),
+                "runId", doc.getString("runId"), "title", doc.getString("title")));
+    }
+
+    JSONObject docView(JSONObject doc, JSONObject step) {
+        String[] steps = (String[]) OaData.find(flows, "flowId", doc.getString("flowId")).get("steps");
+        String typeName = "";
+        for (Object type : docTypes()) {
+            if (((JSONObject) type).getString("codeId").equals(doc.getString("dispatchType"))) typeName = ((JSONObject) type).getString("codeName");
+        }
+        return OaData.record("id", doc.getString("id"), "title", doc.getString("title"), "runId", doc.getString("runId"),
+                "flowId", doc.getString("flowId"), "flowPrcs", step.getString("flowPrcs"), "realPrcsId", step.getString("prcsId"),
+                "step", step.getString("prcsId"), "prcsName", steps[step.getIntValue("prcsId") - 1], "prFlag", step.getString("prcsFlag"),
+                "opFlag", "1", "tableName", "document", "uid", doc.getString("uid"), "codeName", typeName,
+                "createrName", data.userByUid(doc.getString("uid")).getString("userName"), "createTime", doc.getString("createTime"),
+                "printDate", doc.getString("createTime"), "prcsTime", step.getString("prcsTime"), "flowRunName", doc.getString("title"));
+    }
+
+    /** will: documents whose current step is the viewer's; over: steps the viewer handled; mine: documents the viewer created. */
+    private Object docList(OaRequest req, String which) {
+        List<JSONObject> views = new ArrayList<>();
+        for (JSONObject doc : docs) {
+            if (!doc.getString("documentType").equals(req.param("documentType")) || !doc.getString("title").contains(req.param("title"))) continue;
+            JSONObject current = lastPrcs(OaData.find(runs, "runId", doc.getString("runId")));
+            JSONObject shown = null;
+            for (JSONObject step : prcs) {
+                boolean mine = step.getString("runId").equals(doc.getString("runId")) && step.getString("uid").equals(req.user.getString("uid"));
+                if (which.equals("will") && step == current && mine && step.getString("prcsFlag").matches("[12]")
+                        || which.equals("over") && mine && step.getString("prcsFlag").matches("[34]") && shown == null) shown = step;
+            }
+            if (which.equals("mine") && doc.getString("uid").equals(req.user.getString("uid"))) shown = current;
+            if (shown != null) views.add(docView(doc, shown));
+        }
+        return OaData.record("flag", true, "datas", OaServer.page(views, req));
+    }
+
+    private Object docBody(OaRequest req) {
+        JSONObject doc = OaData.find(docs, "id", req.param("id"));
+        if (doc == null) return OaServer.failure("3", "公文不存在");
+        JSONObject body = doc.getJSONObject("body");
+        return OaServer.result("object", OaData.record("id", doc.getString("id"), "title", doc.getString("title"),
+                "aipAttUrl", body == null ? "" : body.getString("attUrl"), "mainAipFileName", body == null ? "" : body.getString("attachName")));
     }
 
     // ---- attachments ----
