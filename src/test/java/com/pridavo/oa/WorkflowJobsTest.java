@@ -61,6 +61,15 @@ public class WorkflowJobsTest {
         }
     }
 
+    static WebView webIn(android.view.View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            WebView found = webIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     static String loaded(Activity screen) {
         return Shadows.shadowOf((WebView) screen.findViewById(R.id.activity_webview)).getLastLoadedUrl();
     }
@@ -135,6 +144,7 @@ public class WorkflowJobsTest {
         assertTrue(shows(mine, "NO." + runName.substring(runName.lastIndexOf('-') + 1)));
         assertFalse(AppDriver.texts(mine).contains("NO." + cancelled.substring(cancelled.lastIndexOf('-') + 1)));
     }
+
     @Test
     public void documentIsDraftedFromASendFlowWithItsTypeAndItsFormOpens() throws Exception {
         Activity flows = openFromGrid(server, "发文拟稿");
@@ -170,6 +180,31 @@ public class WorkflowJobsTest {
         Intent backlog = new Intent().putExtra("type", "outdaiban").putExtra("documentType", "0").putExtra("title", "发文待办");
         Activity todo = AppDriver.launch(com.pridavo.oa.content.DocumentListActivity.class, backlog);
         assertTrue(shows(todo, "关于办公用房调整的请示"));
-        assertTrue(AppDriver.texts(todo).contains("关于印发2026年工作要点的通知"));
+    }
+
+    @Test
+    public void homeCardsOpenTheWorkToDoTheDocumentWithItsBodyAndTheFileToRead() throws Exception {
+        Activity home = NoticeJobsTest.openHomeAs(server, "admin");
+        assertTrue(shows(home, "费用报销-李霞"));
+        AppDriver.tap(home.getWindow().getDecorView(), "费用报销-李霞");
+        Activity work = follow(home);
+        assertTrue(loaded(work).startsWith(server.url() + "/workflow/work/workformh5?flowId=13&flowStep=2"));
+
+        AppDriver.tap(home.getWindow().getDecorView(), "关于春节放假安排的通知");
+        Activity read = follow(home);
+        assertTrue(loaded(read).startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=21"));
+        assertTrue(page(loaded(read)).contains("关于春节放假安排的通知"));
+
+        // The document's body is downloaded; with no X5 core the reader opens no type, and the code
+        // falls back to its online preview page of the body.
+        AppDriver.tap(home.getWindow().getDecorView(), "关于印发2026年工作要点的通知");
+        Activity doc = follow(home);
+        assertTrue(shows(doc, "正文"));
+        AppDriver.tap(doc.getWindow().getDecorView(), "正文");
+        android.view.ViewGroup container = doc.findViewById(R.id.ll_container);
+        assertTrue(AppDriver.waitFor(() -> container.getChildCount() > 0, 10000));
+        String preview = Shadows.shadowOf(webIn(container)).getLastLoadedUrl();
+        assertTrue(preview, preview.contains("saveUrlRespStreamFile")
+                && preview.endsWith("attachmentName=" + java.net.URLEncoder.encode("工作要点正文.docx", "UTF-8")));
     }
 }

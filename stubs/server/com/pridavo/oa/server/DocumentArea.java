@@ -22,6 +22,8 @@ class DocumentArea {
     final List<JSONObject> prcs = new ArrayList<>();
     /** Official documents: id, title, documentType (0 send, 1 receive), dispatchType, runId, flowId, uid, body (an upload or null). */
     final List<JSONObject> docs = new ArrayList<>();
+    /** Finished runs sent round to be read: runId, uid (the reader), fromUid, createDate, read. */
+    final List<JSONObject> reads = new ArrayList<>();
     /** News items, newest first: as notices, with provider (a uid) and clicks. */
     final List<JSONObject> news = new ArrayList<>();
 
@@ -88,7 +90,8 @@ class DocumentArea {
         server.cards.put("flowRunPrcs", viewer -> {
             JSONArray rows = new JSONArray();
             for (JSONObject step : prcs) {
-                if (step.getString("uid").equals(viewer.getString("uid")) && step.getString("prcsFlag").matches("[12]")) rows.add(prcsView(step));
+                if (step.getString("uid").equals(viewer.getString("uid")) && step.getString("prcsFlag").matches("[12]")
+                        && OaData.find(docs, "runId", step.getString("runId")) == null) rows.add(prcsView(step));
             }
             return rows;
         });
@@ -140,6 +143,35 @@ class DocumentArea {
         server.closed.put("/document/selOverDocSendOrReceive", req -> docList(req, "over"));
         server.closed.put("/document/selMyDocSendOrReceive", req -> docList(req, "mine"));
         server.closed.put("/document/selectDocById", this::docBody);
+
+        JSONObject holiday = addDoc("21", "2", "关于春节放假安排的通知", "0");
+        for (String uid : new String[]{"1", "1", "1"}) turn(OaData.find(runs, "runId", holiday.getString("runId")), uid);
+        for (JSONObject user : data.users) {
+            if (!user.getString("uid").equals("2")) reads.add(OaData.record("runId", holiday.getString("runId"), "uid", user.getString("uid"),
+                    "fromUid", "2", "createDate", OaData.now(), "read", false));
+        }
+        server.data.widgets.add(OaData.record("data", "waitRead", "name", "待阅文件", "img", "/img/widget/read.png"));
+        server.cards.put("waitRead", viewer -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject read : reads) {
+                JSONObject run = OaData.find(runs, "runId", read.getString("runId"));
+                JSONObject from = data.userByUid(read.getString("fromUid"));
+                if (read.getString("uid").equals(viewer.getString("uid")) && !read.getBooleanValue("read")) {
+                    rows.add(OaData.record("runId", run.getString("runId"), "runName", run.getString("runName"), "flowId", run.getString("flowId"),
+                            "uid", from.getString("uid"), "userName", from.getString("userName"), "createDate", read.getString("createDate")));
+                }
+            }
+            return rows;
+        });
+        server.closed.put("/ToBeReadController/updateFileIsRead", req -> {
+            for (JSONObject read : reads) {
+                if (read.getString("runId").equals(req.param("updateStr")) && read.getString("uid").equals(req.user.getString("uid"))) {
+                    read.put("read", true);
+                    return OaData.record("flag", true, "msg", "ok");
+                }
+            }
+            return OaData.record("flag", false, "msg", "待阅文件不存在");
+        });
     }
 
     // ---- notices ----
@@ -502,12 +534,13 @@ class DocumentArea {
         return OaServer.ok("删除成功");
     }
 
-    /** The viewer's steps whose prcsFlag matches, filtered by flowId and by run name (myworkconditions). */
+    /** The viewer's steps (of work, not of documents) whose prcsFlag matches, filtered by flowId and by run name (myworkconditions). */
     private Object workList(OaRequest req, String flags) {
         List<JSONObject> views = new ArrayList<>();
         for (JSONObject step : prcs) {
             JSONObject run = OaData.find(runs, "runId", step.getString("runId"));
             if (step.getString("uid").equals(req.user.getString("uid")) && step.getString("prcsFlag").matches(flags)
+                    && OaData.find(docs, "runId", step.getString("runId")) == null
                     && (req.param("flowId").isEmpty() || run.getString("flowId").equals(req.param("flowId")))
                     && run.getString("runName").contains(req.param("myworkconditions"))) {
                 views.add(prcsView(step));

@@ -95,16 +95,15 @@ public class WaitReadWidget extends ListWidget implements AdapterView.OnItemClic
                 boolean isTrue = object.getBoolean("flag");
                 if (isTrue) {
                     WaitReadBean bean = workFlows.get(position);
-                    String regUrl = Cfg.loadStr("regUrl", "");
                     // 点击Item进入的页面
                     Intent intent = new Intent(getContext(), WorkFlowWebActivity.class);
                     intent.putExtra("type", "form");
                     intent.putExtra("runId", bean.getRunId());
                     String url = String.valueOf(bean.getFlowId());
-                    // For example, flowId 12 and runId 345 give regUrl + WorkFlowDetail2 +
+                    // For example, flowId 12 and runId 345 give WorkFlowDetail2 +
                     // "flowId=12&flowStep=&prcsId=&runId=345&opFlag=", with the other parameters
-                    // left empty.
-                    intent.putExtra("url", regUrl + Info.WorkFlowDetail2 + "flowId=" + url + "&flowStep"
+                    // left empty; WorkFlowWebActivity puts regUrl in front.
+                    intent.putExtra("url", Info.WorkFlowDetail2 + "flowId=" + url + "&flowStep"
                             + "=&prcsId=&runId=" + bean.getRunId() + "&opFlag=");
                     intent.putExtra("title", bean.getRunName());
                     intent.putExtra("flowId", url);
