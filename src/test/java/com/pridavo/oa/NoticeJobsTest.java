@@ -178,4 +178,21 @@ public class NoticeJobsTest {
         Activity published = AppDriver.launch(com.pridavo.oa.content.NewsManageActivity.class, new Intent());
         assertTrue(shows(published, "新年联欢会筹备中"));
     }
+    @Test
+    public void attachmentRowDownloadsThePdfForThePdfViewer() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Activity list = AppDriver.launch(com.pridavo.oa.content.NoticeActivity.class, new Intent());
+        assertTrue(shows(list, "关于节假日值班安排的通知"));
+        AppDriver.tap(list.getWindow().getDecorView(), "关于节假日值班安排的通知");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "值班安排表.pdf"));
+        AppDriver.tap(detail.getWindow().getDecorView(), "值班安排表.pdf");
+        assertTrue(shows(detail, detail.getString(R.string.onlineScane)));
+        AppDriver.tap(detail.getWindow().getDecorView(), detail.getString(R.string.onlineScane));
+        Intent viewer = AppDriver.nextStarted(detail, 10000);
+        assertEquals(com.pridavo.oa.activity.PdfV2Activity.class.getName(), viewer.getComponent().getClassName());
+        java.io.File file = new java.io.File(viewer.getStringExtra("filePath"));
+        assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").substring(0, 8));
+        assertEquals("值班安排表.pdf", viewer.getStringExtra("fileName"));
+    }
 }
