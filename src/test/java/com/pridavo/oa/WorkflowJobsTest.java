@@ -207,4 +207,34 @@ public class WorkflowJobsTest {
         assertTrue(preview, preview.contains("saveUrlRespStreamFile")
                 && preview.endsWith("attachmentName=" + java.net.URLEncoder.encode("工作要点正文.docx", "UTF-8")));
     }
+    @Test
+    public void signatureIsDrawnUndoneAndConfirmedIntoTheFormAndTheSealPadIsRefusedItsLicence() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Intent work = new Intent().putExtra("type", "work").putExtra("title", "费用报销-李霞").putExtra("flowPrcs", "2")
+                .putExtra("url", "/workflow/work/workformh5?flowId=13&flowStep=2&prcsId=2");
+        WorkFlowWebActivity form = AppDriver.launch(WorkFlowWebActivity.class, work);
+        form.editWriteopinion();
+        Activity sign = follow(form);
+        android.view.ViewGroup pad = sign.findViewById(R.id.scale_sign_container);
+        android.view.View pen = pad.getChildAt(pad.getChildCount() - 1);
+        stroke(pen, 20, 20, 120, 60);
+        sign.findViewById(R.id.img_back_step).performClick();
+        stroke(pen, 30, 80, 160, 40);
+        sign.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(loaded(form)).startsWith("javascript:setOpinion('iVBORw0KGgo"), 10000));
+        assertTrue(AppDriver.waitFor(sign::isFinishing, 5000));
+
+        form.handWriteMobile("/qianzhang/sign");
+        Activity seal = follow(form);
+        assertTrue(seal instanceof com.pridavo.oa.qianzhang.popact.PopDjSignActivity);
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("fail-login="), 10000));
+    }
+
+    /** A finger stroke from (x1, y1) to (x2, y2) on the view. */
+    private static void stroke(android.view.View view, float x1, float y1, float x2, float y2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+    }
 }

@@ -103,7 +103,6 @@ public class PopDjSignActivity extends BaseActivity {
         isTransparent = ClfUtil.getSPString(context, "SIGN_ISTRANSPARENT", "0");
         isDrag = ClfUtil.getSPString(context, "SIGN_ISMOVE", "1");
         isPic = ClfUtil.getSPString(context, "SIGN_ISBACK", "0");
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setFinishOnTouchOutside(false);
         getWindow().setBackgroundDrawable(new ColorDrawable(ClfUtil.getTransparentColor("#ffffff", 1)));
         btnCancel = (Button) findViewById(R.id.btnCancel1);
