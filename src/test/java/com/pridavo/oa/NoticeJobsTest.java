@@ -46,8 +46,15 @@ public class NoticeJobsTest {
     static Activity openFromGrid(OaServer server, String entry) throws Exception {
         MainTabActivity main = openHomeAs(server, "admin");
         main.findViewById(R.id.relayout_app).performClick();
+        android.view.ViewGroup grid = main.findViewById(R.id.app_layout);
+        assertTrue(shows(main, "日常办公"));
+        // Groups after the first with five entries or more start folded: a person unfolds them.
+        for (int i = 1; !AppDriver.texts(main).contains(entry) && i < grid.getChildCount(); i++) {
+            android.view.View fold = grid.getChildAt(i).findViewById(R.id.fold);
+            if (fold != null && fold.isShown()) fold.performClick();
+        }
         assertTrue(shows(main, entry));
-        AppDriver.tap(main.findViewById(R.id.app_layout), entry);
+        AppDriver.tap(grid, entry);
         return AppDriver.open(AppDriver.nextStarted(main, 5000));
     }
 

@@ -237,4 +237,32 @@ public class WorkflowJobsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
     }
+    @Test
+    public void documentQueryByTitleOpensTheFoundDocument() throws Exception {
+        Activity query = openFromGrid(server, "公文查询");
+        ((TextView) query.findViewById(R.id.edt_title)).setText("请示");
+        query.findViewById(R.id.btn_search).performClick();
+        Activity found = follow(query);
+        assertTrue(shows(found, "关于办公用房调整的请示"));
+        assertFalse(AppDriver.texts(found).contains("关于印发2026年工作要点的通知"));
+        AppDriver.tap(found.getWindow().getDecorView(), "关于办公用房调整的请示");
+        Activity form = follow(found);
+        assertTrue(loaded(form).startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=21"));
+    }
+
+    @Test
+    public void workQueryListsMyRunsFiltersByNameAndTheFlowTreeShowsTheFlows() throws Exception {
+        Activity list = openFromGrid(server, "工作查询");
+        assertTrue(shows(list, "费用报销-李霞"));
+        list.findViewById(R.id.tv_search).performClick();
+        Activity query = follow(list);
+        ((TextView) query.findViewById(R.id.edt_work_name)).setText("请假");
+        query.findViewById(R.id.btn_search).performClick();
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("费用报销-李霞")
+                && AppDriver.texts(list).contains("请假申请-王建国"), 10000));
+
+        Activity tree = AppDriver.launch(com.pridavo.oa.activity.work.FlowTreeListActivity.class, new Intent());
+        assertTrue(shows(tree, "行政类"));
+        assertTrue(AppDriver.texts(tree).contains("请假申请"));
+    }
 }

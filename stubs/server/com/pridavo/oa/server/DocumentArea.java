@@ -144,6 +144,13 @@ class DocumentArea {
         server.closed.put("/document/selMyDocSendOrReceive", req -> docList(req, "mine"));
         server.closed.put("/document/selectDocById", this::docBody);
 
+        server.data.menuEntry("公文管理", "document", "公文查询", "document", "document/query");
+        server.data.menuEntry("工作流程", "workflow", "工作查询", "workflow", "workflow/query");
+        server.closed.put("/document/getFlowDocument", req -> OaData.record("flag", true, "datas", flowsWhere("10").fluentAdd(flowsWhere("11").get(0))));
+        server.closed.put("/document/selectDocSelective", this::docQuery);
+        server.closed.put("/flowRun/queryFlowRun", this::workQuery);
+        server.closed.put("/flow/selOneToAllType", req -> OaData.record("flag", true, "datas", flowTree()));
+
         JSONObject holiday = addDoc("21", "2", "关于春节放假安排的通知", "0");
         for (String uid : new String[]{"1", "1", "1"}) turn(OaData.find(runs, "runId", holiday.getString("runId")), uid);
         for (JSONObject user : data.users) {
@@ -701,6 +708,63 @@ class DocumentArea {
         JSONObject body = doc.getJSONObject("body");
         return OaServer.result("object", OaData.record("id", doc.getString("id"), "title", doc.getString("title"),
                 "aipAttUrl", body == null ? "" : body.getString("attUrl"), "mainAipFileName", body == null ? "" : body.getString("attachName")));
+    }
+
+    // ---- queries ----
+
+    /** A filter value the app sends: "" or "null" (an unchosen field) means any. */
+    private static boolean any(OaRequest req, String name) {
+        return req.param(name).isEmpty() || req.param(name).equals("null");
+    }
+
+    private Object docQuery(OaRequest req) {
+        List<JSONObject> views = new ArrayList<>();
+        for (JSONObject doc : docs) {
+            JSONObject creator = data.userByUid(doc.getString("uid"));
+            if ((any(req, "documentType") || doc.getString("documentType").equals(req.param("documentType")))
+                    && (any(req, "flowId") || doc.getString("flowId").equals(req.param("flowId")))
+                    && (any(req, "userId") || OaServer.listed(req.param("userId") + ",", creator.getString("userId")))
+                    && (any(req, "deptId") || OaServer.listed(req.param("deptId") + ",", creator.getString("deptId")))
+                    && doc.getString("title").contains(any(req, "title") ? "" : req.param("title"))) {
+                JSONObject view = docView(doc, lastPrcs(OaData.find(runs, "runId", doc.getString("runId"))));
+                view.put("flowName", OaData.find(flows, "flowId", doc.getString("flowId")).getString("flowName"));
+                view.put("documentType", doc.getString("documentType"));
+                views.add(view);
+            }
+        }
+        return OaData.record("flag", true, "datas", OaServer.page(views, req));
+    }
+
+    /** Runs of work the viewer began or handled, by flowId ("0" any), runId and runName. */
+    private Object workQuery(OaRequest req) {
+        List<JSONObject> views = new ArrayList<>();
+        for (JSONObject run : runs) {
+            boolean mine = false;
+            for (JSONObject step : prcs) mine |= step.getString("runId").equals(run.getString("runId")) && step.getString("uid").equals(req.user.getString("uid"));
+            JSONObject last = lastPrcs(run);
+            if (mine && OaData.find(docs, "runId", run.getString("runId")) == null
+                    && (any(req, "flowId") || req.param("flowId").equals("0") || run.getString("flowId").equals(req.param("flowId")))
+                    && (any(req, "runId") || run.getString("runId").equals(req.param("runId")))
+                    && run.getString("runName").contains(any(req, "runName") ? "" : req.param("runName"))) {
+                views.add(OaData.record("runId", run.getString("runId"), "runName", run.getString("runName"), "flowId", run.getIntValue("flowId"),
+                        "flowName", OaData.find(flows, "flowId", run.getString("flowId")).getString("flowName"),
+                        "userName", data.userByUid(run.getString("beginUid")).getString("userName"), "beginTime", run.getString("beginTime"),
+                        "status", last.getString("prcsFlag").equals("4") ? "已结束" : "执行中", "workLevel", 0, "workLevelCHN", "普通"));
+            }
+        }
+        return OaData.record("flag", true, "datas", OaServer.page(views, req));
+    }
+
+    private JSONArray flowTree() {
+        JSONArray tree = new JSONArray();
+        for (Object sort : flowSorts()) {
+            JSONArray models = new JSONArray();
+            for (Object flow : flowsWhere(((JSONObject) sort).getString("sortId"))) {
+                models.add(OaData.record("flowId", ((JSONObject) flow).getIntValue("flowId"), "flowName", ((JSONObject) flow).getString("flowName")));
+            }
+            tree.add(OaData.record("sortName", ((JSONObject) sort).getString("sortName"), "flowTypeModels", models, "childs", new JSONArray()));
+        }
+        return tree;
     }
 
     // ---- attachments ----
