@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
@@ -18,19 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 /** Attendance: the home with today's slots, signing, records, rules, leave / out / trip and their approval. */
+/** A phone's screen, tall enough for the sign-in screen's list under its map. */
+@Config(qualifiers = "w360dp-h760dp")
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
 
     private static OaServer server;
+    /** The hour of the server's start: its first rule's on-duty slot. */
+    private static int hour;
 
     @BeforeClass
     public static void startServer() {
         server = OaServer.start();
+        hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     @AfterClass
@@ -64,7 +71,7 @@ public class AttendanceJobsTest {
     }
 
     private static String onDutySlot() {
-        return String.format("上班:(%02d:00)", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        return String.format("上班:(%02d:00)", hour);
     }
 
     @Test
@@ -82,7 +89,7 @@ public class AttendanceJobsTest {
         Activity attend = openFromGrid(server, "zhaomin", "个人考勤");
         assertTrue(shows(attend, onDutySlot()));
         assertTrue(AppDriver.texts(attend).toString(), !AppDriver.texts(attend).contains("设置"));
-        String offDuty = String.format("下班:(%02d:00)", (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 9) % 24);
+        String offDuty = String.format("下班:(%02d:00)", (hour + 9) % 24);
         AppDriver.tap(attend.getWindow().getDecorView(), offDuty);
         assertTrue(toasted("未设置签到时间"));
     }
@@ -103,6 +110,51 @@ public class AttendanceJobsTest {
         leave.finish();
         Activity again = AppDriver.launch(leave.getClass(), leave.getIntent());
         assertTrue(AppDriver.waitFor(() -> count(again, "赵敏") == before + 1, 10000));
+    }
+
+    /** The device's location fix, as the location stand-in reads it, with its address. */
+    static void placeDevice(double lng, double lat, String address) {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(lng);
+        fix.setLatitude(lat);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("address", address);
+        fix.setExtras(extras);
+        org.robolectric.Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private Activity openOnDutySignIn(String user) throws Exception {
+        Activity attend = openFromGrid(server, user, "个人考勤");
+        assertTrue(shows(attend, onDutySlot()));
+        AppDriver.tap(attend.getWindow().getDecorView(), onDutySlot());
+        return AppDriver.open(AppDriver.nextStarted(attend, 5000));
+    }
+
+    @Test
+    public void signInInsideTheCircleRecordsTheSlotAndARepeatIsAlreadySigned() throws Exception {
+        placeDevice(116.3977, 39.9094, "示范科技大厦");
+        Activity sign = openOnDutySignIn("lixia");
+        assertTrue(shows(sign, "已在签到范围内，可以签到"));
+        sign.findViewById(R.id.out_sign).performClick();
+        assertTrue(toasted("签到成功"));
+        assertTrue(AppDriver.texts(sign).toString(), shows(sign, "已签到"));
+        assertTrue(AppDriver.texts(sign).contains("示范科技大厦"));
+
+        Activity again = AppDriver.launch(sign.getClass(), sign.getIntent());
+        assertTrue(shows(again, "已在签到范围内，可以签到"));
+        again.findViewById(R.id.out_sign).performClick();
+        assertTrue(toasted("今天已经签到过了"));
+    }
+
+    @Test
+    public void signInOutsideTheCircleIsNotOffered() throws Exception {
+        placeDevice(116.48, 39.99, "望京");
+        Activity sign = openOnDutySignIn("zhaomin");
+        assertTrue(shows(sign, "不在签到范围内"));
+        assertTrue(!sign.findViewById(R.id.out_sign).isEnabled());
     }
 
     private static int count(Activity screen, String text) {
