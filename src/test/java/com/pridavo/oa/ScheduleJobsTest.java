@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 
@@ -65,12 +64,6 @@ public class ScheduleJobsTest {
         AppDriver.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("all") == null, 5000);
     }
 
-    /** Hands the screen's result back to the screen that started it, as the system does. */
-    static void returnResult(Activity from, Activity to, Intent started) {
-        ShadowActivity shadow = Shadows.shadowOf(from);
-        Shadows.shadowOf(to).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-    }
-
     @Test
     public void createAnEntryThenItShowsInTheListAndOpenAndDeleteIt() throws Exception {
         Activity schedule = AttendanceJobsTest.openFromGrid(server, "admin", "日程安排");
@@ -91,7 +84,7 @@ public class ScheduleJobsTest {
         assertTrue(AppDriver.texts(add).contains("重要紧急"));
         AppDriver.tap(root(add), "保存");
         assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
-        returnResult(add, schedule, started);
+        AppDriver.returnResult(add, schedule);
         assertTrue(AttendanceJobsTest.shows(schedule, "客户回访"));
 
         AppDriver.tap(root(schedule), "客户回访");
@@ -102,7 +95,7 @@ public class ScheduleJobsTest {
         AppDriver.tap(root(detail), "删除");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.view_dialog_left).performClick();
         assertTrue(AppDriver.waitFor(detail::isFinishing, 10000));
-        returnResult(detail, schedule, opened);
+        AppDriver.returnResult(detail, schedule);
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(schedule).contains("客户回访"), 10000));
         assertTrue(AppDriver.texts(schedule).contains("项目评审"));
     }
