@@ -99,4 +99,89 @@ public class ScheduleJobsTest {
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(schedule).contains("客户回访"), 10000));
         assertTrue(AppDriver.texts(schedule).contains("项目评审"));
     }
+
+    @Test
+    public void diariesMineAndSharedToMeAndOneReadWithItsAttachment() throws Exception {
+        Activity diaries = AttendanceJobsTest.openFromGrid(server, "admin", "工作日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "本周工作小结"));
+        assertTrue(AppDriver.texts(diaries).contains("读书笔记"));
+        assertFalse(AppDriver.texts(diaries).contains("部门周报"));
+        AppDriver.tap(root(diaries), "他人日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "部门周报"));
+        assertFalse(AppDriver.texts(diaries).contains("本周工作小结"));
+
+        AppDriver.tap(root(diaries), "我的日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "本周工作小结"));
+        AppDriver.tap(root(diaries), "本周工作小结");
+        Activity diary = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        assertTrue(AttendanceJobsTest.shows(diary, "评审记录.txt"));
+        assertTrue(AppDriver.texts(diary).contains("李霞,赵敏,"));
+    }
+
+    @Test
+    public void writeADiaryThenEditIt() throws Exception {
+        Activity diaries = AttendanceJobsTest.openFromGrid(server, "lixia", "工作日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "部门周报"));
+        diaries.findViewById(R.id.add).performClick();
+        Activity write = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        ((EditText) write.findViewById(R.id.new_daily_title)).setText("客户拜访记录");
+        AppDriver.tap(root(write), "保存");
+        assertTrue(AttendanceJobsTest.toasted("请输入内容"));
+        ((EditText) write.findViewById(R.id.new_daily_message)).setText("拜访了三家客户。");
+        AppDriver.tap(root(write), "保存");
+        assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
+        AppDriver.returnResult(write, diaries);
+        assertTrue(AttendanceJobsTest.shows(diaries, "客户拜访记录"));
+
+        AppDriver.tap(root(diaries), "客户拜访记录");
+        Activity diary = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        assertTrue(AttendanceJobsTest.shows(diary, "客户拜访记录"));
+        AppDriver.tap(root(diary), "编辑");
+        Activity edit = AppDriver.open(AppDriver.nextStarted(diary, 5000));
+        ((EditText) edit.findViewById(R.id.new_daily_title)).setText("客户拜访记录（补充）");
+        AppDriver.tap(root(edit), "保存");
+        assertTrue(AppDriver.waitFor(() -> edit.isFinishing() && diary.isFinishing(), 10000));
+        AppDriver.returnResult(diary, diaries);
+        assertTrue(AttendanceJobsTest.shows(diaries, "客户拜访记录（补充）"));
+    }
+
+    @Test
+    public void writeANoteWithAColourThenEditAndDeleteIt() throws Exception {
+        Activity notes = AttendanceJobsTest.openFromGrid(server, "admin", "便签");
+        assertTrue(AttendanceJobsTest.shows(notes, "给客户回电话"));
+        notes.findViewById(R.id.textTitleRight2).performClick();
+        Activity write = AppDriver.open(AppDriver.nextStarted(notes, 5000));
+        ((EditText) write.findViewById(R.id.newnote_edit)).setText("带上合同");
+        write.findViewById(R.id.textTitleRight).performClick();
+        AppDriver.popup().findViewById(R.id.color_iv4).performClick();
+        write.findViewById(R.id.imageTitleBack).performClick();
+        assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
+        AppDriver.returnResult(write, notes);
+        assertTrue(AttendanceJobsTest.shows(notes, "带上合同"));
+
+        AppDriver.tap(root(notes), "带上合同");
+        Activity edit = AppDriver.open(AppDriver.nextStarted(notes, 5000));
+        EditText text = edit.findViewById(R.id.newnote_edit);
+        assertEquals(android.graphics.Color.parseColor("#ffd3d4"), ((android.graphics.drawable.ColorDrawable) text.getBackground()).getColor());
+        text.setText("带上合同和发票");
+        edit.findViewById(R.id.imageTitleBack).performClick();
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
+        AppDriver.returnResult(edit, notes);
+        assertTrue(AttendanceJobsTest.shows(notes, "带上合同和发票"));
+
+        View row = rowShowing(notes, "带上合同和发票");
+        row.findViewById(R.id.note_delete).performClick();
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(notes).contains("带上合同和发票"), 10000));
+        assertTrue(AppDriver.texts(notes).contains("给客户回电话"));
+    }
+
+    /** The list row that shows the text. */
+    private static View rowShowing(Activity screen, String text) {
+        for (android.widget.ListView list : AppDriver.views(root(screen), android.widget.ListView.class)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppDriver.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
 }

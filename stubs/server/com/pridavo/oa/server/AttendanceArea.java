@@ -55,7 +55,8 @@ class AttendanceArea {
         addRequest("business", "2", "1", "0", "赴上海参加展会", OaData.now());
         addRequest("business", "3", "2", "1", "赴广州驻场", OaData.now());
 
-        addDiary("1", "1", "本周工作小结", "<p>完成了系统升级方案的评审。</p>", "2,3");
+        addDiary("1", "1", "本周工作小结", "<p>完成了系统升级方案的评审。</p>", "2,3").getJSONArray("attachment")
+                .add(data.addUpload("评审记录.txt", "评审通过，下周实施。".getBytes(java.nio.charset.StandardCharsets.UTF_8), "diary"));
         addDiary("2", "1", "部门周报", "<p>办公用品申领已汇总，下周采购。</p>", "1");
         addDiary("1", "2", "读书笔记", "<p>读完了《高效能人士的七个习惯》。</p>", "");
         notes.add(OaData.record("noteId", data.newId(), "uid", "1", "content", "周五前提交季度报表", "color", "1",
