@@ -157,6 +157,48 @@ public class AttendanceJobsTest {
         assertTrue(!sign.findViewById(R.id.out_sign).isEnabled());
     }
 
+    @Test
+    public void approverSeesPendingAndDoneRequestsOfEachKindAndOpensTheForm() throws Exception {
+        Activity approval = openFromGrid(server, "lixia", "考勤审批");
+        assertTrue(shows(approval, "赵敏"));
+        AppDriver.tap(approval.getWindow().getDecorView(), "赵敏");
+        Intent form = AppDriver.nextStarted(approval, 5000);
+        assertEquals(WorkFlowWebActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(form.getStringExtra("url"), form.getStringExtra("url").startsWith("/workflow/work/workformh5?flowId=11&flowStep=2"));
+        assertTrue(form.getStringExtra("url").endsWith("&opFlag=1"));
+        assertEquals("2", form.getStringExtra("flowPrcs"));
+
+        AppDriver.tap(approval.getWindow().getDecorView(), "外出");
+        assertTrue(shows(approval, "赵敏"));
+        AppDriver.tap(approval.getWindow().getDecorView(), "出差");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(approval).contains("赵敏"), 10000));
+        AppDriver.tap(approval.getWindow().getDecorView(), "待办");
+        AppDriver.tap(AppDriver.popup(), "已审批");
+        assertTrue(shows(approval, "赵敏"));
+        AppDriver.tap(approval.getWindow().getDecorView(), "赵敏");
+        assertTrue(AppDriver.nextStarted(approval, 5000).getStringExtra("url").startsWith("/workflow/work/workformh5PreView?flowId=13"));
+    }
+
+    @Test
+    public void outAndTripListsByStateAndANewTripOpensItsForm() throws Exception {
+        Activity attend = openFromGrid(server, "zhaomin", "个人考勤");
+        assertTrue(shows(attend, "外出登记"));
+        AppDriver.tap(attend.getWindow().getDecorView(), "外出登记");
+        Activity out = AppDriver.open(AppDriver.nextStarted(attend, 5000));
+        assertTrue(shows(out, "办理中"));
+        AppDriver.tap(out.getWindow().getDecorView(), "已审批");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(out).contains("办理中"), 10000));
+
+        AppDriver.tap(attend.getWindow().getDecorView(), "出差申请");
+        Activity trip = AppDriver.open(AppDriver.nextStarted(attend, 5000));
+        AppDriver.tap(trip.getWindow().getDecorView(), "已审批");
+        assertTrue(shows(trip, "已办结"));
+        AppDriver.tap(trip.getWindow().getDecorView(), "新建");
+        Intent form = AppDriver.nextStarted(trip, 5000);
+        assertEquals("出差申请", form.getStringExtra("title"));
+        assertTrue(form.getStringExtra("url").startsWith("/workflow/work/workformh5?flowId=13&flowStep=1"));
+    }
+
     private static int count(Activity screen, String text) {
         int n = 0;
         for (String shown : AppDriver.texts(screen)) {

@@ -139,7 +139,7 @@ public class AttendApprovalActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("url", Info.WorkFlowDetail2 + "flowId=" + bean.getFlowId() + "&flowStep=" + bean.getStep() +
                             "&prcsId=" + bean.getRealPrcsId() + "&runId=" + bean.getRunId());
                 }
-                intent.putExtra("flowStep", bean.getFlowPrcs());
+                intent.putExtra("flowPrcs", bean.getFlowPrcs());
                 intent.putExtra("title", bean.getPrcsName());
                 intent.putExtra("runId", bean.getRunId());
                 intent.putExtra("flowId", bean.getFlowId());
@@ -153,7 +153,7 @@ public class AttendApprovalActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("url", Info.WorkFlowDetail2 + "flowId=" + bean.getFlowId() + "&flowStep=" + bean.getStep() +
                             "&prcsId=" + bean.getRealPrcsId() + "&runId=" + bean.getRunId());
                 }
-                intent.putExtra("flowStep", bean.getFlowPrcs());
+                intent.putExtra("flowPrcs", bean.getFlowPrcs());
                 intent.putExtra("title", bean.getPrcsName());
                 intent.putExtra("runId", bean.getRunId());
                 intent.putExtra("flowId", bean.getFlowId());
@@ -167,7 +167,7 @@ public class AttendApprovalActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("url", Info.WorkFlowDetail2 + "flowId=" + bean.getFlowId() + "&flowStep=" + bean.getStep() +
                             "&prcsId=" + bean.getRealPrcsId() + "&runId=" + bean.getRunId());
                 }
-                intent.putExtra("flowStep", bean.getFlowPrcs());
+                intent.putExtra("flowPrcs", bean.getFlowPrcs());
                 intent.putExtra("title", bean.getPrcsName());
                 intent.putExtra("runId", bean.getRunId());
                 intent.putExtra("flowId", bean.getFlowId());

@@ -214,7 +214,8 @@ public class AttendBusinessActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This reloads on every return from the detail screen, whatever the request or result
-        // code, using the current page as a first load.
+        // code, from page 1 as a first load.
+        page = 1;
         getJsonData(type, "load_first", page + "");
     }
 

@@ -247,7 +247,8 @@ public class AttendLeavelActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads as a first load with the current page value, for every request and result code.
+        // Reloads from page 1 as a first load, for every request and result code.
+        page = 1;
         getJsonData(type, "load_first", "" + page);
     }
 

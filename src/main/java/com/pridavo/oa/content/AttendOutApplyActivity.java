@@ -259,7 +259,8 @@ public class AttendOutApplyActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any return from the workflow screen reloads the list, whatever the request or result
-		// code.
+		// code, from page 1.
+		page = 1;
 		getJsonData(type, "load_first", page + "");
 	}
 

@@ -216,7 +216,8 @@ public class DailyActivity extends BaseActivity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 5 reloads only when the returned "data" extra equals "ok". A result from the
-        // detail screen (request 2) reloads regardless.
+        // detail screen (request 2) reloads regardless, from page 1.
+        page = 1;
         if (resultCode == 5) {
             if (data.getStringExtra("data").equals("ok")) {
                 getDailyData(url, "load_first");
