@@ -199,6 +199,36 @@ public class AttendanceJobsTest {
         assertTrue(form.getStringExtra("url").startsWith("/workflow/work/workformh5?flowId=13&flowStep=1"));
     }
 
+    @Test
+    public void myRecordsShowTodaysSlotsAndFieldSignIns() throws Exception {
+        Activity attend = openFromGrid(server, "zhaomin", "个人考勤");
+        assertTrue(shows(attend, "我的考勤"));
+        AppDriver.tap(attend.getWindow().getDecorView(), "我的考勤");
+        Activity records = AppDriver.open(AppDriver.nextStarted(attend, 5000));
+        assertTrue(shows(records, "未签到"));
+        assertTrue(shows(records, "客户现场"));
+    }
+
+    @Test
+    public void statisticsOfTheCompanyByDayAndMineByMonthWithTheirLists() throws Exception {
+        Activity attend = openFromGrid(server, "zhaomin", "个人考勤");
+        assertTrue(shows(attend, "考勤统计"));
+        AppDriver.tap(attend.getWindow().getDecorView(), "考勤统计");
+        Activity statistics = AppDriver.open(AppDriver.nextStarted(attend, 5000));
+        assertTrue(shows(statistics, "外勤"));
+        assertTrue(AppDriver.texts(statistics).contains("1人"));
+        AppDriver.tap(statistics.getWindow().getDecorView(), "外勤");
+        Activity people = AppDriver.open(AppDriver.nextStarted(statistics, 5000));
+        assertTrue(shows(people, "赵敏 (技术部)"));
+
+        AppDriver.tap(statistics.getWindow().getDecorView(), "我的统计");
+        assertTrue(shows(statistics, "签到类型:总部考勤"));
+        assertTrue(AppDriver.texts(statistics).contains("1次"));
+        AppDriver.tap(statistics.getWindow().getDecorView(), "外勤签到");
+        Activity mine = AppDriver.open(AppDriver.nextStarted(statistics, 5000));
+        assertTrue(shows(mine, "客户现场"));
+    }
+
     private static int count(Activity screen, String text) {
         int n = 0;
         for (String shown : AppDriver.texts(screen)) {

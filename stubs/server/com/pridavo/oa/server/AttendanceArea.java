@@ -47,7 +47,7 @@ class AttendanceArea {
         long now = System.currentTimeMillis();
         addAttend("1", now - day, "1", "116.397428,39.90923,示范科技大厦", "");
         addAttend("1", now - day + 9 * 3600 * 1000L, "2", "116.397428,39.90923,示范科技大厦", "");
-        addAttend("3", now - 3600 * 1000L, "0", "116.41,39.92,客户现场", "拜访客户");
+        addAttend("3", now - 60 * 1000L, "0", "116.41,39.92,客户现场", "拜访客户");
 
         addRequest("leave", "3", "2", "0", "事假一天", OaData.now());
         addRequest("leave", "4", "2", "1", "病假半天", OaData.now());
@@ -84,6 +84,9 @@ class AttendanceArea {
         server.closed.put("/attend/addAttend", this::sign);
         server.closed.put("/attend/seledAttend", req -> OaServer.result("data", day(req.param("uid"), req.param("attendDate"))));
         server.closed.put("/attend/normalCondition", this::month);
+        server.closed.put("/attend/companyAttendance", this::company);
+        server.closed.put("/attend/attendanceList", this::firstSignIns);
+        server.closed.put("/attend/myAttendance", this::myMonth);
         for (String kind : new String[]{"Leave", "Out", "Evection"}) {
             String name = kind.equals("Leave") ? "leave" : kind.equals("Out") ? "out" : "business";
             server.closed.put("/attend" + kind + "/queryAllAttend" + kind, req -> mine(req, name));
@@ -226,8 +229,78 @@ class AttendanceArea {
             }
         }
         JSONArray list = new JSONArray();
-        counts.forEach((date, n) -> list.add(OaData.record("atime", date, "str", "签到" + n + "次")));
+        counts.forEach((date, n) -> list.add(OaData.record("atime", date, "str", "1")));
         return OaServer.result("data", OaData.record("remarksList", list));
+    }
+
+    /** A statistic's entry: its name, the count with its unit, and its rows as a JSON text. */
+    private static JSONObject category(String name, String unit, String state, JSONArray rows) {
+        return OaData.record("sname", name, "num", rows.size() + unit, "state", state, "type", unit,
+                "baseSupplements", rows.toJSONString(), "remarksList", rows);
+    }
+
+    /** The company on a day: who signed a slot, who did not, who signed in the field. */
+    private Object company(OaRequest req) {
+        String date = req.param("date");
+        JSONArray signed = new JSONArray();
+        JSONArray missing = new JSONArray();
+        JSONArray field = new JSONArray();
+        for (JSONObject user : data.users) {
+            JSONObject row = OaData.record("uid", user.getString("uid"), "avatar", user.getString("avatar"),
+                    "name", user.getString("userName"), "dept", data.dept(user.getString("deptId")).getString("deptName"),
+                    "content", "", "str", "");
+            boolean any = false;
+            for (JSONObject attend : attends) {
+                if (attend.getString("uid").equals(user.getString("uid")) && attend.getString("attendDate").equals(date)) {
+                    if (attend.getString("type").equals("0")) field.add(row);
+                    else any = true;
+                }
+            }
+            (any ? signed : missing).add(row);
+        }
+        return OaServer.result("data", OaData.record("userAll", String.valueOf(data.users.size()), "userSize", String.valueOf(signed.size()),
+                "list", new JSONArray(java.util.Arrays.asList(category("已签到", "人", "1", signed),
+                        category("未签到", "人", "0", missing), category("外勤", "人", "1", field)))));
+    }
+
+    /** Each user's first sign-in of the day, earliest first. */
+    private Object firstSignIns(OaRequest req) {
+        List<JSONObject> firsts = new ArrayList<>();
+        for (JSONObject user : data.users) {
+            JSONObject first = null;
+            for (JSONObject attend : attends) {
+                if (attend.getString("uid").equals(user.getString("uid")) && attend.getString("attendDate").equals(req.param("date"))
+                        && (first == null || attend.getLongValue("atime") < first.getLongValue("atime"))) first = attend;
+            }
+            if (first != null) firsts.add(OaData.record("uid", user.getString("uid"), "sname", user.getString("userName"),
+                    "ava", user.getString("avatar"), "atime", first.getString("atime")));
+        }
+        firsts.sort((a, b) -> Long.compare(a.getLongValue("atime"), b.getLongValue("atime")));
+        return OaServer.result("data", new JSONArray(new ArrayList<Object>(firsts)));
+    }
+
+    /** The user's month (strat = year-month): the slot and field sign-ins with their rows, and all of them as the record. */
+    private Object myMonth(OaRequest req) {
+        String[] month = req.param("strat").split("-");
+        String prefix = String.format("%s-%02d-", month[0], Integer.parseInt(month[month.length - 1]));
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat week = new SimpleDateFormat("EEEE", java.util.Locale.CHINA);
+        JSONArray slots = new JSONArray();
+        JSONArray field = new JSONArray();
+        for (JSONObject attend : attends) {
+            if (attend.getString("uid").equals(req.param("uid")) && attend.getString("attendDate").startsWith(prefix)) {
+                Date at = new Date(attend.getLongValue("atime") * 1000);
+                String[] address = attend.getString("address").split(",");
+                (attend.getString("type").equals("0") ? field : slots).add(OaData.record("date", attend.getString("attendDate"),
+                        "week", week.format(at), "time", time.format(at), "str", attend.getString("remark"),
+                        "address", address[address.length - 1]));
+            }
+        }
+        JSONArray list = new JSONArray(java.util.Arrays.asList(category("考勤签到", "次", "1", slots), category("外勤签到", "次", "1", field)));
+        list.getJSONObject(0).put("num", String.valueOf(slots.size()));
+        list.getJSONObject(1).put("num", String.valueOf(field.size()));
+        return OaServer.result("data", OaData.record("type", ruleFor(req.param("uid")).getString("title"), "attendList", list,
+                "list", list, "num", String.valueOf(slots.size() + field.size()), "sname", "", "remarksList", new JSONArray()));
     }
 
     // ---- leave, out and trips ----
