@@ -229,6 +229,44 @@ public class AttendanceJobsTest {
         assertTrue(shows(mine, "客户现场"));
     }
 
+    @Test
+    public void overtimeSignInWithARemarkListsTheOvertimeRecord() throws Exception {
+        placeDevice(116.3977, 39.9094, "示范科技大厦");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity attend = openFromGrid(server, "chenhao", "个人考勤");
+        assertTrue(shows(attend, "加班签到"));
+        AppDriver.tap(attend.getWindow().getDecorView(), "加班签到");
+        Activity overtime = AppDriver.open(AppDriver.nextStarted(attend, 5000));
+        assertTrue(shows(overtime, "可以签到"));
+        overtime.findViewById(R.id.bt_takephoto).performClick();
+        Activity remark = AppDriver.open(AppDriver.nextStarted(overtime, 5000));
+        ((android.widget.EditText) remark.findViewById(R.id.newsay_input)).setText("项目上线加班");
+        remark.findViewById(R.id.textTitleRight).performClick();
+        assertTrue(AppDriver.waitFor(remark::isFinishing, 10000));
+        AppDriver.returnResult(remark, overtime);
+        assertTrue(shows(overtime, "已签到"));
+        assertTrue(AppDriver.texts(overtime).toString(), !AppDriver.texts(overtime).contains("未签到"));
+    }
+
+    @Test
+    public void fieldSignInIsListedAndOpensItsDetail() throws Exception {
+        placeDevice(116.41, 39.92, "望京客户现场");
+        Activity attend = openFromGrid(server, "zhaomin", "个人考勤");
+        assertTrue(shows(attend, "外勤签到"));
+        AppDriver.tap(attend.getWindow().getDecorView(), "外勤签到");
+        Activity field = AppDriver.open(AppDriver.nextStarted(attend, 5000));
+        assertTrue(shows(field, "客户现场"));
+        assertTrue(shows(field, "望京客户现场"));
+        field.findViewById(R.id.out_sign).performClick();
+        assertTrue(toasted("签到成功"));
+        assertTrue(AppDriver.waitFor(() -> count(field, "望京客户现场") == 2, 10000));
+
+        AppDriver.tap(field.getWindow().getDecorView(), "客户现场");
+        Activity detail = AppDriver.open(AppDriver.nextStarted(field, 5000));
+        assertTrue(shows(detail, "拜访客户"));
+        assertTrue(AppDriver.texts(detail).contains("客户现场"));
+    }
+
     private static int count(Activity screen, String text) {
         int n = 0;
         for (String shown : AppDriver.texts(screen)) {

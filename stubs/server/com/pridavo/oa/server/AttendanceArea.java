@@ -202,7 +202,7 @@ class AttendanceArea {
         }
         for (JSONObject attend : attends) {
             if (attend.getString("uid").equals(uid) && attend.getString("attendDate").equals(date) && attend.getString("type").equals("0")) {
-                legwork.add(OaData.record("address", attend.getString("address"), "atime", attend.getString("atime"),
+                legwork.add(OaData.record("address", attend.getString("address"), "atime", attend.getString("atime") + "000",
                         "remark", attend.getString("remark"), "attachment", attend.getJSONArray("attachment")));
             }
         }

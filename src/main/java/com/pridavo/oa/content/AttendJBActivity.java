@@ -519,12 +519,14 @@ public class AttendJBActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The remark screen's result replaces the shown records with its attend list.
+        // The remark screen's result replaces the shown records with its overtime or duty list,
+        // as getSign picks it.
         if (requestCode == 000 && resultCode == RESULT_OK) {
             mAttendBean = (AttendBean) data.getSerializableExtra("AttendBean");
 
             mList.clear();
-            mList.addAll(mAttendBean.getAttendList());
+            mList.addAll(aflag.equals("7") || aflag.equals("8") ? mAttendBean.getOverTimeWork1()
+                    : aflag.equals("9") || aflag.equals("10") ? mAttendBean.getDutyWork() : mAttendBean.getAttendList());
             adapter.notifyDataSetChanged();
         }else if (requestCode ==100||requestCode ==200){
             // Location access is only rechecked on Android M and above. Otherwise a toast is
