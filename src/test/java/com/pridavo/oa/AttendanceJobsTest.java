@@ -267,6 +267,34 @@ public class AttendanceJobsTest {
         assertTrue(AppDriver.texts(detail).contains("客户现场"));
     }
 
+    @Test
+    public void adminCreatesARuleAndEditsOne() throws Exception {
+        Activity attend = openFromGrid(server, "admin", "个人考勤");
+        assertTrue(shows(attend, "设置"));
+        AppDriver.tap(attend.getWindow().getDecorView(), "设置");
+        Activity rules = AppDriver.open(AppDriver.nextStarted(attend, 5000));
+        assertTrue(shows(rules, "研发弹性考勤"));
+        rules.findViewById(R.id.iv_right).performClick();
+        Activity create = AppDriver.open(AppDriver.nextStarted(rules, 5000));
+        AppDriver.tap(create.getWindow().getDecorView(), "保存");
+        assertTrue(toasted("不能为空"));
+        ((android.widget.EditText) create.findViewById(R.id.group_name)).setText("门店考勤");
+        AppDriver.tap(create.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(create::isFinishing, 10000));
+
+        AppDriver.tap(rules.getWindow().getDecorView(), "研发弹性考勤");
+        Activity edit = AppDriver.open(AppDriver.nextStarted(rules, 5000));
+        android.widget.EditText name = edit.findViewById(R.id.group_name);
+        assertTrue(AppDriver.waitFor(() -> name.getText().toString().equals("研发弹性考勤"), 10000));
+        name.setText("研发弹性考勤（冬季）");
+        AppDriver.tap(edit.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
+
+        Activity again = AppDriver.launch(rules.getClass(), rules.getIntent());
+        assertTrue(shows(again, "门店考勤"));
+        assertTrue(AppDriver.texts(again).contains("研发弹性考勤（冬季）"));
+    }
+
     private static int count(Activity screen, String text) {
         int n = 0;
         for (String shown : AppDriver.texts(screen)) {
