@@ -9,6 +9,8 @@ import android.location.LocationManager;
 
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
+import com.pridavo.oa.content.TraceActivity;
+import com.pridavo.oa.content.TraceQueryActivity;
 import com.pridavo.oa.content.WorkFlowWebActivity;
 import com.pridavo.oa.server.OaServer;
 
@@ -52,14 +54,19 @@ public class AttendanceJobsTest {
 
     /** Logged in as the user, the app grid's entry with the label opened. */
     static Activity openFromGrid(OaServer server, String user, String label) throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        com.pridavo.oa.utils.Cfg.saveStr("byname", user);
-        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        MainTabActivity main = login(server, user);
         main.findViewById(R.id.relayout_app).performClick();
         assertTrue(shows(main, label));
         AppDriver.tap(main.findViewById(R.id.app_layout), label);
         return AppDriver.open(AppDriver.nextStarted(main, 5000));
+    }
+
+    /** From the start, logged in as the user, to the main screen. */
+    static MainTabActivity login(OaServer server, String user) throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        com.pridavo.oa.utils.Cfg.saveStr("byname", user);
+        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        return (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
     }
 
     static boolean shows(Activity screen, String text) {
@@ -293,6 +300,68 @@ public class AttendanceJobsTest {
         Activity again = AppDriver.launch(rules.getClass(), rules.getIntent());
         assertTrue(shows(again, "门店考勤"));
         assertTrue(AppDriver.texts(again).contains("研发弹性考勤（冬季）"));
+    }
+
+    /** Nothing in the app starts the footprint screens (the menu opens a web page): started as their code expects. */
+    @Test
+    public void footprintQueryByPersonOpensTheirTrace() throws Exception {
+        placeDevice(116.3977, 39.9094, "示范科技大厦");
+        login(server, "admin");
+        Activity query = AppDriver.launch(TraceQueryActivity.class, new Intent(RuntimeEnvironment.getApplication(), TraceQueryActivity.class));
+        assertTrue(shows(query, "王建国"));
+        assertEquals(2, count(query, "王建国"));
+        assertTrue(!AppDriver.texts(query).contains("赵敏"));
+        AppDriver.tap(query.getWindow().getDecorView(), "选择类型");
+        AppDriver.popup().findViewById(R.id.pw_all_foot).performClick();
+        assertTrue(shows(query, "赵敏"));
+        ((android.widget.EditText) query.findViewById(R.id.query_traceinfo_search)).setText("赵");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(query).contains("王建国"), 10000));
+        AppDriver.tap(query.getWindow().getDecorView(), "赵敏");
+        Activity trace = AppDriver.open(AppDriver.nextStarted(query, 5000));
+        assertTrue(shows(trace, "赵敏的轨迹"));
+    }
+
+    @Test
+    public void myTraceUploadsTheDevicesPointAndTheAdminSetsTheInterval() throws Exception {
+        placeDevice(116.3912, 39.9066, "天安门广场");
+        login(server, "admin");
+        com.pridavo.oa.utils.Cfg.saveBool("foot", true);
+        Activity trace = AppDriver.launch(TraceActivity.class, new Intent(RuntimeEnvironment.getApplication(), TraceActivity.class));
+        assertTrue(AppDriver.waitFor(() -> todaysPoints("1").contains("天安门广场"), 15000));
+
+        AppDriver.tap(trace.getWindow().getDecorView(), "定位间隔");
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toasted("设置成功"));
+        String[] interval = new String[1];
+        com.pridavo.oa.http.XutilsTool.Post("/footprint/getFootUpdateTime", new com.pridavo.oa.http.RequestParams(), answer(interval));
+        assertTrue(AppDriver.waitFor(() -> interval[0] != null, 10000));
+        assertEquals("10", com.alibaba.fastjson.JSON.parseObject(interval[0]).getString("object"));
+    }
+
+    private static String todaysPoints(String uid) {
+        String[] points = new String[1];
+        com.pridavo.oa.http.RequestParams params = new com.pridavo.oa.http.RequestParams();
+        params.put("day", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        params.put("uid", uid);
+        com.pridavo.oa.http.XutilsTool.Get("/footprint/getTheDayFootPrint", params, answer(points));
+        AppDriver.waitFor(() -> points[0] != null, 10000);
+        return String.valueOf(points[0]);
+    }
+
+    private static com.pridavo.oa.http.RequestListener answer(String[] into) {
+        return new com.pridavo.oa.http.RequestListener() {
+            @Override
+            public void onSuccess(Object result) {
+                into[0] = result.toString();
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                into[0] = "failed";
+            }
+        };
     }
 
     private static int count(Activity screen, String text) {

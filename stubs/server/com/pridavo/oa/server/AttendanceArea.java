@@ -30,6 +30,10 @@ class AttendanceArea {
     final List<JSONObject> requests = new ArrayList<>();
     final List<JSONObject> diaries = new ArrayList<>();
     final List<JSONObject> notes = new ArrayList<>();
+    /** Footprint points: id, uid, lng, lat, location, createTime and updateTime in seconds. */
+    final List<JSONObject> footprints = new ArrayList<>();
+    /** The footprint upload interval in minutes, set by an admin. */
+    String footInterval = "5";
 
     AttendanceArea(OaServer server) {
         this.server = server;
@@ -63,6 +67,10 @@ class AttendanceArea {
                 "editTime", String.valueOf(now / 1000 - 3600)));
         notes.add(OaData.record("noteId", data.newId(), "uid", "1", "content", "给客户回电话", "color", "3",
                 "editTime", String.valueOf(now / 1000)));
+
+        addFootprint("1", now / 1000 - 26 * 3600, "116.397428", "39.90923", "示范科技大厦");
+        addFootprint("1", now / 1000 - 120, "116.397428", "39.90923", "示范科技大厦");
+        addFootprint("3", now / 1000 - 60, "116.41", "39.92", "客户现场");
 
         data.menuEntry("日常办公", "daily", "个人考勤", "attendance", "attendance/personal");
         data.menuEntry("日常办公", "daily", "考勤审批", "attendance", "attendance/manage/confirm");
@@ -105,6 +113,18 @@ class AttendanceArea {
         server.closed.put("/Notes/updateByPrimaryKey", req -> saveNote(req, OaData.find(notes, "noteId", req.param("noteId"))));
         server.closed.put("/Notes/deleteByPrimaryKey", req -> notes.remove(OaData.find(notes, "noteId", req.param("noteId")))
                 ? OaServer.ok("删除成功") : OaServer.failure("3", "便签不存在"));
+        server.closed.put("/footprint/getTheDayFootPrint", this::dayPoints);
+        server.closed.put("/footprint/addFootPrint", req -> OaServer.result("object", OaData.record("id",
+                addFootprint(req.param("uid"), Long.parseLong(req.param("create_time")), req.param("lng"), req.param("lat"),
+                        req.param("location")).getString("id"))));
+        server.closed.put("/footprint/editUpdateTimeByuid", this::stay);
+        server.closed.put("/footprint/getFootUpdateTime", req -> OaServer.result("object", footInterval));
+        server.closed.put("/footprint/editUpdateTime", req -> {
+            footInterval = req.param("time");
+            return OaServer.ok("ok");
+        });
+        server.closed.put("/footprint/getFootPrint", req -> traces(req, ""));
+        server.closed.put("/footprint/findByCondition", req -> traces(req, req.param("condition")));
         server.closed.put("/schedule/addCalender", req -> saveSchedule(req, null));
         server.closed.put("/schedule/editCalender", req -> saveSchedule(req, OaData.find(data.schedules, "calId", req.param("calId"))));
         server.closed.put("/schedule/delete", req -> data.schedules.remove(OaData.find(data.schedules, "calId", req.param("calId")))
@@ -464,5 +484,59 @@ class AttendanceArea {
         schedule.put("start", Long.parseLong(req.param("calTime")) * 1000);
         schedule.put("end", Long.parseLong(req.param("endTime")) * 1000);
         return OaServer.ok("保存成功");
+    }
+
+    // ---- footprint ----
+
+    private JSONObject addFootprint(String uid, long time, String lng, String lat, String location) {
+        JSONObject point = OaData.record("id", data.newId(), "uid", uid, "lng", lng, "lat", lat, "location", location,
+                "createTime", String.valueOf(time), "updateTime", String.valueOf(time));
+        footprints.add(point);
+        return point;
+    }
+
+    private static String day(JSONObject point) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(point.getLongValue("createTime") * 1000));
+    }
+
+    private Object dayPoints(OaRequest req) {
+        JSONArray obj = new JSONArray();
+        for (JSONObject point : footprints) {
+            if (point.getString("uid").equals(req.param("uid")) && day(point).equals(req.param("day"))) obj.add(point);
+        }
+        return OaServer.result("obj", obj);
+    }
+
+    /** The point's stay now ends at time; object is the stay in minutes. */
+    private Object stay(OaRequest req) {
+        JSONObject point = OaData.find(footprints, "id", req.param("id"));
+        if (point == null) return OaServer.failure("3", "足迹不存在");
+        point.put("updateTime", req.param("time"));
+        return OaServer.result("object", String.valueOf((point.getLongValue("updateTime") - point.getLongValue("createTime")) / 60));
+    }
+
+    /**
+     * One row per person and day, newest first: app 1 the user's own, 2 the user's department, else
+     * everyone's; a condition keeps the people whose name holds it.
+     */
+    private Object traces(OaRequest req, String condition) {
+        JSONObject viewer = req.user;
+        List<JSONObject> rows = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (int i = footprints.size() - 1; i >= 0; i--) {
+            JSONObject point = footprints.get(i);
+            JSONObject user = data.userByUid(point.getString("uid"));
+            boolean inScope = req.param("app").equals("1") ? user.getString("uid").equals(viewer.getString("uid"))
+                    : !req.param("app").equals("2") || user.getString("deptId").equals(viewer.getString("deptId"));
+            String key = user.getString("uid") + day(point);
+            if (inScope && user.getString("userName").contains(condition) && !seen.contains(key)) {
+                seen.add(key);
+                rows.add(OaData.record("uid", user.getString("uid"), "createTime", point.getString("createTime"),
+                        "users", server.briefUser(user), "department", data.dept(user.getString("deptId"))));
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        req.params.put("page", req.param("pageNum"));
+        return OaServer.result("obj", OaServer.page(rows, req));
     }
 }
