@@ -146,6 +146,32 @@ public class ScheduleJobsTest {
     }
 
     @Test
+    public void aDiarySharedWithAColleagueFoundInThePicker() throws Exception {
+        Activity diaries = AttendanceJobsTest.openFromGrid(server, "admin", "工作日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "本周工作小结"));
+        diaries.findViewById(R.id.add).performClick();
+        Activity write = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        ((EditText) write.findViewById(R.id.new_daily_title)).setText("周五例会纪要");
+        ((EditText) write.findViewById(R.id.new_daily_message)).setText("讨论了下季度计划。");
+        write.findViewById(R.id.iv_daily_share).performClick();
+        Activity picker = AppDriver.open(AppDriver.nextStarted(write, 5000));
+        EditText search = picker.findViewById(R.id.et_search);
+        search.setText("李");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AttendanceJobsTest.shows(picker, "李霞"));
+        AppDriver.tap(root(picker), "李霞");
+        AppDriver.tap(root(picker), "确定");
+        assertTrue(AttendanceJobsTest.shows(write, "李霞"));
+        AppDriver.tap(root(write), "保存");
+        assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
+        AppDriver.returnResult(write, diaries);
+        assertTrue(AttendanceJobsTest.shows(diaries, "周五例会纪要"));
+        AppDriver.tap(root(diaries), "周五例会纪要");
+        Activity diary = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        assertTrue(AttendanceJobsTest.shows(diary, "李霞,"));
+    }
+
+    @Test
     public void writeANoteWithAColourThenEditAndDeleteIt() throws Exception {
         Activity notes = AttendanceJobsTest.openFromGrid(server, "admin", "便签");
         assertTrue(AttendanceJobsTest.shows(notes, "给客户回电话"));
