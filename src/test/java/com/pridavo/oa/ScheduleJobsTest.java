@@ -119,6 +119,16 @@ public class ScheduleJobsTest {
     }
 
     @Test
+    public void homeDiaryCardListsMyDiariesAndOpensOne() throws Exception {
+        Activity main = AttendanceJobsTest.login(server, "admin");
+        assertTrue(AttendanceJobsTest.shows(main, "本周工作小结"));
+        assertFalse(AppDriver.texts(main).contains("部门周报"));
+        AppDriver.tap(root(main), "本周工作小结");
+        Activity diary = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        assertTrue(AttendanceJobsTest.shows(diary, "评审记录.txt"));
+    }
+
+    @Test
     public void writeADiaryThenEditIt() throws Exception {
         Activity diaries = AttendanceJobsTest.openFromGrid(server, "lixia", "工作日志");
         assertTrue(AttendanceJobsTest.shows(diaries, "部门周报"));
