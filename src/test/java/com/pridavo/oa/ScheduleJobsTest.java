@@ -86,6 +86,11 @@ public class ScheduleJobsTest {
         assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
         AppDriver.returnResult(add, schedule);
         assertTrue(AttendanceJobsTest.shows(schedule, "客户回访"));
+        AppDriver.tap(root(schedule), "日历");
+        View month = schedule.findViewById(R.id.sche_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(month).contains("客户回访"), 10000));
+        assertTrue(AppDriver.texts(month).contains("项目评审"));
+        AppDriver.tap(root(schedule), "列表");
 
         AppDriver.tap(root(schedule), "客户回访");
         Intent opened = AppDriver.nextStarted(schedule, 5000);
