@@ -302,6 +302,22 @@ public class AttendanceJobsTest {
         assertTrue(AppDriver.texts(again).contains("研发弹性考勤（冬季）"));
     }
 
+    /** The rule picker as the user screen (UserInfosActivity) starts it for a user's duty type. */
+    @Test
+    public void aUsersRuleIsPickedFromTheRules() throws Exception {
+        login(server, "admin");
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), com.pridavo.oa.content.AttendSettingsActivity.class)
+                .putExtra("type", 1).putExtra("user", "yonghu").putExtra("sid", "2");
+        Activity rules = AppDriver.launch(com.pridavo.oa.content.AttendSettingsActivity.class, pick);
+        assertTrue(shows(rules, "总部考勤"));
+        assertTrue(rules.findViewById(R.id.iv_right).getVisibility() != android.view.View.VISIBLE);
+        AppDriver.tap(rules.getWindow().getDecorView(), "总部考勤");
+        assertEquals(101, org.robolectric.Shadows.shadowOf(rules).getResultCode());
+        Intent result = org.robolectric.Shadows.shadowOf(rules).getResultIntent();
+        assertEquals("1", result.getStringExtra("sid"));
+        assertEquals("总部考勤", result.getStringExtra("title"));
+    }
+
     /** Nothing in the app starts the footprint screens (the menu opens a web page): started as their code expects. */
     @Test
     public void footprintQueryByPersonOpensTheirTrace() throws Exception {

@@ -162,8 +162,11 @@ class AttendanceArea {
         return OaServer.result("data", view);
     }
 
+    /** The rule of the user's duty type where the user's record has one (as the user screen saves it), else the seeded one. */
     private JSONObject ruleFor(String uid) {
-        JSONObject rule = OaData.find(rules, "sid", ruleOf.getOrDefault(uid, "1"));
+        JSONObject user = data.userByUid(uid);
+        String dutyType = user == null ? null : user.getString("dutyType");
+        JSONObject rule = OaData.find(rules, "sid", dutyType != null && !dutyType.isEmpty() ? dutyType : ruleOf.getOrDefault(uid, "1"));
         return rule == null ? rules.get(0) : rule;
     }
 
