@@ -66,6 +66,7 @@ public class ScheduleJobsTest {
 
     @Test
     public void createAnEntryThenItShowsInTheListAndOpenAndDeleteIt() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
         Activity schedule = AttendanceJobsTest.openFromGrid(server, "admin", "日程安排");
         assertTrue(AttendanceJobsTest.shows(schedule, "项目评审"));
         schedule.findViewById(R.id.sche_add).performClick();
@@ -79,11 +80,13 @@ public class ScheduleJobsTest {
         assertTrue(AttendanceJobsTest.toasted("开始时间不能等于结束时间"));
 
         pickTime(add, R.id.tv_sche_endtime, hour + 1);
+        add.findViewById(R.id.togglebtn).performClick();
         add.findViewById(R.id.calLevel).performClick();
         Shadows.shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout2).performClick();
         assertTrue(AppDriver.texts(add).contains("重要紧急"));
         AppDriver.tap(root(add), "保存");
         assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
+        assertEquals("客户回访", PhoneCalendar.events.get(0).getAsString("title"));
         AppDriver.returnResult(add, schedule);
         assertTrue(AttendanceJobsTest.shows(schedule, "客户回访"));
         AppDriver.tap(root(schedule), "日历");
@@ -224,5 +227,43 @@ public class ScheduleJobsTest {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The phone's calendar, as the system's calendar provider holds it: one account and the events written to it. */
+    public static class PhoneCalendar extends android.content.ContentProvider {
+        static final java.util.List<android.content.ContentValues> events = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "name"});
+            if (uri.getPath().endsWith("calendars")) cursor.addRow(new Object[]{1, "本机日历"});
+            return cursor;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            if (uri.getPath().endsWith("events")) events.add(values);
+            return android.content.ContentUris.withAppendedId(uri, events.size());
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
