@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.location.LocationManager;
 
 import com.pridavo.oa.activity.LogoActivity;
@@ -300,6 +301,51 @@ public class AttendanceJobsTest {
         Activity again = AppDriver.launch(rules.getClass(), rules.getIntent());
         assertTrue(shows(again, "门店考勤"));
         assertTrue(AppDriver.texts(again).contains("研发弹性考勤（冬季）"));
+    }
+
+    @Test
+    public void fieldSignInWithARemarkAndAPhotoFromTheCamera() throws Exception {
+        placeDevice(116.41, 39.92, "望京客户现场");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Activity attend = openFromGrid(server, "lixia", "个人考勤");
+        assertTrue(shows(attend, "外勤签到"));
+        AppDriver.tap(attend.getWindow().getDecorView(), "外勤签到");
+        Activity field = AppDriver.open(AppDriver.nextStarted(attend, 5000));
+        assertTrue(shows(field, "望京客户现场"));
+        field.findViewById(R.id.bt_takephoto).performClick();
+        Activity remark = AppDriver.open(AppDriver.nextStarted(field, 5000));
+        ((android.widget.EditText) remark.findViewById(R.id.newsay_input)).setText("送样品");
+        android.widget.GridView photos = remark.findViewById(R.id.newsay_gv);
+        photos.performItemClick(null, 0, 0);
+        Intent capture = AppDriver.nextStarted(remark, 5000);
+        android.net.Uri photo = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // the camera writes the file that the app's FileProvider uri names (vsoa = VsOa/ under the app's external files)
+        java.io.File shot = new java.io.File(app.getExternalFilesDir(""), "VsOa" + photo.getPath().substring("/vsoa".length()));
+        shot.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.Shadows.shadowOf(remark).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertTrue(AppDriver.waitFor(() -> photos.getAdapter().getCount() == 2, 10000));
+        remark.findViewById(R.id.textTitleRight).performClick();
+        assertTrue(AppDriver.waitFor(remark::isFinishing, 15000));
+        AppDriver.returnResult(remark, field);
+
+        View list = field.findViewById(R.id.out_sign_lv);
+        assertTrue(AppDriver.texts(field).toString(), AppDriver.waitFor(() -> AppDriver.texts(list).contains("望京客户现场"), 10000));
+        AppDriver.tap(list, "望京客户现场");
+        Activity detail = AppDriver.open(AppDriver.nextStarted(field, 5000));
+        assertTrue(shows(detail, "送样品"));
+        assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.attendout_img_gridView)).getAdapter().getCount());
     }
 
     /** The rule picker as the user screen (UserInfosActivity) starts it for a user's duty type. */

@@ -197,9 +197,9 @@ public class PhotoUtils {
 
             case FILE_RESULT_CAMERA:
                 // If no file exists at the capture path, for example after a cancelled shot,
-                // nothing is reported.
-                if (new File(buildUri(activity).getPath()).exists()) {
-                    File file = new File(buildUri(activity).getPath());
+                // nothing is reported. The capture path is the file behind buildUri's content uri.
+                if (new File(FileManagerTool.instance().getCachePath() + FileName).exists()) {
+                    File file = new File(FileManagerTool.instance().getCachePath() + FileName);
                     // The watermark is applied before compression, so the compressed file keeps
                     // it.
                     File waterMarkPic = WaterMarkTool.getInstance(activity).makeFileWithWaterMark(file);
