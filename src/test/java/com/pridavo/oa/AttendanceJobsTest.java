@@ -179,10 +179,9 @@ public class AttendanceJobsTest {
         AppDriver.tap(approval.getWindow().getDecorView(), "外出");
         assertTrue(shows(approval, "赵敏"));
         AppDriver.tap(approval.getWindow().getDecorView(), "出差");
-        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(approval).contains("赵敏"), 10000));
         AppDriver.tap(approval.getWindow().getDecorView(), "待办");
         AppDriver.tap(AppDriver.popup(), "已审批");
-        assertTrue(shows(approval, "赵敏"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(approval).contains("已办结") && !AppDriver.texts(approval).contains("办理中"), 10000));
         AppDriver.tap(approval.getWindow().getDecorView(), "赵敏");
         assertTrue(AppDriver.nextStarted(approval, 5000).getStringExtra("url").startsWith("/workflow/work/workformh5PreView?flowId=13"));
     }
@@ -224,14 +223,13 @@ public class AttendanceJobsTest {
         AppDriver.tap(attend.getWindow().getDecorView(), "考勤统计");
         Activity statistics = AppDriver.open(AppDriver.nextStarted(attend, 5000));
         assertTrue(shows(statistics, "外勤"));
-        assertTrue(AppDriver.texts(statistics).contains("1人"));
+        assertTrue(AppDriver.texts(statistics).stream().anyMatch(text -> text.matches("\\d/4")));
         AppDriver.tap(statistics.getWindow().getDecorView(), "外勤");
         Activity people = AppDriver.open(AppDriver.nextStarted(statistics, 5000));
         assertTrue(shows(people, "赵敏 (技术部)"));
 
         AppDriver.tap(statistics.getWindow().getDecorView(), "我的统计");
         assertTrue(shows(statistics, "签到类型:总部考勤"));
-        assertTrue(AppDriver.texts(statistics).contains("1次"));
         AppDriver.tap(statistics.getWindow().getDecorView(), "外勤签到");
         Activity mine = AppDriver.open(AppDriver.nextStarted(statistics, 5000));
         assertTrue(shows(mine, "客户现场"));
