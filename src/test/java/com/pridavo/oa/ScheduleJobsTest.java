@@ -1,0 +1,269 @@
+package com.pridavo.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pridavo.oa.server.OaServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
+
+/** Schedule, work diary and notes, each from its app-grid entry. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleJobsTest {
+
+    private static OaServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = OaServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void newInstall() {
+        AppDriver.newInstall();
+    }
+
+    private static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    /** Opens the time picker by the field and picks the hour (today, on the hour). */
+    private static void pickTime(FragmentActivity screen, int field, int hour) throws Exception {
+        screen.findViewById(field).performClick();
+        AppDriver.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("all") != null, 5000);
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("all");
+        AppDriver.waitFor(() -> picker.getView() != null, 5000);
+        java.util.List<NumberPicker> wheels = AppDriver.views(picker.getView(), NumberPicker.class);
+        AppDriver.turn(wheels.get(3), hour);
+        AppDriver.turn(wheels.get(4), 0);
+        AppDriver.tap(picker.getView(), "确定");
+        AppDriver.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("all") == null, 5000);
+    }
+
+    @Test
+    public void createAnEntryThenItShowsInTheListAndOpenAndDeleteIt() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        Activity schedule = AttendanceJobsTest.openFromGrid(server, "admin", "日程安排");
+        assertTrue(AttendanceJobsTest.shows(schedule, "项目评审"));
+        schedule.findViewById(R.id.sche_add).performClick();
+        Intent started = AppDriver.nextStarted(schedule, 5000);
+        FragmentActivity add = (FragmentActivity) AppDriver.open(started);
+        ((EditText) add.findViewById(R.id.et_sche_message)).setText("客户回访");
+        int hour = Math.min(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), 22);
+        pickTime(add, R.id.tv_sche_begin_time, hour);
+        pickTime(add, R.id.tv_sche_endtime, hour);
+        AppDriver.tap(root(add), "保存");
+        assertTrue(AttendanceJobsTest.toasted("开始时间不能等于结束时间"));
+
+        pickTime(add, R.id.tv_sche_endtime, hour + 1);
+        add.findViewById(R.id.togglebtn).performClick();
+        add.findViewById(R.id.calLevel).performClick();
+        Shadows.shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout2).performClick();
+        assertTrue(AppDriver.texts(add).contains("重要紧急"));
+        AppDriver.tap(root(add), "保存");
+        assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
+        assertEquals("客户回访", PhoneCalendar.events.get(0).getAsString("title"));
+        AppDriver.returnResult(add, schedule);
+        assertTrue(AttendanceJobsTest.shows(schedule, "客户回访"));
+        AppDriver.tap(root(schedule), "日历");
+        View month = schedule.findViewById(R.id.sche_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(month).contains("客户回访"), 10000));
+        assertTrue(AppDriver.texts(month).contains("项目评审"));
+        AppDriver.tap(root(schedule), "列表");
+
+        AppDriver.tap(root(schedule), "客户回访");
+        Intent opened = AppDriver.nextStarted(schedule, 5000);
+        Activity detail = AppDriver.open(opened);
+        assertTrue(AppDriver.texts(detail).contains("日程详情"));
+        assertEquals("客户回访", ((EditText) detail.findViewById(R.id.et_sche_message)).getText().toString());
+        AppDriver.tap(root(detail), "删除");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.view_dialog_left).performClick();
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 10000));
+        AppDriver.returnResult(detail, schedule);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(schedule).contains("客户回访"), 10000));
+        assertTrue(AppDriver.texts(schedule).contains("项目评审"));
+    }
+
+    @Test
+    public void diariesMineAndSharedToMeAndOneReadWithItsAttachment() throws Exception {
+        Activity diaries = AttendanceJobsTest.openFromGrid(server, "admin", "工作日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "本周工作小结"));
+        assertTrue(AppDriver.texts(diaries).contains("读书笔记"));
+        assertFalse(AppDriver.texts(diaries).contains("部门周报"));
+        AppDriver.tap(root(diaries), "他人日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "部门周报"));
+        assertFalse(AppDriver.texts(diaries).contains("本周工作小结"));
+
+        AppDriver.tap(root(diaries), "我的日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "本周工作小结"));
+        AppDriver.tap(root(diaries), "本周工作小结");
+        Activity diary = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        assertTrue(AttendanceJobsTest.shows(diary, "评审记录.txt"));
+        assertTrue(AppDriver.texts(diary).contains("李霞,赵敏,"));
+    }
+
+    @Test
+    public void homeDiaryCardListsMyDiariesAndOpensOne() throws Exception {
+        Activity main = AttendanceJobsTest.login(server, "admin");
+        assertTrue(AttendanceJobsTest.shows(main, "本周工作小结"));
+        assertFalse(AppDriver.texts(main).contains("部门周报"));
+        AppDriver.tap(root(main), "本周工作小结");
+        Activity diary = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        assertTrue(AttendanceJobsTest.shows(diary, "评审记录.txt"));
+    }
+
+    @Test
+    public void writeADiaryThenEditIt() throws Exception {
+        Activity diaries = AttendanceJobsTest.openFromGrid(server, "lixia", "工作日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "部门周报"));
+        diaries.findViewById(R.id.add).performClick();
+        Activity write = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        ((EditText) write.findViewById(R.id.new_daily_title)).setText("客户拜访记录");
+        AppDriver.tap(root(write), "保存");
+        assertTrue(AttendanceJobsTest.toasted("请输入内容"));
+        ((EditText) write.findViewById(R.id.new_daily_message)).setText("拜访了三家客户。");
+        AppDriver.tap(root(write), "保存");
+        assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
+        AppDriver.returnResult(write, diaries);
+        assertTrue(AttendanceJobsTest.shows(diaries, "客户拜访记录"));
+
+        AppDriver.tap(root(diaries), "客户拜访记录");
+        Activity diary = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        assertTrue(AttendanceJobsTest.shows(diary, "客户拜访记录"));
+        AppDriver.tap(root(diary), "编辑");
+        Activity edit = AppDriver.open(AppDriver.nextStarted(diary, 5000));
+        ((EditText) edit.findViewById(R.id.new_daily_title)).setText("客户拜访记录（补充）");
+        AppDriver.tap(root(edit), "保存");
+        assertTrue(AppDriver.waitFor(() -> edit.isFinishing() && diary.isFinishing(), 10000));
+        AppDriver.returnResult(diary, diaries);
+        assertTrue(AttendanceJobsTest.shows(diaries, "客户拜访记录（补充）"));
+    }
+
+    @Test
+    public void aDiarySharedWithAColleagueFoundInThePicker() throws Exception {
+        Activity diaries = AttendanceJobsTest.openFromGrid(server, "admin", "工作日志");
+        assertTrue(AttendanceJobsTest.shows(diaries, "本周工作小结"));
+        diaries.findViewById(R.id.add).performClick();
+        Activity write = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        ((EditText) write.findViewById(R.id.new_daily_title)).setText("周五例会纪要");
+        ((EditText) write.findViewById(R.id.new_daily_message)).setText("讨论了下季度计划。");
+        write.findViewById(R.id.iv_daily_share).performClick();
+        Activity picker = AppDriver.open(AppDriver.nextStarted(write, 5000));
+        EditText search = picker.findViewById(R.id.et_search);
+        search.setText("李");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AttendanceJobsTest.shows(picker, "李霞"));
+        AppDriver.tap(root(picker), "李霞");
+        AppDriver.tap(root(picker), "确定");
+        assertTrue(AttendanceJobsTest.shows(write, "李霞"));
+        AppDriver.tap(root(write), "保存");
+        assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
+        AppDriver.returnResult(write, diaries);
+        assertTrue(AttendanceJobsTest.shows(diaries, "周五例会纪要"));
+        AppDriver.tap(root(diaries), "周五例会纪要");
+        Activity diary = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
+        assertTrue(AttendanceJobsTest.shows(diary, "李霞,"));
+    }
+
+    @Test
+    public void writeANoteWithAColourThenEditAndDeleteIt() throws Exception {
+        Activity notes = AttendanceJobsTest.openFromGrid(server, "admin", "便签");
+        assertTrue(AttendanceJobsTest.shows(notes, "给客户回电话"));
+        notes.findViewById(R.id.textTitleRight2).performClick();
+        Activity write = AppDriver.open(AppDriver.nextStarted(notes, 5000));
+        ((EditText) write.findViewById(R.id.newnote_edit)).setText("带上合同");
+        write.findViewById(R.id.textTitleRight).performClick();
+        AppDriver.popup().findViewById(R.id.color_iv4).performClick();
+        write.findViewById(R.id.imageTitleBack).performClick();
+        assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
+        AppDriver.returnResult(write, notes);
+        assertTrue(AttendanceJobsTest.shows(notes, "带上合同"));
+
+        AppDriver.tap(root(notes), "带上合同");
+        Activity edit = AppDriver.open(AppDriver.nextStarted(notes, 5000));
+        EditText text = edit.findViewById(R.id.newnote_edit);
+        assertEquals(android.graphics.Color.parseColor("#ffd3d4"), ((android.graphics.drawable.ColorDrawable) text.getBackground()).getColor());
+        text.setText("带上合同和发票");
+        edit.findViewById(R.id.imageTitleBack).performClick();
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
+        AppDriver.returnResult(edit, notes);
+        assertTrue(AttendanceJobsTest.shows(notes, "带上合同和发票"));
+
+        View row = rowShowing(notes, "带上合同和发票");
+        row.findViewById(R.id.note_delete).performClick();
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(notes).contains("带上合同和发票"), 10000));
+        assertTrue(AppDriver.texts(notes).contains("给客户回电话"));
+    }
+
+    /** The list row that shows the text. */
+    private static View rowShowing(Activity screen, String text) {
+        for (android.widget.ListView list : AppDriver.views(root(screen), android.widget.ListView.class)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppDriver.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The phone's calendar, as the system's calendar provider holds it: one account and the events written to it. */
+    public static class PhoneCalendar extends android.content.ContentProvider {
+        static final java.util.List<android.content.ContentValues> events = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "name"});
+            if (uri.getPath().endsWith("calendars")) cursor.addRow(new Object[]{1, "本机日历"});
+            return cursor;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            if (uri.getPath().endsWith("events")) events.add(values);
+            return android.content.ContentUris.withAppendedId(uri, events.size());
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
