@@ -51,8 +51,19 @@ public class ContactsJobsTest {
     }
 
     @Before
-    public void newInstall() {
+    public void newInstall() throws Exception {
+        newProcess();
+    }
+
+    /**
+     * A new install in a new process: no progress dialog of an earlier test's screen is left in the
+     * app's one DialogUtil.
+     */
+    static void newProcess() throws Exception {
         AppDriver.newInstall();
+        java.lang.reflect.Field instance = com.pridavo.oa.utils.DialogUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Logs in as admin and opens the app-grid entry of that name; returns the screen it starts. */
@@ -67,7 +78,9 @@ public class ContactsJobsTest {
     }
 
     static boolean shows(Activity screen, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
+        boolean shown = AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
+        if (!shown) System.out.println(screen.getClass().getSimpleName() + " shows " + AppDriver.texts(screen) + ", not " + text);
+        return shown;
     }
 
     /** Taps the button of the dialog shown last. */

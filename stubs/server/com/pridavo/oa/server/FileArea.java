@@ -44,6 +44,68 @@ class FileArea {
             }
             return OaData.record("flag", true, "data", people);
         });
+
+        server.data.menuEntry("系统管理", "system", "用户管理", "user", "system/user");
+        server.closed.put("/department/getChDept", this::deptLevel);
+        server.closed.put("/user/addUser", req -> saveUser(req, true));
+        server.closed.put("/user/editUser", req -> saveUser(req, false));
+        server.closed.put("/user/clearPassword", req -> {
+            for (String uid : req.param("uids").split(",")) {
+                if (data.userByUid(uid) != null) data.userByUid(uid).put("password", "");
+            }
+            return OaServer.ok("密码已清空");
+        });
+        server.closed.put("/user/deleteUser", req -> {
+            for (String uid : req.param("uids").split(",")) {
+                data.users.remove(data.userByUid(uid));
+                data.sessions.values().removeIf(user -> user.getString("uid").equals(uid));
+            }
+            return OaServer.ok("删除成功");
+        });
+    }
+
+    /**
+     * One level of the user tree: the departments under deptId ("" = the top), then its people.
+     */
+    private Object deptLevel(OaRequest req) {
+        String deptId = req.param("deptId").isEmpty() ? "0" : req.param("deptId");
+        JSONArray obj = new JSONArray();
+        for (JSONObject dept : data.depts) {
+            if (dept.getString("deptParent").equals(deptId)) obj.add(OaData.record("type", "dep", "deptId", dept.getString("deptId"),
+                    "deptName", dept.getString("deptName")));
+        }
+        for (JSONObject user : data.users) {
+            if (user.getString("deptId").equals(deptId)) {
+                JSONObject view = server.userView(user);
+                view.put("username", user.getString("userName"));
+                obj.add(view);
+            }
+        }
+        JSONObject result = OaServer.result("obj", obj);
+        result.put("attributes", OaData.record("claNum", String.valueOf(obj.size())));
+        return result;
+    }
+
+    /**
+     * /user/addUser and /user/editUser: the fields UserInfosActivity sends; a new user has no
+     * password until one is set, and logs in with an empty one.
+     */
+    private Object saveUser(OaRequest req, boolean create) {
+        JSONObject same = OaData.find(data.users, "byname", req.param("byname"));
+        JSONObject user = create ? null : data.userByUid(req.param("uid"));
+        if (!create && user == null) return OaServer.failure("3", "用户不存在");
+        if (same != null && same != user) return OaServer.failure("4", "用户名已存在");
+        if (create) {
+            user = OaData.record("uid", data.newId(), "password", "", "avatar", "0", "birthday", "", "companyId", "1001");
+            data.users.add(user);
+        }
+        for (String key : new String[]{"userName", "mobilNo", "sex", "byname", "deptId", "userPriv", "userNo", "deptIdOther", "userPrivOther"}) {
+            if (req.params.containsKey(key)) user.put(key, req.param(key));
+        }
+        user.put("userId", user.getString("byname"));
+        user.put("email", user.getString("byname") + "@example.com");
+        user.put("userPrivName", OaData.find(data.privs, "userPriv", user.getString("userPriv")).getString("privName"));
+        return OaServer.ok("保存成功");
     }
 
     private void contact(int groupId, String uid, String name, String sex, String mobile, String tel, String company) {

@@ -266,7 +266,7 @@ class OaData {
     private JSONObject user(String uid, String byname, String userName, String sex, String deptId,
                             String userPriv, String userPrivName, String birthday, String mobile) {
         return record("uid", uid, "userId", byname, "byname", byname, "password", "123456", "userName", userName,
-                "sex", sex, "deptId", deptId, "userPriv", userPriv, "userPrivName", userPrivName, "userPrivOther", "",
+                "sex", sex, "deptId", deptId, "userPriv", userPriv, "userPrivName", userPrivName, "userPrivOther", "", "userNo", uid,
                 "birthday", birthday, "mobilNo", mobile, "email", byname + "@example.com", "avatar", "0",
                 "companyId", "1001");
     }

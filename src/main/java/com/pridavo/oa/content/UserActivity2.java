@@ -76,7 +76,8 @@ public class UserActivity2 extends BaseActivity {
 		imageview = (TextView) findViewById(R.id.textTitleRight2);
 		listView = (ListView) findViewById(R.id.user_listView1);
 		nodata = (TextView) findViewById(R.id.nodata);
-		if (getIntent().hasExtra("editor"))
+		// Read-only mode (editor "0", info/user) offers no add button; the manager (editor "1") does.
+		if ("0".equals(editer))
 			;
 		else {
 			imageview.setBackgroundResource(R.mipmap.ic_title_add);

@@ -1,0 +1,149 @@
+package com.pridavo.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pridavo.oa.activity.LoginActivity;
+import com.pridavo.oa.activity.MainTabActivity;
+import com.pridavo.oa.server.OaServer;
+import com.pridavo.oa.utils.Cfg;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Organisation and system administration: users, roles, departments, branches, the company, organisations. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminJobsTest {
+
+    private static OaServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = OaServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void newInstall() throws Exception {
+        ContactsJobsTest.newProcess();
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return ContactsJobsTest.shows(screen, text);
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
+    /** Taps the view that opens a picker, picks the row there and hands the picker's answer back. */
+    static void pick(Activity screen, int opener, String row) throws Exception {
+        screen.findViewById(opener).performClick();
+        Activity picker = AppDriver.open(AppDriver.nextStarted(screen, 5000));
+        assertTrue(shows(picker, row));
+        AppDriver.tap(picker.getWindow().getDecorView(), row);
+        returnResult(screen, picker);
+    }
+
+    /** Once the started screen has finished, its result goes back to the screen that started it. */
+    static void returnResult(Activity caller, Activity started) {
+        assertTrue(AppDriver.waitFor(started::isFinishing, 10000));
+        ShadowActivity shadow = Shadows.shadowOf(started);
+        Shadows.shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** The user tree, reloaded after a save, lists the three top departments again. */
+    private static boolean reloaded(Activity users) {
+        android.widget.ListView tree = users.findViewById(R.id.user_listView1);
+        return AppDriver.waitFor(() -> tree.getAdapter().getCount() == 3, 5000);
+    }
+
+    private static Intent login(String name, String password) {
+        Cfg.saveBool("login", false);
+        LoginActivity login = AppDriver.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.edt_name, name);
+        type(login, R.id.edt_pass, password);
+        login.findViewById(R.id.btn_login).performClick();
+        return AppDriver.nextStarted(login, 8000);
+    }
+
+    @Test
+    public void aNewUserIsCreatedLogsInAndIsDeleted() throws Exception {
+        Activity users = ContactsJobsTest.openFromMenu(server, "用户管理");
+        assertTrue(shows(users, "技术部"));
+        users.findViewById(R.id.textTitleRight2).performClick();
+        Activity form = AppDriver.open(AppDriver.nextStarted(users, 5000));
+        type(form, R.id.info_name, "孙磊");
+        type(form, R.id.info_phone, "13800000009");
+        type(form, R.id.info_username, "sunlei");
+        pick(form, R.id.info_dname, "研发组");
+        pick(form, R.id.info_pname, "职员");
+        form.findViewById(R.id.buttonsave).performClick();
+        returnResult(users, form);
+        assertTrue(reloaded(users));
+        AppDriver.tap(users.getWindow().getDecorView(), "技术部");
+        assertTrue(shows(users, "研发组"));
+        AppDriver.tap(users.getWindow().getDecorView(), "研发组");
+        assertTrue(shows(users, "孙磊"));
+
+        Intent main = login("sunlei", "");
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("孙磊", Cfg.loadStr("userName", ""));
+
+        login("admin", "123456");
+        AppDriver.tap(users.getWindow().getDecorView(), "孙磊");
+        Activity user = AppDriver.open(AppDriver.nextStarted(users, 5000));
+        assertTrue(shows(user, "sunlei"));
+        AppDriver.tap(user.getWindow().getDecorView(), "删除用户");
+        assertTrue(AppDriver.waitFor(user::isFinishing, 10000));
+        assertTrue(login("sunlei", "") == null);
+    }
+
+    @Test
+    public void aUserIsEditedAndThePasswordClearedButNotSavedWithoutAName() throws Exception {
+        Activity users = ContactsJobsTest.openFromMenu(server, "用户管理");
+        assertTrue(shows(users, "综合办公室"));
+        AppDriver.tap(users.getWindow().getDecorView(), "综合办公室");
+        assertTrue(shows(users, "李霞"));
+        AppDriver.tap(users.getWindow().getDecorView(), "李霞");
+        Activity user = AppDriver.open(AppDriver.nextStarted(users, 5000));
+        assertTrue(shows(user, "13800000002"));
+        type(user, R.id.info_name, " ");
+        user.findViewById(R.id.buttonsave).performClick();
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        assertFalse(user.isFinishing());
+
+        type(user, R.id.info_name, "李霞");
+        type(user, R.id.info_phone, "13900000002");
+        pick(user, R.id.info_pname, "系统管理员");
+        user.findViewById(R.id.buttonsave).performClick();
+        returnResult(users, user);
+        assertTrue(reloaded(users));
+        AppDriver.tap(users.getWindow().getDecorView(), "综合办公室");
+        assertTrue(shows(users, "李霞"));
+        AppDriver.tap(users.getWindow().getDecorView(), "李霞");
+        user = AppDriver.open(AppDriver.nextStarted(users, 5000));
+        assertTrue(shows(user, "13900000002"));
+        assertTrue(AppDriver.texts(user).contains("系统管理员"));
+        AppDriver.tap(user.getWindow().getDecorView(), "清空密码");
+        assertTrue(AppDriver.waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(MainTabActivity.class.getName(), login("lixia", "").getComponent().getClassName());
+    }
+}
