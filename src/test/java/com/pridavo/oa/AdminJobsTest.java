@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,10 +21,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Organisation and system administration: users, roles, departments, branches, the company, organisations. */
@@ -145,5 +151,97 @@ public class AdminJobsTest {
         AppDriver.tap(user.getWindow().getDecorView(), "清空密码");
         assertTrue(AppDriver.waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(MainTabActivity.class.getName(), login("lixia", "").getComponent().getClassName());
+    }
+
+    /** Taps the view of that id in the list row that shows the text. */
+    static void tapInRow(Activity screen, int list, String text, int id) {
+        ListView rows = screen.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            List<String> shown = new java.util.ArrayList<>();
+            collect(row, shown);
+            if (shown.contains(text)) {
+                row.findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void rolesAreAddedRenamedAndDeleted() throws Exception {
+        Activity roles = ContactsJobsTest.openFromMenu(server, "角色管理");
+        assertTrue(shows(roles, "部门经理"));
+        roles.findViewById(R.id.iv_right).performClick();
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.et_number)).setText("9");
+        ((TextView) add.findViewById(R.id.et_name)).setText("实习生");
+        add.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(shows(roles, "实习生"));
+
+        tapInRow(roles, R.id.listViewRole, "实习生", R.id.xrole_operate);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.et_name)).setText("见习生");
+        edit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(shows(roles, "见习生"));
+
+        tapInRow(roles, R.id.listViewRole, "部门经理", R.id.rolelist_del);
+        ContactsJobsTest.tapDialog("确定");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(roles).contains("部门经理"), 5000));
+        assertTrue(AppDriver.texts(roles).containsAll(java.util.Arrays.asList("见习生", "职员")));
+    }
+
+    @Test
+    public void theCompanysInformationIsShownAndSaved() throws Exception {
+        Activity unit = ContactsJobsTest.openFromMenu(server, "单位信息");
+        assertTrue(shows(unit, "010-62500000"));
+        assertTrue(AppDriver.texts(unit).contains("示范科技专注于协同办公软件。"));
+        type(unit, R.id.et_unit_tel, "010-62509999");
+        AppDriver.tap(unit.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Activity again = AppDriver.launch(unit.getClass(), new Intent(unit, unit.getClass()));
+        assertTrue(shows(again, "010-62509999"));
+        assertEquals("示范科技有限公司", Cfg.loadStr("companyName", ""));
+    }
+
+    @Test
+    public void departmentsAreAddedEditedAndDeleted() throws Exception {
+        Activity depts = ContactsJobsTest.openFromMenu(server, "部门管理");
+        assertTrue(shows(depts, "技术部"));
+        AppDriver.tap(depts.getWindow().getDecorView(), "技术部");
+        assertTrue(shows(depts, "研发组"));
+        AppDriver.tap(depts.getWindow().getDecorView(), "新建");
+        Activity form = AppDriver.open(AppDriver.nextStarted(depts, 5000));
+        type(form, R.id.tv_dept_name, "测试组");
+        pick(form, R.id.tv_dept_updept, "技术部");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        returnResult(depts, form);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(depts).contains("研发组"), 5000));
+        AppDriver.tap(depts.getWindow().getDecorView(), "技术部");
+        assertTrue(shows(depts, "测试组"));
+
+        tapInRow(depts, R.id.lv_listview, "测试组", R.id.id_dept_tv1);
+        form = AppDriver.open(AppDriver.nextStarted(depts, 5000));
+        assertTrue(shows(form, "技术部"));
+        type(form, R.id.tv_dept_name, "质量组");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        returnResult(depts, form);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(depts).contains("测试组"), 5000));
+        AppDriver.tap(depts.getWindow().getDecorView(), "技术部");
+        assertTrue(shows(depts, "质量组"));
+
+        tapInRow(depts, R.id.lv_listview, "技术部", R.id.id_dept_tv2);
+        ContactsJobsTest.tapDialog("确定");
+        assertTrue(AppDriver.waitFor(() -> "该部门下还有下级部门或人员，不能删除".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        tapInRow(depts, R.id.lv_listview, "质量组", R.id.id_dept_tv2);
+        ContactsJobsTest.tapDialog("确定");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(depts).contains("质量组"), 5000));
     }
 }

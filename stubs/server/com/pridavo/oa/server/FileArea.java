@@ -62,6 +62,110 @@ class FileArea {
             }
             return OaServer.ok("删除成功");
         });
+
+        server.data.menuEntry("系统管理", "system", "角色管理", "role", "system/user_priv");
+        server.closed.put("/getAllUserPriv", req -> {
+            JSONArray obj = new JSONArray();
+            for (JSONObject priv : data.privs) {
+                int count = 0;
+                for (JSONObject user : data.users) {
+                    if (user.getString("userPriv").equals(priv.getString("userPriv"))) count++;
+                }
+                JSONObject view = (JSONObject) priv.clone();
+                view.putIfAbsent("privNo", priv.getString("userPriv"));
+                view.put("showCount", String.valueOf(count));
+                obj.add(view);
+            }
+            return OaServer.result("obj", obj);
+        });
+        server.closed.put("/userPriv/addUser", req -> {
+            data.privs.add(OaData.record("userPriv", data.newId(), "privName", req.param("privName"), "privNo", req.param("privNo")));
+            return OaServer.ok("添加成功");
+        });
+        server.closed.put("/userPriv/updateUser", req -> {
+            JSONObject priv = OaData.find(data.privs, "userPriv", req.param("userPriv"));
+            if (priv == null) return OaServer.failure("3", "角色不存在");
+            priv.put("privName", req.param("privName"));
+            priv.put("privNo", req.param("privNo"));
+            for (JSONObject user : data.users) {
+                if (user.getString("userPriv").equals(priv.getString("userPriv"))) user.put("userPrivName", req.param("privName"));
+            }
+            return OaServer.ok("修改成功");
+        });
+        server.closed.put("/userPriv/deletePriv", req -> {
+            data.privs.remove(OaData.find(data.privs, "userPriv", req.param("userPriv")));
+            return OaServer.ok("删除成功");
+        });
+
+        server.data.menuEntry("系统管理", "system", "单位信息", "unit", "system/unit");
+        JSONObject company = data.companies.get(0);
+        company.putAll(OaData.record("address", "北京市海淀区科学院南路2号", "telNo", "010-62500000", "faxNo", "010-62500001",
+                "postNo", "100190", "email", "office@example.com", "url", "http://www.example.com", "bankName", "工商银行海淀支行",
+                "bankNo", "0200001234567890", "content", "<p>示范科技专注于协同办公软件。</p>"));
+        server.closed.put("/sys/showUnitManage", req -> OaServer.result("object", unitView(data.company(req.user.getString("companyId")))));
+        server.closed.put("/sys/updateUnit", req -> {
+            JSONObject unit = data.company(req.user.getString("companyId"));
+            for (String key : new String[]{"address", "telNo", "faxNo", "postNo", "email", "url", "bankName", "bankNo", "content"}) {
+                unit.put(key, req.param(key));
+            }
+            unit.put("name", req.param("unitName"));
+            return OaServer.result("object", unitView(unit));
+        });
+
+        server.data.menuEntry("系统管理", "system", "部门管理", "dept", "system/dept");
+        for (JSONObject dept : data.depts) {
+            JSONObject parent = data.dept(dept.getString("deptParent"));
+            dept.putAll(OaData.record("deptNo", (parent == null ? "" : parent.getString("deptNo")) + "00" + dept.getString("deptId"),
+                    "telNo", "010-6250000" + dept.getString("deptId"), "faxNo", "", "deptAddress", "办公楼" + dept.getString("deptId") + "层"));
+        }
+        server.closed.put("/department/getDeptById", req -> {
+            JSONObject dept = data.dept(req.param("deptId"));
+            if (dept == null) return OaServer.failure("3", "部门不存在");
+            JSONObject view = server.deptView(dept);
+            JSONObject parent = data.dept(dept.getString("deptParent"));
+            view.put("deptParentName", parent == null ? "" : parent.getString("deptName"));
+            StringBuilder admins = new StringBuilder();
+            for (String uid : view.getString("classifyOrgAdmin").split(",")) {
+                if (data.userByUid(uid) != null) admins.append(data.userByUid(uid).getString("userName")).append(",");
+            }
+            view.put("classifyOrgAdminName", admins.toString());
+            return OaServer.result("object", view);
+        });
+        server.closed.put("/department/addDept", req -> saveDept(req, OaData.record("deptId", data.newId())));
+        server.closed.put("/department/editDept", req -> saveDept(req, data.dept(req.param("deptId"))));
+        server.closed.put("/department/deletedept", req -> {
+            String deptId = req.param("deptId");
+            if (OaData.find(data.depts, "deptParent", deptId) != null || OaData.find(data.users, "deptId", deptId) != null) {
+                return OaServer.failure("5", "该部门下还有下级部门或人员，不能删除");
+            }
+            data.depts.remove(data.dept(deptId));
+            return OaServer.ok("删除成功");
+        });
+    }
+
+    private JSONObject unitView(JSONObject company) {
+        JSONObject view = (JSONObject) company.clone();
+        view.put("unitName", company.getString("name"));
+        return view;
+    }
+
+    /**
+     * /department/addDept and /department/editDept: the number typed is the last three digits,
+     * after the parent's number.
+     */
+    private Object saveDept(OaRequest req, JSONObject dept) {
+        if (dept == null) return OaServer.failure("3", "部门不存在");
+        JSONObject parent = data.dept(req.param("deptParent"));
+        if (parent != null && dept.containsKey("deptNo") && parent.getString("deptNo").startsWith(dept.getString("deptNo"))) {
+            return OaServer.failure("6", "上级部门不能是本部门或其下级部门");
+        }
+        String no = String.format("%3s", req.param("deptNo")).replace(' ', '0');
+        dept.putAll(OaData.record("deptName", req.param("deptName"), "deptParent", parent == null ? "0" : parent.getString("deptId"),
+                "deptNo", (parent == null ? "" : parent.getString("deptNo")) + no, "telNo", req.param("telNo"),
+                "faxNo", req.param("faxNo"), "deptAddress", req.param("deptAddress")));
+        if (req.params.containsKey("classifyOrgAdmin")) dept.put("classifyOrgAdmin", req.param("classifyOrgAdmin"));
+        if (!data.depts.contains(dept)) data.depts.add(dept);
+        return OaServer.ok("保存成功");
     }
 
     /**

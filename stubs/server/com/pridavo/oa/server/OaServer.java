@@ -381,10 +381,10 @@ public class OaServer {
     JSONObject deptView(JSONObject dept) {
         boolean children = OaData.find(data.depts, "deptParent", dept.getString("deptId")) != null;
         JSONObject view = (JSONObject) dept.clone();
-        view.put("deptNo", dept.getString("deptId"));
+        view.putIfAbsent("deptNo", dept.getString("deptId"));
         view.put("isHaveCh", children ? "1" : "0");
-        view.put("classifyOrg", "0");
-        view.put("classifyOrgAdmin", "");
+        view.putIfAbsent("classifyOrg", "0");
+        view.putIfAbsent("classifyOrgAdmin", "");
         return view;
     }
 
