@@ -66,9 +66,12 @@ public class ContactsJobsTest {
         instance.set(null, null);
     }
 
-    /** Logs in as admin and opens the app-grid entry of that name; returns the screen it starts. */
+    /**
+     * Logs in (as admin unless a login is stored already) and opens the app-grid entry of that
+     * name; returns the screen it starts.
+     */
     static Activity openFromMenu(OaServer server, String entry) throws Exception {
-        StartJobsTest.storeLogin(server.url());
+        if (com.pridavo.oa.utils.Cfg.loadStr("regUrl", "").isEmpty()) StartJobsTest.storeLogin(server.url());
         LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
         MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
         main.findViewById(R.id.relayout_app).performClick();

@@ -17,6 +17,13 @@ class FileArea {
      */
     final List<JSONObject> addressGroups = new ArrayList<>();
     final List<JSONObject> addressBook = new ArrayList<>();
+    /**
+     * File cabinet folders (sortId, sortParent, sortName, sortNo, sortType 5 = public, managers =
+     * the uids who may add, edit and delete there) and their files (contentId, sortId, subject,
+     * contentNo, content, creater, sendTime, attachmentList).
+     */
+    final List<JSONObject> fileSorts = new ArrayList<>();
+    final List<JSONObject> fileContents = new ArrayList<>();
 
     FileArea(OaServer server) {
         this.server = server;
@@ -141,6 +148,126 @@ class FileArea {
             data.depts.remove(data.dept(deptId));
             return OaServer.ok("删除成功");
         });
+
+        server.data.menuEntry("日常办公", "daily", "文件柜", "file", "knowledge_management");
+        fileSort("1", "0", "公司制度", "1");
+        fileSort("2", "0", "技术文档", "1,3,4");
+        fileSort("3", "2", "接口规范", "1,3,4");
+        fileFile("1", "考勤管理办法", "ZD-001", "<p>工作日上午九点上班，下午六点下班。</p>", "2", null);
+        fileFile("1", "差旅费报销规定", "ZD-002", "<p>出差须提前申请，凭票据报销。</p>", "1",
+                data.addUpload("差旅费报销单.txt", "差旅费报销单".getBytes(java.nio.charset.StandardCharsets.UTF_8), "file_folder"));
+        fileFile("2", "系统部署手册", "JS-001", "<p>部署前请先备份数据库。</p>", "3", null);
+        server.closed.put("/newFilePub/getAndoridAllPrivateFile", req -> {
+            String sortId = req.param("sortId").isEmpty() ? "0" : req.param("sortId");
+            JSONArray folders = new JSONArray();
+            for (JSONObject sort : fileSorts) {
+                if (sort.getString("sortParent").equals(sortId)) {
+                    String priv = manages(sort, req.user) ? "1" : "0";
+                    folders.add(OaData.record("sortId", sort.getString("sortId"), "sortParent", sortId, "sortName", sort.getString("sortName"),
+                            "newPriv", priv, "managerPriv", priv, "deletePriv", priv, "downloadPriv", "1"));
+                }
+            }
+            return OaData.record("flag", "true", "object", OaData.record("folder", folders,
+                    "file", OaServer.page(filesWhere(f -> f.getString("sortId").equals(sortId)), req)));
+        });
+        server.closed.put("/newFileContent/getContentById", req -> OaData.record("flag", true, "object",
+                OaData.record("attributes", OaData.record("NEW_USER", manages(sort(req.param("sortId")), req.user) ? 1 : 0))));
+        server.closed.put("/file/getFileAuthBySortId", req -> {
+            boolean priv = manages(sort(req.param("sortId")), req.user);
+            return OaData.record("flag", true, "data", OaData.record("delPriv", priv, "makePriv", priv, "updatePriv", priv));
+        });
+        server.closed.put("/newFileContent/queryFile", req -> OaData.record("status", true, "datas",
+                filesWhere(f -> f.getString("sortId").equals(req.param("sortId")) && f.getString("subject").contains(req.param("subjectName")))));
+        server.closed.put("/newFileContent/Ph/serachAll", req -> new JSONArray(new ArrayList<>(filesWhere(f -> f.getString("subject").contains(req.param("subject"))))));
+        server.closed.put("/newFilePri/getFileCheck", req -> {
+            for (JSONObject sort : fileSorts) {
+                if (sort.getString("sortParent").equals(req.param("sortParent")) && sort.getString("sortName").equals(req.param("sortName"))) {
+                    return OaData.record("status", false);
+                }
+            }
+            return OaData.record("status", true);
+        });
+        server.closed.put("/file/add", req -> {
+            if (!manages(sort(req.param("sortParent")), req.user)) return "0";
+            JSONObject parent = sort(req.param("sortParent"));
+            fileSort(data.newId(), req.param("sortParent"), req.param("sortName"), parent.getString("managers")).put("sortNo", req.param("sortNo"));
+            return "1";
+        });
+        server.closed.put("/newFileContent/saveContent", req -> {
+            if (!manages(sort(req.param("sortId")), req.user)) return OaServer.failure("7", "没有新建权限");
+            JSONObject file = fileFile(req.param("sortId"), "", "", "", req.user.getString("uid"), null);
+            return saveFile(req, file);
+        });
+        server.closed.put("/newFileContent/updFilePubContent", req -> {
+            JSONObject file = OaData.find(fileContents, "contentId", req.param("contentId"));
+            if (file == null || !manages(sort(file.getString("sortId")), req.user)) return OaServer.failure("7", "没有修改权限");
+            return saveFile(req, file);
+        });
+        server.data.widgets.add(OaData.record("data", "file", "name", "知识文件", "img", "/img/widget/file.png", "sortId", "1", "parentNo", "0"));
+        server.cards.put("file", viewer -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject file : filesWhere(f -> true)) {
+                if (rows.size() < 5) rows.add(file);
+            }
+            return rows;
+        });
+    }
+
+    private JSONObject sort(String sortId) {
+        return OaData.find(fileSorts, "sortId", sortId);
+    }
+
+    private static boolean manages(JSONObject sort, JSONObject user) {
+        return sort != null && java.util.Arrays.asList(sort.getString("managers").split(",")).contains(user.getString("uid"));
+    }
+
+    private JSONObject fileSort(String sortId, String parent, String name, String managers) {
+        JSONObject sort = OaData.record("sortId", sortId, "sortParent", parent, "sortName", name, "sortNo", sortId,
+                "sortType", "5", "managers", managers);
+        fileSorts.add(sort);
+        return sort;
+    }
+
+    private JSONObject fileFile(String sortId, String subject, String no, String content, String uid, JSONObject attachment) {
+        JSONArray attachments = new JSONArray();
+        if (attachment != null) attachments.add(attachment);
+        JSONObject file = OaData.record("fileType", "file", "contentId", data.newId(), "sortId", sortId, "sortType", "5",
+                "subject", subject, "contentNo", no, "content", content, "creater", uid, "sendTime", OaData.now(), "attachmentList", attachments);
+        fileContents.add(0, file);
+        return file;
+    }
+
+    /**
+     * The files of the public cabinet that pass the test, newest first, with their creator's name.
+     */
+    private List<JSONObject> filesWhere(java.util.function.Predicate<JSONObject> test) {
+        List<JSONObject> files = new ArrayList<>();
+        for (JSONObject file : fileContents) {
+            if (test.test(file)) {
+                JSONObject view = (JSONObject) file.clone();
+                view.put("createrName", data.userByUid(file.getString("creater")).getString("userName"));
+                files.add(view);
+            }
+        }
+        return files;
+    }
+
+    /**
+     * The fields FileNewActivity sends; attachmentId lists "aid@ym_attachId," of uploads.
+     */
+    private Object saveFile(OaRequest req, JSONObject file) {
+        file.put("subject", req.param("subject"));
+        file.put("contentNo", req.param("contentNo"));
+        file.put("content", req.param("content"));
+        if (req.params.containsKey("attachmentId")) {
+            JSONArray attachments = new JSONArray();
+            for (String id : req.param("attachmentId").split(",")) {
+                JSONObject upload = OaData.find(data.uploads, "aid", id.split("@")[0]);
+                if (upload != null) attachments.add(upload);
+            }
+            file.put("attachmentList", attachments);
+        }
+        return OaServer.ok("保存成功");
     }
 
     private JSONObject unitView(JSONObject company) {

@@ -1,0 +1,128 @@
+package com.pridavo.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.pridavo.oa.server.OaServer;
+import com.pridavo.oa.utils.Cfg;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Files: the file cabinet, the net disk, votes, big events and chat attachments. */
+@RunWith(RobolectricTestRunner.class)
+public class FileJobsTest {
+
+    private static OaServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = OaServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void newInstall() throws Exception {
+        ContactsJobsTest.newProcess();
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return ContactsJobsTest.shows(screen, text);
+    }
+
+    private static Activity tapOpen(Activity screen, String label) throws Exception {
+        AppDriver.tap(screen.getWindow().getDecorView(), label);
+        return AppDriver.open(AppDriver.nextStarted(screen, 5000));
+    }
+
+    /** Taps the entry of the popup menu shown last. */
+    private static void tapPopup(String label) {
+        AppDriver.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppDriver.tap(menu, label);
+    }
+
+    @Test
+    public void fileCabinetIsBrowsedSearchedAndAFileOpenedWithItsAttachment() throws Exception {
+        Activity cabinet = ContactsJobsTest.openFromMenu(server, "文件柜");
+        assertTrue(shows(cabinet, "公司制度"));
+        assertTrue(AppDriver.texts(cabinet).contains("技术文档"));
+        Activity rules = tapOpen(cabinet, "公司制度");
+        assertTrue(shows(rules, "差旅费报销规定"));
+        TextView search = rules.findViewById(R.id.et_search);
+        search.setText("考勤");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(rules).contains("差旅费报销规定"), 5000));
+        assertTrue(AppDriver.texts(rules).contains("考勤管理办法"));
+        search.setText("");
+        assertTrue(shows(rules, "差旅费报销规定"));
+        Activity file = tapOpen(rules, "差旅费报销规定");
+        assertTrue(shows(file, "差旅费报销单.txt"));
+        assertTrue(AppDriver.texts(file).contains("创建人：王建国"));
+    }
+
+    @Test
+    public void aFolderAndAFileAreCreatedThenTheFileEdited() throws Exception {
+        Activity cabinet = ContactsJobsTest.openFromMenu(server, "文件柜");
+        assertTrue(shows(cabinet, "技术文档"));
+        Activity docs = tapOpen(cabinet, "技术文档");
+        assertTrue(shows(docs, "系统部署手册"));
+        assertTrue(AppDriver.waitFor(() -> docs.findViewById(R.id.iv_right).isShown(), 5000));
+        docs.findViewById(R.id.iv_right).performClick();
+        tapPopup("新建文件夹");
+        Activity folder = AppDriver.open(AppDriver.nextStarted(docs, 5000));
+        AdminJobsTest.type(folder, R.id.et_know_cfolder_name, "测试报告");
+        AdminJobsTest.type(folder, R.id.num, "5");
+        AppDriver.tap(folder.getWindow().getDecorView(), "完成");
+        AdminJobsTest.returnResult(docs, folder);
+        assertTrue(shows(docs, "测试报告"));
+
+        docs.findViewById(R.id.iv_right).performClick();
+        tapPopup("新建文件");
+        Activity form = AppDriver.open(AppDriver.nextStarted(docs, 5000));
+        AdminJobsTest.type(form, R.id.fileName, "数据库备份说明");
+        AdminJobsTest.type(form, R.id.fileNum, "JS-002");
+        AdminJobsTest.type(form, R.id.fileContent, "每天凌晨两点自动备份。");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        AdminJobsTest.returnResult(docs, form);
+        assertTrue(shows(docs, "数据库备份说明"));
+
+        Activity file = tapOpen(docs, "数据库备份说明");
+        assertTrue(shows(file, "编辑"));
+        form = tapOpen(file, "编辑");
+        AdminJobsTest.type(form, R.id.fileName, "数据库备份与恢复");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(form::isFinishing, 5000));
+        Activity again = tapOpen(cabinet, "技术文档");
+        assertTrue(shows(again, "数据库备份与恢复"));
+    }
+
+    @Test
+    public void withoutRightsAFolderOffersNoNewEntryAndAFileNoEditing() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Cfg.saveStr("byname", "lixia");
+        Activity cabinet = ContactsJobsTest.openFromMenu(server, "文件柜");
+        Activity rules = tapOpen(cabinet, "公司制度");
+        assertTrue(shows(rules, "考勤管理办法"));
+        Activity file = tapOpen(rules, "考勤管理办法");
+        assertTrue(shows(file, "考勤管理办法"));
+        assertTrue(AppDriver.waitFor(() -> !file.findViewById(R.id.textTitleRight).isShown(), 5000));
+        assertFalse(rules.findViewById(R.id.iv_right).isShown());
+    }
+}
