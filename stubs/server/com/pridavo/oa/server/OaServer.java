@@ -16,6 +16,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -101,7 +102,6 @@ public class OaServer {
         closed.put("/showMenu", req -> result("obj", data.menu));
         closed.put("/commonInfo/selectWatermarkTxt", this::watermark);
         closed.put("/commonInfo/selectUserDate", this::userDate);
-        closed.put("/widget/getWidgetMsg", this::widgets);
         closed.put("/todoList/smsListByType", this::smsList);
         closed.put("/sms/setRead", this::smsRead);
         closed.put("/getUserAndDeptBai", this::allUsers);
@@ -118,7 +118,6 @@ public class OaServer {
         }
         closed.put("/user/findUserByuid", req -> userAnswer(data.userByUid(req.param("uid"))));
         closed.put("/user/findUserByuserId", req -> userAnswer(OaData.find(data.users, "userId", req.param("userId"))));
-        closed.put("/im/getImList", req -> new JSONArray());
         closed.put("/im/putMessage", this::putMessage);
         closed.put("/user/getOnlineCount", this::onlineCount);
         closed.put("/weChat/selectWeChat", this::posts);
@@ -136,7 +135,7 @@ public class OaServer {
         cards.put("notify", viewer -> {
             JSONArray rows = new JSONArray();
             for (JSONObject notice : data.notices) {
-                if (rows.size() < 5) rows.add(noticeView(notice, viewer));
+                if (rows.size() < 5 && noticeFor(notice, viewer)) rows.add(noticeView(notice, viewer));
             }
             return rows;
         });
@@ -287,20 +286,10 @@ public class OaServer {
 
     // ---- home: widgets and reminders ----
 
-    private Object widgets(OaRequest req) {
-        JSONArray list = new JSONArray();
-        for (JSONObject widget : data.widgets) {
-            JSONObject item = (JSONObject) widget.clone();
-            Function<JSONObject, JSONArray> card = cards.get(widget.getString("data"));
-            item.put("data_info", card == null ? new JSONArray() : card.apply(req.user));
-            list.add(item);
-        }
-        return result("object", OaData.record("data", list, "bg", data.widgetBg, "count", String.valueOf(list.size())));
-    }
-
     /**
      * The user's unread reminders by kind; MainTabActivity counts the entries of every array, and
-     * MessageCenterActivity needs all sixteen arrays present.
+     * MessageCenterActivity needs all sixteen arrays present. A reminder's type is the one the
+     * centre opens it by (types) or the name of its array (kinds).
      */
     private Object smsList(OaRequest req) {
         JSONObject lists = new JSONObject(true);
@@ -309,10 +298,13 @@ public class OaServer {
         for (String kind : kinds) {
             lists.put(kind, new JSONArray());
         }
+        String[] types = {"email", "emailPlus", "notify", "news", "willdo", "doctment", "toupiao", "supervision",
+                "meeting", "calendar", "netdisk", "diary", "publicFile", "schedule", "bangongshen", "dispatcher"};
         for (JSONObject reminder : data.reminders) {
             if (reminder.getString("toUid").equals(req.user.getString("uid")) && !reminder.getBooleanValue("read")) {
                 JSONObject from = data.userByUid(reminder.getString("fromUid"));
-                lists.getJSONArray(reminder.getString("type")).add(OaData.record("type", reminder.getString("type"),
+                int at = Math.max(Arrays.asList(kinds).indexOf(reminder.getString("type")), Arrays.asList(types).indexOf(reminder.getString("type")));
+                lists.getJSONArray(kinds[at]).add(OaData.record("type", types[at],
                         "qid", reminder.getString("qid"), "bodyId", reminder.getIntValue("bodyId"),
                         "remindUrl", reminder.getString("remindUrl"), "content", reminder.getString("content"),
                         "uid", from.getString("uid"), "userName", from.getString("userName"), "avater", from.getString("avatar"),
@@ -480,7 +472,7 @@ public class OaServer {
         for (JSONObject notice : data.notices) {
             JSONObject view = noticeView(notice, req.user);
             boolean readOk = req.param("read").isEmpty() || req.param("read").equals(view.getString("read"));
-            if (readOk && notice.getString("subject").contains(req.param("queryField"))) views.add(view);
+            if (readOk && noticeFor(notice, req.user) && notice.getString("subject").contains(req.param("queryField"))) views.add(view);
         }
         return result("obj", page(views, req));
     }
@@ -581,11 +573,26 @@ public class OaServer {
     JSONObject noticeView(JSONObject notice, JSONObject viewer) {
         JSONObject from = data.userByUid(notice.getString("fromUid"));
         return OaData.record("notifyId", notice.getString("notifyId"), "subject", notice.getString("subject"),
-                "content", notice.getString("content"), "typeId", "0", "typeName", notice.getString("typeName"),
+                "content", notice.getString("content"), "typeId", notice.getString("typeId"), "typeName", notice.getString("typeName"),
                 "name", from.getString("userName"), "fromId", from.getString("userId"),
                 "notifyDateTime", notice.getString("sendTime"), "sendTime", notice.getString("sendTime"),
                 "read", notice.getJSONArray("readers").contains(viewer.getString("uid")) ? "1" : "0",
-                "top", "0", "publish", "1", "attachmentId", "", "attachment", new JSONArray(), "users", briefUser(from));
+                "top", notice.getString("top"), "publish", notice.getString("publish"), "toId", notice.getString("toId"),
+                "privId", notice.getString("privId"), "userId", notice.getString("userId"),
+                "attachmentId", notice.getJSONArray("attachment").isEmpty() ? "" : "1", "attachment", notice.getJSONArray("attachment"),
+                "users", briefUser(from));
+    }
+
+    /** A published notice reaches everyone when it names no department, role or user, else those it names. */
+    boolean noticeFor(JSONObject notice, JSONObject viewer) {
+        String scope = notice.getString("toId") + notice.getString("privId") + notice.getString("userId");
+        return notice.getString("publish").equals("1") && (scope.isEmpty() || listed(notice.getString("toId"), viewer.getString("deptId"))
+                || listed(notice.getString("privId"), viewer.getString("userPriv")) || listed(notice.getString("userId"), viewer.getString("userId")));
+    }
+
+    /** Whether the comma-joined ids ("1,3,") name the id. */
+    static boolean listed(String ids, String id) {
+        return ("," + ids).contains("," + id + ",");
     }
 
     List<JSONObject> inbox(JSONObject viewer) {
