@@ -133,14 +133,17 @@ public abstract class AbsBaseFuncActivity extends AppCompatActivity {
     protected AlertView mAlertView;
 
     protected void openEnclosure(String fileUrl, String... actions) {
+        String[] all = {getString(R.string.onlineScane), getString(R.string.forwardingEmail), getString(R.string.download), getString(R.string.system_share)};
         if (actions.length == 0) {
-            actions = new String[]{getString(R.string.onlineScane), getString(R.string.forwardingEmail), getString(R.string.download), getString(R.string.system_share)};
+            actions = all;
         }
+        String[] shown = actions;
 
 
         mAlertView = new AlertView(null, null, getString(R.string.text_cancel), null,
                 actions, this, AlertView.Style.ActionSheet, (o, position) -> {
-            switch (position) {
+            // Callers may offer a few of the actions: the tapped one is found by its label.
+            switch (position < 0 ? position : java.util.Arrays.asList(all).indexOf(shown[position])) {
                 //在线查阅
                 case 0:
                     getEnclosure().doViewFileOnline(fileUrl, getFileManagerTool().getCachePath());

@@ -125,4 +125,47 @@ public class FileJobsTest {
         assertTrue(AppDriver.waitFor(() -> !file.findViewById(R.id.textTitleRight).isShown(), 5000));
         assertFalse(rules.findViewById(R.id.iv_right).isShown());
     }
+
+    @Test
+    public void netDiskFolderIsCreatedAFileUploadedAndOneDownloaded() throws Exception {
+        Activity roots = ContactsJobsTest.openFromMenu(server, "网络硬盘");
+        assertTrue(shows(roots, "公共资料"));
+        Activity shared = tapOpen(roots, "部门共享");
+        assertTrue(shows(shared, "周报模板.txt"));
+        AppDriver.tap(shared.getWindow().getDecorView(), "新建");
+        tapPopup("新建文件夹");
+        Activity folder = AppDriver.open(AppDriver.nextStarted(shared, 5000));
+        AdminJobsTest.type(folder, R.id.et_know_cfolder_name, "会议纪要");
+        AppDriver.tap(folder.getWindow().getDecorView(), "完成");
+        AdminJobsTest.returnResult(shared, folder);
+        assertTrue(shows(shared, "会议纪要"));
+
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "预算表.csv");
+        java.nio.file.Files.write(picked.toPath(), "部门,金额\n技术部,12000".getBytes("UTF-8"));
+        AppDriver.tap(shared.getWindow().getDecorView(), "新建");
+        tapPopup("新建文件");
+        AppDriver.waitFor(() -> AppDriver.texts(shared).contains("选择文件"), 5000);
+        AppDriver.tap(shared.getWindow().getDecorView(), "选择文件");
+        android.content.Intent chooser = AppDriver.nextStarted(shared, 5000);
+        java.util.HashSet<String> files = new java.util.HashSet<>();
+        files.add(picked.getPath());
+        Shadows.shadowOf(shared).receiveResult(chooser, Activity.RESULT_OK, new android.content.Intent().putExtra("file", files));
+        assertTrue(shows(shared, "预算表.csv"));
+
+        // the phone has an app that opens text files
+        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.TextActivity");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        android.content.IntentFilter opens = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW, "text/plain");
+        opens.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, opens);
+        AppDriver.tap(shared.getWindow().getDecorView(), "周报模板.txt");
+        AppDriver.waitFor(() -> AppDriver.texts(shared).contains("下载"), 5000);
+        AppDriver.tap(shared.getWindow().getDecorView(), "下载");
+        android.content.Intent[] started = new android.content.Intent[1];
+        AppDriver.waitFor(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        android.content.Intent opened = started[0];
+        assertEquals("text/plain", opened.getType());
+        java.io.File local = new java.io.File(com.pridavo.oa.FileManagerTool.instance().getDownloadPath(), "周报模板.txt");
+        assertEquals("本周工作：\n下周计划：", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
+    }
 }

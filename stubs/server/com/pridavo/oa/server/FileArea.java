@@ -24,6 +24,12 @@ class FileArea {
      */
     final List<JSONObject> fileSorts = new ArrayList<>();
     final List<JSONObject> fileContents = new ArrayList<>();
+    /**
+     * Net disk roots (diskId, neName, path, writers = uids who may create, "*" = all) and entries
+     * (parent = the folder's path, neName, path, type "DIR" or the file's extension, aid of a file).
+     */
+    final List<JSONObject> netdisks = new ArrayList<>();
+    final List<JSONObject> netEntries = new ArrayList<>();
 
     FileArea(OaServer server) {
         this.server = server;
@@ -203,6 +209,45 @@ class FileArea {
             if (file == null || !manages(sort(file.getString("sortId")), req.user)) return OaServer.failure("7", "没有修改权限");
             return saveFile(req, file);
         });
+        server.data.menuEntry("日常办公", "daily", "网络硬盘", "netdisk", "netdisk");
+        netdisks.add(OaData.record("diskId", 1, "neName", "公共资料", "path", "/公共资料/", "writers", "1"));
+        netdisks.add(OaData.record("diskId", 2, "neName", "部门共享", "path", "/部门共享/", "writers", "*"));
+        netEntry("/公共资料/", "产品手册", null);
+        netEntry("/公共资料/", "公司简介.txt", "示范科技有限公司成立于2010年。".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        netEntry("/部门共享/", "周报模板.txt", "本周工作：\n下周计划：".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.closed.put("/netdisk/rootNetdisk", req -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject disk : netdisks) {
+                list.add(netView(OaData.record("diskId", disk.getIntValue("diskId"), "neName", disk.getString("neName"),
+                        "path", disk.getString("path"), "type", "DIR", "isRootDir", "1"), req.user));
+            }
+            return OaData.record("flag", "true", "object", OaData.record("myNetdiskList", list));
+        });
+        server.closed.put("/netdisk/queryNetdisk", req -> {
+            String path = java.net.URLDecoder.decode(req.param("path"), "UTF-8");
+            JSONArray list = new JSONArray();
+            for (JSONObject entry : netEntries) {
+                if (entry.getString("parent").equals(path)) list.add(netView((JSONObject) entry.clone(), req.user));
+            }
+            return OaData.record("flag", "true", "object", OaData.record("myNetdiskList", list, "catalogPath", path));
+        });
+        server.closed.put("/netdisk/mkDirectory", req -> {
+            String path = req.param("path");
+            if (!netView(OaData.record("path", path), req.user).getBooleanValue("makePriv")) return OaServer.failure("7", "没有新建权限");
+            if (OaData.find(netEntries, "path", path + req.param("directoryName") + "/") != null) return OaServer.failure("8", "文件夹已存在");
+            netEntry(path, req.param("directoryName"), null);
+            return OaServer.ok("新建成功");
+        });
+        server.closed.put("/netdisk/uploadFile", req -> {
+            for (OaRequest.Upload file : req.files) {
+                netEntry(req.param("path"), file.name, file.content);
+            }
+            return OaServer.ok("上传成功");
+        });
+        server.closed.put("/netdisk/download", req -> {
+            JSONObject entry = OaData.find(netEntries, "path", req.param("path"));
+            return entry == null || entry.getString("aid") == null ? "<html><body>文件不存在</body></html>" : data.uploadFiles.get(entry.getString("aid"));
+        });
         server.data.widgets.add(OaData.record("data", "file", "name", "知识文件", "img", "/img/widget/file.png", "sortId", "1", "parentNo", "0"));
         server.cards.put("file", viewer -> {
             JSONArray rows = new JSONArray();
@@ -211,6 +256,33 @@ class FileArea {
             }
             return rows;
         });
+    }
+
+    /**
+     * A folder (content null) or a file in the folder at parent; a file is kept as an upload.
+     */
+    private void netEntry(String parent, String name, byte[] content) {
+        String type = content == null ? "DIR" : name.substring(name.lastIndexOf('.') + 1);
+        JSONObject entry = OaData.record("parent", parent, "neName", name, "path", parent + name + (content == null ? "/" : ""),
+                "type", type, "size", content == null ? "" : String.valueOf(content.length), "time", OaData.now());
+        if (content != null) entry.put("aid", data.addUpload(name, content, "netdisk").getString("aid"));
+        netEntries.add(entry);
+    }
+
+    /**
+     * The entry with the viewer's rights: everyone sees and downloads; who may create and delete
+     * is set by the root the entry lies in.
+     */
+    private JSONObject netView(JSONObject entry, JSONObject viewer) {
+        boolean write = false;
+        for (JSONObject disk : netdisks) {
+            String path = entry.getString("path");
+            boolean in = path == null || path.startsWith(disk.getString("path"));
+            if (in && (disk.getString("writers").equals("*") || disk.getString("writers").contains(viewer.getString("uid")))) write = true;
+        }
+        entry.remove("aid");
+        entry.putAll(OaData.record("showPriv", true, "downloadPriv", true, "makePriv", write, "updatePriv", write));
+        return entry;
     }
 
     private JSONObject sort(String sortId) {

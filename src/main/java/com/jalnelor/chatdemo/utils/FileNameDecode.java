@@ -29,8 +29,14 @@ public class FileNameDecode {
     public static String getNetFileNameFromNetUrl(String url) {
         String name;
         int index = url.indexOf(NAME_KEY);
+        String key = NAME_KEY;
+        // Net disk downloads name their file under fileName.
+        if (index < 0 && url.contains("&fileName=")) {
+            key = "&fileName=";
+            index = url.indexOf(key);
+        }
         if (index >= 0) {
-            name = url.substring(index + NAME_KEY.length());
+            name = url.substring(index + key.length());
             int end = name.indexOf("&");
             if (end >= 0) {
                 name = name.substring(0, end);
