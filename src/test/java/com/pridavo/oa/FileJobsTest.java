@@ -168,4 +168,30 @@ public class FileJobsTest {
         java.io.File local = new java.io.File(com.pridavo.oa.FileManagerTool.instance().getDownloadPath(), "周报模板.txt");
         assertEquals("本周工作：\n下周计划：", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
     }
+
+    private static int count(Activity screen, String text) {
+        return java.util.Collections.frequency(AppDriver.texts(screen), text);
+    }
+
+    @Test
+    public void aVoteIsCastAndTheResultsCountIt() throws Exception {
+        Activity list = ContactsJobsTest.openFromMenu(server, "投票");
+        assertTrue(shows(list, "年会活动形式"));
+        assertTrue(AppDriver.texts(list).contains("1人已投票"));
+        Activity vote = tapOpen(list, "年会活动形式");
+        assertTrue(shows(vote, "户外拓展"));
+        AppDriver.tap(vote.getWindow().getDecorView(), "提交");
+        assertEquals("请选择投票选项", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppDriver.tap(vote.getWindow().getDecorView(), "户外拓展");
+        AppDriver.tap(vote.getWindow().getDecorView(), "提交");
+        Activity results = AppDriver.open(AppDriver.nextStarted(vote, 5000));
+        assertTrue(shows(results, "户外拓展"));
+        assertEquals(2, count(results, "1票"));
+        assertEquals(1, count(results, "0票"));
+
+        Activity again = AppDriver.launch(list.getClass(), new android.content.Intent(list, list.getClass()));
+        assertTrue(shows(again, "2人已投票"));
+        AppDriver.tap(again.getWindow().getDecorView(), "已结束");
+        assertTrue(shows(again, "办公用品满意度调查"));
+    }
 }

@@ -30,6 +30,11 @@ class FileArea {
      */
     final List<JSONObject> netdisks = new ArrayList<>();
     final List<JSONObject> netEntries = new ArrayList<>();
+    /**
+     * Votes: voteId, fromUid, subject, content, type (0 single, 1 multiple choice), beginDate,
+     * endDate, items (itemId, itemName) and ballots (uid to the itemIds chosen).
+     */
+    final List<JSONObject> votes = new ArrayList<>();
 
     FileArea(OaServer server) {
         this.server = server;
@@ -248,6 +253,29 @@ class FileArea {
             JSONObject entry = OaData.find(netEntries, "path", req.param("path"));
             return entry == null || entry.getString("aid") == null ? "<html><body>文件不存在</body></html>" : data.uploadFiles.get(entry.getString("aid"));
         });
+        server.data.menuEntry("日常办公", "daily", "投票", "vote", "vote/show");
+        JSONObject party = vote("2", "年会活动形式", "<p>请选择今年年会的活动形式。</p>", "0", 30, "聚餐", "户外拓展", "文艺演出");
+        party.getJSONObject("ballots").put("3", OaData.record("items", party.getJSONArray("items").getJSONObject(0).getString("itemId") + ","));
+        vote("1", "培训课程意向（可多选）", "<p>请选择希望参加的培训课程。</p>", "1", 10, "项目管理", "数据分析", "沟通技巧");
+        vote("1", "办公用品满意度调查", "<p>上月办公用品调查，已结束。</p>", "0", -1, "满意", "一般", "不满意");
+        server.closed.put("/vote/manage/searchVoteTitleList", req -> OaServer.result("obj", OaServer.page(votesWhere(true, req.user), req)));
+        server.closed.put("/vote/manage/getVoteTitleCount", req -> OaServer.result("obj", OaServer.page(votesWhere(false, req.user), req)));
+        server.closed.put("/vote/manage/getChildVoteList", req -> {
+            JSONObject vote = OaData.find(votes, "voteId", req.param("voteId"));
+            if (vote == null) return OaServer.failure("3", "投票不存在");
+            JSONObject view = voteView(vote, req.user);
+            JSONObject from = data.userByUid(vote.getString("fromUid"));
+            view.putAll(OaData.record("fromName", from.getString("userName"), "beginDate", vote.getString("beginDate"),
+                    "voteTitleList", new JSONArray()));
+            return OaServer.result("object", view);
+        });
+        server.closed.put("/vote/manage/addVoteTitle", req -> {
+            JSONObject vote = OaData.find(votes, "voteId", req.param("voteId"));
+            if (vote == null || vote.getString("endDate").compareTo(OaData.now()) < 0) return OaServer.failure("3", "投票已结束");
+            if (vote.getJSONObject("ballots").containsKey(req.user.getString("uid"))) return OaServer.failure("4", "您已投过票");
+            vote.getJSONObject("ballots").put(req.user.getString("uid"), OaData.record("items", req.param("options"), "text", req.param("voteCon")));
+            return OaData.record("flag", true, "msg", "投票成功");
+        });
         server.data.widgets.add(OaData.record("data", "file", "name", "知识文件", "img", "/img/widget/file.png", "sortId", "1", "parentNo", "0"));
         server.cards.put("file", viewer -> {
             JSONArray rows = new JSONArray();
@@ -283,6 +311,51 @@ class FileArea {
         entry.remove("aid");
         entry.putAll(OaData.record("showPriv", true, "downloadPriv", true, "makePriv", write, "updatePriv", write));
         return entry;
+    }
+
+    private JSONObject vote(String fromUid, String subject, String content, String type, int days, String... items) {
+        JSONArray list = new JSONArray();
+        for (String item : items) {
+            list.add(OaData.record("itemId", data.newId(), "itemName", item));
+        }
+        JSONObject vote = OaData.record("voteId", data.newId(), "fromUid", fromUid, "subject", subject, "content", content,
+                "type", type, "beginDate", OaData.now().substring(0, 10),
+                "endDate", new java.text.SimpleDateFormat(OaData.TIME).format(new java.util.Date(System.currentTimeMillis() + days * 86400000L)),
+                "items", list, "ballots", new JSONObject(true));
+        votes.add(vote);
+        return vote;
+    }
+
+    private List<JSONObject> votesWhere(boolean open, JSONObject viewer) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject vote : votes) {
+            if ((vote.getString("endDate").compareTo(OaData.now()) >= 0) == open) list.add(voteView(vote, viewer));
+        }
+        return list;
+    }
+
+    /**
+     * A vote as its list and detail read it: each item counts the ballots that chose it.
+     */
+    private JSONObject voteView(JSONObject vote, JSONObject viewer) {
+        JSONObject from = data.userByUid(vote.getString("fromUid"));
+        JSONObject ballots = vote.getJSONObject("ballots");
+        JSONArray items = new JSONArray();
+        for (Object o : vote.getJSONArray("items")) {
+            JSONObject item = (JSONObject) o;
+            int count = 0;
+            for (Object ballot : ballots.values()) {
+                if (("," + ((JSONObject) ballot).getString("items")).contains("," + item.getString("itemId") + ",")) count++;
+            }
+            items.add(OaData.record("itemId", item.getString("itemId"), "itemName", item.getString("itemName"),
+                    "voteCount", String.valueOf(count), "voteId", vote.getString("voteId")));
+        }
+        return OaData.record("voteId", vote.getString("voteId"), "uid", from.getString("uid"), "userName", from.getString("userName"),
+                "avatar", from.getString("avatar"), "subject", vote.getString("subject"), "content", vote.getString("content"),
+                "type", vote.getString("type"), "sendTime", vote.getString("beginDate"), "endDate", vote.getString("endDate"),
+                "have", String.valueOf(ballots.containsKey(viewer.getString("uid"))), "voteCount", String.valueOf(ballots.size()),
+                "sum", String.valueOf(ballots.size()),
+                "voteItemList", items);
     }
 
     private JSONObject sort(String sortId) {

@@ -89,6 +89,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
         // BOTH enables pull-down refresh and pull-up load-more, and listener2 handles both.
         pListView.setMode(PullToRefreshBase.Mode.BOTH);
         pListView.setOnRefreshListener(listener2);
+        pListView.setOnItemClickListener(onItemClickListener);
         pListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.text_pull_up));
         tv_nodata.setText(R.string.no_msg_vote);
         publish.setText(R.string.metting_no);
