@@ -152,21 +152,30 @@ public class FileJobsTest {
         Shadows.shadowOf(shared).receiveResult(chooser, Activity.RESULT_OK, new android.content.Intent().putExtra("file", files));
         assertTrue(shows(shared, "预算表.csv"));
 
-        // the phone has an app that opens text files
+        installTextViewer();
+        AppDriver.tap(shared.getWindow().getDecorView(), "周报模板.txt");
+        AppDriver.waitFor(() -> AppDriver.texts(shared).contains("下载"), 5000);
+        AppDriver.tap(shared.getWindow().getDecorView(), "下载");
+        android.content.Intent opened = nextOpened();
+        assertEquals("text/plain", opened.getType());
+        java.io.File local = new java.io.File(com.pridavo.oa.FileManagerTool.instance().getDownloadPath(), "周报模板.txt");
+        assertEquals("本周工作：\n下周计划：", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
+    }
+
+    /** The phone has an app that opens text files. */
+    private static void installTextViewer() throws Exception {
         android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.TextActivity");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
         android.content.IntentFilter opens = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW, "text/plain");
         opens.addCategory(android.content.Intent.CATEGORY_DEFAULT);
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, opens);
-        AppDriver.tap(shared.getWindow().getDecorView(), "周报模板.txt");
-        AppDriver.waitFor(() -> AppDriver.texts(shared).contains("下载"), 5000);
-        AppDriver.tap(shared.getWindow().getDecorView(), "下载");
+    }
+
+    /** The next screen the app starts from anywhere. */
+    private static android.content.Intent nextOpened() {
         android.content.Intent[] started = new android.content.Intent[1];
         AppDriver.waitFor(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
-        android.content.Intent opened = started[0];
-        assertEquals("text/plain", opened.getType());
-        java.io.File local = new java.io.File(com.pridavo.oa.FileManagerTool.instance().getDownloadPath(), "周报模板.txt");
-        assertEquals("本周工作：\n下周计划：", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
+        return started[0];
     }
 
     private static int count(Activity screen, String text) {
@@ -193,5 +202,41 @@ public class FileJobsTest {
         assertTrue(shows(again, "2人已投票"));
         AppDriver.tap(again.getWindow().getDecorView(), "已结束");
         assertTrue(shows(again, "办公用品满意度调查"));
+    }
+
+    @Test
+    public void aFileTheChatNamesIsDownloadedAndOpened() throws Exception {
+        ContactsJobsTest.openFromMenu(server, "投票"); // logged in; a colleague's chat message names this upload
+        java.io.File sent = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "项目计划.txt");
+        java.nio.file.Files.write(sent.toPath(), "第一阶段：需求调研".getBytes("UTF-8"));
+        com.pridavo.oa.http.RequestParams upload = new com.pridavo.oa.http.RequestParams();
+        upload.put("file", sent);
+        upload.put("module", "im");
+        String[] answer = new String[1];
+        com.pridavo.oa.http.XutilsTool.UpLoadFile(server.url() + "/upload", upload, new com.pridavo.oa.http.RequestListener() {
+            @Override
+            public void onSuccess(Object result) {
+                answer[0] = result.toString();
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                answer[0] = "failed";
+            }
+        });
+        assertTrue(AppDriver.waitFor(() -> answer[0] != null, 10000));
+        String attUrl = com.alibaba.fastjson.JSON.parseObject(answer[0]).getJSONArray("obj").getJSONObject(0).getString("attUrl");
+
+        installTextViewer();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.Intent chat = new android.content.Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridavo.oa.content.DownloadActivity2")
+                .putExtra("url", server.url() + "/download?" + attUrl).putExtra("filename", "项目计划.txt")
+                .putExtra("mime", "txt").putExtra("location_folder", "reader");
+        Activity download = AppDriver.open(chat);
+        android.content.Intent opened = nextOpened();
+        assertEquals("text/plain", opened.getType());
+        assertTrue(download.isFinishing());
+        java.io.File local = new java.io.File(com.pridavo.oa.FileManagerTool.instance().getCachePath(), "项目计划.txt");
+        assertEquals("第一阶段：需求调研", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
     }
 }
