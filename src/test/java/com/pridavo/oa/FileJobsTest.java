@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.List;
+
 /** Files: the file cabinet, the net disk, votes, big events and chat attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest {
@@ -53,7 +55,12 @@ public class FileJobsTest {
 
     /** Taps the entry of the popup menu shown last. */
     private static void tapPopup(String label) {
-        AppDriver.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        AppDriver.waitFor(() -> {
+            android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            List<String> shown = new java.util.ArrayList<>();
+            if (popup != null && popup.isShowing()) AdminJobsTest.collect(popup.getContentView(), shown);
+            return shown.contains(label);
+        }, 5000);
         View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppDriver.tap(menu, label);
     }
@@ -238,5 +245,74 @@ public class FileJobsTest {
         assertTrue(download.isFinishing());
         java.io.File local = new java.io.File(com.pridavo.oa.FileManagerTool.instance().getCachePath(), "项目计划.txt");
         assertEquals("第一阶段：需求调研", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
+    }
+
+    /** Ticks the rows of a multiple-choice picker, completes it and hands the choice back. */
+    private static void pickMany(Activity screen, int opener, String... rows) throws Exception {
+        screen.findViewById(opener).performClick();
+        Activity picker = AppDriver.open(AppDriver.nextStarted(screen, 5000));
+        assertTrue(shows(picker, rows[0]));
+        for (String row : rows) {
+            AppDriver.tap(picker.getWindow().getDecorView(), row);
+        }
+        AppDriver.tap(picker.getWindow().getDecorView(), "完成");
+        AdminJobsTest.returnResult(screen, picker);
+    }
+
+    @Test
+    public void aBigEventIsCreatedWithViewersAndEditorsThenEdited() throws Exception {
+        Activity events = ContactsJobsTest.openFromMenu(server, "大事记管理");
+        assertTrue(shows(events, "公司成立十周年"));
+        Activity form = tapOpen(events, "新建");
+        AdminJobsTest.type(form, R.id.mTitle, "获评高新技术企业");
+        AdminJobsTest.type(form, R.id.mTimeStart, "2025-11-20 10:00:00");
+        AdminJobsTest.type(form, R.id.mTimeEnd, "2025-11-20 12:00:00");
+        AdminJobsTest.type(form, R.id.mDescribe, "公司通过高新技术企业认定。");
+        form.findViewById(R.id.mType).performClick();
+        tapPopup("荣誉奖项");
+        pickMany(form, R.id.image_dept_check, "技术部");
+        pickMany(form, R.id.image_rool_edit, "部门经理");
+        assertTrue(AppDriver.texts(form).containsAll(java.util.Arrays.asList("荣誉奖项", "技术部,", "部门经理,")));
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        AdminJobsTest.returnResult(events, form);
+        assertTrue(shows(events, "获评高新技术企业"));
+
+        Activity detail = tapOpen(events, "获评高新技术企业");
+        assertTrue(shows(detail, "部门经理,"));
+        AppDriver.tap(detail.getWindow().getDecorView(), "编辑");
+        AdminJobsTest.type(detail, R.id.mTitle, "获评国家高新技术企业");
+        AppDriver.tap(detail.getWindow().getDecorView(), "保存");
+        AdminJobsTest.returnResult(events, detail);
+        assertTrue(shows(events, "获评国家高新技术企业"));
+    }
+
+    @Test
+    public void aBigEventsItemsAreAddedEditedAndShownOnItsTimeline() throws Exception {
+        Activity events = ContactsJobsTest.openFromMenu(server, "大事记");
+        assertTrue(shows(events, "公司成立十周年"));
+        Activity detail = tapOpen(events, "公司成立十周年");
+        assertTrue(shows(detail, "事件管理"));
+        Activity items = tapOpen(detail, "事件管理");
+        assertTrue(shows(items, "庆典筹备启动"));
+        Activity form = tapOpen(items, "新建");
+        AdminJobsTest.type(form, R.id.mTitle, "十周年纪念册发放");
+        AdminJobsTest.type(form, R.id.mTimeStart, "2020-06-01 09:00:00");
+        AdminJobsTest.type(form, R.id.mTimeEnd, "2020-06-01 17:00:00");
+        AdminJobsTest.type(form, R.id.mDescribe, "每位员工一册。");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        AdminJobsTest.returnResult(items, form);
+        assertTrue(shows(items, "十周年纪念册发放"));
+
+        Activity item = tapOpen(items, "庆典筹备启动");
+        assertTrue(shows(item, "成立筹备小组。"));
+        AppDriver.tap(item.getWindow().getDecorView(), "编辑");
+        AdminJobsTest.type(item, R.id.mTitle, "庆典筹备小组成立");
+        AppDriver.tap(item.getWindow().getDecorView(), "保存");
+        AdminJobsTest.returnResult(items, item);
+        assertTrue(shows(items, "庆典筹备小组成立"));
+
+        Activity timeline = tapOpen(detail, "时间轴");
+        assertTrue(shows(timeline, "十周年纪念册发放"));
+        assertTrue(AppDriver.texts(timeline).contains("庆典筹备小组成立"));
     }
 }

@@ -35,6 +35,13 @@ class FileArea {
      * endDate, items (itemId, itemName) and ballots (uid to the itemIds chosen).
      */
     final List<JSONObject> votes = new ArrayList<>();
+    /**
+     * Big events: uuid, title, startTime, endTime, content, type (a TIMELINE_TYPE code), creator,
+     * viewers view1 (userIds) view2 (roles) view3 (depts), editors post1-3 alike, and their items
+     * (uuid, title, startTime, endTime, content).
+     */
+    final List<JSONObject> timelines = new ArrayList<>();
+    private final JSONArray timelineTypes = new JSONArray();
 
     FileArea(OaServer server) {
         this.server = server;
@@ -276,6 +283,63 @@ class FileArea {
             vote.getJSONObject("ballots").put(req.user.getString("uid"), OaData.record("items", req.param("options"), "text", req.param("voteCon")));
             return OaData.record("flag", true, "msg", "投票成功");
         });
+        server.data.menuEntry("日常办公", "daily", "大事记", "timeline", "timeLineConmon/timeLineEvent");
+        server.data.menuEntry("日常办公", "daily", "大事记管理", "timeline", "timeLineConmon/eventManage");
+        timelineTypes.add(OaData.record("codeNo", "001", "codeName", "公司大事"));
+        timelineTypes.add(OaData.record("codeNo", "002", "codeName", "项目里程碑"));
+        timelineTypes.add(OaData.record("codeNo", "003", "codeName", "荣誉奖项"));
+        JSONObject founding = timeline("公司成立十周年", "2020-05-01 09:00:00", "2020-05-01 18:00:00", "<p>公司成立十周年庆典。</p>", "001", "", "", "1,2,3,4,");
+        founding.getJSONArray("events").add(OaData.record("uuid", data.newId(), "title", "庆典筹备启动", "startTime", "2020-03-01 09:00:00",
+                "endTime", "2020-03-01 10:00:00", "content", "成立筹备小组。"));
+        founding.getJSONArray("events").add(OaData.record("uuid", data.newId(), "title", "十周年庆典举行", "startTime", "2020-05-01 09:00:00",
+                "endTime", "2020-05-01 18:00:00", "content", "全体员工参加庆典。"));
+        timeline("协同办公系统上线", "2024-09-01 09:00:00", "2024-09-30 18:00:00", "<p>新系统全面上线。</p>", "002", "zhaomin,", "", "3,4,");
+        OaServer.Endpoint codes = server.closed.get("/code/getCode"); // other areas' code lists (parentNo)
+        server.closed.put("/code/getCode", req -> req.param("parentNo").equals("TIMELINE_TYPE") || codes == null
+                ? OaServer.result("obj", req.param("parentNo").equals("TIMELINE_TYPE") ? timelineTypes : new JSONArray()) : codes.answer(req));
+        server.closed.put("/timeLine/getPageTimelines", req -> OaServer.result("obj", OaServer.page(timelinesFor(req.user, "view"), req)));
+        server.closed.put("/timeLine/postPageTimelines", req -> OaServer.result("obj", OaServer.page(timelinesFor(req.user, "post"), req)));
+        server.closed.put("/timeLine/getTimeLineByUuid", req -> {
+            JSONObject line = OaData.find(timelines, "uuid", req.param("uuid"));
+            if (line == null) return OaServer.failure("3", "大事记不存在");
+            JSONObject view = timelineView(line, req.user);
+            for (String who : new String[]{"view", "post"}) {
+                view.putAll(OaData.record(who + "UserId", line.getString(who + "1"), who + "UserName", names(data.users, "userId", "userName", line.getString(who + "1")),
+                        who + "RoleId", line.getString(who + "2"), who + "RoleName", names(data.privs, "userPriv", "privName", line.getString(who + "2")),
+                        who + "DeptId", line.getString(who + "3"), who + "DeptName", names(data.depts, "deptId", "deptName", line.getString(who + "3"))));
+            }
+            return OaServer.result("object", view);
+        });
+        server.closed.put("/timeLine/addData", req -> saveTimeline(req, OaData.record("uuid", data.newId(), "creator", req.user.getString("uid"), "events", new JSONArray())));
+        server.closed.put("/timeLine/updateData", req -> saveTimeline(req, OaData.find(timelines, "uuid", req.param("uuid"))));
+        server.closed.put("/timeLine/deleteByUuid", req -> {
+            JSONObject line = OaData.find(timelines, "uuid", req.param("uuid"));
+            if (line == null || !may(line, req.user, "post")) return OaServer.failure("7", "没有删除权限");
+            timelines.remove(line);
+            return OaServer.ok("删除成功");
+        });
+        server.closed.put("/timeLineEvent/getEventList", req -> {
+            JSONObject line = OaData.find(timelines, "uuid", req.param("uuid"));
+            return OaServer.result("obj", line == null ? new JSONArray() : line.getJSONArray("events"));
+        });
+        server.closed.put("/timeLineEvent/getEventDetailByUuid", req -> {
+            JSONObject item = timelineItem(req.param("uuid"));
+            return item == null ? OaServer.failure("3", "事件不存在") : OaServer.result("object", item);
+        });
+        server.closed.put("/timeLineEvent/addEventInfor", req -> {
+            JSONObject line = OaData.find(timelines, "uuid", req.param("uuid"));
+            if (line == null || !may(line, req.user, "post")) return OaServer.failure("7", "没有编辑权限");
+            JSONObject item = OaData.record("uuid", data.newId());
+            line.getJSONArray("events").add(item);
+            return saveItem(req, item);
+        });
+        server.closed.put("/timeLineEvent/updateInfor", req -> saveItem(req, timelineItem(req.param("uuid"))));
+        server.closed.put("/timeLineEvent/deleteEventByUuid", req -> {
+            for (JSONObject line : timelines) {
+                line.getJSONArray("events").remove(timelineItem(req.param("uuid")));
+            }
+            return OaServer.ok("删除成功");
+        });
         server.data.widgets.add(OaData.record("data", "file", "name", "知识文件", "img", "/img/widget/file.png", "sortId", "1", "parentNo", "0"));
         server.cards.put("file", viewer -> {
             JSONArray rows = new JSONArray();
@@ -356,6 +420,85 @@ class FileArea {
                 "have", String.valueOf(ballots.containsKey(viewer.getString("uid"))), "voteCount", String.valueOf(ballots.size()),
                 "sum", String.valueOf(ballots.size()),
                 "voteItemList", items);
+    }
+
+    private JSONObject timeline(String title, String start, String end, String content, String type, String viewUsers,
+                                String viewDepts, String postUids) {
+        StringBuilder editors = new StringBuilder();
+        for (String uid : postUids.split(",")) {
+            editors.append(data.userByUid(uid).getString("userId")).append(",");
+        }
+        JSONObject line = OaData.record("uuid", data.newId(), "title", title, "startTime", start, "endTime", end, "content", content,
+                "type", type, "creator", "1", "view1", viewUsers, "view2", "", "view3", viewDepts,
+                "post1", editors.toString(), "post2", "", "post3", "", "events", new JSONArray());
+        timelines.add(line);
+        return line;
+    }
+
+    /**
+     * Whether the user is named in the event's viewers ("view") or editors ("post"), by userId,
+     * role or department; the creator is both, and an event with no viewers is seen by all.
+     */
+    private static boolean may(JSONObject line, JSONObject user, String who) {
+        boolean open = who.equals("view") && (line.getString("view1") + line.getString("view2") + line.getString("view3")).isEmpty();
+        return open || line.getString("creator").equals(user.getString("uid")) || (who.equals("view") && may(line, user, "post"))
+                || ("," + line.getString(who + "1")).contains("," + user.getString("userId") + ",")
+                || ("," + line.getString(who + "2")).contains("," + user.getString("userPriv") + ",")
+                || ("," + line.getString(who + "3")).contains("," + user.getString("deptId") + ",");
+    }
+
+    private List<JSONObject> timelinesFor(JSONObject user, String who) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject line : timelines) {
+            if (may(line, user, who)) list.add(timelineView(line, user));
+        }
+        return list;
+    }
+
+    private JSONObject timelineView(JSONObject line, JSONObject user) {
+        JSONObject type = OaData.find(timelineTypes.toJavaList(JSONObject.class), "codeNo", line.getString("type"));
+        return OaData.record("uuid", line.getString("uuid"), "title", line.getString("title"), "startTime", line.getString("startTime"),
+                "endTime", line.getString("endTime"), "content", line.getString("content"), "type", line.getString("type"),
+                "codeNo", line.getString("type"), "codeName", type == null ? "" : type.getString("codeName"),
+                "right", String.valueOf(may(line, user, "post")));
+    }
+
+    /**
+     * The names of the records whose key is in the comma-terminated ids, comma-terminated.
+     */
+    private static String names(List<JSONObject> records, String key, String name, String ids) {
+        StringBuilder out = new StringBuilder();
+        for (String id : ids.split(",")) {
+            JSONObject record = id.isEmpty() ? null : OaData.find(records, key, id);
+            if (record != null) out.append(record.getString(name)).append(",");
+        }
+        return out.toString();
+    }
+
+    private Object saveTimeline(OaRequest req, JSONObject line) {
+        if (line == null || (line.containsKey("title") && !may(line, req.user, "post"))) return OaServer.failure("7", "没有编辑权限");
+        for (String key : new String[]{"title", "startTime", "endTime", "content", "type", "view1", "view2", "view3", "post1", "post2", "post3"}) {
+            line.put(key, req.param(key));
+        }
+        if (!timelines.contains(line)) timelines.add(0, line);
+        return OaServer.ok("保存成功");
+    }
+
+    private JSONObject timelineItem(String uuid) {
+        for (JSONObject line : timelines) {
+            for (Object item : line.getJSONArray("events")) {
+                if (((JSONObject) item).getString("uuid").equals(uuid)) return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    private Object saveItem(OaRequest req, JSONObject item) {
+        if (item == null) return OaServer.failure("3", "事件不存在");
+        for (String key : new String[]{"title", "startTime", "endTime", "content"}) {
+            item.put(key, req.param(key));
+        }
+        return OaServer.ok("保存成功");
     }
 
     private JSONObject sort(String sortId) {

@@ -136,7 +136,9 @@ class GridArea {
                     ? eventForm(req, path.endsWith("h5")) : other.answer(req));
         }
 
-        server.closed.put("/code/getCode", req -> OaServer.result("obj", checkTypes));
+        OaServer.Endpoint codes = server.closed.get("/code/getCode"); // other areas' code lists (parentNo)
+        server.closed.put("/code/getCode", req -> req.param("parentNo").equals("GRID_CHECK") || codes == null
+                ? OaServer.result("obj", checkTypes) : codes.answer(req));
         server.closed.put("/gridInfo/gridSettingsTree", this::gridTree);
         server.closed.put("/gridCheck/selectList", this::checkList);
         server.closed.put("/gridCheck/selectByPrimaryKey", req -> {
