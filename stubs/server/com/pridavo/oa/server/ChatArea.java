@@ -24,6 +24,11 @@ class ChatArea {
         this.server = server;
         server.closed.put("/im/getImList", this::imList);
         server.closed.put("/im/showMessageList", this::messageList);
+        server.closed.put("/weChatComment/selectWeChatCommentByWID", this::comments);
+        server.closed.put("/weChatComment/insertWeChatComment", req -> comment(req.param("wid"), req.user, req.param("message")));
+        server.closed.put("/weChatCommentReply/insertWeChatCommentReply", this::reply);
+        server.closed.put("/weChatComment/deleteByPrimaryKey", this::deleteComment);
+        server.closed.put("/weChatCommentReply/deleteByPrimaryKey", this::deleteReply);
 
         long now = System.currentTimeMillis();
         seed("3", "2", "周报已经提交了，请查收", now - 3 * 3600_000L);
@@ -31,6 +36,12 @@ class ChatArea {
         seed("3", "2", "下周一的培训通知发了吗？", now - 3600_000L);
         seed("1", "2", "请把本月的考勤汇总发给我", now - 1800_000L);
         seed("4", "1", "王总，测试报告已上传", now - 900_000L);
+
+        String wid = server.data.posts.get(0).getString("wid");
+        comment(wid, server.data.userByUid("3"), "下次还要参加！");
+        replies(comments(wid).getJSONObject(0)).add(OaData.record("rid", server.data.newId(), "uid", "2", "tid", "3",
+                "message", "一定，欢迎！", "time", OaData.now()));
+        comment(wid, server.data.userByUid("4"), "照片拍得真好");
     }
 
     private void seed(String from, String to, String text, long millis) {
@@ -109,5 +120,94 @@ class ChatArea {
             }
         }
         return rows;
+    }
+
+    // ---- comments and likes of the timeline's posts (data.posts) ----
+
+    private JSONArray comments(String wid) {
+        JSONObject post = OaData.find(server.data.posts, "wid", wid);
+        if (post == null) return new JSONArray();
+        if (!post.containsKey("comments")) post.put("comments", new JSONArray());
+        return post.getJSONArray("comments");
+    }
+
+    private static JSONObject find(JSONArray list, String key, String value) {
+        for (Object item : list) {
+            if (((JSONObject) item).getString(key).equals(value)) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    private static JSONArray replies(JSONObject comment) {
+        return comment.getJSONArray("replies");
+    }
+
+    private JSONObject comment(String wid, JSONObject user, String message) {
+        JSONObject post = OaData.find(server.data.posts, "wid", wid);
+        if (post == null) return OaServer.failure("3", "内容不存在");
+        comments(wid).add(OaData.record("cid", server.data.newId(), "uid", user.getString("uid"), "message", message,
+                "time", OaData.now(), "replies", new JSONArray()));
+        post.put("commentNum", String.valueOf(comments(wid).size()));
+        return OaServer.ok("评论成功");
+    }
+
+    /** A reply to the comment cid, addressed to the user tid. */
+    private Object reply(OaRequest req) {
+        JSONObject comment = find(comments(req.param("wid")), "cid", req.param("cid"));
+        if (comment == null) return OaServer.failure("3", "评论不存在");
+        replies(comment).add(OaData.record("rid", server.data.newId(), "uid", req.user.getString("uid"),
+                "tid", req.param("tid"), "message", req.param("message"), "time", OaData.now()));
+        return OaServer.ok("回复成功");
+    }
+
+    private Object deleteComment(OaRequest req) {
+        for (JSONObject post : server.data.posts) {
+            JSONObject comment = find(comments(post.getString("wid")), "cid", req.param("cid"));
+            if (comment != null && comments(post.getString("wid")).remove(comment)) {
+                post.put("commentNum", String.valueOf(comments(post.getString("wid")).size()));
+                return OaServer.ok("删除成功");
+            }
+        }
+        return OaServer.failure("3", "评论不存在");
+    }
+
+    private Object deleteReply(OaRequest req) {
+        for (JSONObject post : server.data.posts) {
+            for (Object comment : comments(post.getString("wid"))) {
+                if (replies((JSONObject) comment).removeIf(r -> ((JSONObject) r).getString("rid").equals(req.param("rid")))) {
+                    return OaServer.ok("删除成功");
+                }
+            }
+        }
+        return OaServer.failure("3", "回复不存在");
+    }
+
+    /** A page of a post's comments as CommentBean, each with its replies as ReplyBean. */
+    private Object comments(OaRequest req) {
+        List<JSONObject> views = new ArrayList<>();
+        for (Object item : comments(req.param("wid"))) {
+            JSONObject comment = (JSONObject) item;
+            JSONObject view = written(comment, req.param("wid"));
+            JSONArray replies = new JSONArray();
+            for (Object reply : replies(comment)) {
+                JSONObject replyView = written((JSONObject) reply, req.param("wid"));
+                replyView.put("cid", comment.getString("cid"));
+                replyView.put("toName", server.data.userByUid(((JSONObject) reply).getString("tid")).getString("userName"));
+                replies.add(replyView);
+            }
+            view.put("weChatCommentReplyList", replies);
+            views.add(view);
+        }
+        return OaServer.result("obj", OaServer.page(views, req));
+    }
+
+    private JSONObject written(JSONObject record, String wid) {
+        JSONObject author = server.data.userByUid(record.getString("uid"));
+        JSONObject view = OaData.record("wid", wid, "uid", author.getString("uid"), "userName", author.getString("userName"),
+                "userAvatar", author.getString("avatar"), "nname", author.getString("userName"),
+                "message", record.getString("message"), "time", record.getString("time"));
+        if (record.containsKey("cid")) view.put("cid", record.getString("cid"));
+        if (record.containsKey("rid")) view.put("rid", record.getString("rid"));
+        return view;
     }
 }

@@ -1,0 +1,131 @@
+package com.pridavo.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.pridavo.oa.activity.LogoActivity;
+import com.pridavo.oa.activity.MainTabActivity;
+import com.pridavo.oa.content.SNSDetailsActivity;
+import com.pridavo.oa.server.OaServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The colleague circle (timeline tab) of admin 王建国: a post's detail, its comments and likes. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+
+    private OaServer server;
+
+    @Before
+    public void setUp() {
+        server = OaServer.start();
+        AppDriver.newInstall();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The timeline tab of the main screen, showing the post with the text. */
+    private MainTabActivity openTimeline(String text) throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        LogoActivity logo = AppDriver.launch(LogoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        main.findViewById(R.id.relayout_timeline).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains(text), 10000));
+        return main;
+    }
+
+    /** The detail of the post that shows the text, kept resumable. */
+    private ActivityController<SNSDetailsActivity> openPost(MainTabActivity main, String text) {
+        tapRow(main.findViewById(R.id.tab_viewpager), text);
+        Intent detail = AppDriver.nextStarted(main, 5000);
+        assertEquals(SNSDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(SNSDetailsActivity.class, detail).setup();
+    }
+
+    /** Taps the list row that shows the text (the rows here listen for taps themselves). */
+    private static void tapRow(View root, String text) {
+        View view = find(root, text);
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
+    }
+
+    @Test
+    public void postDetailShowsItsCommentsAndAReplyAnswersOne() throws Exception {
+        String post = "今天的团建活动很愉快，感谢大家的参与！";
+        ActivityController<SNSDetailsActivity> controller = openPost(openTimeline(post), post);
+        SNSDetailsActivity detail = controller.get();
+        assertTrue(AppDriver.texts(detail).toString(), shows(detail, "下次还要参加！"));
+        assertTrue(AppDriver.texts(detail).contains(post));
+        assertTrue(AppDriver.texts(detail).contains("回复@赵敏:一定，欢迎！"));
+
+        tapRow(detail.getWindow().getDecorView(), "照片拍得真好");
+        Activity reply = AppDriver.open(AppDriver.nextStarted(detail, 5000));
+        assertTrue(AppDriver.texts(reply).contains("回复陈浩"));
+        ((TextView) reply.findViewById(R.id.sns_write_comment)).setText("谢谢夸奖");
+        AppDriver.tap(reply.getWindow().getDecorView(), "发表");
+        assertTrue(AppDriver.waitFor(reply::isFinishing, 10000));
+        controller.pause().resume();
+        assertTrue(AppDriver.texts(detail).toString(), shows(detail, "回复@陈浩:谢谢夸奖"));
+    }
+
+    @Test
+    public void commentFromTheTimelineIsCountedAndListedUnderThePost() throws Exception {
+        String post = "研发组新版本按时上线，辛苦各位同事。";
+        MainTabActivity main = openTimeline(post);
+        View row = find(main.findViewById(R.id.tab_viewpager), post);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        TextView comments = row.findViewById(R.id.sns_item_comment);
+        assertEquals(" 0 ", comments.getText().toString());
+        comments.performClick();
+        Intent started = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity write = AppDriver.open(started);
+        AppDriver.tap(write.getWindow().getDecorView(), "发表");
+        assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+        ((TextView) write.findViewById(R.id.sns_write_comment)).setText("大家辛苦了");
+        AppDriver.tap(write.getWindow().getDecorView(), "发表");
+        assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
+        Shadows.shadowOf(main).receiveResult(started, Shadows.shadowOf(write).getResultCode(),
+                Shadows.shadowOf(write).getResultIntent());
+        assertTrue(AppDriver.waitFor(() -> comments.getText().toString().equals("1"), 5000));
+
+        SNSDetailsActivity detail = openPost(main, post).get();
+        assertTrue(AppDriver.texts(detail).toString(), shows(detail, "大家辛苦了"));
+    }
+}
