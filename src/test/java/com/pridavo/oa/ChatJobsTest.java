@@ -210,6 +210,19 @@ public class ChatJobsTest {
         Session session = JSON.parseObject(got[0].getBody(), Session.class);
         assertEquals("groupgeneral", session.getType());
         assertEquals("李霞、赵敏", session.getGroupname());
+
+        // the group's chat, as the conversation list opens it: the server knows its members
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", room);
+        intent.putExtra("roomName", room.split("@")[0]);
+        intent.putExtra("chatflag", 2);
+        ChatActivity chat = (ChatActivity) open(intent);
+        waitFor(() -> chat.isGroupEnable == 1, 10000);
+        String text = "欢迎加入 " + UUID.randomUUID();
+        ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
+        chat.findViewById(R.id.emotion_send).performClick();
+        waitFor(() -> (got[0] = muc.pollMessage()) != null && got[0].getBody() != null && got[0].getBody().contains(text), 15000);
+        assertEquals(text, JSON.parseObject(got[0].getBody(), Session.class).getData());
         muc.leave();
     }
 

@@ -19,11 +19,17 @@ class ChatArea {
 
     private static final String PREFIX = "1001pq";
     private final OaServer server;
+    /** Group rooms: room_of (the room's jid), name, the members' uids (the creator first). */
+    private final List<JSONObject> rooms = new ArrayList<>();
 
     ChatArea(OaServer server) {
         this.server = server;
         server.closed.put("/im/getImList", this::imList);
         server.closed.put("/im/showMessageList", this::messageList);
+        server.closed.put("/im/insertRoom", this::insertRoom);
+        server.closed.put("/im/getPersonToRoom", req -> addMembers(room(req.param("room_id")), req.param("invite_uid")));
+        server.closed.put("/im/getSingleRoom", this::singleRoom);
+        server.closed.put("/im/getPriv", req -> OaData.record("list_id", req.param("of_to"), "rinvite", "1", "msg_free", "0"));
         server.closed.put("/weChatComment/selectWeChatCommentByWID", this::comments);
         server.closed.put("/weChatComment/insertWeChatComment", req -> comment(req.param("wid"), req.user, req.param("message")));
         server.closed.put("/weChatCommentReply/insertWeChatCommentReply", this::reply);
@@ -78,7 +84,9 @@ class ChatArea {
     private List<JSONObject> messagesOf(String uid) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject message : server.data.imMessages) {
-            if (!group(message) && conversation(message, uid) != null) list.add(message);
+            JSONObject room = group(message) ? OaData.find(rooms, "room_of", message.getString("of_to")) : null;
+            boolean member = room != null && room.getJSONArray("members").contains(uid);
+            if (group(message) ? member : conversation(message, uid) != null) list.add(message);
         }
         list.sort((a, b) -> Double.compare(seconds(b.getString("stime")), seconds(a.getString("stime"))));
         return list;
@@ -91,9 +99,10 @@ class ChatArea {
         JSONObject row = OaData.record("uuid", message.getString("uuid"), "type", message.getString("type"),
                 "content", message.getString("content") == null ? "" : message.getString("content"),
                 "time", message.getString("stime"), "msg_type", message.getString("msg_type"),
-                "from_uid", uid(message.getString("from_uid")), "to_uid", uid(message.getString("to_uid")),
+                "from_uid", uid(message.getString("from_uid")),
+                "to_uid", group(message) ? message.getString("to_uid") : uid(message.getString("to_uid")),
                 "of_to", message.getString("of_to"), "formUserName", from == null ? "" : from.getString("userName"),
-                "toUserName", to == null ? "" : to.getString("userName"), "photo", from == null ? "" : from.getString("avatar"));
+                "toUserName", group(message) ? room(message.getString("of_to")).getString("name") : to == null ? "" : to.getString("userName"), "photo", from == null ? "" : from.getString("avatar"));
         if (message.containsKey("file")) row.put("file", message.get("file"));
         return row;
     }
@@ -120,6 +129,45 @@ class ChatArea {
             }
         }
         return rows;
+    }
+
+    // ---- group rooms ----
+
+    private JSONObject room(String roomOf) {
+        JSONObject room = OaData.find(rooms, "room_of", roomOf);
+        if (room == null) {
+            room = OaData.record("room_of", roomOf, "name", "", "members", new JSONArray());
+            rooms.add(room);
+        }
+        return room;
+    }
+
+    /** Adds the members (chat ids, comma separated) that the room doesn't hold yet. */
+    private JSONObject addMembers(JSONObject room, String chatIds) {
+        for (String chatId : chatIds.split(",")) {
+            if (!chatId.isEmpty() && !room.getJSONArray("members").contains(uid(chatId))) {
+                room.getJSONArray("members").add(uid(chatId));
+            }
+        }
+        return OaServer.ok("");
+    }
+
+    /** A group made by ForChoosePeople (flag 7): its name, creator and members. */
+    private Object insertRoom(OaRequest req) {
+        JSONObject room = room(req.param("room_of"));
+        room.put("name", req.param("name"));
+        room.getJSONArray("members").remove(uid(req.param("set_uid")));
+        room.getJSONArray("members").add(0, uid(req.param("set_uid")));
+        return addMembers(room, req.param("member_uid"));
+    }
+
+    /** A group's name and members as RoomPeopleBean (flag 9). */
+    private Object singleRoom(OaRequest req) {
+        JSONObject room = OaData.find(rooms, "room_of", req.param("room_id"));
+        if (room == null) return OaServer.failure("3", "群不存在");
+        return OaData.record("rname", room.getString("name"), "rset_uid", room.getJSONArray("members").getString(0),
+                "rmember_uid", String.join(",", room.getJSONArray("members").toJavaList(String.class)),
+                "rout_uid", "", "roomStatus", 0);
     }
 
     // ---- comments and likes of the timeline's posts (data.posts) ----
