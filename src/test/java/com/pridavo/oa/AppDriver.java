@@ -184,4 +184,9 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** The shown view whose text is the label (null if none), to act on it in other ways than a tap. */
+    public static View view(View root, String label) {
+        return find(root, label);
+    }
 }

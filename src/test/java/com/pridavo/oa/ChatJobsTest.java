@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -130,6 +132,37 @@ public class ChatJobsTest {
         assertEquals("text", session.getType());
         assertEquals(text, session.getData());
         assertEquals("李霞", session.getName());
+    }
+
+    @Test
+    public void sentTextRecalledTellsTheOtherUser() throws Exception {
+        logIn("lixia");
+        zhaomin = chatClient("1001pq3");
+        PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", ChatConst.companyId + "3");
+        intent.putExtra("useRealName", "赵敏");
+        intent.putExtra("chatflag", 1);
+        Activity chat = open(intent);
+        String text = "这条发错了 " + UUID.randomUUID();
+        ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
+        chat.findViewById(R.id.emotion_send).performClick();
+        Message[] got = new Message[1];
+        waitFor(() -> (got[0] = (Message) inbox.pollResult()) != null, 15000);
+        assertNotNull("zhaomin got no message", got[0]);
+
+        AppDriver.view(chat.getWindow().getDecorView(), text).performLongClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> AppDriver.view(menu, "撤回") != null, 5000);
+        AppDriver.tap(menu, "撤回");
+        Message[] recall = new Message[1];
+        waitFor(() -> (recall[0] = (Message) inbox.pollResult()) != null, 15000);
+        assertNotNull("zhaomin got no recall", recall[0]);
+        Session session = JSON.parseObject(recall[0].getBody(), Session.class);
+        assertEquals("withdraw", session.getType());
+        assertEquals(got[0].getPacketID(), session.getDel_uuid());
+        assertTrue(AppDriver.texts(chat).contains("你撤回了一条消息"));
+        assertFalse(AppDriver.texts(chat).contains(text));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -64,20 +63,11 @@ public class CircleJobsTest {
 
     /** Taps the list row that shows the text (the rows here listen for taps themselves). */
     private static void tapRow(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.view(root, text);
         while (!(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static boolean shows(Activity screen, String text) {
@@ -107,7 +97,7 @@ public class CircleJobsTest {
     public void commentFromTheTimelineIsCountedAndListedUnderThePost() throws Exception {
         String post = "研发组新版本按时上线，辛苦各位同事。";
         MainTabActivity main = openTimeline(post);
-        View row = find(main.findViewById(R.id.tab_viewpager), post);
+        View row = AppDriver.view(main.findViewById(R.id.tab_viewpager), post);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }

@@ -26,6 +26,8 @@ class ChatArea {
         this.server = server;
         server.closed.put("/im/getImList", this::imList);
         server.closed.put("/im/showMessageList", this::messageList);
+        server.closed.put("/im/deleteMessage", req -> server.data.imMessages.removeIf(m -> m.getString("uuid").equals(req.param("deleteuuid")))
+                ? OaServer.ok("删除成功") : OaServer.failure("3", "消息不存在"));
         server.closed.put("/im/insertRoom", this::insertRoom);
         server.closed.put("/im/getPersonToRoom", req -> addMembers(room(req.param("room_id")), req.param("invite_uid")));
         server.closed.put("/im/getSingleRoom", this::singleRoom);
