@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnelor.chatdemo.app.ChatConst;
 import com.jalnelor.chatdemo.bean.Session;
 import com.jalnelor.chatdemo.db.ChatDbManager;
@@ -20,6 +22,7 @@ import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.db.ChatMessageBeanDao;
 import com.jalnelor.chatdemo.service.MsfService;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
+import com.jalnelor.chatdemo.ui.activity_tool.fileChoose.FolderActivity;
 import com.jalnelor.chatdemo.utils.TimeUtil;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
@@ -46,11 +49,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -163,6 +174,42 @@ public class ChatJobsTest {
         assertEquals(got[0].getPacketID(), session.getDel_uuid());
         assertTrue(AppDriver.texts(chat).contains("你撤回了一条消息"));
         assertFalse(AppDriver.texts(chat).contains(text));
+    }
+
+    @Test
+    public void fileFromThePhoneIsKeptByTheServerAndReachesTheOtherUser() throws Exception {
+        logIn("lixia");
+        zhaomin = chatClient("1001pq3");
+        PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", ChatConst.companyId + "3");
+        intent.putExtra("useRealName", "赵敏");
+        intent.putExtra("chatflag", 1);
+        Activity chat = open(intent);
+        // the file that the phone's file picker (FolderActivity) hands back
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "会议纪要.txt");
+        byte[] content = ("第三季度会议纪要 " + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8);
+        Files.write(picked.toPath(), content);
+        chat.findViewById(R.id.emotion_add).performClick();
+        waitFor(() -> chat.findViewById(R.id.chat_function_btn_file) != null, 5000);
+        chat.findViewById(R.id.chat_function_btn_file).performClick();
+        ShadowActivity.IntentForResult folder = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(FolderActivity.class.getName(), folder.intent.getComponent().getClassName());
+        Intent result = new Intent();
+        result.putExtra("file", new HashSet<>(Collections.singleton(picked.getPath())));
+        Shadows.shadowOf(chat).receiveResult(folder.intent, Activity.RESULT_OK, result);
+
+        Message[] got = new Message[1];
+        waitFor(() -> (got[0] = (Message) inbox.pollResult()) != null, 15000);
+        assertNotNull("zhaomin got no message", got[0]);
+        Session session = JSON.parseObject(got[0].getBody(), Session.class);
+        assertEquals("file", session.getType());
+        JSONObject file = JSON.parseObject(JSON.toJSONString(session.getData()));
+        assertEquals("会议纪要.txt", file.getString("file_name"));
+        // the other side downloads it from the server, as the chat screen's file row does
+        try (InputStream in = new URL(server.url() + "/download?" + file.getString("file_url")).openStream()) {
+            assertArrayEquals(content, in.readAllBytes());
+        }
     }
 
     @Test

@@ -367,10 +367,22 @@ public class OaServer {
         return result("obj", online.size());
     }
 
-    /** The app records each chat message it sends before it sends it over XMPP. */
+    /**
+     * The app records each chat message it sends before it sends it over XMPP; an image, file or
+     * voice is kept as an upload, and its address (file_url, for /download?) answered and kept.
+     */
     private Object putMessage(OaRequest req) {
-        data.imMessages.add(new JSONObject(new HashMap<>(req.params)));
-        return OaData.record("status", "IMok");
+        JSONObject message = new JSONObject(new HashMap<>(req.params));
+        JSONObject answer = OaData.record("status", "IMok");
+        for (OaRequest.Upload file : req.files) {
+            JSONObject upload = data.addUpload(file.name, file.content, "im");
+            message.put("file", OaData.record("file_url", upload.getString("attUrl"), "file_name", file.name,
+                    "file_size", String.valueOf(file.content.length / 1024.0), "thumbnail_url", upload.getString("attUrl"),
+                    "thumbnail_height", "200", "thumbnail_width", "200", "voice_time", req.param("voice_time")));
+            answer.putAll(message.getJSONObject("file"));
+        }
+        data.imMessages.add(message);
+        return answer;
     }
 
     // ---- timeline ----
