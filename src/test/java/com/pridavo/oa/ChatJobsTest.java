@@ -267,6 +267,28 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void conversationPinnedIsMarkedAndDeletedLeavesTheList() throws Exception {
+        MainTabActivity main = logIn("lixia");
+        main.findViewById(R.id.relayout_chat).performClick();
+        ListView conversations = main.findViewById(R.id.sns_listview);
+        waitFor(() -> conversations.getChildCount() == 2, 10000);
+        // 王建国's message is the newest, then 赵敏's; pin the conversation with 赵敏
+        assertEquals("请把本月的考勤汇总发给我", ((ChatMessageBean) conversations.getItemAtPosition(0)).getUserContent());
+        assertEquals("[置顶, 删除]", longPressMenu(conversations, 1, "置顶"));
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶");
+        // pinned rows keep their place by time, shown marked, and offer to be unpinned
+        waitFor(() -> "1".equals(((ChatMessageBean) conversations.getItemAtPosition(1)).getUserHeadIcon()), 5000);
+        assertEquals("[取消置顶, 删除]", longPressMenu(conversations, 1, "取消置顶"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        longPressMenu(conversations, 0, "删除");
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        waitFor(() -> !AppDriver.texts(main).contains("请把本月的考勤汇总发给我"), 5000);
+        assertFalse(AppDriver.texts(main).contains("请把本月的考勤汇总发给我"));
+        assertTrue(AppDriver.texts(main).contains("下周一的培训通知发了吗？"));
+    }
+
+    @Test
     public void groupCreatedByTheAppInvitesAndReachesAMember() throws Exception {
         MainTabActivity main = logIn("lixia");
         zhaomin = chatClient("1001pq3");
@@ -328,6 +350,18 @@ public class ChatJobsTest {
         waitFor(() -> XmppConnectionManager.getInstance().getConnection() != before
                 && XmppConnectionManager.getInstance().isAuthenticated(), 20000);
         return main;
+    }
+
+    /** Long-presses the row and returns the texts of the menu that opens, once it shows the item. */
+    private String longPressMenu(ListView list, int position, String item) {
+        list.getChildAt(position).performLongClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> AppDriver.view(menu, item) != null, 5000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ListView) AppDriver.view(menu, item).getParent()).getChildCount(); i++) {
+            texts.add(((TextView) ((ListView) AppDriver.view(menu, item).getParent()).getChildAt(i)).getText().toString());
+        }
+        return texts.toString();
     }
 
     /**
