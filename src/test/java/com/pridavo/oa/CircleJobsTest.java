@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
+import com.alvino.rongPic.PictureSelectorActivity;
 import com.pridavo.oa.content.SNSDetailsActivity;
+import com.pridavo.oa.content.SNSNewSayActivity;
+import com.pridavo.oa.content.SNSWriteCommentActivity;
 import com.pridavo.oa.server.OaServer;
 
 import org.junit.After;
@@ -23,7 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The colleague circle (timeline tab) of admin 王建国: a post's detail, its comments and likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +83,15 @@ public class CircleJobsTest {
         view.performClick();
     }
 
+    /** The screen of that type that the activity started for a result (started screens are queued app-wide). */
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> type) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        } while (next != null && !next.intent.getComponent().getClassName().equals(type.getName()));
+        return next;
+    }
+
     private static boolean shows(Activity screen, String text) {
         return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
     }
@@ -104,7 +126,7 @@ public class CircleJobsTest {
         TextView comments = row.findViewById(R.id.sns_item_comment);
         assertEquals(" 0 ", comments.getText().toString());
         comments.performClick();
-        Intent started = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent started = startedForResult(main, SNSWriteCommentActivity.class).intent;
         Activity write = AppDriver.open(started);
         AppDriver.tap(write.getWindow().getDecorView(), "发表");
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
@@ -117,5 +139,48 @@ public class CircleJobsTest {
 
         SNSDetailsActivity detail = openPost(main, post).get();
         assertTrue(AppDriver.texts(detail).toString(), shows(detail, "大家辛苦了"));
+    }
+
+    @Test
+    public void newPostWithAPhotoListsOnTheTimelineAndMyPostIsDeleted() throws Exception {
+        MainTabActivity main = openTimeline("研发组新版本按时上线，辛苦各位同事。");
+        // the camera at the top of the timeline (not another tab's title button)
+        View timeline = AppDriver.view(main.findViewById(R.id.tab_viewpager), "研发组新版本按时上线，辛苦各位同事。");
+        while (timeline.findViewById(R.id.textTitleRight2) == null) {
+            timeline = (View) timeline.getParent();
+        }
+        timeline.findViewById(R.id.textTitleRight2).performClick();
+        Intent newSay = startedForResult(main, SNSNewSayActivity.class).intent;
+        Activity say = AppDriver.open(newSay);
+        AppDriver.tap(say.getWindow().getDecorView(), "发布");
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) say.findViewById(R.id.newsay_input)).setText("周末爬山，风景很好");
+        // the add cell after the photos opens the gallery, which hands back the picked photo
+        GridView photos = say.findViewById(R.id.newsay_gv);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult gallery = startedForResult(say, PictureSelectorActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mountain.png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        Intent picked = new Intent().putStringArrayListExtra("android.intent.extra.RETURN_RESULT",
+                new ArrayList<>(Collections.singletonList(photo.getPath())));
+        Shadows.shadowOf(say).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
+        assertTrue(AppDriver.waitFor(() -> photos.getAdapter().getCount() == 2, 10000));
+        AppDriver.tap(say.getWindow().getDecorView(), "发布");
+        assertTrue(AppDriver.waitFor(say::isFinishing, 10000));
+        Shadows.shadowOf(main).receiveResult(newSay, Shadows.shadowOf(say).getResultCode(), Shadows.shadowOf(say).getResultIntent());
+
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("周末爬山，风景很好"), 10000));
+        View row = AppDriver.view(main.findViewById(R.id.tab_viewpager), "周末爬山，风景很好");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.sns_item_gridView).getVisibility());
+
+        row.findViewById(R.id.sns_item_del).performClick();
+        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.pop_social_delete).performClick();
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(main).contains("周末爬山，风景很好"), 10000));
     }
 }

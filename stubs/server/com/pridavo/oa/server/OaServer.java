@@ -397,12 +397,22 @@ public class OaServer {
                     "message", post.getString("message"), "time", post.getString("time"),
                     "commentNum", post.getString("commentNum"), "likeNum", String.valueOf(likes.size()),
                     "isLike", likes.contains(req.user.getString("uid")) ? "1" : "0", "attachment", new JSONArray()));
+            for (Object photo : post.containsKey("attachment") ? post.getJSONArray("attachment") : new JSONArray()) {
+                JSONObject view = (JSONObject) ((JSONObject) photo).clone();
+                view.put("file_real_path", url() + "/xs?" + view.getString("attUrl"));
+                views.get(views.size() - 1).getJSONArray("attachment").add(view);
+            }
         }
         return result("obj", page(views, req));
     }
 
     private Object addPost(OaRequest req) {
-        data.addPost(req.user.getString("uid"), req.param("message"), OaData.now());
+        JSONObject post = data.addPost(req.user.getString("uid"), req.param("message"), OaData.now());
+        post.put("attachment", new JSONArray());
+        for (String fileId : req.param("fileId").split(",")) {  // "aid@ym_attachId," per photo uploaded
+            JSONObject photo = OaData.find(data.uploads, "aid", fileId.split("@")[0]);
+            if (photo != null) post.getJSONArray("attachment").add(photo);
+        }
         return ok("发布成功");
     }
 
