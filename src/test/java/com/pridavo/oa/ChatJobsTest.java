@@ -213,6 +213,27 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void conversationFilesListFromTheServerAndOneIsDownloaded() throws Exception {
+        logIn("lixia");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", ChatConst.companyId + "3");
+        intent.putExtra("useRealName", "赵敏");
+        intent.putExtra("chatflag", 1);
+        Activity chat = open(intent);
+        chat.findViewById(R.id.textTitleRight).performClick();
+        Activity settings = open(AppDriver.nextStarted(chat, 5000));
+        AppDriver.tap(settings.getWindow().getDecorView(), "图片及文件");
+        Activity files = open(AppDriver.nextStarted(settings, 5000));
+        // the file 赵敏 sent earlier, as the server lists the conversation's files
+        waitFor(() -> AppDriver.view(files.getWindow().getDecorView(), "plan.pdf") != null, 10000);
+        AppDriver.tap(files.getWindow().getDecorView(), "plan.pdf");
+        open(AppDriver.nextStarted(files, 5000));
+        File saved = new File(ChatConst.PATH + "CaChe", "plan.pdf");
+        waitFor(() -> saved.length() > 0, 10000);
+        assertEquals("%PDF-1.4 培训计划", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void receivedTextIsStoredListedAndShown() throws Exception {
         MainTabActivity main = logIn("lixia");
         zhaomin = chatClient("1001pq3");

@@ -4,6 +4,7 @@ package com.pridavo.oa.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +29,7 @@ class ChatArea {
         server.closed.put("/im/showMessageList", this::messageList);
         server.closed.put("/im/deleteMessage", req -> server.data.imMessages.removeIf(m -> m.getString("uuid").equals(req.param("deleteuuid")))
                 ? OaServer.ok("删除成功") : OaServer.failure("3", "消息不存在"));
+        server.closed.put("/im/getAttchments", this::attachments);
         server.closed.put("/im/insertRoom", this::insertRoom);
         server.closed.put("/im/getPersonToRoom", req -> addMembers(room(req.param("room_id")), req.param("invite_uid")));
         server.closed.put("/im/getSingleRoom", this::singleRoom);
@@ -41,6 +43,9 @@ class ChatArea {
         long now = System.currentTimeMillis();
         seed("3", "2", "周报已经提交了，请查收", now - 3 * 3600_000L);
         seed("2", "3", "好的，收到", now - 2 * 3600_000L);
+        JSONObject plan = server.data.addUpload("plan.pdf", "%PDF-1.4 培训计划".getBytes(StandardCharsets.UTF_8), "im");
+        seed("3", "2", "", now - 2 * 3600_000L + 60_000L).fluentPut("type", "file").put("file", OaData.record(
+                "file_url", plan.getString("attUrl"), "file_name", "plan.pdf", "file_size", "0.02"));
         seed("3", "2", "下周一的培训通知发了吗？", now - 3600_000L);
         seed("1", "2", "请把本月的考勤汇总发给我", now - 1800_000L);
         seed("4", "1", "王总，测试报告已上传", now - 900_000L);
@@ -52,11 +57,13 @@ class ChatArea {
         comment(wid, server.data.userByUid("4"), "照片拍得真好");
     }
 
-    private void seed(String from, String to, String text, long millis) {
-        server.data.imMessages.add(OaData.record("flag", "1", "uuid", "seed-" + server.data.newId(),
+    private JSONObject seed(String from, String to, String text, long millis) {
+        JSONObject message = OaData.record("flag", "1", "uuid", "seed-" + server.data.newId(),
                 "from_uid", PREFIX + from, "to_uid", PREFIX + to, "of_from", PREFIX + from + "@127.0.0.1",
                 "of_to", PREFIX + to + "@127.0.0.1", "type", "text", "content", text, "msg_type", "0",
-                "stime", String.format(Locale.US, "%.6f", millis / 1000.0)));
+                "stime", String.format(Locale.US, "%.6f", millis / 1000.0));
+        server.data.imMessages.add(message);
+        return message;
     }
 
     /** The uid in a chat id or jid: "1001pq3@127.0.0.1" gives "3". */
@@ -128,6 +135,22 @@ class ChatArea {
         for (JSONObject message : messagesOf(uid)) {
             if (rows.size() < 10 && other.equals(conversation(message, uid)) && seconds(message.getString("stime")) <= last) {
                 rows.add(row(message));
+            }
+        }
+        return rows;
+    }
+
+    /** The files and images of the user's conversation with other_id (flag 14), newest first. */
+    private Object attachments(OaRequest req) {
+        String uid = req.user.getString("uid");
+        String other = req.param("other_id").contains("@gsrooms") ? req.param("other_id") : uid(req.param("other_id"));
+        JSONArray rows = new JSONArray();
+        for (JSONObject message : messagesOf(uid)) {
+            if (message.containsKey("file") && other.equals(conversation(message, uid))) {
+                JSONObject file = message.getJSONObject("file");
+                rows.add(OaData.record("type", message.getString("type"), "time", message.getString("stime"),
+                        "of_from", message.getString("of_from"), "file", OaData.record("file_url", file.getString("file_url"),
+                                "file_size", file.getString("file_size"), "file_type", file.getString("file_name").replaceAll(".*\\.", ""))));
             }
         }
         return rows;
