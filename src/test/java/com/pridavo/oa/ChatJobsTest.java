@@ -234,6 +234,26 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void chatHistorySearchFindsAnOlderMessage() throws Exception {
+        logIn("lixia");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", ChatConst.companyId + "3");
+        intent.putExtra("useRealName", "赵敏");
+        intent.putExtra("chatflag", 1);
+        Activity chat = open(intent);
+        // the conversation's history, loaded from the server, is kept on the phone
+        waitFor(() -> AppDriver.texts(chat).contains("周报已经提交了，请查收"), 10000);
+        chat.findViewById(R.id.textTitleRight).performClick();
+        Activity settings = open(AppDriver.nextStarted(chat, 5000));
+        AppDriver.tap(settings.getWindow().getDecorView(), "查找聊天记录");
+        Activity search = open(AppDriver.nextStarted(settings, 5000));
+        ((TextView) search.findViewById(R.id.et_search)).setText("周报");
+        waitFor(() -> AppDriver.texts(search).contains("周报已经提交了，请查收"), 5000);
+        assertTrue(AppDriver.texts(search).toString(), AppDriver.texts(search).contains("周报已经提交了，请查收"));
+        assertFalse(AppDriver.texts(search).contains("好的，收到"));
+    }
+
+    @Test
     public void receivedTextIsStoredListedAndShown() throws Exception {
         MainTabActivity main = logIn("lixia");
         zhaomin = chatClient("1001pq3");
