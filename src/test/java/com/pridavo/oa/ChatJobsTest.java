@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -330,7 +331,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void groupCreatedByTheAppInvitesAndReachesAMember() throws Exception {
+    public void groupCreatedByTheAppReachesItsMemberWithTextAndRename() throws Exception {
         MainTabActivity main = logIn("lixia");
         zhaomin = chatClient("1001pq3");
         LinkedBlockingQueue<String> invitedTo = new LinkedBlockingQueue<>();
@@ -366,6 +367,18 @@ public class ChatJobsTest {
         chat.findViewById(R.id.emotion_send).performClick();
         waitFor(() -> (got[0] = muc.pollMessage()) != null && got[0].getBody() != null && got[0].getBody().contains(text), 15000);
         assertEquals(text, JSON.parseObject(got[0].getBody(), Session.class).getData());
+
+        // group settings: the creator renames the group, the member is told
+        chat.findViewById(R.id.textTitleRight).performClick();
+        Activity settings = open(AppDriver.nextStarted(chat, 5000));
+        settings.findViewById(R.id.de_set_chatroom_name).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) Shadows.shadowOf(rename).getView()).setText("项目组");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> (got[0] = muc.pollMessage()) != null && got[0].getBody() != null && got[0].getBody().contains("项目组"), 15000);
+        assertEquals("groupgeneral", JSON.parseObject(got[0].getBody(), Session.class).getType());
+        assertEquals("项目组", muc.getSubject());
+        assertTrue(AppDriver.texts(settings).contains("项目组"));
         muc.leave();
     }
 

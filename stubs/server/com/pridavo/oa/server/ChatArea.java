@@ -33,6 +33,7 @@ class ChatArea {
         server.closed.put("/im/insertRoom", this::insertRoom);
         server.closed.put("/im/getPersonToRoom", req -> addMembers(room(req.param("room_id")), req.param("invite_uid")));
         server.closed.put("/im/getSingleRoom", this::singleRoom);
+        server.closed.put("/im/updateRoomName", this::renameRoom);
         server.closed.put("/im/getPriv", req -> OaData.record("list_id", req.param("of_to"), "rinvite", "1", "msg_free", "0"));
         server.closed.put("/weChatComment/selectWeChatCommentByWID", this::comments);
         server.closed.put("/weChatComment/insertWeChatComment", req -> comment(req.param("wid"), req.user, req.param("message")));
@@ -184,6 +185,13 @@ class ChatArea {
         room.getJSONArray("members").remove(uid(req.param("set_uid")));
         room.getJSONArray("members").add(0, uid(req.param("set_uid")));
         return addMembers(room, req.param("member_uid"));
+    }
+
+    private Object renameRoom(OaRequest req) {
+        JSONObject room = OaData.find(rooms, "room_of", req.param("room_id"));
+        if (room == null) return OaServer.failure("3", "群不存在");
+        room.put("name", req.param("room_name"));
+        return OaServer.ok("");
     }
 
     /** A group's name and members as RoomPeopleBean (flag 9). */
