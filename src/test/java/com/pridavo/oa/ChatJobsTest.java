@@ -22,6 +22,7 @@ import com.jalnelor.chatdemo.db.ChatDbManager;
 import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.db.ChatMessageBeanDao;
 import com.jalnelor.chatdemo.service.MsfService;
+import com.jalnelor.chatdemo.ui.fragment.MessageListFragment;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.ui.activity_tool.fileChoose.FolderActivity;
 import com.jalnelor.chatdemo.utils.TimeUtil;
@@ -31,6 +32,8 @@ import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.server.OaServer;
 import com.pridavo.oa.utils.Cfg;
+
+import androidx.fragment.app.Fragment;
 
 import org.greenrobot.greendao.query.WhereCondition;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -57,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -267,6 +271,11 @@ public class ChatJobsTest {
         session.setSend_time(TimeUtil.getMyStringTime(System.currentTimeMillis()));
         Message message = new Message("1001pq2@127.0.0.1", Message.Type.chat);
         message.setBody(JSON.toJSONString(session));
+        // her app records it on the server first, as ChatActivity.sendText does
+        String token = JSON.parseObject(read(server.url() + "/login?username=zhaomin&password=123456")).getString("token");
+        read(server.url() + "/im/putMessage?flag=1&type=text&msg_type=0&from_uid=1001pq3&to_uid=1001pq2"
+                + "&of_from=1001pq3@127.0.0.1&of_to=1001pq2@127.0.0.1&JSESSIONID1=" + token + "&uuid=" + message.getPacketID()
+                + "&stime=" + session.getSend_time() + "&content=" + URLEncoder.encode(text, "UTF-8"));
         zhaomin.sendPacket(message);
 
         ChatDbManager db = new ChatDbManager();
@@ -401,7 +410,8 @@ public class ChatJobsTest {
         MainTabActivity main = (MainTabActivity) open(AppDriver.nextStarted(login, 15000));
 
         XMPPConnection before = XmppConnectionManager.getInstance().getConnection();
-        waitFor(() -> XmppConnectionManager.getInstance().getConnection() != before
+        // the chat list resumed (a resume without a connection logs in again), then logged in
+        waitFor(() -> chatListResumed(main) && XmppConnectionManager.getInstance().getConnection() != before
                 && XmppConnectionManager.getInstance().isAuthenticated(), 20000);
         return main;
     }
@@ -416,6 +426,15 @@ public class ChatJobsTest {
             texts.add(((TextView) ((ListView) AppDriver.view(menu, item).getParent()).getChildAt(i)).getText().toString());
         }
         return texts.toString();
+    }
+
+    private static boolean chatListResumed(MainTabActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (child instanceof MessageListFragment && child.isResumed()) return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -446,6 +465,12 @@ public class ChatJobsTest {
         screens.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A plain Smack client of the chat server: the other side of the conversation. */

@@ -1269,7 +1269,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
     }
 
     /**
-     * arg1 codes: 1 show "click to reconnect" if still not authenticated; 2 online; 3 reLogin now;
+     * arg1 codes: 1 show "click to reconnect" if still not authenticated; 2 online; 3 reLogin now if still not authenticated;
      * 4 offline toast; 5 start the 30 s relogin loop. isAdded guards getString, which needs the
      * fragment attached.
      */
@@ -1288,7 +1288,11 @@ public class MessageListFragment extends Fragment implements InvitationListener,
 
             } else if (msg.arg1 == 3) {
                 LogUtil.e("TAG_GSB", "LOGIN--3");
-                reLogin();
+                // The check ran on the timer thread; a login that finished since is kept, as for
+                // arg1 1 (a second login would replace the session and drop what it was sending).
+                if (!XmppConnectionManager.getInstance().isAuthenticated()) {
+                    reLogin();
+                }
 
             } else if (msg.arg1 == 4) {
                 Toast.makeText(context, "网络连接失败，请检测网络配置", Toast.LENGTH_LONG).show();
