@@ -251,4 +251,9 @@ public class AppDriver {
         Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
                 Shadows.shadowOf(child).getResultIntent());
     }
+
+    /** The shown view whose text is the label (null if none), to act on it in other ways than a tap. */
+    public static View view(View root, String label) {
+        return find(root, label);
+    }
 }

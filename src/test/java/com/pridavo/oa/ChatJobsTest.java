@@ -1,24 +1,30 @@
 package com.pridavo.oa;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalnelor.chatdemo.app.ChatConst;
 import com.jalnelor.chatdemo.bean.Session;
 import com.jalnelor.chatdemo.db.ChatDbManager;
 import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.db.ChatMessageBeanDao;
 import com.jalnelor.chatdemo.service.MsfService;
+import com.jalnelor.chatdemo.ui.fragment.MessageListFragment;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
+import com.jalnelor.chatdemo.ui.activity_tool.fileChoose.FolderActivity;
 import com.jalnelor.chatdemo.utils.TimeUtil;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
@@ -26,6 +32,8 @@ import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.server.OaServer;
 import com.pridavo.oa.utils.Cfg;
+
+import androidx.fragment.app.Fragment;
 
 import org.greenrobot.greendao.query.WhereCondition;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -45,10 +53,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -133,6 +151,114 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void sentTextRecalledTellsTheOtherUser() throws Exception {
+        logIn("lixia");
+        zhaomin = chatClient("1001pq3");
+        PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", ChatConst.companyId + "3");
+        intent.putExtra("useRealName", "赵敏");
+        intent.putExtra("chatflag", 1);
+        Activity chat = open(intent);
+        String text = "这条发错了 " + UUID.randomUUID();
+        ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
+        chat.findViewById(R.id.emotion_send).performClick();
+        Message[] got = new Message[1];
+        waitFor(() -> (got[0] = (Message) inbox.pollResult()) != null, 15000);
+        assertNotNull("zhaomin got no message", got[0]);
+
+        AppDriver.view(chat.getWindow().getDecorView(), text).performLongClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> AppDriver.view(menu, "撤回") != null, 5000);
+        AppDriver.tap(menu, "撤回");
+        Message[] recall = new Message[1];
+        waitFor(() -> (recall[0] = (Message) inbox.pollResult()) != null, 15000);
+        assertNotNull("zhaomin got no recall", recall[0]);
+        Session session = JSON.parseObject(recall[0].getBody(), Session.class);
+        assertEquals("withdraw", session.getType());
+        assertEquals(got[0].getPacketID(), session.getDel_uuid());
+        assertTrue(AppDriver.texts(chat).contains("你撤回了一条消息"));
+        assertFalse(AppDriver.texts(chat).contains(text));
+    }
+
+    @Test
+    public void fileFromThePhoneIsKeptByTheServerAndReachesTheOtherUser() throws Exception {
+        logIn("lixia");
+        zhaomin = chatClient("1001pq3");
+        PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", ChatConst.companyId + "3");
+        intent.putExtra("useRealName", "赵敏");
+        intent.putExtra("chatflag", 1);
+        Activity chat = open(intent);
+        // the file that the phone's file picker (FolderActivity) hands back
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "会议纪要.txt");
+        byte[] content = ("第三季度会议纪要 " + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8);
+        Files.write(picked.toPath(), content);
+        chat.findViewById(R.id.emotion_add).performClick();
+        waitFor(() -> chat.findViewById(R.id.chat_function_btn_file) != null, 5000);
+        chat.findViewById(R.id.chat_function_btn_file).performClick();
+        ShadowActivity.IntentForResult folder = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(FolderActivity.class.getName(), folder.intent.getComponent().getClassName());
+        Intent result = new Intent();
+        result.putExtra("file", new HashSet<>(Collections.singleton(picked.getPath())));
+        Shadows.shadowOf(chat).receiveResult(folder.intent, Activity.RESULT_OK, result);
+
+        Message[] got = new Message[1];
+        waitFor(() -> (got[0] = (Message) inbox.pollResult()) != null, 15000);
+        assertNotNull("zhaomin got no message", got[0]);
+        Session session = JSON.parseObject(got[0].getBody(), Session.class);
+        assertEquals("file", session.getType());
+        JSONObject file = JSON.parseObject(JSON.toJSONString(session.getData()));
+        assertEquals("会议纪要.txt", file.getString("file_name"));
+        // the other side downloads it from the server, as the chat screen's file row does
+        try (InputStream in = new URL(server.url() + "/download?" + file.getString("file_url")).openStream()) {
+            assertArrayEquals(content, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void conversationFilesListFromTheServerAndOneIsDownloaded() throws Exception {
+        logIn("lixia");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", ChatConst.companyId + "3");
+        intent.putExtra("useRealName", "赵敏");
+        intent.putExtra("chatflag", 1);
+        Activity chat = open(intent);
+        chat.findViewById(R.id.textTitleRight).performClick();
+        Activity settings = open(AppDriver.nextStarted(chat, 5000));
+        AppDriver.tap(settings.getWindow().getDecorView(), "图片及文件");
+        Activity files = open(AppDriver.nextStarted(settings, 5000));
+        // the file 赵敏 sent earlier, as the server lists the conversation's files
+        waitFor(() -> AppDriver.view(files.getWindow().getDecorView(), "plan.pdf") != null, 10000);
+        AppDriver.tap(files.getWindow().getDecorView(), "plan.pdf");
+        open(AppDriver.nextStarted(files, 5000));
+        File saved = new File(ChatConst.PATH + "CaChe", "plan.pdf");
+        waitFor(() -> saved.length() > 0, 10000);
+        assertEquals("%PDF-1.4 培训计划", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void chatHistorySearchFindsAnOlderMessage() throws Exception {
+        logIn("lixia");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", ChatConst.companyId + "3");
+        intent.putExtra("useRealName", "赵敏");
+        intent.putExtra("chatflag", 1);
+        Activity chat = open(intent);
+        // the conversation's history, loaded from the server, is kept on the phone
+        waitFor(() -> AppDriver.texts(chat).contains("周报已经提交了，请查收"), 10000);
+        chat.findViewById(R.id.textTitleRight).performClick();
+        Activity settings = open(AppDriver.nextStarted(chat, 5000));
+        AppDriver.tap(settings.getWindow().getDecorView(), "查找聊天记录");
+        Activity search = open(AppDriver.nextStarted(settings, 5000));
+        ((TextView) search.findViewById(R.id.et_search)).setText("周报");
+        waitFor(() -> AppDriver.texts(search).contains("周报已经提交了，请查收"), 5000);
+        assertTrue(AppDriver.texts(search).toString(), AppDriver.texts(search).contains("周报已经提交了，请查收"));
+        assertFalse(AppDriver.texts(search).contains("好的，收到"));
+    }
+
+    @Test
     public void receivedTextIsStoredListedAndShown() throws Exception {
         MainTabActivity main = logIn("lixia");
         zhaomin = chatClient("1001pq3");
@@ -145,6 +271,11 @@ public class ChatJobsTest {
         session.setSend_time(TimeUtil.getMyStringTime(System.currentTimeMillis()));
         Message message = new Message("1001pq2@127.0.0.1", Message.Type.chat);
         message.setBody(JSON.toJSONString(session));
+        // her app records it on the server first, as ChatActivity.sendText does
+        String token = JSON.parseObject(read(server.url() + "/login?username=zhaomin&password=123456")).getString("token");
+        read(server.url() + "/im/putMessage?flag=1&type=text&msg_type=0&from_uid=1001pq3&to_uid=1001pq2"
+                + "&of_from=1001pq3@127.0.0.1&of_to=1001pq2@127.0.0.1&JSESSIONID1=" + token + "&uuid=" + message.getPacketID()
+                + "&stime=" + session.getSend_time() + "&content=" + URLEncoder.encode(text, "UTF-8"));
         zhaomin.sendPacket(message);
 
         ChatDbManager db = new ChatDbManager();
@@ -187,7 +318,29 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void groupCreatedByTheAppInvitesAndReachesAMember() throws Exception {
+    public void conversationPinnedIsMarkedAndDeletedLeavesTheList() throws Exception {
+        MainTabActivity main = logIn("lixia");
+        main.findViewById(R.id.relayout_chat).performClick();
+        ListView conversations = main.findViewById(R.id.sns_listview);
+        waitFor(() -> conversations.getChildCount() == 2, 10000);
+        // 王建国's message is the newest, then 赵敏's; pin the conversation with 赵敏
+        assertEquals("请把本月的考勤汇总发给我", ((ChatMessageBean) conversations.getItemAtPosition(0)).getUserContent());
+        assertEquals("[置顶, 删除]", longPressMenu(conversations, 1, "置顶"));
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶");
+        // pinned rows keep their place by time, shown marked, and offer to be unpinned
+        waitFor(() -> "1".equals(((ChatMessageBean) conversations.getItemAtPosition(1)).getUserHeadIcon()), 5000);
+        assertEquals("[取消置顶, 删除]", longPressMenu(conversations, 1, "取消置顶"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        longPressMenu(conversations, 0, "删除");
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        waitFor(() -> !AppDriver.texts(main).contains("请把本月的考勤汇总发给我"), 5000);
+        assertFalse(AppDriver.texts(main).contains("请把本月的考勤汇总发给我"));
+        assertTrue(AppDriver.texts(main).contains("下周一的培训通知发了吗？"));
+    }
+
+    @Test
+    public void groupCreatedByTheAppReachesItsMemberWithTextAndRename() throws Exception {
         MainTabActivity main = logIn("lixia");
         zhaomin = chatClient("1001pq3");
         LinkedBlockingQueue<String> invitedTo = new LinkedBlockingQueue<>();
@@ -210,6 +363,31 @@ public class ChatJobsTest {
         Session session = JSON.parseObject(got[0].getBody(), Session.class);
         assertEquals("groupgeneral", session.getType());
         assertEquals("李霞、赵敏", session.getGroupname());
+
+        // the group's chat, as the conversation list opens it: the server knows its members
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userName", room);
+        intent.putExtra("roomName", room.split("@")[0]);
+        intent.putExtra("chatflag", 2);
+        ChatActivity chat = (ChatActivity) open(intent);
+        waitFor(() -> chat.isGroupEnable == 1, 10000);
+        String text = "欢迎加入 " + UUID.randomUUID();
+        ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
+        chat.findViewById(R.id.emotion_send).performClick();
+        waitFor(() -> (got[0] = muc.pollMessage()) != null && got[0].getBody() != null && got[0].getBody().contains(text), 15000);
+        assertEquals(text, JSON.parseObject(got[0].getBody(), Session.class).getData());
+
+        // group settings: the creator renames the group, the member is told
+        chat.findViewById(R.id.textTitleRight).performClick();
+        Activity settings = open(AppDriver.nextStarted(chat, 5000));
+        settings.findViewById(R.id.de_set_chatroom_name).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) Shadows.shadowOf(rename).getView()).setText("项目组");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> (got[0] = muc.pollMessage()) != null && got[0].getBody() != null && got[0].getBody().contains("项目组"), 15000);
+        assertEquals("groupgeneral", JSON.parseObject(got[0].getBody(), Session.class).getType());
+        assertEquals("项目组", muc.getSubject());
+        assertTrue(AppDriver.texts(settings).contains("项目组"));
         muc.leave();
     }
 
@@ -232,9 +410,31 @@ public class ChatJobsTest {
         MainTabActivity main = (MainTabActivity) open(AppDriver.nextStarted(login, 15000));
 
         XMPPConnection before = XmppConnectionManager.getInstance().getConnection();
-        waitFor(() -> XmppConnectionManager.getInstance().getConnection() != before
+        // the chat list resumed (a resume without a connection logs in again), then logged in
+        waitFor(() -> chatListResumed(main) && XmppConnectionManager.getInstance().getConnection() != before
                 && XmppConnectionManager.getInstance().isAuthenticated(), 20000);
         return main;
+    }
+
+    /** Long-presses the row and returns the texts of the menu that opens, once it shows the item. */
+    private String longPressMenu(ListView list, int position, String item) {
+        list.getChildAt(position).performLongClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> AppDriver.view(menu, item) != null, 5000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ListView) AppDriver.view(menu, item).getParent()).getChildCount(); i++) {
+            texts.add(((TextView) ((ListView) AppDriver.view(menu, item).getParent()).getChildAt(i)).getText().toString());
+        }
+        return texts.toString();
+    }
+
+    private static boolean chatListResumed(MainTabActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (child instanceof MessageListFragment && child.isResumed()) return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -265,6 +465,12 @@ public class ChatJobsTest {
         screens.add(controller);
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A plain Smack client of the chat server: the other side of the conversation. */

@@ -419,10 +419,22 @@ public class OaServer {
         return result("obj", online.size());
     }
 
-    /** The app records each chat message it sends before it sends it over XMPP. */
+    /**
+     * The app records each chat message it sends before it sends it over XMPP; an image, file or
+     * voice is kept as an upload, and its address (file_url, for /download?) answered and kept.
+     */
     private Object putMessage(OaRequest req) {
-        data.imMessages.add(new JSONObject(new HashMap<>(req.params)));
-        return OaData.record("status", "IMok");
+        JSONObject message = new JSONObject(new HashMap<>(req.params));
+        JSONObject answer = OaData.record("status", "IMok");
+        for (OaRequest.Upload file : req.files) {
+            JSONObject upload = data.addUpload(file.name, file.content, "im");
+            message.put("file", OaData.record("file_url", upload.getString("attUrl"), "file_name", file.name,
+                    "file_size", String.valueOf(file.content.length / 1024.0), "thumbnail_url", upload.getString("attUrl"),
+                    "thumbnail_height", "200", "thumbnail_width", "200", "voice_time", req.param("voice_time")));
+            answer.putAll(message.getJSONObject("file"));
+        }
+        data.imMessages.add(message);
+        return answer;
     }
 
     // ---- timeline ----
@@ -437,12 +449,22 @@ public class OaServer {
                     "message", post.getString("message"), "time", post.getString("time"),
                     "commentNum", post.getString("commentNum"), "likeNum", String.valueOf(likes.size()),
                     "isLike", likes.contains(req.user.getString("uid")) ? "1" : "0", "attachment", new JSONArray()));
+            for (Object photo : post.containsKey("attachment") ? post.getJSONArray("attachment") : new JSONArray()) {
+                JSONObject view = (JSONObject) ((JSONObject) photo).clone();
+                view.put("file_real_path", url() + "/xs?" + view.getString("attUrl"));
+                views.get(views.size() - 1).getJSONArray("attachment").add(view);
+            }
         }
         return result("obj", page(views, req));
     }
 
     private Object addPost(OaRequest req) {
-        data.addPost(req.user.getString("uid"), req.param("message"), OaData.now());
+        JSONObject post = data.addPost(req.user.getString("uid"), req.param("message"), OaData.now());
+        post.put("attachment", new JSONArray());
+        for (String fileId : req.param("fileId").split(",")) {  // "aid@ym_attachId," per photo uploaded
+            JSONObject photo = OaData.find(data.uploads, "aid", fileId.split("@")[0]);
+            if (photo != null) post.getJSONArray("attachment").add(photo);
+        }
         return ok("发布成功");
     }
 
