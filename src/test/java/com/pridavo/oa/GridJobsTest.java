@@ -240,4 +240,20 @@ public class GridJobsTest {
         assertTrue(formPage, formPage.contains("事件描述：西湖商场安全出口被封堵"));
         assertTrue(formPage.contains("办结"));
     }
+
+    @Test
+    public void gridEventCardListsTheToDoAndOpensItsForm() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        assertTrue(shows(main, "待办事件"));
+        assertTrue(shows(main, "占道经营"));
+        tap(main, "占道经营");
+        Activity form = follow(main);
+        assertTrue(AppDriver.texts(form).stream().anyMatch(text -> text.startsWith("事件上报-占道经营-")));
+        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5?flowId=31"));
+        String page = page(url);
+        assertTrue(page, page.contains("事件描述：湖滨路早市占道经营"));
+    }
 }

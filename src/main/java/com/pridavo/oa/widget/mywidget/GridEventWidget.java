@@ -11,7 +11,6 @@ import com.pridavo.oa.content.WorkFlowWebActivity;
 import com.pridavo.oa.content.cahe.EventInfoActivity;
 import com.pridavo.oa.content.cahe.EventSubmitActivity;
 import com.pridavo.oa.model.EventInfoBean;
-import com.pridavo.oa.utils.Cfg;
 import com.pridavo.oa.utils.Info;
 import com.pridavo.oa.widget.mywidget.adapter.WidgetEventAdapter;
 
@@ -83,9 +82,9 @@ public class GridEventWidget extends ListWidget implements AdapterView.OnItemCli
         Intent intent = new Intent(getContext(), WorkFlowWebActivity.class);
         intent.putExtra("title", event.getFlowRunName());
         intent.putExtra("type", "work");
-        // The detail URL starts with the stored "regUrl", then WorkFlowDetail, then the query,
-        // e.g. flowId=12&prcsId=5&flowStep=3&eventId=8&runId=40.
-        intent.putExtra("url", Cfg.loadStr("regUrl","")+ Info.WorkFlowDetail
+        // WorkFlowWebActivity puts the stored "regUrl" in front: the URL is WorkFlowDetail and
+        // the query, e.g. flowId=12&prcsId=5&flowStep=3&eventId=8&runId=40.
+        intent.putExtra("url", Info.WorkFlowDetail
                 + "flowId=" + event.getFlowId() +
                 "&prcsId=" + event.getRealPrcsId()+
                 "&flowStep="+ event.getStep()+
