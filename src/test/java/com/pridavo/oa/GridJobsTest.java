@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.XutilsTool;
@@ -255,5 +257,61 @@ public class GridJobsTest {
         assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5?flowId=31"));
         String page = page(url);
         assertTrue(page, page.contains("事件描述：湖滨路早市占道经营"));
+    }
+
+    /** A record as the server now holds it (a GET the app's own way). */
+    private static JSONObject record(String path) {
+        return JSON.parseObject(page(server.url() + path)).getJSONObject("data");
+    }
+
+    @Test
+    public void assignmentCreatedThenEditedAndAssignedThroughItsFlowPage() throws Exception {
+        Activity pager = openFromAppGrid("事件指派");
+        assertTrue(shows(pager, "所属网格：东城社区"));
+        tap(pager, "新建");
+        Activity form = follow(pager);
+        form.findViewById(R.id.event_assign_club).performClick();
+        pickGrid(form, "西湖社区");
+        assertTrue(shows(form, "王建国"));
+        select(form, R.id.event_assign_big, "城市管理");
+        select(form, R.id.event_assign_small, "乱堆乱放");
+        ((EditText) form.findViewById(R.id.assign_event_info)).setText("西湖路口废旧家具堆放");
+        form.findViewById(R.id.assign_event_pic_tv).performClick();
+        pickPhoto(form, "assign.jpg");
+        tap(form, "保存");
+        returnResult(pager, form);
+        assertTrue(shows(pager, "所属网格：西湖社区"));
+
+        tap(pager, "所属网格：西湖社区");
+        Activity edit = follow(pager);
+        assertTrue(shows(edit, "西湖路口废旧家具堆放"));
+        assertEquals(1, ((ViewGroup) edit.findViewById(R.id.event_info_attachment)).getChildCount());
+        ((EditText) edit.findViewById(R.id.assign_event_info)).setText("西湖路口废旧家具堆放，已联系清运");
+        tap(edit, "交办");
+        WebView flowPage = edit.findViewById(R.id.web);
+        assertTrue(AppDriver.waitFor(() -> Shadows.shadowOf(flowPage).getLastLoadedUrl().startsWith("javascript:alldata("), 10000));
+        assertTrue(page(server.url() + "/street/streetTwoH5").contains("/gridEventParting/startFlow"));
+        // What the page's script does with alldata(eventId, directorId, ...): start the flow, report back.
+        String[] args = Shadows.shadowOf(flowPage).getLastLoadedUrl().split("'");
+        String answer = page(server.url() + "/gridEventParting/startFlow?eventId=" + args[1] + "&directorId=" + args[3]);
+        ((com.pridavo.oa.content.cahe.EventAssignAddActivity) edit).EventCallback(answer);
+        assertEquals("已交办", ShadowToast.getTextOfLatestToast());
+        returnResult(pager, edit);
+        JSONObject held = record("/gridEventParting/selectByPrimaryKey?eventId=" + args[1]);
+        assertEquals("1", held.getString("flowStatus"));
+        assertEquals("西湖路口废旧家具堆放，已联系清运", held.getString("eventInfo"));
+        assertEquals(1, held.getJSONArray("attachments2").size());
+    }
+
+    @Test
+    public void assignmentToDoOpensItsWorkflowFormOnTheServer() throws Exception {
+        Activity toDo = openFromAppGrid("待办指派");
+        assertTrue(shows(toDo, "提交人：李霞"));
+        tap(toDo, "提交人：李霞");
+        Activity form = follow(toDo);
+        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5?flowId=31"));
+        String page = page(url);
+        assertTrue(page, page.contains("事件描述：西湖小区电动车楼道充电") && page.contains("办结"));
     }
 }

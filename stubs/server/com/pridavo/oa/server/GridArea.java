@@ -30,6 +30,8 @@ class GridArea {
      * director), 2 done; userId the reporter, handlerUid, doneUids.
      */
     final List<JSONObject> events = new ArrayList<>();
+    /** Assigned events (分派), kept as events are; their run starts from the flow page. */
+    final List<JSONObject> assignments = new ArrayList<>();
 
     GridArea(OaServer server) {
         this.server = server;
@@ -51,10 +53,13 @@ class GridArea {
         eventTypes.add(OaData.record("codeNo", "A1", "codeName", "占道经营", "parentNo", "A"));
         eventTypes.add(OaData.record("codeNo", "A2", "codeName", "乱堆乱放", "parentNo", "A"));
         eventTypes.add(OaData.record("codeNo", "B1", "codeName", "消防隐患", "parentNo", "B"));
-        addEvent("3", "12", "A", "A1", "湖滨路早市占道经营", "湖滨路3号", "1", 5);
-        addEvent("1", "11", "A", "A2", "和平路楼道杂物堆放", "和平路12号", "0", 4);
-        addEvent("1", "11", "B", "B1", "建设路仓库灭火器过期", "建设路8号", "1", 30);
-        addEvent("4", "12", "B", "B1", "湖滨路餐馆液化气瓶露天存放", "湖滨路20号", "2", 50).getJSONArray("doneUids").add("1");
+        addEvent(events, "3", "12", "A", "A1", "湖滨路早市占道经营", "湖滨路3号", "1", 5);
+        addEvent(events, "1", "11", "A", "A2", "和平路楼道杂物堆放", "和平路12号", "0", 4);
+        addEvent(events, "1", "11", "B", "B1", "建设路仓库灭火器过期", "建设路8号", "1", 30);
+        addEvent(events, "4", "12", "B", "B1", "湖滨路餐馆液化气瓶露天存放", "湖滨路20号", "2", 50).getJSONArray("doneUids").add("1");
+        addEvent(assignments, "1", "11", "A", "A1", "东城菜场门口流动摊贩", "东城菜场", "0", 6);
+        addEvent(assignments, "1", "11", "A", "A2", "和平路绿化带建筑垃圾", "和平路30号", "1", 26);
+        addEvent(assignments, "2", "12", "B", "B1", "西湖小区电动车楼道充电", "西湖小区5栋", "1", 8);
 
         data.menuEntry("网格管理", "grid", "巡查签到", "check", "grid/check/policies");
         data.menuEntry("网格管理", "grid", "巡查记录", "record", "grid/check/patrolRecord");
@@ -65,10 +70,14 @@ class GridArea {
         data.menuEntry("事件管理", "event", "待办事件", "backlog", "event/backlog");
         data.menuEntry("事件管理", "event", "已办事件", "done", "event/done");
         data.menuEntry("事件管理", "event", "事件查询", "query", "event/query");
+        data.menuEntry("指派管理", "assign", "事件指派", "assign", "gridAssigned/escalation");
+        data.menuEntry("指派管理", "assign", "待办指派", "assignBacklog", "gridAssigned/backlog");
+        data.menuEntry("指派管理", "assign", "已办指派", "assignDone", "gridAssigned/done");
+        data.menuEntry("指派管理", "assign", "指派查询", "assignQuery", "gridAssigned/query");
         data.widgets.add(OaData.record("data", "gridEvnet", "name", "待办事件", "img", "/img/widget/event.png"));
         server.cards.put("gridEvnet", viewer -> {
             JSONArray rows = new JSONArray();
-            for (JSONObject event : toDo(viewer)) rows.add(eventView(event));
+            for (JSONObject event : toDo(events, viewer)) rows.add(eventView(event));
             return rows;
         });
 
@@ -79,60 +88,29 @@ class GridArea {
             }
             return OaServer.result("obj", obj);
         });
-        server.closed.put("/gridEvent/selectbYfLOWstuts", req -> {
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject event : events) {
-                boolean reported = !event.getString("flowStatus").equals("0");
-                if (event.getString("userId").equals(req.user.getString("userId")) && reported == req.param("flowStatus").equals("1")) {
-                    found.add(eventView(event));
-                }
+        eventEndpoints("/gridEvent", events);
+        eventEndpoints("/gridEventParting", assignments);
+        server.closed.put("/gridInfo/selectByPrimaryKey", req -> {
+            JSONObject grid = OaData.find(grids, "gridId", req.param("gridInfo"));
+            if (grid == null) return OaServer.failure("3", "网格不存在");
+            return OaData.record("flag", true, "data", OaData.record("gridId", grid.getString("gridId"), "gridName", grid.getString("gridName"),
+                    "directorId", grid.getString("directorId"), "directorName", data.userByUid(grid.getString("directorId")).getString("userName")));
+        });
+        server.closed.put("/street/streetTwoH5", req -> ASSIGN_PAGE);
+        server.closed.put("/gridEventParting/startFlow", req -> {
+            JSONObject event = OaData.find(assignments, "eventId", req.param("eventId"));
+            if (event == null || !event.getString("flowStatus").equals("0") || data.userByUid(req.param("directorId")) == null) {
+                return "errey";
             }
-            return eventPage(found, req);
-        });
-        server.closed.put("/gridEvent/selectByPrimaryKey", req -> {
-            JSONObject event = OaData.find(events, "eventId", req.param("eventId"));
-            return event == null ? OaServer.failure("3", "事件不存在") : OaData.record("flag", true, "data", eventView(event));
-        });
-        server.closed.put("/gridEvent/addGridEvent", req -> {
-            JSONObject event = OaData.record("eventId", data.newId(), "flowStatus", "0", "doneUids", new JSONArray());
-            events.add(0, event);
-            return saveEvent(event, req);
-        });
-        server.closed.put("/gridEvent/updateByPrimaryKeySelective", req -> {
-            JSONObject event = OaData.find(events, "eventId", req.param("eventId"));
-            return event == null ? OaServer.failure("3", "事件不存在") : saveEvent(event, req);
-        });
-        server.closed.put("/gridEvent/selWillGridSendOrReceive", req -> {
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject event : toDo(req.user)) found.add(eventView(event));
-            return eventPage(found, req);
-        });
-        server.closed.put("/gridEvent/selWillGridOpenOrReceive", req -> {
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject event : events) {
-                if (event.getJSONArray("doneUids").contains(req.user.getString("uid"))) found.add(eventView(event));
-            }
-            return eventPage(found, req);
-        });
-        server.closed.put("/gridEvent/selectGridEvent", req -> {
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject event : events) {
-                String day = event.getString("dateTime").substring(0, 10);
-                if (matches(event.getString("userId"), req.param("userId")) && matches(event.getString("gridId"), req.param("gridId"))
-                        && matches(event.getString("flowStatus"), req.param("flowStatus"))
-                        && (req.param("beginDate").isEmpty() || day.compareTo(req.param("beginDate")) >= 0)
-                        && (req.param("endDate").isEmpty() || day.compareTo(req.param("endDate")) <= 0)) {
-                    found.add(eventView(event));
-                }
-            }
-            return eventPage(found, req);
+            report(event, req.param("directorId"));
+            return "ok";
         });
         server.closed.put("/street/workflow/work/workformh5", req -> eventForm(req, true));
         server.closed.put("/street/workflow/work/workformh5PreView", req -> eventForm(req, false));
         server.closed.put("/street/workflow/work/handle", this::handleEvent);
         for (String path : new String[]{"/workflow/work/workformh5", "/workflow/work/workformh5PreView"}) {
             OaServer.Endpoint other = server.closed.get(path);
-            server.closed.put(path, req -> OaData.find(events, "runId", req.param("runId")) != null || other == null
+            server.closed.put(path, req -> run(req.param("runId")) != null || other == null
                     ? eventForm(req, path.endsWith("h5")) : other.answer(req));
         }
 
@@ -160,43 +138,98 @@ class GridArea {
         });
     }
 
-    private JSONObject addEvent(String uid, String gridId, String big, String small, String info, String location, String status, int hoursAgo) {
+    private void eventEndpoints(String prefix, List<JSONObject> list) {
+        server.closed.put(prefix + "/selectbYfLOWstuts", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject event : list) {
+                boolean reported = !event.getString("flowStatus").equals("0");
+                if (event.getString("userId").equals(req.user.getString("userId")) && reported == req.param("flowStatus").equals("1")) {
+                    found.add(eventView(event));
+                }
+            }
+            return eventPage(found, req);
+        });
+        server.closed.put(prefix + "/selectByPrimaryKey", req -> {
+            JSONObject event = OaData.find(list, "eventId", req.param("eventId"));
+            return event == null ? OaServer.failure("3", "事件不存在") : OaData.record("flag", true, "data", eventView(event));
+        });
+        server.closed.put(prefix + "/addGridEvent", req -> {
+            JSONObject event = OaData.record("eventId", data.newId(), "flowStatus", "0", "doneUids", new JSONArray(), "runId", "", "prcsId", "1", "handlerUid", "");
+            list.add(0, event);
+            return saveEvent(list, event, req);
+        });
+        server.closed.put(prefix + "/updateByPrimaryKeySelective", req -> {
+            JSONObject event = OaData.find(list, "eventId", req.param("eventId"));
+            return event == null ? OaServer.failure("3", "事件不存在") : saveEvent(list, event, req);
+        });
+        server.closed.put(prefix + "/selWillGridSendOrReceive", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject event : toDo(list, req.user)) found.add(eventView(event));
+            return eventPage(found, req);
+        });
+        server.closed.put(prefix + "/selWillGridOpenOrReceive", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject event : list) {
+                if (event.getJSONArray("doneUids").contains(req.user.getString("uid"))) found.add(eventView(event));
+            }
+            return eventPage(found, req);
+        });
+        server.closed.put(prefix + "/selectGridEvent", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject event : list) {
+                String day = event.getString("dateTime").substring(0, 10);
+                if (matches(event.getString("userId"), req.param("userId")) && matches(event.getString("gridId"), req.param("gridId"))
+                        && matches(event.getString("flowStatus"), req.param("flowStatus"))
+                        && (req.param("beginDate").isEmpty() || day.compareTo(req.param("beginDate")) >= 0)
+                        && (req.param("endDate").isEmpty() || day.compareTo(req.param("endDate")) <= 0)) {
+                    found.add(eventView(event));
+                }
+            }
+            return eventPage(found, req);
+        });
+    }
+
+    private JSONObject addEvent(List<JSONObject> list, String uid, String gridId, String big, String small, String info, String location, String status, int hoursAgo) {
         long time = System.currentTimeMillis() - hoursAgo * 3600000L;
-        JSONObject event = OaData.record("eventId", data.newId(), "flowStatus", "0", "doneUids", new JSONArray(),
+        JSONObject event = OaData.record("eventId", data.newId(), "flowStatus", "0", "doneUids", new JSONArray(), "runId", "", "prcsId", "1", "handlerUid", "",
                 "userId", data.userByUid(uid).getString("userId"), "gridId", gridId, "eventTypeParent", big, "eventType", small,
                 "eventInfo", info, "location", location, "dateTime", new java.text.SimpleDateFormat(OaData.TIME).format(new java.util.Date(time)),
                 "attachmentId", "", "attachmentName", "");
-        events.add(event);
-        if (!status.equals("0")) report(event);
+        list.add(event);
+        JSONObject grid = OaData.find(grids, "gridId", gridId);
+        if (!status.equals("0")) report(event, grid.getString("directorId"));
         if (status.equals("2")) event.put("flowStatus", "2");
         return event;
     }
 
-    /** Starts the event's run: step 1 done by the reporter, step 2 to do for the community's director. */
-    private void report(JSONObject event) {
-        JSONObject grid = OaData.find(grids, "gridId", event.getString("gridId"));
+    /** Starts the event's run: step 1 done by the reporter, step 2 to do for the handler (a uid). */
+    private void report(JSONObject event, String handlerUid) {
         JSONObject reporter = OaData.find(data.users, "userId", event.getString("userId"));
         event.put("flowStatus", "1");
         event.put("runId", data.newId());
         event.put("prcsId", "2");
-        event.put("handlerUid", grid == null ? reporter.getString("uid") : grid.getString("directorId"));
+        event.put("handlerUid", handlerUid);
         event.getJSONArray("doneUids").add(reporter.getString("uid"));
     }
 
-    private List<JSONObject> toDo(JSONObject viewer) {
+    private List<JSONObject> toDo(List<JSONObject> list, JSONObject viewer) {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject event : events) {
+        for (JSONObject event : list) {
             if (event.getString("flowStatus").equals("1") && event.getString("handlerUid").equals(viewer.getString("uid"))) found.add(event);
         }
         return found;
     }
 
-    private Object saveEvent(JSONObject event, OaRequest req) {
+    /** Saves the form; a reported event starts its run for the community's director (an assignment's run starts from its flow page). */
+    private Object saveEvent(List<JSONObject> list, JSONObject event, OaRequest req) {
         for (String key : new String[]{"gridId", "userId", "dateTime", "location", "eventTypeParent", "eventType", "eventInfo",
                 "attachmentId", "attachmentName"}) {
             if (req.params.containsKey(key)) event.put(key, req.param(key));
         }
-        if (req.param("flowStatus").equals("1") && event.getString("flowStatus").equals("0")) report(event);
+        JSONObject grid = OaData.find(grids, "gridId", event.getString("gridId"));
+        if (list == events && req.param("flowStatus").equals("1") && event.getString("flowStatus").equals("0") && grid != null) {
+            report(event, grid.getString("directorId"));
+        }
         return OaData.record("flag", true, "msg", "保存成功", "data", eventView(event));
     }
 
@@ -215,6 +248,7 @@ class GridArea {
         view.put("createrName", user.getString("userName"));
         view.put("gridName", grid == null ? "" : grid.getString("gridName"));
         view.put("codeName", type == null ? "" : type.getString("codeName"));
+        view.put("infoName", view.getString("codeName"));
         try {
             view.put("eventTime", new java.text.SimpleDateFormat(OaData.TIME).parse(event.getString("dateTime")).getTime());
         } catch (java.text.ParseException e) {
@@ -225,14 +259,14 @@ class GridArea {
         view.put("realPrcsId", event.getString("prcsId"));
         view.put("flowPrcs", event.getString("prcsId"));
         view.put("step", event.getString("prcsId"));
-        view.put("flowRunName", "事件上报-" + view.getString("codeName") + "-" + event.getString("eventId"));
+        view.put("flowRunName", (assignments.contains(event) ? "事件指派-" : "事件上报-") + view.getString("codeName") + "-" + event.getString("eventId"));
         view.put("attachments2", attachments(event.getString("attachmentId")));
         return view;
     }
 
     /** The street workflow form of an event's run (runId), with the handling form when it is to do for the viewer. */
     private Object eventForm(OaRequest req, boolean handling) {
-        JSONObject event = OaData.find(events, "runId", req.param("runId"));
+        JSONObject event = run(req.param("runId"));
         if (event == null) return "<html><body>流程不存在</body></html>";
         JSONObject view = eventView(event);
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>")
@@ -248,9 +282,16 @@ class GridArea {
         return page.append("</body></html>").toString();
     }
 
+    /** The event or assignment whose run this is. */
+    private JSONObject run(String runId) {
+        if (runId.isEmpty()) return null;
+        JSONObject event = OaData.find(events, "runId", runId);
+        return event != null ? event : OaData.find(assignments, "runId", runId);
+    }
+
     /** The form's 办结: the event is done by the viewer. */
     private Object handleEvent(OaRequest req) {
-        JSONObject event = OaData.find(events, "runId", req.param("runId"));
+        JSONObject event = run(req.param("runId"));
         if (event == null || !event.getString("flowStatus").equals("1") || !event.getString("handlerUid").equals(req.user.getString("uid"))) {
             return "<html><body>无权办理</body></html>";
         }
@@ -259,6 +300,15 @@ class GridArea {
         event.getJSONArray("doneUids").add(req.user.getString("uid"));
         return "<html><body>办理完毕</body></html>";
     }
+
+    /** The hidden page of the assignment flow: alldata(...) starts the run for the chosen director and reports back to the app. */
+    private static final String ASSIGN_PAGE = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>事件指派</title><script>"
+            + "function alldata(eventId, directorId, eventInfo, infoName, userId, dateTime, remark, other) {"
+            + " var xhr = new XMLHttpRequest(); xhr.open('POST', '/gridEventParting/startFlow');"
+            + " xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');"
+            + " xhr.onload = function () { Android.EventCallback(xhr.status == 200 ? xhr.responseText : 'errey'); };"
+            + " xhr.send('eventId=' + encodeURIComponent(eventId) + '&directorId=' + encodeURIComponent(directorId)); }"
+            + "</script></head><body></body></html>";
 
     private void addCheck(String uid, String gridId, String type, String community, String info, String location, int hoursAgo) {
         String time = new java.text.SimpleDateFormat(OaData.TIME).format(new java.util.Date(System.currentTimeMillis() - hoursAgo * 3600000L));
@@ -320,6 +370,7 @@ class GridArea {
         view.put("gridName", grid == null ? "" : grid.getString("gridName"));
         JSONObject type = OaData.find(checkTypes, "codeNo", check.getString("checkType"));
         view.put("codeName", type == null ? "" : type.getString("codeName"));
+        view.put("infoName", view.getString("codeName"));
         view.put("attachments1", attachments(check.getString("attachmentId")));
         view.put("attachments2", attachments(check.getString("attachmentId2")));
         return view;

@@ -21,7 +21,6 @@ import com.pridavo.oa.content.WorkFlowWebActivity;
 import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.RequestParams;
 import com.pridavo.oa.model.cahe.EventInfoBean;
-import com.pridavo.oa.utils.Cfg;
 import com.pridavo.oa.utils.Info;
 import com.pridavo.oa.utils.T;
 
@@ -204,9 +203,9 @@ public class EventAssignSubmitActivity extends BaseActivity {
             intent.putExtra("title",bean.getFlowRunName());
             intent.putExtra("type","work");
             intent.putExtra("flowStep",bean.getFlowPrcs()); // 步骤
-            // The stored base URL defaults to "". Without it, the detail URL is only the relative
-            // path.
-            String regUrl = Cfg.loadStr("regUrl", "");
+            // WorkFlowWebActivity puts the stored base URL in front, so the detail URL is the
+            // relative path.
+            String regUrl = "";
             // "unsubmit" opens WorkFlowDetail and "submit" opens WorkAssignDetail. Both use
             // realPrcsId and step.
             if (type.equals("unsubmit")) { // 未发起
