@@ -24,6 +24,7 @@ import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.XutilsTool;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.server.OaServer;
+import com.pridavo.oa.widget.mywidget.WebWidget;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Grid and street management: inspections, patrols, events and their assignment, from the app grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +80,11 @@ public class GridJobsTest {
 
     /** The screen that from starts next, opened. */
     private static Activity follow(Activity from) throws Exception {
-        return AppDriver.open(AppDriver.nextStarted(from, 5000));
+        Intent next = AppDriver.nextStarted(from, 5000);
+        while (next.getComponent() == null) {
+            next = AppDriver.nextStarted(from, 5000);
+        }
+        return AppDriver.open(next);
     }
 
     /** Hands the finished child's result back to the screen that started it, as the system would. */
@@ -313,5 +319,72 @@ public class GridJobsTest {
         assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5?flowId=31"));
         String page = page(url);
         assertTrue(page, page.contains("事件描述：西湖小区电动车楼道充电") && page.contains("办结"));
+    }
+
+    @Test
+    public void patrolRecordAddedWithPhotosAndGridRaisesAnEvent() throws Exception {
+        Activity list = openFromAppGrid("巡检记录");
+        assertTrue(shows(list, "网格名称：东城社区第二网格"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        assertTrue(shows(form, "西湖社区第一网格"));
+        form.findViewById(R.id.check_info_subcommunity).performClick();
+        pickGrid(form, "东城社区");
+        form.findViewById(R.id.check_info_grid).performClick();
+        pickGrid(form, "东城社区第二网格");
+        select(form, R.id.check_info_type, "安全隐患排查");
+        ((EditText) form.findViewById(R.id.check_info_desribe)).setText("配电箱门锁损坏");
+        form.findViewById(R.id.check_info_pic1).performClick();
+        pickPhoto(form, "patrol.jpg");
+        tap(form, "上报事件");
+        Activity event = follow(form);
+        assertTrue(shows(event, "配电箱门锁损坏"));
+        assertEquals(1, ((ViewGroup) event.findViewById(R.id.event_info_attachment)).getChildCount());
+        select(event, R.id.event_info_big, "安全生产");
+        select(event, R.id.event_info_small, "消防隐患");
+        tap(event, "上报");
+        returnResult(form, event);
+        returnResult(list, form);
+        assertTrue(shows(list, "网格名称：东城社区第二网格"));
+        list.finish();
+
+        JSONObject check = JSON.parseObject(page(server.url() + "/gridCheck/selectList?checkInfo=" + java.net.URLEncoder.encode("配电箱门锁损坏", "UTF-8"))).getJSONArray("datas").getJSONObject(0);
+        assertEquals("东城社区第二网格", check.getString("gridName"));
+        assertEquals("安全隐患排查", check.getString("codeName"));
+        assertEquals(1, check.getJSONArray("attachments1").size());
+        JSONObject raised = JSON.parseObject(page(server.url() + "/gridEvent/selectGridEvent?gridId=22")).getJSONArray("datas").getJSONObject(0);
+        assertEquals("配电箱门锁损坏", raised.getString("eventInfo"));
+        assertEquals("1", raised.getString("flowStatus"));
+    }
+
+    @Test
+    public void patrolStatisticsCardOpensAGridsRecordsOfThePeriod() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        assertTrue(shows(main, "巡检统计"));
+        WebWidget card = null;
+        for (View view : allViews(main.getWindow().getDecorView())) {
+            if (view instanceof WebWidget) card = (WebWidget) view;
+        }
+        String url = Shadows.shadowOf((WebView) card.findViewById(R.id.widget_web)).getLastLoadedUrl();
+        assertEquals(server.url() + "/street/gridCheckCountH5", url);
+        String page = page(url);
+        assertTrue(page, page.contains("<td>东城社区第一网格</td><td><a href=\"javascript:Android.Xunjian('21','7')\">1</a></td>"));
+        // The page's link calls the card's JavaScript interface, as a tap on the count does.
+        card.Xunjian("21", "30");
+        Activity list = follow(main);
+        assertTrue(shows(list, "巡检人员：赵敏"));
+        assertEquals(2, AppDriver.texts(list).stream().filter("网格名称：东城社区第一网格"::equals).count());
+        assertFalse(list.findViewById(R.id.check_list_add).isShown());
+    }
+
+    private static List<View> allViews(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.addAll(allViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return all;
     }
 }

@@ -40,13 +40,14 @@ class GridArea {
         grids.add(OaData.record("gridId", "12", "gridName", "西湖社区", "parentId", "1", "directorId", "1"));
         grids.add(OaData.record("gridId", "21", "gridName", "东城社区第一网格", "parentId", "11", "directorId", "3"));
         grids.add(OaData.record("gridId", "22", "gridName", "东城社区第二网格", "parentId", "11", "directorId", "4"));
-        grids.add(OaData.record("gridId", "23", "gridName", "西湖社区第一网格", "parentId", "12", "directorId", "4"));
+        grids.add(OaData.record("gridId", "23", "gridName", "西湖社区第一网格", "parentId", "12", "directorId", "1"));
         checkTypes.add(OaData.record("codeNo", "1", "codeName", "日常巡查"));
         checkTypes.add(OaData.record("codeNo", "2", "codeName", "安全隐患排查"));
         checkTypes.add(OaData.record("codeNo", "3", "codeName", "环境卫生检查"));
         addCheck("3", "21", "1", "东城社区", "楼道堆放杂物已清理", "和平路12号", 30);
         addCheck("4", "22", "3", "东城社区", "垃圾分类点整洁", "建设路8号", 20);
         addCheck("1", "23", "2", "西湖社区", "消防通道畅通，灭火器在有效期内", "湖滨路3号", 3);
+        addCheck("3", "21", "3", "东城社区", "共享单车乱停放已整理", "和平路口", 240);
 
         eventTypes.add(OaData.record("codeNo", "A", "codeName", "城市管理", "parentNo", ""));
         eventTypes.add(OaData.record("codeNo", "B", "codeName", "安全生产", "parentNo", ""));
@@ -113,6 +114,32 @@ class GridArea {
             server.closed.put(path, req -> run(req.param("runId")) != null || other == null
                     ? eventForm(req, path.endsWith("h5")) : other.answer(req));
         }
+
+        data.menuEntry("网格巡检", "patrol", "巡检签到", "check", "bt3");
+        data.menuEntry("网格巡检", "patrol", "巡检记录", "record", "record/monitor");
+        data.menuEntry("网格巡检", "patrol", "巡检查询", "query", "bt2");
+        data.widgets.add(OaData.record("data", "gridCheck_Count", "name", "巡检统计", "img", "/img/widget/check.png",
+                "url", "/street/gridCheckCountH5"));
+        server.closed.put("/street/gridCheckCountH5", this::checkCountPage);
+        server.closed.put("/gridInfo/selectGrid", req -> {
+            for (JSONObject grid : grids) {
+                JSONObject community = OaData.find(grids, "gridId", grid.getString("parentId"));
+                if (community != null && grid.getString("directorId").equals(req.user.getString("uid"))) {
+                    return OaData.record("flag", true, "msg", "", "obj", OaData.record("gridId1", grid.getString("gridId"),
+                            "gridName1", grid.getString("gridName"), "gridId2", community.getString("gridId"), "gridName2", community.getString("gridName")));
+                }
+            }
+            return OaData.record("flag", false, "msg", "未分配网格");
+        });
+        server.closed.put("/gridCheck/gridByUserName", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject check : checks) {
+                if (check.getString("gridId").equals(req.param("gridIds")) && withinDays(check.getString("checkTime"), req.intParam("timeType", 7))) {
+                    found.add(checkView(check));
+                }
+            }
+            return OaData.record("flag", true, "datas", OaServer.page(found, req));
+        });
 
         server.closed.put("/code/getCode", req -> OaServer.result("obj", checkTypes));
         server.closed.put("/gridInfo/gridSettingsTree", this::gridTree);
@@ -347,6 +374,31 @@ class GridArea {
             }
         }
         return OaData.record("flag", true, "datas", OaServer.page(found, req));
+    }
+
+    private static boolean withinDays(String time, int days) {
+        String since = new java.text.SimpleDateFormat(OaData.TIME).format(new java.util.Date(System.currentTimeMillis() - days * 86400000L));
+        return time.compareTo(since) >= 0;
+    }
+
+    /** The patrol statistics card: each grid's records of the last 7 and 30 days; a count opens them (Android.Xunjian). */
+    private Object checkCountPage(OaRequest req) {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>巡检统计</title></head><body><table>"
+                + "<tr><th>网格</th><th>近7天</th><th>近30天</th></tr>");
+        for (JSONObject grid : grids) {
+            if (OaData.find(grids, "gridId", grid.getString("parentId")) == null) continue;
+            page.append("<tr><td>").append(grid.getString("gridName")).append("</td>");
+            for (int days : new int[]{7, 30}) {
+                int count = 0;
+                for (JSONObject check : checks) {
+                    if (check.getString("gridId").equals(grid.getString("gridId")) && withinDays(check.getString("checkTime"), days)) count++;
+                }
+                page.append("<td><a href=\"javascript:Android.Xunjian('").append(grid.getString("gridId")).append("','").append(days)
+                        .append("')\">").append(count).append("</a></td>");
+            }
+            page.append("</tr>");
+        }
+        return page.append("</table></body></html>").toString();
     }
 
     private static boolean matches(String value, String wanted) {
