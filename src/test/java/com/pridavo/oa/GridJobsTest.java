@@ -387,4 +387,30 @@ public class GridJobsTest {
         }
         return all;
     }
+
+    /** Picks the person in the people picker (ChoosePeoActivity) and confirms. */
+    private static void pickPerson(Activity screen, String name) throws Exception {
+        Activity picker = follow(screen);
+        assertTrue(shows(picker, name));
+        tap(picker, name);
+        tap(picker, "确定");
+        returnResult(screen, picker);
+    }
+
+    @Test
+    public void inspectionSearchByPersonOpensTheirRecordsReadOnly() throws Exception {
+        Activity search = openFromAppGrid("巡查查询");
+        search.findViewById(R.id.check_seach_per).performClick();
+        pickPerson(search, "赵敏");
+        assertTrue(shows(search, "赵敏"));
+        tap(search, "查询");
+        Activity found = follow(search);
+        assertTrue(shows(found, "巡检人员：赵敏"));
+        assertEquals(2, AppDriver.texts(found).stream().filter("巡检人员：赵敏"::equals).count());
+        assertFalse(AppDriver.texts(found).contains("巡检人员：陈浩"));
+        tap(found, "巡检人员：赵敏");
+        Activity record = follow(found);
+        assertTrue(shows(record, "东城社区"));
+        assertFalse(AppDriver.texts(record).contains("保存"));
+    }
 }

@@ -205,7 +205,7 @@ class GridArea {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject event : list) {
                 String day = event.getString("dateTime").substring(0, 10);
-                if (matches(event.getString("userId"), req.param("userId")) && matches(event.getString("gridId"), req.param("gridId"))
+                if (isUser(event.getString("userId"), req.param("userId")) && matches(event.getString("gridId"), req.param("gridId"))
                         && matches(event.getString("flowStatus"), req.param("flowStatus"))
                         && (req.param("beginDate").isEmpty() || day.compareTo(req.param("beginDate")) >= 0)
                         && (req.param("endDate").isEmpty() || day.compareTo(req.param("endDate")) <= 0)) {
@@ -364,7 +364,7 @@ class GridArea {
         for (JSONObject check : checks) {
             JSONObject view = checkView(check);
             String time = check.getString("checkTime");
-            if (matches(check.getString("userId"), req.param("userId")) && matches(check.getString("checkType"), req.param("checkType"))
+            if (isUser(check.getString("userId"), req.param("userId")) && matches(check.getString("checkType"), req.param("checkType"))
                     && (view.getString("subCommunity").contains(req.param("subCommunity")))
                     && view.getString("gridName").contains(req.param("gridName"))
                     && check.getString("checkInfo").contains(req.param("checkInfo"))
@@ -399,6 +399,12 @@ class GridArea {
             page.append("</tr>");
         }
         return page.append("</table></body></html>").toString();
+    }
+
+    /** The pickers give a person by uid or by userId. */
+    private boolean isUser(String userId, String wanted) {
+        JSONObject user = OaData.find(data.users, "userId", userId);
+        return wanted.isEmpty() || wanted.equals(userId) || user != null && wanted.equals(user.getString("uid"));
     }
 
     private static boolean matches(String value, String wanted) {

@@ -98,8 +98,8 @@ public class CheckSeachActivityZqy extends BaseActivity implements View.OnClickL
         }
         switch (requestCode) {
             case 101:
-                // The user extra is turned into a string and parsed again as JSON into UserBean.
-                UserBean userBean = JSON.parseObject(data.getSerializableExtra("userBean").toString(), UserBean.class);
+                // ChoosePeoActivity returns the picked people as a JSON array under "user".
+                UserBean userBean = JSON.parseArray(data.getStringExtra("user"), UserBean.class).get(0);
                 userId = userBean.getUid();
                 userName.setText(userBean.getName());
                 break;

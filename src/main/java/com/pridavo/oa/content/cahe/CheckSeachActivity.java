@@ -131,9 +131,8 @@ public class CheckSeachActivity extends BaseActivity implements View.OnClickList
         if (resultCode == RESULT_OK){
             switch (requestCode){
                 case 101 :
-                    // The extra's string form is parsed as UserBean JSON, so the picker must
-                    // return an object whose toString is that JSON.
-                    UserBean userBean = JSON.parseObject(data.getSerializableExtra("userBean").toString(), UserBean.class);
+                    // ChoosePeoActivity returns the picked people as a JSON array under "user".
+                    UserBean userBean = JSON.parseArray(data.getStringExtra("user"), UserBean.class).get(0);
                     userId = userBean.getUid();
                     userName.setText(userBean.getUserName());
                     break;

@@ -136,9 +136,9 @@ public class EventAssignSeachActivity extends BaseActivity implements View.OnCli
 
         switch (requestCode) {
             case 101:
-                // The user comes back as a serializable extra whose toString is parsed again as
-                // JSON. This screen takes getUserId, while EventSeachActivity takes getUid.
-                String item = data.getSerializableExtra("userBean").toString();
+                // ChoosePeoActivity returns the picked people as a JSON array under "user".
+                // This screen takes getUserId, while EventSeachActivity takes getUid.
+                String item = JSON.parseArray(data.getStringExtra("user")).getString(0);
                 UserBean userBean = JSON.parseObject(item, UserBean.class);
                 userId = userBean.getUserId();
                 userName.setText(userBean.getName());

@@ -127,9 +127,9 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
 
         switch (requestCode) {
             case 101:
-                // The user comes back as a serializable extra whose toString is parsed as JSON.
+                // ChoosePeoActivity returns the picked people as a JSON array under "user".
                 // Here the id comes from getUid, unlike the assign search, which uses getUserId.
-                String item = data.getSerializableExtra("userBean").toString();
+                String item = JSON.parseArray(data.getStringExtra("user")).getString(0);
                 UserBean userBean = JSON.parseObject(item, UserBean.class);
                 userId = userBean.getUid();
                 userName.setText(userBean.getName());
