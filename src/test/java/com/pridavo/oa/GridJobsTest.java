@@ -413,4 +413,21 @@ public class GridJobsTest {
         assertTrue(shows(record, "东城社区"));
         assertFalse(AppDriver.texts(record).contains("保存"));
     }
+
+    @Test
+    public void eventSearchByReporterOpensTheEventsFlowPreview() throws Exception {
+        Activity search = openFromAppGrid("事件查询");
+        search.findViewById(R.id.event_seach_per).performClick();
+        pickPerson(search, "赵敏");
+        tap(search, "查询");
+        Activity found = follow(search);
+        assertTrue(shows(found, "提交人：赵敏"));
+        assertFalse(AppDriver.texts(found).contains("提交人：王建国"));
+        tap(found, "提交人：赵敏");
+        Activity form = follow(found);
+        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
+        String page = page(url);
+        assertTrue(page, page.contains("事件描述：湖滨路早市占道经营") && !page.contains("办结"));
+    }
 }
