@@ -430,4 +430,33 @@ public class GridJobsTest {
         String page = page(url);
         assertTrue(page, page.contains("事件描述：湖滨路早市占道经营") && !page.contains("办结"));
     }
+
+    @Test
+    public void safetyInspectionAddedWithPhotosBeforeAndAfterThenOpened() throws Exception {
+        Activity list = openFromAppGrid("安全检查");
+        assertTrue(shows(list, "检查人员名称：李霞"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        assertTrue(shows(form, "西湖社区"));
+        tap(form, "保存");
+        assertEquals("检查单位不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.checkbm_et)).setText("西湖菜市场");
+        ((EditText) form.findViewById(R.id.checkdes_et)).setText("灭火器压力不足");
+        select(form, R.id.checklv_sp, "重大隐患");
+        select(form, R.id.checkqk_sp, "已整改");
+        form.findViewById(R.id.check_info_pic1).performClick();
+        pickPhoto(form, "before.jpg");
+        form.findViewById(R.id.check_info_pic3).performClick();
+        pickPhoto(form, "after.jpg");
+        tap(form, "保存");
+        returnResult(list, form);
+        assertTrue(shows(list, "隐患级别：重大隐患"));
+
+        tap(list, "隐患级别：重大隐患");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "灭火器压力不足"));
+        assertTrue(AppDriver.texts(detail).contains("西湖菜市场"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.check_info_attachment1)).getChildCount());
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.check_info_attachment2)).getChildCount());
+    }
 }

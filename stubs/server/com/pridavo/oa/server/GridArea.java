@@ -23,6 +23,8 @@ class GridArea {
     final List<JSONObject> checkTypes = new ArrayList<>();
     final List<JSONObject> checks = new ArrayList<>();
     final List<JSONObject> footprints = new ArrayList<>();
+    /** Safety inspections: said, areaname (a community id), checktime (ms), the form's fields, photos before and after. */
+    final List<JSONObject> safeties = new ArrayList<>();
     /** Event types: codeNo, codeName, parentNo ("" for the big types). */
     final List<JSONObject> eventTypes = new ArrayList<>();
     /**
@@ -139,6 +141,41 @@ class GridArea {
                 }
             }
             return OaData.record("flag", true, "datas", OaServer.page(found, req));
+        });
+
+        data.menuEntry("网格巡检", "patrol", "安全检查", "safe", "wisdomSecurity/securityManagement");
+        addSafety("2", "11", "东城农贸市场", "电线私拉乱接", "2", "2", 30);
+        addSafety("1", "12", "西湖幼儿园", "消防通道堆放杂物", "1", "1", 50);
+        server.closed.putIfAbsent("/flow/fileUpload", req -> {
+            JSONArray datas = new JSONArray();
+            for (OaRequest.Upload file : req.files) datas.add(data.addUpload(file.name, file.content, req.param("module")));
+            return OaData.record("flag", true, "datas", datas);
+        });
+        server.closed.put("/inspectionrecord/getList", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject safety : safeties) {
+                if (matches(safety.getString("problemlev"), req.param("problemlev"))) found.add(safetyView(safety));
+            }
+            return OaData.record("flag", true, "status", true, "total", found.size(), "data", OaServer.page(found, req));
+        });
+        server.closed.put("/inspectionrecord/getRecordsById", req -> {
+            JSONObject safety = OaData.find(safeties, "said", req.param("id"));
+            return safety == null ? OaServer.failure("3", "记录不存在") : OaData.record("flag", true, "data", safetyView(safety));
+        });
+        server.closed.put("/inspectionrecord/addRecord", req -> {
+            JSONObject safety = OaData.record("said", data.newId());
+            for (String key : new String[]{"areaname", "checkunitname", "userId", "checkusername", "problemdes", "problemlev",
+                    "reformsituation", "reformtime", "reformtype", "reformuser", "attachmentIdBefore", "attachmentNameBefore",
+                    "attachmentIdAfter", "attachmentNameAfter"}) {
+                safety.put(key, req.param(key));
+            }
+            try {
+                safety.put("checktime", new java.text.SimpleDateFormat(OaData.TIME).parse(req.param("checktime")).getTime());
+            } catch (java.text.ParseException e) {
+                return OaServer.failure("1", "检查时间格式不正确");
+            }
+            safeties.add(0, safety);
+            return OaServer.ok("保存成功");
         });
 
         server.closed.put("/code/getCode", req -> OaServer.result("obj", checkTypes));
@@ -336,6 +373,24 @@ class GridArea {
             + " xhr.onload = function () { Android.EventCallback(xhr.status == 200 ? xhr.responseText : 'errey'); };"
             + " xhr.send('eventId=' + encodeURIComponent(eventId) + '&directorId=' + encodeURIComponent(directorId)); }"
             + "</script></head><body></body></html>";
+
+    private void addSafety(String uid, String community, String unit, String problem, String level, String situation, int hoursAgo) {
+        JSONObject user = data.userByUid(uid);
+        safeties.add(OaData.record("said", data.newId(), "areaname", community, "checktime", System.currentTimeMillis() - hoursAgo * 3600000L,
+                "checkunitname", unit, "userId", user.getString("userId"), "checkusername", user.getString("userName"), "problemdes", problem,
+                "problemlev", level, "reformsituation", situation, "reformtime", "一周内", "reformtype", "限期整改", "reformuser", unit + "负责人",
+                "attachmentIdBefore", "", "attachmentNameBefore", "", "attachmentIdAfter", "", "attachmentNameAfter", ""));
+    }
+
+    JSONObject safetyView(JSONObject safety) {
+        JSONObject view = (JSONObject) safety.clone();
+        JSONObject grid = OaData.find(grids, "gridId", safety.getString("areaname"));
+        view.put("gridName", grid == null ? "" : grid.getString("gridName"));
+        view.put("grid", view.getString("gridName"));
+        view.put("attachmentListBefore", attachments(safety.getString("attachmentIdBefore")));
+        view.put("attachmentListAfter", attachments(safety.getString("attachmentIdAfter")));
+        return view;
+    }
 
     private void addCheck(String uid, String gridId, String type, String community, String info, String location, int hoursAgo) {
         String time = new java.text.SimpleDateFormat(OaData.TIME).format(new java.util.Date(System.currentTimeMillis() - hoursAgo * 3600000L));
