@@ -459,4 +459,32 @@ public class GridJobsTest {
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.check_info_attachment1)).getChildCount());
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.check_info_attachment2)).getChildCount());
     }
+
+    @Test
+    public void airPatrolAddedWithAPhotoThenOpenedAndEdited() throws Exception {
+        Activity list = openFromAppGrid("空气巡检");
+        assertTrue(shows(list, "污染源名称：西湖烧烤店"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        ((EditText) form.findViewById(R.id.air_pollution_name)).setText("南山砂石场");
+        ((EditText) form.findViewById(R.id.air_pollution_location)).setText("南山路66号");
+        ((EditText) form.findViewById(R.id.air_existing_problem)).setText("运输车辆未密闭");
+        form.findViewById(R.id.air_pic_tv).performClick();
+        pickPhoto(form, "air.jpg");
+        tap(form, "保存");
+        returnResult(list, form);
+        assertTrue(shows(list, "污染源名称：南山砂石场"));
+
+        tap(list, "污染源名称：南山砂石场");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "运输车辆未密闭"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.air_attachment)).getChildCount());
+        ((EditText) detail.findViewById(R.id.air_process_result)).setText("已责令整改");
+        tap(detail, "保存");
+        returnResult(list, detail);
+        tap(list, "污染源名称：南山砂石场");
+        Activity again = follow(list);
+        assertTrue(shows(again, "已责令整改"));
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.air_attachment)).getChildCount());
+    }
 }

@@ -23,6 +23,8 @@ class GridArea {
     final List<JSONObject> checkTypes = new ArrayList<>();
     final List<JSONObject> checks = new ArrayList<>();
     final List<JSONObject> footprints = new ArrayList<>();
+    /** Air-pollution patrols: patrolId, userId, reportTime (ms), the form's fields, photos. */
+    final List<JSONObject> airPatrols = new ArrayList<>();
     /** Safety inspections: said, areaname (a community id), checktime (ms), the form's fields, photos before and after. */
     final List<JSONObject> safeties = new ArrayList<>();
     /** Event types: codeNo, codeName, parentNo ("" for the big types). */
@@ -176,6 +178,28 @@ class GridArea {
             }
             safeties.add(0, safety);
             return OaServer.ok("保存成功");
+        });
+
+        data.menuEntry("街道管理", "street", "空气巡检", "air", "street/backlogkongqi");
+        addAirPatrol("1", "东城建材厂", "东城工业园3号", "扬尘", "料堆未覆盖", 20);
+        addAirPatrol("3", "西湖烧烤店", "湖滨路28号", "油烟", "油烟净化器未开启", 60);
+        server.closed.put("/communitypatrol/getPatrolInfo", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject patrol : airPatrols) found.add(airView(patrol));
+            return OaData.record("flag", true, "status", true, "data", OaServer.page(found, req));
+        });
+        server.closed.put("/communitypatrol/getPatrolInfoById", req -> {
+            JSONObject patrol = OaData.find(airPatrols, "patrolId", req.param("patrolId"));
+            return patrol == null ? OaServer.failure("3", "记录不存在") : OaData.record("flag", true, "data", airView(patrol));
+        });
+        server.closed.put("/communitypatrol/addPatrolInfo", req -> {
+            JSONObject patrol = OaData.record("patrolId", data.newId(), "userId", req.user.getString("userId"));
+            airPatrols.add(0, patrol);
+            return saveAirPatrol(patrol, req);
+        });
+        server.closed.put("/communitypatrol/updatePatrolInfo", req -> {
+            JSONObject patrol = OaData.find(airPatrols, "patrolId", req.param("patrolId"));
+            return patrol == null ? OaServer.failure("3", "记录不存在") : saveAirPatrol(patrol, req);
         });
 
         server.closed.put("/code/getCode", req -> OaServer.result("obj", checkTypes));
@@ -389,6 +413,31 @@ class GridArea {
         view.put("grid", view.getString("gridName"));
         view.put("attachmentListBefore", attachments(safety.getString("attachmentIdBefore")));
         view.put("attachmentListAfter", attachments(safety.getString("attachmentIdAfter")));
+        return view;
+    }
+
+    private static final String[] AIR_FIELDS = {"pollutionName", "pollutionLocation", "patrolUser", "subCounty", "subVillage",
+            "contact", "problemType", "existingProblem", "situationDes", "processResult", "attachmentId", "attachmentName"};
+
+    private void addAirPatrol(String uid, String name, String location, String type, String problem, int hoursAgo) {
+        JSONObject user = data.userByUid(uid);
+        JSONObject patrol = OaData.record("patrolId", data.newId(), "userId", user.getString("userId"),
+                "reportTime", System.currentTimeMillis() - hoursAgo * 3600000L);
+        for (String key : AIR_FIELDS) patrol.put(key, "");
+        patrol.putAll(OaData.record("pollutionName", name, "pollutionLocation", location, "patrolUser", user.getString("userName"),
+                "subCounty", "城关街道", "problemType", type, "existingProblem", problem, "situationDes", "已现场告知", "processResult", "限期整改"));
+        airPatrols.add(patrol);
+    }
+
+    private Object saveAirPatrol(JSONObject patrol, OaRequest req) throws java.text.ParseException {
+        for (String key : AIR_FIELDS) patrol.put(key, req.param(key));
+        patrol.put("reportTime", new java.text.SimpleDateFormat(OaData.TIME).parse(req.param("reportTime")).getTime());
+        return OaServer.ok("保存成功");
+    }
+
+    JSONObject airView(JSONObject patrol) {
+        JSONObject view = (JSONObject) patrol.clone();
+        view.put("attachmentList", attachments(patrol.getString("attachmentId")));
         return view;
     }
 
