@@ -487,4 +487,31 @@ public class GridJobsTest {
         assertTrue(shows(again, "已责令整改"));
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.air_attachment)).getChildCount());
     }
+
+    @Test
+    public void informationReportCreatedWithHandlerAndPhotoThenOpened() throws Exception {
+        Activity list = openFromAppGrid("信息报送");
+        assertTrue(shows(list, "标题：东城社区独居老人走访情况"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        assertTrue(shows(form, "总经理办公室"));
+        tap(form, "提交");
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit1)).setText("西湖社区汛期排水检查");
+        ((EditText) form.findViewById(R.id.edit3)).setText("排水口已清淤，沙袋已备好。");
+        tap(form, "人员");
+        form.findViewById(R.id.iv_shr_add).performClick();
+        pickPerson(form, "李霞");
+        form.findViewById(R.id.rl_pic).performClick();
+        pickPhoto(form, "info.jpg");
+        tap(form, "提交");
+        returnResult(list, form);
+        assertTrue(shows(list, "标题：西湖社区汛期排水检查"));
+
+        tap(list, "标题：西湖社区汛期排水检查");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "排水口已清淤，沙袋已备好。"));
+        assertTrue(AppDriver.texts(detail).contains("李霞,"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.info_attachment1)).getChildCount());
+    }
 }

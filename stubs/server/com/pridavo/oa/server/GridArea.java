@@ -23,6 +23,8 @@ class GridArea {
     final List<JSONObject> checkTypes = new ArrayList<>();
     final List<JSONObject> checks = new ArrayList<>();
     final List<JSONObject> footprints = new ArrayList<>();
+    /** Information reports: id, title, context, userId, deptId, phone, managerType, managerId, deliveryDeptId, createTime (ms), photos, files. */
+    final List<JSONObject> infos = new ArrayList<>();
     /** Air-pollution patrols: patrolId, userId, reportTime (ms), the form's fields, photos. */
     final List<JSONObject> airPatrols = new ArrayList<>();
     /** Safety inspections: said, areaname (a community id), checktime (ms), the form's fields, photos before and after. */
@@ -200,6 +202,31 @@ class GridArea {
         server.closed.put("/communitypatrol/updatePatrolInfo", req -> {
             JSONObject patrol = OaData.find(airPatrols, "patrolId", req.param("patrolId"));
             return patrol == null ? OaServer.failure("3", "记录不存在") : saveAirPatrol(patrol, req);
+        });
+
+        addInfo("3", "东城社区独居老人走访情况", "本周走访独居老人12户，均身体状况良好。", 30);
+        addInfo("4", "东城社区第二网格消防设施排查", "发现3处灭火器过期，已通知物业更换。", 5);
+        server.closed.put("/infomation/getInformationList", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject info : infos) found.add(infoView(info));
+            return OaData.record("flag", true, "obj", OaServer.page(found, req));
+        });
+        server.closed.put("/infomation/getInformationDetail", req -> {
+            JSONObject info = OaData.find(infos, "id", req.param("id"));
+            return info == null ? OaServer.failure("3", "信息不存在") : OaData.record("flag", true, "object", infoView(info));
+        });
+        server.closed.put("/infomation/getUsersInfo", req -> OaData.record("flag", true, "object", OaData.record(
+                "userId", req.user.getString("userId"), "deptId", req.user.getString("deptId"), "userName", req.user.getString("userName"),
+                "deptName", data.dept(req.user.getString("deptId")).getString("deptName"), "createTime", OaData.now())));
+        server.closed.put("/infomation/insertInfo", req -> {
+            JSONObject info = OaData.record("id", data.newId(), "userId", req.user.getString("userId"), "deptId", req.user.getString("deptId"));
+            for (String key : new String[]{"title", "context", "phone", "managerType", "managerId", "deliveryDeptId",
+                    "attachmentId", "attachmentName", "attachmentId2", "attachmentName2"}) {
+                info.put(key, req.param(key));
+            }
+            info.put("createTime", new java.text.SimpleDateFormat(OaData.TIME).parse(req.param("createTime")).getTime());
+            infos.add(0, info);
+            return OaServer.ok("报送成功");
         });
 
         server.closed.put("/code/getCode", req -> OaServer.result("obj", checkTypes));
@@ -438,6 +465,36 @@ class GridArea {
     JSONObject airView(JSONObject patrol) {
         JSONObject view = (JSONObject) patrol.clone();
         view.put("attachmentList", attachments(patrol.getString("attachmentId")));
+        return view;
+    }
+
+    private void addInfo(String uid, String title, String text, int hoursAgo) {
+        JSONObject user = data.userByUid(uid);
+        infos.add(OaData.record("id", data.newId(), "title", title, "context", "<p>" + text + "</p>", "userId", user.getString("userId"),
+                "deptId", user.getString("deptId"), "phone", user.getString("mobilNo"), "managerType", "1", "managerId", "admin,",
+                "deliveryDeptId", "", "createTime", System.currentTimeMillis() - hoursAgo * 3600000L,
+                "attachmentId", "", "attachmentName", "", "attachmentId2", "", "attachmentName2", ""));
+    }
+
+    /** A report with the names of its author, department, handlers and departments, and its photos (imgattachments) and files. */
+    JSONObject infoView(JSONObject info) {
+        JSONObject view = (JSONObject) info.clone();
+        JSONObject user = OaData.find(data.users, "userId", info.getString("userId"));
+        view.put("userName", user.getString("userName"));
+        view.put("deptName", data.dept(info.getString("deptId")).getString("deptName"));
+        StringBuilder managers = new StringBuilder();
+        for (String id : info.getString("managerId").split(",")) {
+            JSONObject manager = OaData.find(data.users, "userId", id);
+            if (manager != null) managers.append(manager.getString("userName")).append(",");
+        }
+        view.put("managerName", managers.toString());
+        StringBuilder depts = new StringBuilder();
+        for (String id : info.getString("deliveryDeptId").split(",")) {
+            if (data.dept(id) != null) depts.append(data.dept(id).getString("deptName")).append(",");
+        }
+        view.put("deliveryDeptName", depts.toString());
+        view.put("imgattachments", attachments(info.getString("attachmentId2")));
+        view.put("attachmentList", attachments(info.getString("attachmentId")));
         return view;
     }
 
