@@ -514,4 +514,30 @@ public class GridJobsTest {
         assertTrue(AppDriver.texts(detail).contains("李霞,"));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.info_attachment1)).getChildCount());
     }
+
+    /** Nothing in the app starts the information delivery list; it is started as its code expects. */
+    @Test
+    public void informationDeliveryReportedWithAPhotoThenOpened() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Activity list = AppDriver.launch(com.pridavo.oa.content.cahe.InfoSendListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pridavo.oa.content.cahe.InfoSendListActivity.class).putExtra("title", "信息报送"));
+        assertTrue(shows(list, "会议(活动)主题：西湖社区安全生产例会"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        assertTrue(shows(form, "西湖社区"));
+        ((EditText) form.findViewById(R.id.edit_info_zhuti)).setText("西湖社区防汛工作部署会");
+        ((EditText) form.findViewById(R.id.edit_info_content)).setText("部署汛期值班和物资储备。");
+        tap(form, "类别2");
+        form.findViewById(R.id.text_info_pic1).performClick();
+        pickPhoto(form, "meeting.jpg");
+        tap(form, "提交");
+        returnResult(list, form);
+        assertTrue(shows(list, "会议(活动)主题：西湖社区防汛工作部署会"));
+
+        tap(list, "会议(活动)主题：西湖社区防汛工作部署会");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "部署汛期值班和物资储备。"));
+        assertTrue(AppDriver.texts(detail).contains("王建国"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.event_info_attachment)).getChildCount());
+    }
 }

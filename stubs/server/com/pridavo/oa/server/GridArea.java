@@ -23,6 +23,8 @@ class GridArea {
     final List<JSONObject> checkTypes = new ArrayList<>();
     final List<JSONObject> checks = new ArrayList<>();
     final List<JSONObject> footprints = new ArrayList<>();
+    /** Information deliveries (meeting reports): infoid, the form's fields, meetingTime and deliveryTime (ms), photos, files. */
+    final List<JSONObject> deliveries = new ArrayList<>();
     /** Information reports: id, title, context, userId, deptId, phone, managerType, managerId, deliveryDeptId, createTime (ms), photos, files. */
     final List<JSONObject> infos = new ArrayList<>();
     /** Air-pollution patrols: patrolId, userId, reportTime (ms), the form's fields, photos. */
@@ -226,6 +228,33 @@ class GridArea {
             }
             info.put("createTime", new java.text.SimpleDateFormat(OaData.TIME).parse(req.param("createTime")).getTime());
             infos.add(0, info);
+            return OaServer.ok("报送成功");
+        });
+
+        addDelivery("2", "11", "东城社区居民议事会", "社区活动室", "1,", 50);
+        addDelivery("1", "12", "西湖社区安全生产例会", "西湖社区会议室", "2,", 10);
+        server.closed.put("/InformationDelivery/Insertinto", req -> {
+            JSONObject grid = OaData.find(grids, "directorId", req.user.getString("uid"));
+            JSONObject community = grid == null || OaData.find(grids, "gridId", grid.getString("parentId")) == null
+                    ? grid : OaData.find(grids, "gridId", grid.getString("parentId"));
+            if (community == null) community = grids.get(0);
+            return OaData.record("flag", true, "object", OaData.record("bianhao", "XXBS" + new java.text.SimpleDateFormat("yyyyMMdd")
+                    .format(new java.util.Date()) + (deliveries.size() + 1), "gridId", community.getString("gridId"),
+                    "gridName", community.getString("gridName"), "date", OaData.now()));
+        });
+        server.closed.put("/InformationDelivery/selectInFo", req -> deliveryList(req, false));
+        server.closed.put("/InformationDelivery/selectInfoto", req -> deliveryList(req, true));
+        server.closed.put("/InformationDelivery/updateinser", req -> {
+            JSONObject delivery = OaData.find(deliveries, "infoid", req.param("infoid"));
+            return delivery == null ? OaServer.failure("3", "信息不存在") : OaData.record("flag", true, "object", deliveryView(delivery));
+        });
+        server.closed.put("/InformationDelivery/inserttrinto", req -> {
+            JSONObject delivery = OaData.record("infoid", data.newId(), "userid", req.user.getString("userId"));
+            for (String key : DELIVERY_FIELDS) delivery.put(key, req.param(key));
+            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat(OaData.TIME);
+            delivery.put("meetingTime", time.parse(req.param("Timemeeting")).getTime());
+            delivery.put("deliveryTime", time.parse(req.param("Timedelivery")).getTime());
+            deliveries.add(0, delivery);
             return OaServer.ok("报送成功");
         });
 
@@ -495,6 +524,46 @@ class GridArea {
         view.put("deliveryDeptName", depts.toString());
         view.put("imgattachments", attachments(info.getString("attachmentId2")));
         view.put("attachmentList", attachments(info.getString("attachmentId")));
+        return view;
+    }
+
+    private static final String[] DELIVERY_FIELDS = {"informationDelivery", "informationClassification", "meetingPlace", "attendants",
+            "numberParticipants", "conferenceTheme", "meetingContent", "sendCommunityCommunity", "kongBai", "kongBaia", "enclosureid", "enclosure"};
+
+    private void addDelivery(String uid, String community, String theme, String place, String classes, int hoursAgo) {
+        long time = System.currentTimeMillis() - hoursAgo * 3600000L;
+        JSONObject delivery = OaData.record("infoid", data.newId(), "userid", data.userByUid(uid).getString("userId"));
+        for (String key : DELIVERY_FIELDS) delivery.put(key, "");
+        delivery.putAll(OaData.record("informationDelivery", "XXBS" + delivery.getString("infoid"), "informationClassification", classes,
+                "meetingPlace", place, "attendants", "社区工作人员、居民代表", "numberParticipants", "15", "conferenceTheme", theme,
+                "meetingContent", theme + "按议程进行。", "sendCommunityCommunity", community, "meetingTime", time, "deliveryTime", time + 7200000L));
+        deliveries.add(delivery);
+    }
+
+    /** The deliveries, newest first; a search by class, meeting time range, community and words of the content. */
+    private Object deliveryList(OaRequest req, boolean search) {
+        List<JSONObject> found = new ArrayList<>();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        for (JSONObject delivery : deliveries) {
+            String on = day.format(new java.util.Date(delivery.getLongValue("meetingTime")));
+            if (!search || delivery.getString("informationClassification").contains(req.param("informationClassification"))
+                    && matches(delivery.getString("sendCommunityCommunity"), req.param("sendCommunityCommunity"))
+                    && delivery.getString("meetingContent").contains(req.param("meetingContent"))
+                    && (req.param("startTime").isEmpty() || on.compareTo(req.param("startTime")) >= 0)
+                    && (req.param("endTime").isEmpty() || on.compareTo(req.param("endTime")) <= 0)) {
+                found.add(deliveryView(delivery));
+            }
+        }
+        return OaData.record("flag", true, "obj", OaServer.page(found, req));
+    }
+
+    JSONObject deliveryView(JSONObject delivery) {
+        JSONObject view = (JSONObject) delivery.clone();
+        JSONObject grid = OaData.find(grids, "gridId", delivery.getString("sendCommunityCommunity"));
+        view.put("gridName", grid == null ? "" : grid.getString("gridName"));
+        view.put("userName", OaData.find(data.users, "userId", delivery.getString("userid")).getString("userName"));
+        view.put("attachments1", attachments(delivery.getString("enclosureid")));
+        view.put("attachments2", attachments(delivery.getString("kongBai")));
         return view;
     }
 
