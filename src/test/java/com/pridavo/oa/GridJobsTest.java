@@ -322,7 +322,7 @@ public class GridJobsTest {
     }
 
     @Test
-    public void patrolRecordAddedWithPhotosAndGridRaisesAnEvent() throws Exception {
+    public void patrolRecordAddedWithPhotosAndGridRaisesAnEventThenDeleted() throws Exception {
         Activity list = openFromAppGrid("巡检记录");
         assertTrue(shows(list, "网格名称：东城社区第二网格"));
         tap(list, "新建");
@@ -345,13 +345,18 @@ public class GridJobsTest {
         tap(event, "上报");
         returnResult(form, event);
         returnResult(list, form);
-        assertTrue(shows(list, "网格名称：东城社区第二网格"));
-        list.finish();
-
-        JSONObject check = JSON.parseObject(page(server.url() + "/gridCheck/selectList?checkInfo=" + java.net.URLEncoder.encode("配电箱门锁损坏", "UTF-8"))).getJSONArray("datas").getJSONObject(0);
+        String search = server.url() + "/gridCheck/selectList?checkInfo=" + java.net.URLEncoder.encode("配电箱门锁损坏", "UTF-8");
+        JSONObject check = JSON.parseObject(page(search)).getJSONArray("datas").getJSONObject(0);
         assertEquals("东城社区第二网格", check.getString("gridName"));
         assertEquals("安全隐患排查", check.getString("codeName"));
         assertEquals(1, check.getJSONArray("attachments1").size());
+        String row = "巡检时间：" + check.getString("checkTime");
+        // The form closes without a result after raising the event: the person pulls the list down.
+        ((PullToRefreshListView) list.findViewById(R.id.check_list_activity)).setRefreshing(true);
+        assertTrue(shows(list, row));
+        deleteRow(list, R.id.check_list_activity, row);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains(row), 5000));
+        assertTrue(JSON.parseObject(page(search)).getJSONArray("datas").isEmpty());
         JSONObject raised = JSON.parseObject(page(server.url() + "/gridEvent/selectGridEvent?gridId=22")).getJSONArray("datas").getJSONObject(0);
         assertEquals("配电箱门锁损坏", raised.getString("eventInfo"));
         assertEquals("1", raised.getString("flowStatus"));

@@ -258,6 +258,9 @@ class GridArea {
             return OaServer.ok("报送成功");
         });
 
+        server.closed.put("/foot/addFootInfo", req -> OaData.record("flag", true, "data", addFootprint(req)));
+        server.closed.put("/footprint/addFootPrint", req -> OaData.record("flag", true, "object", addFootprint(req)));
+
         server.closed.put("/code/getCode", req -> OaServer.result("obj", checkTypes));
         server.closed.put("/gridInfo/gridSettingsTree", this::gridTree);
         server.closed.put("/gridCheck/selectList", this::checkList);
@@ -567,6 +570,14 @@ class GridArea {
         return view;
     }
 
+    /** A check-in at the place the device gave; createTime in seconds, as the screens read it. */
+    private JSONObject addFootprint(OaRequest req) {
+        JSONObject footprint = OaData.record("fid", data.newId(), "uid", req.user.getString("uid"), "location", req.param("location"),
+                "lng", req.param("lng"), "lat", req.param("lat"), "flag", req.param("flag"), "createTime", System.currentTimeMillis() / 1000);
+        footprints.add(0, footprint);
+        return footprint;
+    }
+
     private void addCheck(String uid, String gridId, String type, String community, String info, String location, int hoursAgo) {
         String time = new java.text.SimpleDateFormat(OaData.TIME).format(new java.util.Date(System.currentTimeMillis() - hoursAgo * 3600000L));
         checks.add(OaData.record("checkId", data.newId(), "userId", data.userByUid(uid).getString("userId"),
@@ -603,6 +614,7 @@ class GridArea {
                 found.add(view);
             }
         }
+        found.sort((a, b) -> b.getString("checkTime").compareTo(a.getString("checkTime")));
         return OaData.record("flag", true, "datas", OaServer.page(found, req));
     }
 

@@ -104,6 +104,8 @@ public class CheckListActivity extends BaseActivity {
         pListView.setOnRefreshListener(listener2);
         pListView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.text_pull_up));
         pListView.setOnItemClickListener(onItemClickListener);
+        // Long-press delete, as in CheckListActivityZqy: not on search results.
+        if (!search) pListView.getRefreshableView().setOnItemLongClickListener(longClickListener);
         // setRefreshing(true) fires the pull-down listener, so the first page loads through the
         // same path as a manual refresh, 500 ms after setup.
         pListView.postDelayed(new Runnable() {
