@@ -291,6 +291,9 @@ public class GridJobsTest {
         tap(pager, "所属网格：西湖社区");
         Activity edit = follow(pager);
         assertTrue(shows(edit, "西湖路口废旧家具堆放"));
+        TextView director = edit.findViewById(R.id.assign_to_person);
+        Spinner kind = edit.findViewById(R.id.event_assign_small);
+        assertTrue(AppDriver.waitFor(() -> "王建国".contentEquals(director.getText()) && "乱堆乱放".equals(kind.getSelectedItem()), 10000));
         assertEquals(1, ((ViewGroup) edit.findViewById(R.id.event_info_attachment)).getChildCount());
         ((EditText) edit.findViewById(R.id.assign_event_info)).setText("西湖路口废旧家具堆放，已联系清运");
         tap(edit, "交办");
@@ -544,5 +547,38 @@ public class GridJobsTest {
         assertTrue(shows(detail, "部署汛期值班和物资储备。"));
         assertTrue(AppDriver.texts(detail).contains("王建国"));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.event_info_attachment)).getChildCount());
+    }
+
+    /** The view of the pager's tab (a fragment of the type given). */
+    private static View tab(Activity pager, Class<?> type) {
+        for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) pager).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    @Test
+    public void savedEventReportedLaterFromTheNotReportedTabThenOpensFromTheReportedTab() throws Exception {
+        Activity pager = openFromAppGrid("事件上报");
+        View notReported = tab(pager, com.pridavo.oa.fragment.cahe.Event_NotsubmitFragment.class);
+        assertTrue(AppDriver.waitFor(() -> shows(notReported, "所属网格：东城社区"), 10000));
+        AppDriver.tap(notReported, "所属网格：东城社区");
+        Activity form = follow(pager);
+        assertTrue(shows(form, "和平路楼道杂物堆放"));
+        Spinner small = form.findViewById(R.id.event_info_small);
+        assertTrue(AppDriver.waitFor(() -> "乱堆乱放".equals(small.getSelectedItem()), 5000));
+        tap(form, "上报");
+        returnResult(pager, form);
+        String eventId = ((com.pridavo.oa.model.cahe.EventInfoBean) form.getIntent().getSerializableExtra("eventInfo")).getEventId();
+        assertEquals("1", record("/gridEvent/selectByPrimaryKey?eventId=" + eventId).getString("flowStatus"));
+
+        View reported = tab(pager, com.pridavo.oa.fragment.cahe.Event_SubmitFragment.class);
+        assertTrue(AppDriver.waitFor(() -> !shows(notReported, "所属网格：东城社区") && allViews(reported).stream()
+                .filter(v -> v instanceof TextView && "所属网格：东城社区".contentEquals(((TextView) v).getText())).count() == 2, 10000));
+        AppDriver.tap(reported, "所属网格：东城社区");
+        Activity flow = follow(pager);
+        String url = Shadows.shadowOf((WebView) flow.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
+        assertTrue(page(url).contains("事件描述：和平路楼道杂物堆放"));
     }
 }
