@@ -557,11 +557,20 @@ public class GridJobsTest {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
+    /** The rows of the tab's event list, as its adapter holds them. */
+    private static int rows(View tab) {
+        android.widget.ListAdapter adapter = ((PullToRefreshListView) tab.findViewById(R.id.event_list_view)).getRefreshableView().getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
     @Test
     public void savedEventReportedLaterFromTheNotReportedTabThenOpensFromTheReportedTab() throws Exception {
         Activity pager = openFromAppGrid("事件上报");
         View notReported = tab(pager, com.pridavo.oa.fragment.cahe.Event_NotsubmitFragment.class);
         assertTrue(AppDriver.waitFor(() -> shows(notReported, "所属网格：东城社区"), 10000));
+        View reported = tab(pager, com.pridavo.oa.fragment.cahe.Event_SubmitFragment.class);
+        assertTrue(AppDriver.waitFor(() -> rows(reported) > 0, 10000));
+        int reportedBefore = rows(reported);
         AppDriver.tap(notReported, "所属网格：东城社区");
         Activity form = follow(pager);
         assertTrue(shows(form, "和平路楼道杂物堆放"));
@@ -572,9 +581,7 @@ public class GridJobsTest {
         String eventId = ((com.pridavo.oa.model.cahe.EventInfoBean) form.getIntent().getSerializableExtra("eventInfo")).getEventId();
         assertEquals("1", record("/gridEvent/selectByPrimaryKey?eventId=" + eventId).getString("flowStatus"));
 
-        View reported = tab(pager, com.pridavo.oa.fragment.cahe.Event_SubmitFragment.class);
-        assertTrue(AppDriver.waitFor(() -> !shows(notReported, "所属网格：东城社区") && allViews(reported).stream()
-                .filter(v -> v instanceof TextView && "所属网格：东城社区".contentEquals(((TextView) v).getText())).count() == 2, 10000));
+        assertTrue(AppDriver.waitFor(() -> !shows(notReported, "所属网格：东城社区") && rows(reported) == reportedBefore + 1, 10000));
         AppDriver.tap(reported, "所属网格：东城社区");
         Activity flow = follow(pager);
         String url = Shadows.shadowOf((WebView) flow.findViewById(R.id.activity_webview)).getLastLoadedUrl();
