@@ -185,6 +185,48 @@ public class AppDriver {
         }
     }
 
+    /** Hands the result that a finished picker set back to the screen that started it, as the system would. */
+    public static void returnResult(Activity caller, Intent started, Activity picker) {
+        waitFor(picker::isFinishing, 5000);
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(picker);
+        Shadows.shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of the latest toast (the app reuses one Toast and changes its text). */
+    @SuppressWarnings("deprecation")
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            TextView message = toast.getView().findViewById(android.R.id.message);
+            if (message != null) {
+                return message.getText().toString();
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Turns the wheel to the value as a person does, so its change listener hears it. */
+    public static void turn(android.widget.NumberPicker wheel, int value) throws Exception {
+        java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(wheel, value, true);
+    }
+
+    /** The views of the type under the root, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
     /** The texts shown under a view, such as a dialog's or a popup's. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -208,5 +250,10 @@ public class AppDriver {
     public static void returnResult(Activity child, Activity parent) {
         Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
                 Shadows.shadowOf(child).getResultIntent());
+    }
+
+    /** The shown view whose text is the label (null if none), to act on it in other ways than a tap. */
+    public static View view(View root, String label) {
+        return find(root, label);
     }
 }

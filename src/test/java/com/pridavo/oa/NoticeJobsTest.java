@@ -46,8 +46,15 @@ public class NoticeJobsTest {
     static Activity openFromGrid(OaServer server, String entry) throws Exception {
         MainTabActivity main = openHomeAs(server, "admin");
         main.findViewById(R.id.relayout_app).performClick();
+        android.view.ViewGroup grid = main.findViewById(R.id.app_layout);
+        assertTrue(shows(main, "日常办公"));
+        // Groups after the first with five entries or more start folded: a person unfolds them.
+        for (int i = 1; !AppDriver.texts(main).contains(entry) && i < grid.getChildCount(); i++) {
+            android.view.View fold = grid.getChildAt(i).findViewById(R.id.fold);
+            if (fold != null && fold.isShown()) fold.performClick();
+        }
         assertTrue(shows(main, entry));
-        AppDriver.tap(main.findViewById(R.id.app_layout), entry);
+        AppDriver.tap(grid, entry);
         return AppDriver.open(AppDriver.nextStarted(main, 5000));
     }
 
@@ -137,5 +144,62 @@ public class NoticeJobsTest {
         assertTrue(shows(manage, "办公楼消防演练通知"));
         manage.findViewById(R.id.tv_wfb).performClick();
         assertTrue(shows(manage, manage.getString(R.string.no_notice_data)));
+    }
+    @Test
+    public void newsCardOpensAnItemAndTheListSearches() throws Exception {
+        MainTabActivity main = openHomeAs(server, "admin");
+        assertTrue(shows(main, "公司新闻:公司荣获年度优秀合作伙伴称号"));
+        AppDriver.tap(main.getWindow().getDecorView(), "公司新闻:公司荣获年度优秀合作伙伴称号");
+        Activity detail = follow(main);
+        assertTrue(shows(detail, "李霞"));
+        assertTrue(AppDriver.texts(detail).contains("公司新闻"));
+
+        Activity list = AppDriver.launch(com.pridavo.oa.content.NewsActivity.class, new Intent());
+        assertTrue(shows(list, "研发组完成新版本上线"));
+        assertFalse(AppDriver.texts(list).contains("新年联欢会筹备中"));
+        ((TextView) list.findViewById(R.id.et_search)).setText("研发");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("公司荣获年度优秀合作伙伴称号"), 10000));
+    }
+
+    @Test
+    public void newsDraftIsEditedForARoleAndPublished() throws Exception {
+        Activity manage = openFromGrid(server, "新闻管理");
+        manage.findViewById(R.id.all_daily).performClick();
+        assertTrue(shows(manage, "新年联欢会筹备中"));
+        AppDriver.tap(manage.getWindow().getDecorView(), "新年联欢会筹备中");
+        Activity detail = follow(manage);
+        assertTrue(shows(detail, "编辑"));
+        AppDriver.tap(detail.getWindow().getDecorView(), "编辑");
+        Activity write = follow(detail);
+        assertEquals("新年联欢会筹备中", ((TextView) write.findViewById(R.id.et_notice_newtitle)).getText().toString());
+        write.findViewById(R.id.iv_notice_actor).performClick();
+        Activity roles = follow(write);
+        assertTrue(shows(roles, "职员"));
+        AppDriver.tap(roles.getWindow().getDecorView(), "职员");
+        AppDriver.tap(roles.getWindow().getDecorView(), "完成");
+        AppDriver.returnResult(roles, write);
+        assertTrue(shows(write, "职员,"));
+        AppDriver.tap(write.getWindow().getDecorView(), "发布");
+        assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
+
+        Activity published = AppDriver.launch(com.pridavo.oa.content.NewsManageActivity.class, new Intent());
+        assertTrue(shows(published, "新年联欢会筹备中"));
+    }
+    @Test
+    public void attachmentRowDownloadsThePdfForThePdfViewer() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Activity list = AppDriver.launch(com.pridavo.oa.content.NoticeActivity.class, new Intent());
+        assertTrue(shows(list, "关于节假日值班安排的通知"));
+        AppDriver.tap(list.getWindow().getDecorView(), "关于节假日值班安排的通知");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "值班安排表.pdf"));
+        AppDriver.tap(detail.getWindow().getDecorView(), "值班安排表.pdf");
+        assertTrue(shows(detail, detail.getString(R.string.onlineScane)));
+        AppDriver.tap(detail.getWindow().getDecorView(), detail.getString(R.string.onlineScane));
+        Intent viewer = AppDriver.nextStarted(detail, 10000);
+        assertEquals(com.pridavo.oa.activity.PdfV2Activity.class.getName(), viewer.getComponent().getClassName());
+        java.io.File file = new java.io.File(viewer.getStringExtra("filePath"));
+        assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").substring(0, 8));
+        assertEquals("值班安排表.pdf", viewer.getStringExtra("fileName"));
     }
 }

@@ -4,6 +4,7 @@ package com.pridavo.oa.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,25 +20,51 @@ class ChatArea {
 
     private static final String PREFIX = "1001pq";
     private final OaServer server;
+    /** Group rooms: room_of (the room's jid), name, the members' uids (the creator first). */
+    private final List<JSONObject> rooms = new ArrayList<>();
 
     ChatArea(OaServer server) {
         this.server = server;
         server.closed.put("/im/getImList", this::imList);
         server.closed.put("/im/showMessageList", this::messageList);
+        server.closed.put("/im/deleteMessage", req -> server.data.imMessages.removeIf(m -> m.getString("uuid").equals(req.param("deleteuuid")))
+                ? OaServer.ok("删除成功") : OaServer.failure("3", "消息不存在"));
+        server.closed.put("/im/getAttchments", this::attachments);
+        server.closed.put("/im/insertRoom", this::insertRoom);
+        server.closed.put("/im/getPersonToRoom", req -> addMembers(room(req.param("room_id")), req.param("invite_uid")));
+        server.closed.put("/im/getSingleRoom", this::singleRoom);
+        server.closed.put("/im/updateRoomName", this::renameRoom);
+        server.closed.put("/im/getPriv", req -> OaData.record("list_id", req.param("of_to"), "rinvite", "1", "msg_free", "0"));
+        server.closed.put("/weChatComment/selectWeChatCommentByWID", this::comments);
+        server.closed.put("/weChatComment/insertWeChatComment", req -> comment(req.param("wid"), req.user, req.param("message")));
+        server.closed.put("/weChatCommentReply/insertWeChatCommentReply", this::reply);
+        server.closed.put("/weChatComment/deleteByPrimaryKey", this::deleteComment);
+        server.closed.put("/weChatCommentReply/deleteByPrimaryKey", this::deleteReply);
 
         long now = System.currentTimeMillis();
         seed("3", "2", "周报已经提交了，请查收", now - 3 * 3600_000L);
         seed("2", "3", "好的，收到", now - 2 * 3600_000L);
+        JSONObject plan = server.data.addUpload("plan.pdf", "%PDF-1.4 培训计划".getBytes(StandardCharsets.UTF_8), "im");
+        seed("3", "2", "", now - 2 * 3600_000L + 60_000L).fluentPut("type", "file").put("file", OaData.record(
+                "file_url", plan.getString("attUrl"), "file_name", "plan.pdf", "file_size", "0.02"));
         seed("3", "2", "下周一的培训通知发了吗？", now - 3600_000L);
         seed("1", "2", "请把本月的考勤汇总发给我", now - 1800_000L);
         seed("4", "1", "王总，测试报告已上传", now - 900_000L);
+
+        String wid = server.data.posts.get(0).getString("wid");
+        comment(wid, server.data.userByUid("3"), "下次还要参加！");
+        replies(comments(wid).getJSONObject(0)).add(OaData.record("rid", server.data.newId(), "uid", "2", "tid", "3",
+                "message", "一定，欢迎！", "time", OaData.now()));
+        comment(wid, server.data.userByUid("4"), "照片拍得真好");
     }
 
-    private void seed(String from, String to, String text, long millis) {
-        server.data.imMessages.add(OaData.record("flag", "1", "uuid", "seed-" + server.data.newId(),
+    private JSONObject seed(String from, String to, String text, long millis) {
+        JSONObject message = OaData.record("flag", "1", "uuid", "seed-" + server.data.newId(),
                 "from_uid", PREFIX + from, "to_uid", PREFIX + to, "of_from", PREFIX + from + "@127.0.0.1",
                 "of_to", PREFIX + to + "@127.0.0.1", "type", "text", "content", text, "msg_type", "0",
-                "stime", String.format(Locale.US, "%.6f", millis / 1000.0)));
+                "stime", String.format(Locale.US, "%.6f", millis / 1000.0));
+        server.data.imMessages.add(message);
+        return message;
     }
 
     /** The uid in a chat id or jid: "1001pq3@127.0.0.1" gives "3". */
@@ -67,7 +94,9 @@ class ChatArea {
     private List<JSONObject> messagesOf(String uid) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject message : server.data.imMessages) {
-            if (!group(message) && conversation(message, uid) != null) list.add(message);
+            JSONObject room = group(message) ? OaData.find(rooms, "room_of", message.getString("of_to")) : null;
+            boolean member = room != null && room.getJSONArray("members").contains(uid);
+            if (group(message) ? member : conversation(message, uid) != null) list.add(message);
         }
         list.sort((a, b) -> Double.compare(seconds(b.getString("stime")), seconds(a.getString("stime"))));
         return list;
@@ -80,9 +109,10 @@ class ChatArea {
         JSONObject row = OaData.record("uuid", message.getString("uuid"), "type", message.getString("type"),
                 "content", message.getString("content") == null ? "" : message.getString("content"),
                 "time", message.getString("stime"), "msg_type", message.getString("msg_type"),
-                "from_uid", uid(message.getString("from_uid")), "to_uid", uid(message.getString("to_uid")),
+                "from_uid", uid(message.getString("from_uid")),
+                "to_uid", group(message) ? message.getString("to_uid") : uid(message.getString("to_uid")),
                 "of_to", message.getString("of_to"), "formUserName", from == null ? "" : from.getString("userName"),
-                "toUserName", to == null ? "" : to.getString("userName"), "photo", from == null ? "" : from.getString("avatar"));
+                "toUserName", group(message) ? room(message.getString("of_to")).getString("name") : to == null ? "" : to.getString("userName"), "photo", from == null ? "" : from.getString("avatar"));
         if (message.containsKey("file")) row.put("file", message.get("file"));
         return row;
     }
@@ -109,5 +139,156 @@ class ChatArea {
             }
         }
         return rows;
+    }
+
+    /** The files and images of the user's conversation with other_id (flag 14), newest first. */
+    private Object attachments(OaRequest req) {
+        String uid = req.user.getString("uid");
+        String other = req.param("other_id").contains("@gsrooms") ? req.param("other_id") : uid(req.param("other_id"));
+        JSONArray rows = new JSONArray();
+        for (JSONObject message : messagesOf(uid)) {
+            if (message.containsKey("file") && other.equals(conversation(message, uid))) {
+                JSONObject file = message.getJSONObject("file");
+                rows.add(OaData.record("type", message.getString("type"), "time", message.getString("stime"),
+                        "of_from", message.getString("of_from"), "file", OaData.record("file_url", file.getString("file_url"),
+                                "file_size", file.getString("file_size"), "file_type", file.getString("file_name").replaceAll(".*\\.", ""))));
+            }
+        }
+        return rows;
+    }
+
+    // ---- group rooms ----
+
+    private JSONObject room(String roomOf) {
+        JSONObject room = OaData.find(rooms, "room_of", roomOf);
+        if (room == null) {
+            room = OaData.record("room_of", roomOf, "name", "", "members", new JSONArray());
+            rooms.add(room);
+        }
+        return room;
+    }
+
+    /** Adds the members (chat ids, comma separated) that the room doesn't hold yet. */
+    private JSONObject addMembers(JSONObject room, String chatIds) {
+        for (String chatId : chatIds.split(",")) {
+            if (!chatId.isEmpty() && !room.getJSONArray("members").contains(uid(chatId))) {
+                room.getJSONArray("members").add(uid(chatId));
+            }
+        }
+        return OaServer.ok("");
+    }
+
+    /** A group made by ForChoosePeople (flag 7): its name, creator and members. */
+    private Object insertRoom(OaRequest req) {
+        JSONObject room = room(req.param("room_of"));
+        room.put("name", req.param("name"));
+        room.getJSONArray("members").remove(uid(req.param("set_uid")));
+        room.getJSONArray("members").add(0, uid(req.param("set_uid")));
+        return addMembers(room, req.param("member_uid"));
+    }
+
+    private Object renameRoom(OaRequest req) {
+        JSONObject room = OaData.find(rooms, "room_of", req.param("room_id"));
+        if (room == null) return OaServer.failure("3", "群不存在");
+        room.put("name", req.param("room_name"));
+        return OaServer.ok("");
+    }
+
+    /** A group's name and members as RoomPeopleBean (flag 9). */
+    private Object singleRoom(OaRequest req) {
+        JSONObject room = OaData.find(rooms, "room_of", req.param("room_id"));
+        if (room == null) return OaServer.failure("3", "群不存在");
+        return OaData.record("rname", room.getString("name"), "rset_uid", room.getJSONArray("members").getString(0),
+                "rmember_uid", String.join(",", room.getJSONArray("members").toJavaList(String.class)),
+                "rout_uid", "", "roomStatus", 0);
+    }
+
+    // ---- comments and likes of the timeline's posts (data.posts) ----
+
+    private JSONArray comments(String wid) {
+        JSONObject post = OaData.find(server.data.posts, "wid", wid);
+        if (post == null) return new JSONArray();
+        if (!post.containsKey("comments")) post.put("comments", new JSONArray());
+        return post.getJSONArray("comments");
+    }
+
+    private static JSONObject find(JSONArray list, String key, String value) {
+        for (Object item : list) {
+            if (((JSONObject) item).getString(key).equals(value)) return (JSONObject) item;
+        }
+        return null;
+    }
+
+    private static JSONArray replies(JSONObject comment) {
+        return comment.getJSONArray("replies");
+    }
+
+    private JSONObject comment(String wid, JSONObject user, String message) {
+        JSONObject post = OaData.find(server.data.posts, "wid", wid);
+        if (post == null) return OaServer.failure("3", "内容不存在");
+        comments(wid).add(OaData.record("cid", server.data.newId(), "uid", user.getString("uid"), "message", message,
+                "time", OaData.now(), "replies", new JSONArray()));
+        post.put("commentNum", String.valueOf(comments(wid).size()));
+        return OaServer.ok("评论成功");
+    }
+
+    /** A reply to the comment cid, addressed to the user tid. */
+    private Object reply(OaRequest req) {
+        JSONObject comment = find(comments(req.param("wid")), "cid", req.param("cid"));
+        if (comment == null) return OaServer.failure("3", "评论不存在");
+        replies(comment).add(OaData.record("rid", server.data.newId(), "uid", req.user.getString("uid"),
+                "tid", req.param("tid"), "message", req.param("message"), "time", OaData.now()));
+        return OaServer.ok("回复成功");
+    }
+
+    private Object deleteComment(OaRequest req) {
+        for (JSONObject post : server.data.posts) {
+            JSONObject comment = find(comments(post.getString("wid")), "cid", req.param("cid"));
+            if (comment != null && comments(post.getString("wid")).remove(comment)) {
+                post.put("commentNum", String.valueOf(comments(post.getString("wid")).size()));
+                return OaServer.ok("删除成功");
+            }
+        }
+        return OaServer.failure("3", "评论不存在");
+    }
+
+    private Object deleteReply(OaRequest req) {
+        for (JSONObject post : server.data.posts) {
+            for (Object comment : comments(post.getString("wid"))) {
+                if (replies((JSONObject) comment).removeIf(r -> ((JSONObject) r).getString("rid").equals(req.param("rid")))) {
+                    return OaServer.ok("删除成功");
+                }
+            }
+        }
+        return OaServer.failure("3", "回复不存在");
+    }
+
+    /** A page of a post's comments as CommentBean, each with its replies as ReplyBean. */
+    private Object comments(OaRequest req) {
+        List<JSONObject> views = new ArrayList<>();
+        for (Object item : comments(req.param("wid"))) {
+            JSONObject comment = (JSONObject) item;
+            JSONObject view = written(comment, req.param("wid"));
+            JSONArray replies = new JSONArray();
+            for (Object reply : replies(comment)) {
+                JSONObject replyView = written((JSONObject) reply, req.param("wid"));
+                replyView.put("cid", comment.getString("cid"));
+                replyView.put("toName", server.data.userByUid(((JSONObject) reply).getString("tid")).getString("userName"));
+                replies.add(replyView);
+            }
+            view.put("weChatCommentReplyList", replies);
+            views.add(view);
+        }
+        return OaServer.result("obj", OaServer.page(views, req));
+    }
+
+    private JSONObject written(JSONObject record, String wid) {
+        JSONObject author = server.data.userByUid(record.getString("uid"));
+        JSONObject view = OaData.record("wid", wid, "uid", author.getString("uid"), "userName", author.getString("userName"),
+                "userAvatar", author.getString("avatar"), "nname", author.getString("userName"),
+                "message", record.getString("message"), "time", record.getString("time"));
+        if (record.containsKey("cid")) view.put("cid", record.getString("cid"));
+        if (record.containsKey("rid")) view.put("rid", record.getString("rid"));
+        return view;
     }
 }
