@@ -131,20 +131,22 @@ public class NoticeJobsTest {
         // 赵敏 of 技术部 now finds it on her home card.
         assertTrue(shows(openHomeAs(server, "zhaomin"), "通知:技术部周五例行检查"));
     }
+
     @Test
     public void noticeManageListsByStateAndDeletesADraft() throws Exception {
         Activity manage = openFromGrid(server, "公告管理");
-        assertTrue(shows(manage, "办公楼消防演练通知"));
+        assertTrue(shows(manage, "关于节假日值班安排的通知"));
         manage.findViewById(R.id.tv_wfb).performClick();
         assertTrue(shows(manage, "年度评优方案（草稿）"));
-        assertFalse(AppDriver.texts(manage).contains("办公楼消防演练通知"));
+        assertFalse(AppDriver.texts(manage).contains("关于节假日值班安排的通知"));
         AppDriver.tap(manage.getWindow().getDecorView(), "删除");
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(manage).contains("年度评优方案（草稿）"), 5000));
         manage.findViewById(R.id.tv_yfb).performClick();
-        assertTrue(shows(manage, "办公楼消防演练通知"));
+        assertTrue(shows(manage, "关于节假日值班安排的通知"));
         manage.findViewById(R.id.tv_wfb).performClick();
         assertTrue(shows(manage, manage.getString(R.string.no_notice_data)));
     }
+
     @Test
     public void newsCardOpensAnItemAndTheListSearches() throws Exception {
         MainTabActivity main = openHomeAs(server, "admin");
@@ -185,6 +187,7 @@ public class NoticeJobsTest {
         Activity published = AppDriver.launch(com.pridavo.oa.content.NewsManageActivity.class, new Intent());
         assertTrue(shows(published, "新年联欢会筹备中"));
     }
+
     @Test
     public void attachmentRowDownloadsThePdfForThePdfViewer() throws Exception {
         StartJobsTest.storeLogin(server.url());
@@ -202,6 +205,7 @@ public class NoticeJobsTest {
         assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").substring(0, 8));
         assertEquals("值班安排表.pdf", viewer.getStringExtra("fileName"));
     }
+
     @Test
     public void h5PagePicksAFileUploadsItForThePageAndItsMenuCopiesTheLink() throws Exception {
         openHomeAs(server, "admin");
