@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.pridavo.oa.factory.enclosure.EnclosureFactory;
 import com.pridavo.oa.utils.Cfg;
 
 import org.robolectric.Robolectric;
@@ -38,10 +39,26 @@ public class AppDriver {
 
     /**
      * Each test is a new install: the settings are read from this run's (empty) preferences, as a
-     * new process would, not from the previous test's.
+     * new process would, not from the previous test's; and, as in a new process, no attachment node
+     * of an earlier screen, the app's folders set up again as its start does, and FileProvider's
+     * roots taken anew from this run's folders.
      */
     public static void newInstall() {
         Cfg.init(RuntimeEnvironment.getApplication());
+        EnclosureFactory.destroy();
+        try {
+            field(FileManagerTool.class, "instance").set(null, null);
+            ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        FileManagerTool.instance().initOaFileSys().mkdirFolders();
+    }
+
+    static java.lang.reflect.Field field(Class<?> type, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.pridavo.oa.activity.PdfV2Activity;
 import com.pridavo.oa.activity.web.AndroidInterface;
 import com.pridavo.oa.activity.web.BaseXWebActivity;
-import com.pridavo.oa.factory.enclosure.EnclosureFactory;
 import com.pridavo.oa.server.OaServer;
 
 import org.junit.AfterClass;
@@ -45,20 +44,8 @@ public class AttachmentJobsTest {
     }
 
     @Before
-    public void newInstall() throws Exception {
+    public void newInstall() {
         AppDriver.newInstall();
-        // a new process holds no attachment node of an earlier screen
-        EnclosureFactory.destroy();
-        // nor the folders of an earlier application: set up again as the app's start does, and shared anew
-        field(FileManagerTool.class, "instance").set(null, null);
-        FileManagerTool.instance().initOaFileSys().mkdirFolders();
-        ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
-    }
-
-    static java.lang.reflect.Field field(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     static boolean shows(Activity screen, String text) {

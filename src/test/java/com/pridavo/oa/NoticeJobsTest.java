@@ -187,43 +187,4 @@ public class NoticeJobsTest {
         Activity published = AppDriver.launch(com.pridavo.oa.content.NewsManageActivity.class, new Intent());
         assertTrue(shows(published, "新年联欢会筹备中"));
     }
-
-    @Test
-    public void attachmentRowDownloadsThePdfForThePdfViewer() throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        Activity list = AppDriver.launch(com.pridavo.oa.content.NoticeActivity.class, new Intent());
-        assertTrue(shows(list, "关于节假日值班安排的通知"));
-        AppDriver.tap(list.getWindow().getDecorView(), "关于节假日值班安排的通知");
-        Activity detail = follow(list);
-        assertTrue(shows(detail, "值班安排表.pdf"));
-        AppDriver.tap(detail.getWindow().getDecorView(), "值班安排表.pdf");
-        assertTrue(shows(detail, detail.getString(R.string.onlineScane)));
-        AppDriver.tap(detail.getWindow().getDecorView(), detail.getString(R.string.onlineScane));
-        Intent viewer = AppDriver.nextStarted(detail, 10000);
-        assertEquals(com.pridavo.oa.activity.PdfV2Activity.class.getName(), viewer.getComponent().getClassName());
-        java.io.File file = new java.io.File(viewer.getStringExtra("filePath"));
-        assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").substring(0, 8));
-        assertEquals("值班安排表.pdf", viewer.getStringExtra("fileName"));
-    }
-
-    @Test
-    public void h5PagePicksAFileUploadsItForThePageAndItsMenuCopiesTheLink() throws Exception {
-        openHomeAs(server, "admin");
-        Intent h5 = new Intent().putExtra("url", server.url() + "/h5/handbook").putExtra("title", "员工手册");
-        com.pridavo.oa.activity.web.BaseXWebActivity web = AppDriver.launch(com.pridavo.oa.activity.web.BaseXWebActivity.class, h5);
-        android.webkit.WebView view = WorkflowJobsTest.webIn(web.getWindow().getDecorView());
-        // The page's script asks for a file through the bridge, as the app's H5 pages do.
-        new com.pridavo.oa.activity.web.AndroidInterface(null, web).Js2NativeChooseFile("{\"module\":\"notify\",\"data\":\"1\"}");
-        assertTrue(shows(web, web.getString(R.string.str_takefile)));
-        AppDriver.tap(web.getWindow().getDecorView(), web.getString(R.string.str_takefile));
-        org.robolectric.Shadows.shadowOf(web).receiveResult(AppDriver.nextStarted(web, 5000), Activity.RESULT_OK, pickedFile("签到表.txt", "已签到"));
-        assertTrue(AppDriver.waitFor(() -> String.valueOf(org.robolectric.Shadows.shadowOf(view).getLastEvaluatedJavascript())
-                .startsWith("Native2JsAttachInfo(") && org.robolectric.Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("签到表.txt"), 10000));
-
-        web.findViewById(R.id.ll_web_more).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.dialog() != null && AppDriver.texts(AppDriver.dialog()).contains("复制链接"), 5000));
-        AppDriver.tap(AppDriver.dialog(), "复制链接");
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) web.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals(server.url() + "/h5/handbook", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
 }

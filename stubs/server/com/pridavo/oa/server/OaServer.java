@@ -35,7 +35,7 @@ import java.util.function.Predicate;
  * A small OA server on a free loopback port. Data lives in {@link OaData}; each endpoint answers
  * in the JSON shape its caller in the app reads (flag, msg, obj, object, data). The endpoints in
  * {@code open} work without a session; all others answer 403 without a valid JSESSIONID1, which
- * makes the app log in again and replay. Unknown paths answer 404.
+ * makes the app log in again and replay. Unknown paths, and an endpoint that answers null, answer 404.
  * <p>
  * Settings (system properties): {@code xmpp.port} (the chat server port handed out at login,
  * default 5222), {@code oa.appVersion} (the Android version offered by /sys/getAPPMessage,
@@ -167,7 +167,7 @@ public class OaServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Object answer;
+            Object answer = null;
             int status = 200;
             synchronized (data) {
                 OaRequest req = new OaRequest(exchange, data);
@@ -180,7 +180,8 @@ public class OaServer {
                 } else if (closed.containsKey(path)) {
                     status = 403;
                     answer = "<html><body>请先登录</body></html>";
-                } else {
+                }
+                if (answer == null) {
                     status = 404;
                     answer = "<html><body>Not Found</body></html>";
                 }
@@ -563,11 +564,11 @@ public class OaServer {
     }
 
     /**
-     * /download?attUrl and /xs?attUrl (images): the file of the upload whose AID the attUrl names.
+     * /download?attUrl and /xs?attUrl (images): the file of the upload whose AID the attUrl names
+     * (404 when there is none).
      */
     private Object download(OaRequest req) {
-        OaRequest.Upload file = data.uploadFiles.get(req.param("AID"));
-        return file == null ? "<html><body>文件不存在</body></html>" : file;
+        return data.uploadFiles.get(req.param("AID"));
     }
 
     private Object handbook(OaRequest req) {
