@@ -92,8 +92,8 @@ public class MailJobsTest {
         assertTrue(shows(again, "本周例会材料"));
         assertFalse(unread(again, "本周例会材料"));
         ((TextView) again.findViewById(R.id.et_search)).setText("升级");
-        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(again).contains("本周例会材料"), 10000));
-        assertTrue(AppDriver.texts(again).contains("系统升级方案（初稿）"));
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(again).contains("本周例会材料")
+                && AppDriver.texts(again).contains("系统升级方案（初稿）"), 10000));
         ((TextView) again.findViewById(R.id.et_search)).setText("");
         openBox(again, "发件箱");
         assertTrue(shows(again, "新员工培训安排"));
