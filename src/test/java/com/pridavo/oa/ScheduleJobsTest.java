@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Calendar;
 
 /** Schedule, work diary and notes, each from its app-grid entry. */
+/** A tall screen, so the schedule list shows the whole week. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
 
@@ -67,6 +69,7 @@ public class ScheduleJobsTest {
     @Test
     public void createAnEntryThenItShowsInTheListAndOpenAndDeleteIt() throws Exception {
         org.robolectric.Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        PhoneCalendar.events.clear();
         Activity schedule = AttendanceJobsTest.openFromGrid(server, "admin", "日程安排");
         assertTrue(AttendanceJobsTest.shows(schedule, "项目评审"));
         schedule.findViewById(R.id.sche_add).performClick();
@@ -229,6 +232,28 @@ public class ScheduleJobsTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    @Test
+    public void thePhonesEventsAreSyncedToTheSchedule() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        PhoneCalendar.events.clear();
+        Calendar evening = Calendar.getInstance();
+        evening.set(Calendar.HOUR_OF_DAY, 20);
+        evening.set(Calendar.MINUTE, 0);
+        android.content.ContentValues event = new android.content.ContentValues();
+        event.put("title", "家长会");
+        event.put("dtstart", String.valueOf(evening.getTimeInMillis()));
+        event.put("dtend", String.valueOf(evening.getTimeInMillis() + 3600 * 1000L));
+        PhoneCalendar.events.add(event);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CALENDAR);
+
+        Activity schedule = AttendanceJobsTest.openFromGrid(server, "chenhao", "日程安排");
+        assertTrue(AttendanceJobsTest.shows(schedule, "新员工培训"));
+        schedule.findViewById(R.id.sche_search).performClick();
+        AppDriver.dialog().findViewById(R.id.sycOa).performClick();
+        assertTrue(AttendanceJobsTest.toasted("同步成功"));
+        assertTrue(AppDriver.texts(schedule).toString(), AttendanceJobsTest.shows(schedule, "家长会"));
+    }
+
     /** The phone's calendar, as the system's calendar provider holds it: one account and the events written to it. */
     public static class PhoneCalendar extends android.content.ContentProvider {
         static final java.util.List<android.content.ContentValues> events = new java.util.ArrayList<>();
@@ -240,6 +265,13 @@ public class ScheduleJobsTest {
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().endsWith("events")) {
+                android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[]{"title", "dtstart", "dtend", "description"});
+                for (android.content.ContentValues event : events) {
+                    rows.addRow(new Object[]{event.getAsString("title"), event.getAsString("dtstart"), event.getAsString("dtend"), null});
+                }
+                return rows;
+            }
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "name"});
             if (uri.getPath().endsWith("calendars")) cursor.addRow(new Object[]{1, "本机日历"});
             return cursor;

@@ -127,6 +127,7 @@ class AttendanceArea {
         server.closed.put("/footprint/findByCondition", req -> traces(req, req.param("condition")));
         server.closed.put("/schedule/addCalender", req -> saveSchedule(req, null));
         server.closed.put("/schedule/editCalender", req -> saveSchedule(req, OaData.find(data.schedules, "calId", req.param("calId"))));
+        server.closed.put("/schedule/addMCalender", this::addSchedules);
         server.closed.put("/schedule/delete", req -> data.schedules.remove(OaData.find(data.schedules, "calId", req.param("calId")))
                 ? OaServer.ok("删除成功") : OaServer.failure("3", "日程不存在"));
     }
@@ -474,6 +475,19 @@ class AttendanceArea {
     }
 
     // ---- schedule: times come as epoch seconds ----
+
+    /** The phone's events synced up: each field is a "*"-terminated list, one entry per event. */
+    private Object addSchedules(OaRequest req) {
+        String[] contents = req.param("content").split("\\*");
+        for (int i = 0; i < contents.length; i++) {
+            if (contents[i].isEmpty()) continue;
+            data.schedules.add(OaData.record("calId", data.newId(), "uid", req.user.getString("uid"), "content", contents[i],
+                    "calType", req.param("calType").split("\\*")[i], "calLevel", req.param("calLevel").split("\\*")[i],
+                    "start", Long.parseLong(req.param("calTime").split("\\*")[i]) * 1000,
+                    "end", Long.parseLong(req.param("endTime").split("\\*")[i]) * 1000));
+        }
+        return OaServer.result("obj", new JSONArray());
+    }
 
     private Object saveSchedule(OaRequest req, JSONObject schedule) {
         if (schedule == null && !req.param("calId").isEmpty()) return OaServer.failure("3", "日程不存在");
