@@ -51,13 +51,27 @@ public class ContactsJobsTest {
     }
 
     @Before
-    public void newInstall() {
-        AppDriver.newInstall();
+    public void newInstall() throws Exception {
+        newProcess();
     }
 
-    /** Logs in as admin and opens the app-grid entry of that name; returns the screen it starts. */
+    /**
+     * A new install in a new process: no progress dialog of an earlier test's screen is left in the
+     * app's one DialogUtil.
+     */
+    static void newProcess() throws Exception {
+        AppDriver.newInstall();
+        java.lang.reflect.Field instance = com.pridavo.oa.utils.DialogUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Logs in (as admin unless a login is stored already) and opens the app-grid entry of that
+     * name; returns the screen it starts.
+     */
     static Activity openFromMenu(OaServer server, String entry) throws Exception {
-        StartJobsTest.storeLogin(server.url());
+        if (com.pridavo.oa.utils.Cfg.loadStr("regUrl", "").isEmpty()) StartJobsTest.storeLogin(server.url());
         LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
         MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
         main.findViewById(R.id.relayout_app).performClick();
@@ -67,7 +81,9 @@ public class ContactsJobsTest {
     }
 
     static boolean shows(Activity screen, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
+        boolean shown = AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
+        if (!shown) System.out.println(screen.getClass().getSimpleName() + " shows " + AppDriver.texts(screen) + ", not " + text);
+        return shown;
     }
 
     /** Taps the button of the dialog shown last. */
