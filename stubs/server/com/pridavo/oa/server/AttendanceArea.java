@@ -114,9 +114,11 @@ class AttendanceArea {
         server.closed.put("/Notes/deleteByPrimaryKey", req -> notes.remove(OaData.find(notes, "noteId", req.param("noteId")))
                 ? OaServer.ok("删除成功") : OaServer.failure("3", "便签不存在"));
         server.closed.put("/footprint/getTheDayFootPrint", this::dayPoints);
-        server.closed.put("/footprint/addFootPrint", req -> OaServer.result("object", OaData.record("id",
-                addFootprint(req.param("uid"), Long.parseLong(req.param("create_time")), req.param("lng"), req.param("lat"),
-                        req.param("location")).getString("id"))));
+        // Also the grid check-in's (CheckLocationActivity), which sends its time as a date: the point is then made now.
+        server.closed.put("/footprint/addFootPrint", req -> OaServer.result("object", addFootprint(
+                req.param("uid").isEmpty() ? req.user.getString("uid") : req.param("uid"),
+                req.param("create_time").matches("\\d+") ? Long.parseLong(req.param("create_time")) : System.currentTimeMillis() / 1000,
+                req.param("lng"), req.param("lat"), req.param("location"))));
         server.closed.put("/footprint/editUpdateTimeByuid", this::stay);
         server.closed.put("/footprint/getFootUpdateTime", req -> OaServer.result("object", footInterval));
         server.closed.put("/footprint/editUpdateTime", req -> {

@@ -259,7 +259,6 @@ class GridArea {
         });
 
         server.closed.put("/foot/addFootInfo", req -> OaData.record("flag", true, "data", addFootprint(req)));
-        server.closed.put("/footprint/addFootPrint", req -> OaData.record("flag", true, "object", addFootprint(req)));
 
         server.closed.put("/code/getCode", req -> OaServer.result("obj", checkTypes));
         server.closed.put("/gridInfo/gridSettingsTree", this::gridTree);
