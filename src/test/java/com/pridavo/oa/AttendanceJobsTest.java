@@ -176,12 +176,11 @@ public class AttendanceJobsTest {
         assertTrue(form.getStringExtra("url").endsWith("&opFlag=1"));
         assertEquals("2", form.getStringExtra("flowPrcs"));
 
-        AppDriver.tap(approval.getWindow().getDecorView(), "外出");
-        assertTrue(shows(approval, "赵敏"));
-        AppDriver.tap(approval.getWindow().getDecorView(), "出差");
         AppDriver.tap(approval.getWindow().getDecorView(), "待办");
         AppDriver.tap(AppDriver.popup(), "已审批");
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(approval).contains("已办结") && !AppDriver.texts(approval).contains("办理中"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(approval).contains("陈浩") && !AppDriver.texts(approval).contains("办理中"), 10000));
+        AppDriver.tap(approval.getWindow().getDecorView(), "出差");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(approval).contains("赵敏") && !AppDriver.texts(approval).contains("陈浩"), 10000));
         AppDriver.tap(approval.getWindow().getDecorView(), "赵敏");
         assertTrue(AppDriver.nextStarted(approval, 5000).getStringExtra("url").startsWith("/workflow/work/workformh5PreView?flowId=13"));
     }
