@@ -114,9 +114,11 @@ class AttendanceArea {
         server.closed.put("/Notes/deleteByPrimaryKey", req -> notes.remove(OaData.find(notes, "noteId", req.param("noteId")))
                 ? OaServer.ok("删除成功") : OaServer.failure("3", "便签不存在"));
         server.closed.put("/footprint/getTheDayFootPrint", this::dayPoints);
-        server.closed.put("/footprint/addFootPrint", req -> OaServer.result("object", OaData.record("id",
-                addFootprint(req.param("uid"), Long.parseLong(req.param("create_time")), req.param("lng"), req.param("lat"),
-                        req.param("location")).getString("id"))));
+        // Also the grid check-in's (CheckLocationActivity), which sends its time as a date: the point is then made now.
+        server.closed.put("/footprint/addFootPrint", req -> OaServer.result("object", addFootprint(
+                req.param("uid").isEmpty() ? req.user.getString("uid") : req.param("uid"),
+                req.param("create_time").matches("\\d+") ? Long.parseLong(req.param("create_time")) : System.currentTimeMillis() / 1000,
+                req.param("lng"), req.param("lat"), req.param("location"))));
         server.closed.put("/footprint/editUpdateTimeByuid", this::stay);
         server.closed.put("/footprint/getFootUpdateTime", req -> OaServer.result("object", footInterval));
         server.closed.put("/footprint/editUpdateTime", req -> {
@@ -127,6 +129,7 @@ class AttendanceArea {
         server.closed.put("/footprint/findByCondition", req -> traces(req, req.param("condition")));
         server.closed.put("/schedule/addCalender", req -> saveSchedule(req, null));
         server.closed.put("/schedule/editCalender", req -> saveSchedule(req, OaData.find(data.schedules, "calId", req.param("calId"))));
+        server.closed.put("/schedule/addMCalender", this::addSchedules);
         server.closed.put("/schedule/delete", req -> data.schedules.remove(OaData.find(data.schedules, "calId", req.param("calId")))
                 ? OaServer.ok("删除成功") : OaServer.failure("3", "日程不存在"));
     }
@@ -474,6 +477,19 @@ class AttendanceArea {
     }
 
     // ---- schedule: times come as epoch seconds ----
+
+    /** The phone's events synced up: each field is a "*"-terminated list, one entry per event. */
+    private Object addSchedules(OaRequest req) {
+        String[] contents = req.param("content").split("\\*");
+        for (int i = 0; i < contents.length; i++) {
+            if (contents[i].isEmpty()) continue;
+            data.schedules.add(OaData.record("calId", data.newId(), "uid", req.user.getString("uid"), "content", contents[i],
+                    "calType", req.param("calType").split("\\*")[i], "calLevel", req.param("calLevel").split("\\*")[i],
+                    "start", Long.parseLong(req.param("calTime").split("\\*")[i]) * 1000,
+                    "end", Long.parseLong(req.param("endTime").split("\\*")[i]) * 1000));
+        }
+        return OaServer.result("obj", new JSONArray());
+    }
 
     private Object saveSchedule(OaRequest req, JSONObject schedule) {
         if (schedule == null && !req.param("calId").isEmpty()) return OaServer.failure("3", "日程不存在");
