@@ -244,4 +244,24 @@ public class AdminJobsTest {
         ContactsJobsTest.tapDialog("确定");
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(depts).contains("质量组"), 5000));
     }
+
+    @Test
+    public void organisationsAreListedAddedAndRenamed() throws Exception {
+        Activity orgs = ContactsJobsTest.openFromMenu(server, "组织机构");
+        assertTrue(shows(orgs, "示范科技华东分公司"));
+        AppDriver.tap(orgs.getWindow().getDecorView(), "新建");
+        Activity form = AppDriver.open(AppDriver.nextStarted(orgs, 5000));
+        type(form, R.id.comapany_name, "示范科技（深圳）分公司");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        returnResult(orgs, form);
+        assertTrue(shows(orgs, "示范科技（深圳）分公司"));
+
+        AppDriver.tap(orgs.getWindow().getDecorView(), "示范科技华东分公司");
+        form = AppDriver.open(AppDriver.nextStarted(orgs, 5000));
+        assertTrue(shows(form, "示范科技华东分公司"));
+        type(form, R.id.comapany_name, "示范科技（华东）分公司");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        returnResult(orgs, form);
+        assertTrue(shows(orgs, "示范科技（华东）分公司"));
+    }
 }

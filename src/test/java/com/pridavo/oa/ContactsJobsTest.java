@@ -57,13 +57,21 @@ public class ContactsJobsTest {
 
     /**
      * A new install in a new process: no progress dialog of an earlier test's screen is left in the
-     * app's one DialogUtil.
+     * app's one DialogUtil, and its folders and xUtils' application are this install's, as MyApplication
+     * makes them.
      */
     static void newProcess() throws Exception {
         AppDriver.newInstall();
         java.lang.reflect.Field instance = com.pridavo.oa.utils.DialogUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        java.lang.reflect.Field files = com.pridavo.oa.FileManagerTool.class.getDeclaredField("instance");
+        files.setAccessible(true);
+        files.set(null, null);
+        com.pridavo.oa.FileManagerTool.instance().initOaFileSys().mkdirFolders();
+        java.lang.reflect.Field http = org.xutils.x.Ext.class.getDeclaredField("app");
+        http.setAccessible(true);
+        http.set(null, RuntimeEnvironment.getApplication());
     }
 
     /**
@@ -75,9 +83,24 @@ public class ContactsJobsTest {
         LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
         MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
         main.findViewById(R.id.relayout_app).performClick();
+        assertTrue(shows(main, "日常办公"));
+        if (!AppDriver.waitFor(() -> AppDriver.texts(main).contains(entry), 1000)) {
+            unfold(main.findViewById(R.id.app_layout), new boolean[]{true});
+        }
         assertTrue(shows(main, entry));
         AppDriver.tap(main.findViewById(R.id.app_layout), entry);
         return AppDriver.open(AppDriver.nextStarted(main, 5000));
+    }
+
+    /** Opens the groups of five entries or more that the app menu shows folded (all but the first). */
+    private static void unfold(android.view.View view, boolean[] first) {
+        if (view.getId() == R.id.fold && view.isShown()) {
+            if (!first[0]) view.performClick();
+            first[0] = false;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) unfold(((android.view.ViewGroup) view).getChildAt(i), first);
+        }
     }
 
     static boolean shows(Activity screen, String text) {

@@ -137,6 +137,12 @@ class FileArea {
             return OaServer.result("object", unitView(unit));
         });
 
+        server.data.menuEntry("系统管理", "system", "组织机构", "org", "system/org_manage");
+        server.closed.put("/sys/checkOrgManage", req -> OaData.record("flag", req.user.getString("userPriv").equals("1") ? "true" : "false"));
+        server.closed.put("/sys/addOrgManage", req -> saveOrg(req, OaData.record("oid", String.valueOf(1000 + data.companies.size() + 1),
+                "custno", "SF" + (1000 + data.companies.size() + 1), "interfaceTitle", "协同办公", "watermark", "内部资料 注意保密", "endDate", "2030-12-31")));
+        server.closed.put("/sys/editOrgManage", req -> saveOrg(req, data.company(req.param("oid"))));
+
         server.data.menuEntry("系统管理", "system", "部门管理", "dept", "system/dept");
         for (JSONObject dept : data.depts) {
             JSONObject parent = data.dept(dept.getString("deptParent"));
@@ -555,6 +561,16 @@ class FileArea {
             }
             file.put("attachmentList", attachments);
         }
+        return OaServer.ok("保存成功");
+    }
+
+    private Object saveOrg(OaRequest req, JSONObject company) {
+        if (!req.user.getString("userPriv").equals("1")) return OaServer.failure("7", "没有管理权限");
+        if (company == null) return OaServer.failure("3", "单位不存在");
+        if (req.param("name").isEmpty()) return OaServer.failure("4", "单位名称不能为空");
+        company.put("name", req.param("name"));
+        company.put("isOrg", req.param("isOrg"));
+        if (!data.companies.contains(company)) data.companies.add(company);
         return OaServer.ok("保存成功");
     }
 

@@ -245,7 +245,8 @@ public class OaServer {
     private Object companyAll(OaRequest req) {
         JSONArray obj = new JSONArray();
         for (JSONObject company : data.companies) {
-            obj.add(OaData.record("oid", company.getString("oid"), "name", company.getString("name"), "isOrg", "1"));
+            obj.add(OaData.record("oid", company.getString("oid"), "name", company.getString("name"),
+                    "isOrg", company.getString("isOrg") == null ? "1" : company.getString("isOrg"), "version", "1"));
         }
         return result("obj", obj);
     }
