@@ -57,8 +57,8 @@ public class ContactsJobsTest {
 
     /**
      * A new install in a new process: no progress dialog of an earlier test's screen is left in the
-     * app's one DialogUtil, and its folders and xUtils' application are this install's, as MyApplication
-     * makes them.
+     * app's one DialogUtil, and its folders, xUtils' application and the file provider's roots are
+     * this install's, as MyApplication makes them.
      */
     static void newProcess() throws Exception {
         AppDriver.newInstall();
@@ -72,6 +72,9 @@ public class ContactsJobsTest {
         java.lang.reflect.Field http = org.xutils.x.Ext.class.getDeclaredField("app");
         http.setAccessible(true);
         http.set(null, RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field shared = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        shared.setAccessible(true);
+        ((java.util.Map<?, ?>) shared.get(null)).clear();
     }
 
     /**

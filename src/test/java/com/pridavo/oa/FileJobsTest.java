@@ -308,4 +308,20 @@ public class FileJobsTest {
         assertTrue(shows(timeline, "十周年纪念册发放"));
         assertTrue(AppDriver.texts(timeline).contains("庆典筹备小组成立"));
     }
+
+    @Test
+    public void aDownloadedNetDiskFileIsOpened() throws Exception {
+        Activity roots = ContactsJobsTest.openFromMenu(server, "网络硬盘");
+        Activity shared = tapOpen(roots, "部门共享");
+        assertTrue(shows(shared, "周报模板.txt"));
+        installTextViewer();
+        AppDriver.tap(shared.getWindow().getDecorView(), "周报模板.txt");
+        AppDriver.waitFor(() -> AppDriver.texts(shared).contains("下载"), 5000);
+        AppDriver.tap(shared.getWindow().getDecorView(), "下载");
+        android.content.Intent opened = nextOpened();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), opened != null);
+        assertEquals("text/plain", opened.getType());
+        java.io.File local = new java.io.File(com.pridavo.oa.FileManagerTool.instance().getDownloadPath(), "周报模板.txt");
+        assertEquals("本周工作：\n下周计划：", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
+    }
 }
