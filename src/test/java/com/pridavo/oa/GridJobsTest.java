@@ -17,11 +17,14 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.XutilsTool;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.server.OaServer;
+import com.pridavo.oa.widget.mywidget.WebWidget;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Grid and street management: inspections, patrols, events and their assignment, from the app grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +80,11 @@ public class GridJobsTest {
 
     /** The screen that from starts next, opened. */
     private static Activity follow(Activity from) throws Exception {
-        return AppDriver.open(AppDriver.nextStarted(from, 5000));
+        Intent next = AppDriver.nextStarted(from, 5000);
+        while (next.getComponent() == null) {
+            next = AppDriver.nextStarted(from, 5000);
+        }
+        return AppDriver.open(next);
     }
 
     /** Hands the finished child's result back to the screen that started it, as the system would. */
@@ -239,5 +247,345 @@ public class GridJobsTest {
         String formPage = openedForm(toDo, "所属网格：西湖社区");
         assertTrue(formPage, formPage.contains("事件描述：西湖商场安全出口被封堵"));
         assertTrue(formPage.contains("办结"));
+    }
+
+    @Test
+    public void gridEventCardListsTheToDoAndOpensItsForm() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        assertTrue(shows(main, "待办事件"));
+        assertTrue(shows(main, "占道经营"));
+        tap(main, "占道经营");
+        Activity form = follow(main);
+        assertTrue(AppDriver.texts(form).stream().anyMatch(text -> text.startsWith("事件上报-占道经营-")));
+        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5?flowId=31"));
+        String page = page(url);
+        assertTrue(page, page.contains("事件描述：湖滨路早市占道经营"));
+    }
+
+    /** A record as the server now holds it (a GET the app's own way). */
+    private static JSONObject record(String path) {
+        return JSON.parseObject(page(server.url() + path)).getJSONObject("data");
+    }
+
+    @Test
+    public void assignmentCreatedThenEditedAndAssignedThroughItsFlowPage() throws Exception {
+        Activity pager = openFromAppGrid("事件指派");
+        assertTrue(shows(pager, "所属网格：东城社区"));
+        tap(pager, "新建");
+        Activity form = follow(pager);
+        form.findViewById(R.id.event_assign_club).performClick();
+        pickGrid(form, "西湖社区");
+        assertTrue(shows(form, "王建国"));
+        select(form, R.id.event_assign_big, "城市管理");
+        select(form, R.id.event_assign_small, "乱堆乱放");
+        ((EditText) form.findViewById(R.id.assign_event_info)).setText("西湖路口废旧家具堆放");
+        form.findViewById(R.id.assign_event_pic_tv).performClick();
+        pickPhoto(form, "assign.jpg");
+        tap(form, "保存");
+        returnResult(pager, form);
+        assertTrue(shows(pager, "所属网格：西湖社区"));
+
+        tap(pager, "所属网格：西湖社区");
+        Activity edit = follow(pager);
+        assertTrue(shows(edit, "西湖路口废旧家具堆放"));
+        TextView director = edit.findViewById(R.id.assign_to_person);
+        Spinner kind = edit.findViewById(R.id.event_assign_small);
+        assertTrue(AppDriver.waitFor(() -> "王建国".contentEquals(director.getText()) && "乱堆乱放".equals(kind.getSelectedItem()), 10000));
+        assertEquals(1, ((ViewGroup) edit.findViewById(R.id.event_info_attachment)).getChildCount());
+        ((EditText) edit.findViewById(R.id.assign_event_info)).setText("西湖路口废旧家具堆放，已联系清运");
+        tap(edit, "交办");
+        WebView flowPage = edit.findViewById(R.id.web);
+        assertTrue(AppDriver.waitFor(() -> Shadows.shadowOf(flowPage).getLastLoadedUrl().startsWith("javascript:alldata("), 10000));
+        assertTrue(page(server.url() + "/street/streetTwoH5").contains("/gridEventParting/startFlow"));
+        // What the page's script does with alldata(eventId, directorId, ...): start the flow, report back.
+        String[] args = Shadows.shadowOf(flowPage).getLastLoadedUrl().split("'");
+        String answer = page(server.url() + "/gridEventParting/startFlow?eventId=" + args[1] + "&directorId=" + args[3]);
+        ((com.pridavo.oa.content.cahe.EventAssignAddActivity) edit).EventCallback(answer);
+        assertEquals("已交办", ShadowToast.getTextOfLatestToast());
+        returnResult(pager, edit);
+        JSONObject held = record("/gridEventParting/selectByPrimaryKey?eventId=" + args[1]);
+        assertEquals("1", held.getString("flowStatus"));
+        assertEquals("西湖路口废旧家具堆放，已联系清运", held.getString("eventInfo"));
+        assertEquals(1, held.getJSONArray("attachments2").size());
+    }
+
+    @Test
+    public void assignmentToDoOpensItsWorkflowFormOnTheServer() throws Exception {
+        Activity toDo = openFromAppGrid("待办指派");
+        assertTrue(shows(toDo, "提交人：李霞"));
+        tap(toDo, "提交人：李霞");
+        Activity form = follow(toDo);
+        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5?flowId=31"));
+        String page = page(url);
+        assertTrue(page, page.contains("事件描述：西湖小区电动车楼道充电") && page.contains("办结"));
+    }
+
+    @Test
+    public void patrolRecordAddedWithPhotosAndGridRaisesAnEventThenDeleted() throws Exception {
+        Activity list = openFromAppGrid("巡检记录");
+        assertTrue(shows(list, "网格名称：东城社区第二网格"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        assertTrue(shows(form, "西湖社区第一网格"));
+        form.findViewById(R.id.check_info_subcommunity).performClick();
+        pickGrid(form, "东城社区");
+        form.findViewById(R.id.check_info_grid).performClick();
+        pickGrid(form, "东城社区第二网格");
+        select(form, R.id.check_info_type, "安全隐患排查");
+        ((EditText) form.findViewById(R.id.check_info_desribe)).setText("配电箱门锁损坏");
+        form.findViewById(R.id.check_info_pic1).performClick();
+        pickPhoto(form, "patrol.jpg");
+        tap(form, "上报事件");
+        Activity event = follow(form);
+        assertTrue(shows(event, "配电箱门锁损坏"));
+        assertEquals(1, ((ViewGroup) event.findViewById(R.id.event_info_attachment)).getChildCount());
+        select(event, R.id.event_info_big, "安全生产");
+        select(event, R.id.event_info_small, "消防隐患");
+        tap(event, "上报");
+        returnResult(form, event);
+        returnResult(list, form);
+        String search = server.url() + "/gridCheck/selectList?checkInfo=" + java.net.URLEncoder.encode("配电箱门锁损坏", "UTF-8");
+        JSONObject check = JSON.parseObject(page(search)).getJSONArray("datas").getJSONObject(0);
+        assertEquals("东城社区第二网格", check.getString("gridName"));
+        assertEquals("安全隐患排查", check.getString("codeName"));
+        assertEquals(1, check.getJSONArray("attachments1").size());
+        String row = "巡检时间：" + check.getString("checkTime");
+        // The form closes without a result after raising the event: the person pulls the list down.
+        ((PullToRefreshListView) list.findViewById(R.id.check_list_activity)).setRefreshing(true);
+        assertTrue(shows(list, row));
+        deleteRow(list, R.id.check_list_activity, row);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains(row), 5000));
+        assertTrue(JSON.parseObject(page(search)).getJSONArray("datas").isEmpty());
+        JSONObject raised = JSON.parseObject(page(server.url() + "/gridEvent/selectGridEvent?gridId=22")).getJSONArray("datas").getJSONObject(0);
+        assertEquals("配电箱门锁损坏", raised.getString("eventInfo"));
+        assertEquals("1", raised.getString("flowStatus"));
+    }
+
+    @Test
+    public void patrolStatisticsCardOpensAGridsRecordsOfThePeriod() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        assertTrue(shows(main, "巡检统计"));
+        WebWidget card = null;
+        for (View view : allViews(main.getWindow().getDecorView())) {
+            if (view instanceof WebWidget) card = (WebWidget) view;
+        }
+        String url = Shadows.shadowOf((WebView) card.findViewById(R.id.widget_web)).getLastLoadedUrl();
+        assertEquals(server.url() + "/street/gridCheckCountH5", url);
+        String page = page(url);
+        assertTrue(page, page.contains("<td>东城社区第一网格</td><td><a href=\"javascript:Android.Xunjian('21','7')\">1</a></td>"));
+        // The page's link calls the card's JavaScript interface, as a tap on the count does.
+        card.Xunjian("21", "30");
+        Activity list = follow(main);
+        assertTrue(shows(list, "巡检人员：赵敏"));
+        assertEquals(2, AppDriver.texts(list).stream().filter("网格名称：东城社区第一网格"::equals).count());
+        assertFalse(list.findViewById(R.id.check_list_add).isShown());
+    }
+
+    private static List<View> allViews(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.addAll(allViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return all;
+    }
+
+    /** Picks the person in the people picker (ChoosePeoActivity) and confirms. */
+    private static void pickPerson(Activity screen, String name) throws Exception {
+        Activity picker = follow(screen);
+        assertTrue(shows(picker, name));
+        tap(picker, name);
+        tap(picker, "确定");
+        returnResult(screen, picker);
+    }
+
+    @Test
+    public void inspectionSearchByPersonOpensTheirRecordsReadOnly() throws Exception {
+        Activity search = openFromAppGrid("巡查查询");
+        search.findViewById(R.id.check_seach_per).performClick();
+        pickPerson(search, "赵敏");
+        assertTrue(shows(search, "赵敏"));
+        tap(search, "查询");
+        Activity found = follow(search);
+        assertTrue(shows(found, "巡检人员：赵敏"));
+        assertEquals(2, AppDriver.texts(found).stream().filter("巡检人员：赵敏"::equals).count());
+        assertFalse(AppDriver.texts(found).contains("巡检人员：陈浩"));
+        tap(found, "巡检人员：赵敏");
+        Activity record = follow(found);
+        assertTrue(shows(record, "东城社区"));
+        assertFalse(AppDriver.texts(record).contains("保存"));
+    }
+
+    @Test
+    public void eventSearchByReporterOpensTheEventsFlowPreview() throws Exception {
+        Activity search = openFromAppGrid("事件查询");
+        search.findViewById(R.id.event_seach_per).performClick();
+        pickPerson(search, "赵敏");
+        tap(search, "查询");
+        Activity found = follow(search);
+        assertTrue(shows(found, "提交人：赵敏"));
+        assertFalse(AppDriver.texts(found).contains("提交人：王建国"));
+        tap(found, "提交人：赵敏");
+        Activity form = follow(found);
+        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
+        String page = page(url);
+        assertTrue(page, page.contains("事件描述：湖滨路早市占道经营") && !page.contains("办结"));
+    }
+
+    @Test
+    public void safetyInspectionAddedWithPhotosBeforeAndAfterThenOpened() throws Exception {
+        Activity list = openFromAppGrid("安全检查");
+        assertTrue(shows(list, "检查人员名称：李霞"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        assertTrue(shows(form, "西湖社区"));
+        tap(form, "保存");
+        assertEquals("检查单位不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.checkbm_et)).setText("西湖菜市场");
+        ((EditText) form.findViewById(R.id.checkdes_et)).setText("灭火器压力不足");
+        select(form, R.id.checklv_sp, "重大隐患");
+        select(form, R.id.checkqk_sp, "已整改");
+        form.findViewById(R.id.check_info_pic1).performClick();
+        pickPhoto(form, "before.jpg");
+        form.findViewById(R.id.check_info_pic3).performClick();
+        pickPhoto(form, "after.jpg");
+        tap(form, "保存");
+        returnResult(list, form);
+        assertTrue(shows(list, "隐患级别：重大隐患"));
+
+        tap(list, "隐患级别：重大隐患");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "灭火器压力不足"));
+        assertTrue(AppDriver.texts(detail).contains("西湖菜市场"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.check_info_attachment1)).getChildCount());
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.check_info_attachment2)).getChildCount());
+    }
+
+    @Test
+    public void airPatrolAddedWithAPhotoThenOpenedAndEdited() throws Exception {
+        Activity list = openFromAppGrid("空气巡检");
+        assertTrue(shows(list, "污染源名称：西湖烧烤店"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        ((EditText) form.findViewById(R.id.air_pollution_name)).setText("南山砂石场");
+        ((EditText) form.findViewById(R.id.air_pollution_location)).setText("南山路66号");
+        ((EditText) form.findViewById(R.id.air_existing_problem)).setText("运输车辆未密闭");
+        form.findViewById(R.id.air_pic_tv).performClick();
+        pickPhoto(form, "air.jpg");
+        tap(form, "保存");
+        returnResult(list, form);
+        assertTrue(shows(list, "污染源名称：南山砂石场"));
+
+        tap(list, "污染源名称：南山砂石场");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "运输车辆未密闭"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.air_attachment)).getChildCount());
+        ((EditText) detail.findViewById(R.id.air_process_result)).setText("已责令整改");
+        tap(detail, "保存");
+        returnResult(list, detail);
+        tap(list, "污染源名称：南山砂石场");
+        Activity again = follow(list);
+        assertTrue(shows(again, "已责令整改"));
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.air_attachment)).getChildCount());
+    }
+
+    @Test
+    public void informationReportCreatedWithHandlerAndPhotoThenOpened() throws Exception {
+        Activity list = openFromAppGrid("信息报送");
+        assertTrue(shows(list, "标题：东城社区独居老人走访情况"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        assertTrue(shows(form, "总经理办公室"));
+        tap(form, "提交");
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.edit1)).setText("西湖社区汛期排水检查");
+        ((EditText) form.findViewById(R.id.edit3)).setText("排水口已清淤，沙袋已备好。");
+        tap(form, "人员");
+        form.findViewById(R.id.iv_shr_add).performClick();
+        pickPerson(form, "李霞");
+        form.findViewById(R.id.rl_pic).performClick();
+        pickPhoto(form, "info.jpg");
+        tap(form, "提交");
+        returnResult(list, form);
+        assertTrue(shows(list, "标题：西湖社区汛期排水检查"));
+
+        tap(list, "标题：西湖社区汛期排水检查");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "排水口已清淤，沙袋已备好。"));
+        assertTrue(AppDriver.texts(detail).contains("李霞,"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.info_attachment1)).getChildCount());
+    }
+
+    /** Nothing in the app starts the information delivery list; it is started as its code expects. */
+    @Test
+    public void informationDeliveryReportedWithAPhotoThenOpened() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Activity list = AppDriver.launch(com.pridavo.oa.content.cahe.InfoSendListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pridavo.oa.content.cahe.InfoSendListActivity.class).putExtra("title", "信息报送"));
+        assertTrue(shows(list, "会议(活动)主题：西湖社区安全生产例会"));
+        tap(list, "新建");
+        Activity form = follow(list);
+        assertTrue(shows(form, "西湖社区"));
+        ((EditText) form.findViewById(R.id.edit_info_zhuti)).setText("西湖社区防汛工作部署会");
+        ((EditText) form.findViewById(R.id.edit_info_content)).setText("部署汛期值班和物资储备。");
+        tap(form, "类别2");
+        form.findViewById(R.id.text_info_pic1).performClick();
+        pickPhoto(form, "meeting.jpg");
+        tap(form, "提交");
+        returnResult(list, form);
+        assertTrue(shows(list, "会议(活动)主题：西湖社区防汛工作部署会"));
+
+        tap(list, "会议(活动)主题：西湖社区防汛工作部署会");
+        Activity detail = follow(list);
+        assertTrue(shows(detail, "部署汛期值班和物资储备。"));
+        assertTrue(AppDriver.texts(detail).contains("王建国"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.event_info_attachment)).getChildCount());
+    }
+
+    /** The view of the pager's tab (a fragment of the type given). */
+    private static View tab(Activity pager, Class<?> type) {
+        for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) pager).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The rows of the tab's event list, as its adapter holds them. */
+    private static int rows(View tab) {
+        android.widget.ListAdapter adapter = ((PullToRefreshListView) tab.findViewById(R.id.event_list_view)).getRefreshableView().getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    @Test
+    public void savedEventReportedLaterFromTheNotReportedTabThenOpensFromTheReportedTab() throws Exception {
+        Activity pager = openFromAppGrid("事件上报");
+        View notReported = tab(pager, com.pridavo.oa.fragment.cahe.Event_NotsubmitFragment.class);
+        assertTrue(AppDriver.waitFor(() -> shows(notReported, "所属网格：东城社区"), 10000));
+        View reported = tab(pager, com.pridavo.oa.fragment.cahe.Event_SubmitFragment.class);
+        assertTrue(AppDriver.waitFor(() -> rows(reported) > 0, 10000));
+        int reportedBefore = rows(reported);
+        AppDriver.tap(notReported, "所属网格：东城社区");
+        Activity form = follow(pager);
+        assertTrue(shows(form, "和平路楼道杂物堆放"));
+        Spinner small = form.findViewById(R.id.event_info_small);
+        assertTrue(AppDriver.waitFor(() -> "乱堆乱放".equals(small.getSelectedItem()), 5000));
+        tap(form, "上报");
+        returnResult(pager, form);
+        String eventId = ((com.pridavo.oa.model.cahe.EventInfoBean) form.getIntent().getSerializableExtra("eventInfo")).getEventId();
+        assertEquals("1", record("/gridEvent/selectByPrimaryKey?eventId=" + eventId).getString("flowStatus"));
+
+        assertTrue(AppDriver.waitFor(() -> !shows(notReported, "所属网格：东城社区") && rows(reported) == reportedBefore + 1, 10000));
+        AppDriver.tap(reported, "所属网格：东城社区");
+        Activity flow = follow(pager);
+        String url = Shadows.shadowOf((WebView) flow.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
+        assertTrue(page(url).contains("事件描述：和平路楼道杂物堆放"));
     }
 }

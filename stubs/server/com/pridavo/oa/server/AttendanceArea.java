@@ -30,6 +30,10 @@ class AttendanceArea {
     final List<JSONObject> requests = new ArrayList<>();
     final List<JSONObject> diaries = new ArrayList<>();
     final List<JSONObject> notes = new ArrayList<>();
+    /** Footprint points: id, uid, lng, lat, location, createTime and updateTime in seconds. */
+    final List<JSONObject> footprints = new ArrayList<>();
+    /** The footprint upload interval in minutes, set by an admin. */
+    String footInterval = "5";
 
     AttendanceArea(OaServer server) {
         this.server = server;
@@ -47,7 +51,7 @@ class AttendanceArea {
         long now = System.currentTimeMillis();
         addAttend("1", now - day, "1", "116.397428,39.90923,示范科技大厦", "");
         addAttend("1", now - day + 9 * 3600 * 1000L, "2", "116.397428,39.90923,示范科技大厦", "");
-        addAttend("3", now - 3600 * 1000L, "0", "116.41,39.92,客户现场", "拜访客户");
+        addAttend("3", now - 60 * 1000L, "0", "116.41,39.92,客户现场", "拜访客户");
 
         addRequest("leave", "3", "2", "0", "事假一天", OaData.now());
         addRequest("leave", "4", "2", "1", "病假半天", OaData.now());
@@ -55,13 +59,18 @@ class AttendanceArea {
         addRequest("business", "2", "1", "0", "赴上海参加展会", OaData.now());
         addRequest("business", "3", "2", "1", "赴广州驻场", OaData.now());
 
-        addDiary("1", "1", "本周工作小结", "<p>完成了系统升级方案的评审。</p>", "2,3");
+        addDiary("1", "1", "本周工作小结", "<p>完成了系统升级方案的评审。</p>", "2,3").getJSONArray("attachment")
+                .add(data.addUpload("评审记录.txt", "评审通过，下周实施。".getBytes(java.nio.charset.StandardCharsets.UTF_8), "diary"));
         addDiary("2", "1", "部门周报", "<p>办公用品申领已汇总，下周采购。</p>", "1");
         addDiary("1", "2", "读书笔记", "<p>读完了《高效能人士的七个习惯》。</p>", "");
         notes.add(OaData.record("noteId", data.newId(), "uid", "1", "content", "周五前提交季度报表", "color", "1",
                 "editTime", String.valueOf(now / 1000 - 3600)));
         notes.add(OaData.record("noteId", data.newId(), "uid", "1", "content", "给客户回电话", "color", "3",
                 "editTime", String.valueOf(now / 1000)));
+
+        addFootprint("1", now / 1000 - 26 * 3600, "116.397428", "39.90923", "示范科技大厦");
+        addFootprint("1", now / 1000 - 120, "116.397428", "39.90923", "示范科技大厦");
+        addFootprint("3", now / 1000 - 60, "116.41", "39.92", "客户现场");
 
         data.menuEntry("日常办公", "daily", "个人考勤", "attendance", "attendance/personal");
         data.menuEntry("日常办公", "daily", "考勤审批", "attendance", "attendance/manage/confirm");
@@ -83,6 +92,9 @@ class AttendanceArea {
         server.closed.put("/attend/addAttend", this::sign);
         server.closed.put("/attend/seledAttend", req -> OaServer.result("data", day(req.param("uid"), req.param("attendDate"))));
         server.closed.put("/attend/normalCondition", this::month);
+        server.closed.put("/attend/companyAttendance", this::company);
+        server.closed.put("/attend/attendanceList", this::firstSignIns);
+        server.closed.put("/attend/myAttendance", this::myMonth);
         for (String kind : new String[]{"Leave", "Out", "Evection"}) {
             String name = kind.equals("Leave") ? "leave" : kind.equals("Out") ? "out" : "business";
             server.closed.put("/attend" + kind + "/queryAllAttend" + kind, req -> mine(req, name));
@@ -101,6 +113,18 @@ class AttendanceArea {
         server.closed.put("/Notes/updateByPrimaryKey", req -> saveNote(req, OaData.find(notes, "noteId", req.param("noteId"))));
         server.closed.put("/Notes/deleteByPrimaryKey", req -> notes.remove(OaData.find(notes, "noteId", req.param("noteId")))
                 ? OaServer.ok("删除成功") : OaServer.failure("3", "便签不存在"));
+        server.closed.put("/footprint/getTheDayFootPrint", this::dayPoints);
+        server.closed.put("/footprint/addFootPrint", req -> OaServer.result("object", OaData.record("id",
+                addFootprint(req.param("uid"), Long.parseLong(req.param("create_time")), req.param("lng"), req.param("lat"),
+                        req.param("location")).getString("id"))));
+        server.closed.put("/footprint/editUpdateTimeByuid", this::stay);
+        server.closed.put("/footprint/getFootUpdateTime", req -> OaServer.result("object", footInterval));
+        server.closed.put("/footprint/editUpdateTime", req -> {
+            footInterval = req.param("time");
+            return OaServer.ok("ok");
+        });
+        server.closed.put("/footprint/getFootPrint", req -> traces(req, ""));
+        server.closed.put("/footprint/findByCondition", req -> traces(req, req.param("condition")));
         server.closed.put("/schedule/addCalender", req -> saveSchedule(req, null));
         server.closed.put("/schedule/editCalender", req -> saveSchedule(req, OaData.find(data.schedules, "calId", req.param("calId"))));
         server.closed.put("/schedule/delete", req -> data.schedules.remove(OaData.find(data.schedules, "calId", req.param("calId")))
@@ -138,8 +162,11 @@ class AttendanceArea {
         return OaServer.result("data", view);
     }
 
+    /** The rule of the user's duty type where the user's record has one (as the user screen saves it), else the seeded one. */
     private JSONObject ruleFor(String uid) {
-        JSONObject rule = OaData.find(rules, "sid", ruleOf.getOrDefault(uid, "1"));
+        JSONObject user = data.userByUid(uid);
+        String dutyType = user == null ? null : user.getString("dutyType");
+        JSONObject rule = OaData.find(rules, "sid", dutyType != null && !dutyType.isEmpty() ? dutyType : ruleOf.getOrDefault(uid, "1"));
         return rule == null ? rules.get(0) : rule;
     }
 
@@ -198,7 +225,7 @@ class AttendanceArea {
         }
         for (JSONObject attend : attends) {
             if (attend.getString("uid").equals(uid) && attend.getString("attendDate").equals(date) && attend.getString("type").equals("0")) {
-                legwork.add(OaData.record("address", attend.getString("address"), "atime", attend.getString("atime"),
+                legwork.add(OaData.record("address", attend.getString("address"), "atime", attend.getString("atime") + "000",
                         "remark", attend.getString("remark"), "attachment", attend.getJSONArray("attachment")));
             }
         }
@@ -225,8 +252,78 @@ class AttendanceArea {
             }
         }
         JSONArray list = new JSONArray();
-        counts.forEach((date, n) -> list.add(OaData.record("atime", date, "str", "签到" + n + "次")));
+        counts.forEach((date, n) -> list.add(OaData.record("atime", date, "str", "1")));
         return OaServer.result("data", OaData.record("remarksList", list));
+    }
+
+    /** A statistic's entry: its name, the count with its unit, and its rows as a JSON text. */
+    private static JSONObject category(String name, String unit, String state, JSONArray rows) {
+        return OaData.record("sname", name, "num", rows.size() + unit, "state", state, "type", unit,
+                "baseSupplements", rows.toJSONString(), "remarksList", rows);
+    }
+
+    /** The company on a day: who signed a slot, who did not, who signed in the field. */
+    private Object company(OaRequest req) {
+        String date = req.param("date");
+        JSONArray signed = new JSONArray();
+        JSONArray missing = new JSONArray();
+        JSONArray field = new JSONArray();
+        for (JSONObject user : data.users) {
+            JSONObject row = OaData.record("uid", user.getString("uid"), "avatar", user.getString("avatar"),
+                    "name", user.getString("userName"), "dept", data.dept(user.getString("deptId")).getString("deptName"),
+                    "content", "", "str", "");
+            boolean any = false;
+            for (JSONObject attend : attends) {
+                if (attend.getString("uid").equals(user.getString("uid")) && attend.getString("attendDate").equals(date)) {
+                    if (attend.getString("type").equals("0")) field.add(row);
+                    else any = true;
+                }
+            }
+            (any ? signed : missing).add(row);
+        }
+        return OaServer.result("data", OaData.record("userAll", String.valueOf(data.users.size()), "userSize", String.valueOf(signed.size()),
+                "list", new JSONArray(java.util.Arrays.asList(category("已签到", "人", "1", signed),
+                        category("未签到", "人", "0", missing), category("外勤", "人", "1", field)))));
+    }
+
+    /** Each user's first sign-in of the day, earliest first. */
+    private Object firstSignIns(OaRequest req) {
+        List<JSONObject> firsts = new ArrayList<>();
+        for (JSONObject user : data.users) {
+            JSONObject first = null;
+            for (JSONObject attend : attends) {
+                if (attend.getString("uid").equals(user.getString("uid")) && attend.getString("attendDate").equals(req.param("date"))
+                        && (first == null || attend.getLongValue("atime") < first.getLongValue("atime"))) first = attend;
+            }
+            if (first != null) firsts.add(OaData.record("uid", user.getString("uid"), "sname", user.getString("userName"),
+                    "ava", user.getString("avatar"), "atime", first.getString("atime")));
+        }
+        firsts.sort((a, b) -> Long.compare(a.getLongValue("atime"), b.getLongValue("atime")));
+        return OaServer.result("data", new JSONArray(new ArrayList<Object>(firsts)));
+    }
+
+    /** The user's month (strat = year-month): the slot and field sign-ins with their rows, and all of them as the record. */
+    private Object myMonth(OaRequest req) {
+        String[] month = req.param("strat").split("-");
+        String prefix = String.format("%s-%02d-", month[0], Integer.parseInt(month[month.length - 1]));
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat week = new SimpleDateFormat("EEEE", java.util.Locale.CHINA);
+        JSONArray slots = new JSONArray();
+        JSONArray field = new JSONArray();
+        for (JSONObject attend : attends) {
+            if (attend.getString("uid").equals(req.param("uid")) && attend.getString("attendDate").startsWith(prefix)) {
+                Date at = new Date(attend.getLongValue("atime") * 1000);
+                String[] address = attend.getString("address").split(",");
+                (attend.getString("type").equals("0") ? field : slots).add(OaData.record("date", attend.getString("attendDate"),
+                        "week", week.format(at), "time", time.format(at), "str", attend.getString("remark"),
+                        "address", address[address.length - 1]));
+            }
+        }
+        JSONArray list = new JSONArray(java.util.Arrays.asList(category("考勤签到", "次", "1", slots), category("外勤签到", "次", "1", field)));
+        list.getJSONObject(0).put("num", String.valueOf(slots.size()));
+        list.getJSONObject(1).put("num", String.valueOf(field.size()));
+        return OaServer.result("data", OaData.record("type", ruleFor(req.param("uid")).getString("title"), "attendList", list,
+                "list", list, "num", String.valueOf(slots.size() + field.size()), "sname", "", "remarksList", new JSONArray()));
     }
 
     // ---- leave, out and trips ----
@@ -390,5 +487,59 @@ class AttendanceArea {
         schedule.put("start", Long.parseLong(req.param("calTime")) * 1000);
         schedule.put("end", Long.parseLong(req.param("endTime")) * 1000);
         return OaServer.ok("保存成功");
+    }
+
+    // ---- footprint ----
+
+    private JSONObject addFootprint(String uid, long time, String lng, String lat, String location) {
+        JSONObject point = OaData.record("id", data.newId(), "uid", uid, "lng", lng, "lat", lat, "location", location,
+                "createTime", String.valueOf(time), "updateTime", String.valueOf(time));
+        footprints.add(point);
+        return point;
+    }
+
+    private static String day(JSONObject point) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(point.getLongValue("createTime") * 1000));
+    }
+
+    private Object dayPoints(OaRequest req) {
+        JSONArray obj = new JSONArray();
+        for (JSONObject point : footprints) {
+            if (point.getString("uid").equals(req.param("uid")) && day(point).equals(req.param("day"))) obj.add(point);
+        }
+        return OaServer.result("obj", obj);
+    }
+
+    /** The point's stay now ends at time; object is the stay in minutes. */
+    private Object stay(OaRequest req) {
+        JSONObject point = OaData.find(footprints, "id", req.param("id"));
+        if (point == null) return OaServer.failure("3", "足迹不存在");
+        point.put("updateTime", req.param("time"));
+        return OaServer.result("object", String.valueOf((point.getLongValue("updateTime") - point.getLongValue("createTime")) / 60));
+    }
+
+    /**
+     * One row per person and day, newest first: app 1 the user's own, 2 the user's department, else
+     * everyone's; a condition keeps the people whose name holds it.
+     */
+    private Object traces(OaRequest req, String condition) {
+        JSONObject viewer = req.user;
+        List<JSONObject> rows = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (int i = footprints.size() - 1; i >= 0; i--) {
+            JSONObject point = footprints.get(i);
+            JSONObject user = data.userByUid(point.getString("uid"));
+            boolean inScope = req.param("app").equals("1") ? user.getString("uid").equals(viewer.getString("uid"))
+                    : !req.param("app").equals("2") || user.getString("deptId").equals(viewer.getString("deptId"));
+            String key = user.getString("uid") + day(point);
+            if (inScope && user.getString("userName").contains(condition) && !seen.contains(key)) {
+                seen.add(key);
+                rows.add(OaData.record("uid", user.getString("uid"), "createTime", point.getString("createTime"),
+                        "users", server.briefUser(user), "department", data.dept(user.getString("deptId"))));
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        req.params.put("page", req.param("pageNum"));
+        return OaServer.result("obj", OaServer.page(rows, req));
     }
 }

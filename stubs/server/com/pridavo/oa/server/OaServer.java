@@ -161,6 +161,7 @@ public class OaServer {
         new OfficeArea(this);
         new ChatArea(this);
         new GridArea(this);
+        new AttachmentArea(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -420,10 +421,22 @@ public class OaServer {
         return result("obj", online.size());
     }
 
-    /** The app records each chat message it sends before it sends it over XMPP. */
+    /**
+     * The app records each chat message it sends before it sends it over XMPP; an image, file or
+     * voice is kept as an upload, and its address (file_url, for /download?) answered and kept.
+     */
     private Object putMessage(OaRequest req) {
-        data.imMessages.add(new JSONObject(new HashMap<>(req.params)));
-        return OaData.record("status", "IMok");
+        JSONObject message = new JSONObject(new HashMap<>(req.params));
+        JSONObject answer = OaData.record("status", "IMok");
+        for (OaRequest.Upload file : req.files) {
+            JSONObject upload = data.addUpload(file.name, file.content, "im");
+            message.put("file", OaData.record("file_url", upload.getString("attUrl"), "file_name", file.name,
+                    "file_size", String.valueOf(file.content.length / 1024.0), "thumbnail_url", upload.getString("attUrl"),
+                    "thumbnail_height", "200", "thumbnail_width", "200", "voice_time", req.param("voice_time")));
+            answer.putAll(message.getJSONObject("file"));
+        }
+        data.imMessages.add(message);
+        return answer;
     }
 
     // ---- timeline ----
@@ -438,12 +451,22 @@ public class OaServer {
                     "message", post.getString("message"), "time", post.getString("time"),
                     "commentNum", post.getString("commentNum"), "likeNum", String.valueOf(likes.size()),
                     "isLike", likes.contains(req.user.getString("uid")) ? "1" : "0", "attachment", new JSONArray()));
+            for (Object photo : post.containsKey("attachment") ? post.getJSONArray("attachment") : new JSONArray()) {
+                JSONObject view = (JSONObject) ((JSONObject) photo).clone();
+                view.put("file_real_path", url() + "/xs?" + view.getString("attUrl"));
+                views.get(views.size() - 1).getJSONArray("attachment").add(view);
+            }
         }
         return result("obj", page(views, req));
     }
 
     private Object addPost(OaRequest req) {
-        data.addPost(req.user.getString("uid"), req.param("message"), OaData.now());
+        JSONObject post = data.addPost(req.user.getString("uid"), req.param("message"), OaData.now());
+        post.put("attachment", new JSONArray());
+        for (String fileId : req.param("fileId").split(",")) {  // "aid@ym_attachId," per photo uploaded
+            JSONObject photo = OaData.find(data.uploads, "aid", fileId.split("@")[0]);
+            if (photo != null) post.getJSONArray("attachment").add(photo);
+        }
         return ok("发布成功");
     }
 
@@ -479,8 +502,7 @@ public class OaServer {
     }
 
     /**
-     * flag is the box: inbox, outbox, drafts or recycle (this server keeps no drafts and no
-     * deleted mail).
+     * flag is the box: inbox, outbox, drafts (unsent mail) or recycle (received mail the viewer deleted).
      */
     private Object emails(OaRequest req) {
         List<JSONObject> views = new ArrayList<>();
@@ -488,9 +510,12 @@ public class OaServer {
         List<JSONObject> mails = new ArrayList<>();
         if (box.equals("inbox")) {
             mails = inbox(req.user);
-        } else if (box.equals("outbox")) {
+        } else {
             for (JSONObject email : data.emails) {
-                if (email.getString("fromUid").equals(req.user.getString("uid"))) mails.add(email);
+                boolean mine = email.getString("fromUid").equals(req.user.getString("uid"));
+                JSONObject copy = copyFor(email, req.user);
+                if (box.equals("outbox") && mine && !email.getBooleanValue("draft") && !email.getBooleanValue("outDeleted") || box.equals("drafts") && mine && email.getBooleanValue("draft")
+                        || box.equals("recycle") && copy != null && copy.getString("deleteFlag").equals("1")) mails.add(email);
             }
         }
         for (JSONObject email : mails) {
@@ -599,7 +624,8 @@ public class OaServer {
     List<JSONObject> inbox(JSONObject viewer) {
         List<JSONObject> mails = new ArrayList<>();
         for (JSONObject email : data.emails) {
-            if (copyFor(email, viewer) != null) mails.add(email);
+            JSONObject copy = copyFor(email, viewer);
+            if (copy != null && copy.getString("deleteFlag").equals("0") && !email.getBooleanValue("draft")) mails.add(email);
         }
         return mails;
     }
@@ -616,12 +642,15 @@ public class OaServer {
         JSONArray list = new JSONArray();
         StringBuilder toId = new StringBuilder();
         StringBuilder toName = new StringBuilder();
+        StringBuilder copyId = new StringBuilder();
+        StringBuilder copyName = new StringBuilder();
         for (Object item : email.getJSONArray("copies")) {
             JSONObject copy = (JSONObject) item;
             JSONObject to = data.userByUid(copy.getString("toUid"));
-            toId.append(to.getString("userId")).append(",");
-            toName.append(to.getString("userName")).append(",");
-            if (!box.equals("inbox") || copy.getString("toUid").equals(viewer.getString("uid"))) {
+            boolean cc = copy.getString("cc").equals("1");
+            (cc ? copyId : toId).append(to.getString("userId")).append(",");
+            (cc ? copyName : toName).append(to.getString("userName")).append(",");
+            if (!box.matches("inbox|recycle") || copy.getString("toUid").equals(viewer.getString("uid"))) {
                 list.add(OaData.record("emailId", copy.getString("emailId"), "bodyId", email.getString("bodyId"),
                         "readFlag", copy.getString("readFlag"), "deleteFlag", copy.getString("deleteFlag"), "toId", to.getString("userId")));
             }
@@ -630,7 +659,8 @@ public class OaServer {
                 "content", email.getString("content"), "sendTime", email.getString("sendTime"),
                 "probablyDate", email.getString("sendTime").substring(0, 16), "fromId", from.getString("userId"),
                 "userName", from.getString("userName"), "toId", toId.toString(), "toName", toName.toString(),
-                "attachmentId", "", "attachment", new JSONArray(), "users", briefUser(from), "emailList", list);
+                "toId2", toId.toString(), "copyToId", copyId.toString(), "copyName", copyName.toString(), "attachmentId", email.getJSONArray("attachment").isEmpty() ? "" : "1", "attachment", email.getJSONArray("attachment"),
+                "users", briefUser(from), "emailList", list);
     }
 
     JSONArray schedulesOn(JSONObject viewer, Date date) {
