@@ -194,8 +194,8 @@ public class AdminJobsTest {
 
         tapInRow(roles, R.id.listViewRole, "部门经理", R.id.rolelist_del);
         ContactsJobsTest.tapDialog("确定");
-        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(roles).contains("部门经理"), 5000));
-        assertTrue(AppDriver.texts(roles).containsAll(java.util.Arrays.asList("见习生", "职员")));
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(roles).contains("部门经理")
+                && AppDriver.texts(roles).containsAll(java.util.Arrays.asList("见习生", "职员")), 5000));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class FileJobsTest {
     }
 
     private static Activity tapOpen(Activity screen, String label) throws Exception {
+        assertTrue(shows(screen, label));
         AppDriver.tap(screen.getWindow().getDecorView(), label);
         return AppDriver.open(AppDriver.nextStarted(screen, 5000));
     }
