@@ -194,8 +194,8 @@ public class AdminJobsTest {
 
         tapInRow(roles, R.id.listViewRole, "部门经理", R.id.rolelist_del);
         ContactsJobsTest.tapDialog("确定");
-        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(roles).contains("部门经理"), 5000));
-        assertTrue(AppDriver.texts(roles).containsAll(java.util.Arrays.asList("见习生", "职员")));
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(roles).contains("部门经理")
+                && AppDriver.texts(roles).containsAll(java.util.Arrays.asList("见习生", "职员")), 5000));
     }
 
     @Test
@@ -243,5 +243,25 @@ public class AdminJobsTest {
         tapInRow(depts, R.id.lv_listview, "质量组", R.id.id_dept_tv2);
         ContactsJobsTest.tapDialog("确定");
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(depts).contains("质量组"), 5000));
+    }
+
+    @Test
+    public void organisationsAreListedAddedAndRenamed() throws Exception {
+        Activity orgs = ContactsJobsTest.openFromMenu(server, "组织机构");
+        assertTrue(shows(orgs, "示范科技华东分公司"));
+        AppDriver.tap(orgs.getWindow().getDecorView(), "新建");
+        Activity form = AppDriver.open(AppDriver.nextStarted(orgs, 5000));
+        type(form, R.id.comapany_name, "示范科技（深圳）分公司");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        returnResult(orgs, form);
+        assertTrue(shows(orgs, "示范科技（深圳）分公司"));
+
+        AppDriver.tap(orgs.getWindow().getDecorView(), "示范科技华东分公司");
+        form = AppDriver.open(AppDriver.nextStarted(orgs, 5000));
+        assertTrue(shows(form, "示范科技华东分公司"));
+        type(form, R.id.comapany_name, "示范科技（华东）分公司");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        returnResult(orgs, form);
+        assertTrue(shows(orgs, "示范科技（华东）分公司"));
     }
 }
