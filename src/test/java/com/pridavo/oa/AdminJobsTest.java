@@ -48,7 +48,7 @@ public class AdminJobsTest {
 
     @Before
     public void newInstall() throws Exception {
-        ContactsJobsTest.newProcess();
+        AppDriver.newInstall();
     }
 
     private static boolean shows(Activity screen, String text) {

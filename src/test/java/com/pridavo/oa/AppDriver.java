@@ -40,13 +40,15 @@ public class AppDriver {
     /**
      * Each test is a new install: the settings are read from this run's (empty) preferences, as a
      * new process would, not from the previous test's; and, as in a new process, no attachment node
-     * of an earlier screen, the app's folders set up again as its start does, and FileProvider's
-     * roots taken anew from this run's folders.
+     * or progress dialog of an earlier screen, xUtils bound to this run's application, the app's
+     * folders set up again as its start does, and FileProvider's roots taken anew from them.
      */
     public static void newInstall() {
         Cfg.init(RuntimeEnvironment.getApplication());
         EnclosureFactory.destroy();
         try {
+            field(com.pridavo.oa.utils.DialogUtil.class, "instance").set(null, null);
+            field(org.xutils.x.Ext.class, "app").set(null, RuntimeEnvironment.getApplication());
             field(FileManagerTool.class, "instance").set(null, null);
             ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
         } catch (ReflectiveOperationException e) {

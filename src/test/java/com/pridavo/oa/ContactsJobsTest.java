@@ -52,29 +52,7 @@ public class ContactsJobsTest {
 
     @Before
     public void newInstall() throws Exception {
-        newProcess();
-    }
-
-    /**
-     * A new install in a new process: no progress dialog of an earlier test's screen is left in the
-     * app's one DialogUtil, and its folders, xUtils' application and the file provider's roots are
-     * this install's, as MyApplication makes them.
-     */
-    static void newProcess() throws Exception {
         AppDriver.newInstall();
-        java.lang.reflect.Field instance = com.pridavo.oa.utils.DialogUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        java.lang.reflect.Field files = com.pridavo.oa.FileManagerTool.class.getDeclaredField("instance");
-        files.setAccessible(true);
-        files.set(null, null);
-        com.pridavo.oa.FileManagerTool.instance().initOaFileSys().mkdirFolders();
-        java.lang.reflect.Field http = org.xutils.x.Ext.class.getDeclaredField("app");
-        http.setAccessible(true);
-        http.set(null, RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field shared = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        shared.setAccessible(true);
-        ((java.util.Map<?, ?>) shared.get(null)).clear();
     }
 
     /**

@@ -42,7 +42,7 @@ public class FileJobsTest {
 
     @Before
     public void newInstall() throws Exception {
-        ContactsJobsTest.newProcess();
+        AppDriver.newInstall();
     }
 
     private static boolean shows(Activity screen, String text) {
