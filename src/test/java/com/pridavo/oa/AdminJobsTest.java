@@ -26,7 +26,6 @@ import java.util.List;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,14 +64,7 @@ public class AdminJobsTest {
         Activity picker = AppDriver.open(AppDriver.nextStarted(screen, 5000));
         assertTrue(shows(picker, row));
         AppDriver.tap(picker.getWindow().getDecorView(), row);
-        returnResult(screen, picker);
-    }
-
-    /** Once the started screen has finished, its result goes back to the screen that started it. */
-    static void returnResult(Activity caller, Activity started) {
-        assertTrue(AppDriver.waitFor(started::isFinishing, 10000));
-        ShadowActivity shadow = Shadows.shadowOf(started);
-        Shadows.shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        AppDriver.returnResult(picker, screen);
     }
 
     /** The user tree, reloaded after a save, lists the three top departments again. */
@@ -102,7 +94,7 @@ public class AdminJobsTest {
         pick(form, R.id.info_dname, "研发组");
         pick(form, R.id.info_pname, "职员");
         form.findViewById(R.id.buttonsave).performClick();
-        returnResult(users, form);
+        AppDriver.returnResult(form, users);
         assertTrue(reloaded(users));
         AppDriver.tap(users.getWindow().getDecorView(), "技术部");
         assertTrue(shows(users, "研发组"));
@@ -140,7 +132,7 @@ public class AdminJobsTest {
         type(user, R.id.info_phone, "13900000002");
         pick(user, R.id.info_pname, "系统管理员");
         user.findViewById(R.id.buttonsave).performClick();
-        returnResult(users, user);
+        AppDriver.returnResult(user, users);
         assertTrue(reloaded(users));
         AppDriver.tap(users.getWindow().getDecorView(), "综合办公室");
         assertTrue(shows(users, "李霞"));
@@ -222,7 +214,7 @@ public class AdminJobsTest {
         type(form, R.id.tv_dept_name, "测试组");
         pick(form, R.id.tv_dept_updept, "技术部");
         AppDriver.tap(form.getWindow().getDecorView(), "保存");
-        returnResult(depts, form);
+        AppDriver.returnResult(form, depts);
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(depts).contains("研发组"), 5000));
         AppDriver.tap(depts.getWindow().getDecorView(), "技术部");
         assertTrue(shows(depts, "测试组"));
@@ -232,7 +224,7 @@ public class AdminJobsTest {
         assertTrue(shows(form, "技术部"));
         type(form, R.id.tv_dept_name, "质量组");
         AppDriver.tap(form.getWindow().getDecorView(), "保存");
-        returnResult(depts, form);
+        AppDriver.returnResult(form, depts);
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(depts).contains("测试组"), 5000));
         AppDriver.tap(depts.getWindow().getDecorView(), "技术部");
         assertTrue(shows(depts, "质量组"));
@@ -253,7 +245,7 @@ public class AdminJobsTest {
         Activity form = AppDriver.open(AppDriver.nextStarted(orgs, 5000));
         type(form, R.id.comapany_name, "示范科技（深圳）分公司");
         AppDriver.tap(form.getWindow().getDecorView(), "保存");
-        returnResult(orgs, form);
+        AppDriver.returnResult(form, orgs);
         assertTrue(shows(orgs, "示范科技（深圳）分公司"));
 
         AppDriver.tap(orgs.getWindow().getDecorView(), "示范科技华东分公司");
@@ -261,7 +253,7 @@ public class AdminJobsTest {
         assertTrue(shows(form, "示范科技华东分公司"));
         type(form, R.id.comapany_name, "示范科技（华东）分公司");
         AppDriver.tap(form.getWindow().getDecorView(), "保存");
-        returnResult(orgs, form);
+        AppDriver.returnResult(form, orgs);
         assertTrue(shows(orgs, "示范科技（华东）分公司"));
     }
 }

@@ -267,8 +267,10 @@ public class AppDriver {
 
     /** Hands the finished screen's result back to the screen that started it for a result. */
     public static void returnResult(Activity child, Activity parent) {
+        waitFor(child::isFinishing, 10000);
         Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
                 Shadows.shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     /** The shown view whose text is the label (null if none), to act on it in other ways than a tap. */

@@ -99,7 +99,7 @@ public class FileJobsTest {
         AdminJobsTest.type(folder, R.id.et_know_cfolder_name, "测试报告");
         AdminJobsTest.type(folder, R.id.num, "5");
         AppDriver.tap(folder.getWindow().getDecorView(), "完成");
-        AdminJobsTest.returnResult(docs, folder);
+        AppDriver.returnResult(folder, docs);
         assertTrue(shows(docs, "测试报告"));
 
         docs.findViewById(R.id.iv_right).performClick();
@@ -109,7 +109,7 @@ public class FileJobsTest {
         AdminJobsTest.type(form, R.id.fileNum, "JS-002");
         AdminJobsTest.type(form, R.id.fileContent, "每天凌晨两点自动备份。");
         AppDriver.tap(form.getWindow().getDecorView(), "保存");
-        AdminJobsTest.returnResult(docs, form);
+        AppDriver.returnResult(form, docs);
         assertTrue(shows(docs, "数据库备份说明"));
 
         Activity file = tapOpen(docs, "数据库备份说明");
@@ -146,7 +146,7 @@ public class FileJobsTest {
         Activity folder = AppDriver.open(AppDriver.nextStarted(shared, 5000));
         AdminJobsTest.type(folder, R.id.et_know_cfolder_name, "会议纪要");
         AppDriver.tap(folder.getWindow().getDecorView(), "完成");
-        AdminJobsTest.returnResult(shared, folder);
+        AppDriver.returnResult(folder, shared);
         assertTrue(shows(shared, "会议纪要"));
 
         java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "预算表.csv");
@@ -250,7 +250,7 @@ public class FileJobsTest {
             AppDriver.tap(picker.getWindow().getDecorView(), row);
         }
         AppDriver.tap(picker.getWindow().getDecorView(), "完成");
-        AdminJobsTest.returnResult(screen, picker);
+        AppDriver.returnResult(picker, screen);
     }
 
     @Test
@@ -268,7 +268,7 @@ public class FileJobsTest {
         pickMany(form, R.id.image_rool_edit, "部门经理");
         assertTrue(AppDriver.texts(form).containsAll(java.util.Arrays.asList("荣誉奖项", "技术部,", "部门经理,")));
         AppDriver.tap(form.getWindow().getDecorView(), "保存");
-        AdminJobsTest.returnResult(events, form);
+        AppDriver.returnResult(form, events);
         assertTrue(shows(events, "获评高新技术企业"));
 
         Activity detail = tapOpen(events, "获评高新技术企业");
@@ -276,7 +276,7 @@ public class FileJobsTest {
         AppDriver.tap(detail.getWindow().getDecorView(), "编辑");
         AdminJobsTest.type(detail, R.id.mTitle, "获评国家高新技术企业");
         AppDriver.tap(detail.getWindow().getDecorView(), "保存");
-        AdminJobsTest.returnResult(events, detail);
+        AppDriver.returnResult(detail, events);
         assertTrue(shows(events, "获评国家高新技术企业"));
     }
 
@@ -294,7 +294,7 @@ public class FileJobsTest {
         AdminJobsTest.type(form, R.id.mTimeEnd, "2020-06-01 17:00:00");
         AdminJobsTest.type(form, R.id.mDescribe, "每位员工一册。");
         AppDriver.tap(form.getWindow().getDecorView(), "保存");
-        AdminJobsTest.returnResult(items, form);
+        AppDriver.returnResult(form, items);
         assertTrue(shows(items, "十周年纪念册发放"));
 
         Activity item = tapOpen(items, "庆典筹备启动");
@@ -302,7 +302,7 @@ public class FileJobsTest {
         AppDriver.tap(item.getWindow().getDecorView(), "编辑");
         AdminJobsTest.type(item, R.id.mTitle, "庆典筹备小组成立");
         AppDriver.tap(item.getWindow().getDecorView(), "保存");
-        AdminJobsTest.returnResult(items, item);
+        AppDriver.returnResult(item, items);
         assertTrue(shows(items, "庆典筹备小组成立"));
 
         Activity timeline = tapOpen(detail, "时间轴");

@@ -87,13 +87,6 @@ public class GridJobsTest {
         return AppDriver.open(next);
     }
 
-    /** Hands the finished child's result back to the screen that started it, as the system would. */
-    private static void returnResult(Activity parent, Activity child) {
-        AppDriver.waitFor(child::isFinishing, 10000);
-        assertTrue(child.isFinishing());
-        Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
-    }
-
     /** A photo picked in the app's gallery picker (PictureSelectorActivity): its result to the screen. */
     private static void pickPhoto(Activity screen, String name) throws Exception {
         Intent picker = AppDriver.nextStarted(screen, 5000);
@@ -149,7 +142,7 @@ public class GridJobsTest {
         form.findViewById(R.id.check_info_pic3).performClick();
         pickPhoto(form, "after.jpg");
         tap(form, "保存");
-        returnResult(list, form);
+        AppDriver.returnResult(form, list);
         assertTrue(shows(list, "社区名称：南山社区"));
 
         tap(list, "社区名称：南山社区");
@@ -159,7 +152,7 @@ public class GridJobsTest {
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.check_info_attachment1)).getChildCount());
         ((EditText) detail.findViewById(R.id.check_info_beizhu)).setText("已通知市政维修");
         tap(detail, "保存");
-        returnResult(list, detail);
+        AppDriver.returnResult(detail, list);
         tap(list, "社区名称：南山社区");
         Activity again = follow(list);
         assertTrue(shows(again, "已通知市政维修"));
@@ -179,7 +172,7 @@ public class GridJobsTest {
         assertTrue(shows(picker, grid));
         tap(picker, grid);
         tap(picker, picker.getString(R.string.finish));
-        returnResult(form, picker);
+        AppDriver.returnResult(picker, form);
     }
 
     private static void select(Activity screen, int spinnerId, String item) {
@@ -238,7 +231,7 @@ public class GridJobsTest {
         form.findViewById(R.id.event_info_pic_tv).performClick();
         pickPhoto(form, "event.jpg");
         tap(form, "上报");
-        returnResult(pager, form);
+        AppDriver.returnResult(form, pager);
         assertTrue(shows(pager, "所属网格：西湖社区"));
         pager.finish();
 
@@ -285,7 +278,7 @@ public class GridJobsTest {
         form.findViewById(R.id.assign_event_pic_tv).performClick();
         pickPhoto(form, "assign.jpg");
         tap(form, "保存");
-        returnResult(pager, form);
+        AppDriver.returnResult(form, pager);
         assertTrue(shows(pager, "所属网格：西湖社区"));
 
         tap(pager, "所属网格：西湖社区");
@@ -305,7 +298,7 @@ public class GridJobsTest {
         String answer = page(server.url() + "/gridEventParting/startFlow?eventId=" + args[1] + "&directorId=" + args[3]);
         ((com.pridavo.oa.content.cahe.EventAssignAddActivity) edit).EventCallback(answer);
         assertEquals("已交办", ShadowToast.getTextOfLatestToast());
-        returnResult(pager, edit);
+        AppDriver.returnResult(edit, pager);
         JSONObject held = record("/gridEventParting/selectByPrimaryKey?eventId=" + args[1]);
         assertEquals("1", held.getString("flowStatus"));
         assertEquals("西湖路口废旧家具堆放，已联系清运", held.getString("eventInfo"));
@@ -346,8 +339,8 @@ public class GridJobsTest {
         select(event, R.id.event_info_big, "安全生产");
         select(event, R.id.event_info_small, "消防隐患");
         tap(event, "上报");
-        returnResult(form, event);
-        returnResult(list, form);
+        AppDriver.returnResult(event, form);
+        AppDriver.returnResult(form, list);
         String search = server.url() + "/gridCheck/selectList?checkInfo=" + java.net.URLEncoder.encode("配电箱门锁损坏", "UTF-8");
         JSONObject check = JSON.parseObject(page(search)).getJSONArray("datas").getJSONObject(0);
         assertEquals("东城社区第二网格", check.getString("gridName"));
@@ -402,7 +395,7 @@ public class GridJobsTest {
         assertTrue(shows(picker, name));
         tap(picker, name);
         tap(picker, "确定");
-        returnResult(screen, picker);
+        AppDriver.returnResult(picker, screen);
     }
 
     @Test
@@ -457,7 +450,7 @@ public class GridJobsTest {
         form.findViewById(R.id.check_info_pic3).performClick();
         pickPhoto(form, "after.jpg");
         tap(form, "保存");
-        returnResult(list, form);
+        AppDriver.returnResult(form, list);
         assertTrue(shows(list, "隐患级别：重大隐患"));
 
         tap(list, "隐患级别：重大隐患");
@@ -480,7 +473,7 @@ public class GridJobsTest {
         form.findViewById(R.id.air_pic_tv).performClick();
         pickPhoto(form, "air.jpg");
         tap(form, "保存");
-        returnResult(list, form);
+        AppDriver.returnResult(form, list);
         assertTrue(shows(list, "污染源名称：南山砂石场"));
 
         tap(list, "污染源名称：南山砂石场");
@@ -489,7 +482,7 @@ public class GridJobsTest {
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.air_attachment)).getChildCount());
         ((EditText) detail.findViewById(R.id.air_process_result)).setText("已责令整改");
         tap(detail, "保存");
-        returnResult(list, detail);
+        AppDriver.returnResult(detail, list);
         tap(list, "污染源名称：南山砂石场");
         Activity again = follow(list);
         assertTrue(shows(again, "已责令整改"));
@@ -513,7 +506,7 @@ public class GridJobsTest {
         form.findViewById(R.id.rl_pic).performClick();
         pickPhoto(form, "info.jpg");
         tap(form, "提交");
-        returnResult(list, form);
+        AppDriver.returnResult(form, list);
         assertTrue(shows(list, "标题：西湖社区汛期排水检查"));
 
         tap(list, "标题：西湖社区汛期排水检查");
@@ -539,7 +532,7 @@ public class GridJobsTest {
         form.findViewById(R.id.text_info_pic1).performClick();
         pickPhoto(form, "meeting.jpg");
         tap(form, "提交");
-        returnResult(list, form);
+        AppDriver.returnResult(form, list);
         assertTrue(shows(list, "会议(活动)主题：西湖社区防汛工作部署会"));
 
         tap(list, "会议(活动)主题：西湖社区防汛工作部署会");
@@ -577,7 +570,7 @@ public class GridJobsTest {
         Spinner small = form.findViewById(R.id.event_info_small);
         assertTrue(AppDriver.waitFor(() -> "乱堆乱放".equals(small.getSelectedItem()), 5000));
         tap(form, "上报");
-        returnResult(pager, form);
+        AppDriver.returnResult(form, pager);
         String eventId = ((com.pridavo.oa.model.cahe.EventInfoBean) form.getIntent().getSerializableExtra("eventInfo")).getEventId();
         assertEquals("1", record("/gridEvent/selectByPrimaryKey?eventId=" + eventId).getString("flowStatus"));
 
