@@ -160,6 +160,8 @@ public class ChatJobsTest {
         intent.putExtra("useRealName", "赵敏");
         intent.putExtra("chatflag", 1);
         Activity chat = open(intent);
+        // the conversation's history from the server is shown first (its first page replaces the list)
+        waitFor(() -> AppDriver.texts(chat).contains("下周一的培训通知发了吗？"), 10000);
         String text = "这条发错了 " + UUID.randomUUID();
         ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
         chat.findViewById(R.id.emotion_send).performClick();
@@ -304,6 +306,9 @@ public class ChatJobsTest {
     public void conversationsAndOlderMessagesComeFromTheServer() throws Exception {
         MainTabActivity main = logIn("lixia");
         main.findViewById(R.id.relayout_chat).performClick();
+        waitFor(() -> AppDriver.texts(main).contains("下周一的培训通知发了吗？"), 10000);
+        // coming back to the app lists again what the server holds (the first load stores it meanwhile)
+        screens.get(2).pause().resume();
         // the newest message of each of lixia's conversations, that the server recorded
         waitFor(() -> AppDriver.texts(main).containsAll(Arrays.asList("下周一的培训通知发了吗？", "请把本月的考勤汇总发给我")), 10000);
         assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("请把本月的考勤汇总发给我"));
@@ -322,6 +327,8 @@ public class ChatJobsTest {
         MainTabActivity main = logIn("lixia");
         main.findViewById(R.id.relayout_chat).performClick();
         ListView conversations = main.findViewById(R.id.sns_listview);
+        waitFor(() -> conversations.getChildCount() > 0, 10000);
+        screens.get(2).pause().resume();
         waitFor(() -> conversations.getChildCount() == 2, 10000);
         // 王建国's message is the newest, then 赵敏's; pin the conversation with 赵敏
         assertEquals("请把本月的考勤汇总发给我", ((ChatMessageBean) conversations.getItemAtPosition(0)).getUserContent());
@@ -439,7 +446,8 @@ public class ChatJobsTest {
 
     /**
      * AppDriver.waitFor, running the chat service each time the app starts it, as the system
-     * would (the chat list starts it, and starts it again whenever its check finds no login).
+     * would (the chat list starts it, and starts it again whenever its check finds no login),
+     * until the condition holds while the chat is logged in.
      */
     private boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
         Application app = RuntimeEnvironment.getApplication();
@@ -447,8 +455,10 @@ public class ChatJobsTest {
             Intent next = Shadows.shadowOf(app).getNextStartedService();
             if (next != null && next.getComponent().getClassName().equals(MsfService.class.getName())) {
                 service = Robolectric.buildService(MsfService.class, next).create().startCommand(0, 1);
+                return false;
             }
-            return condition.getAsBoolean();
+            // a person waits while the chat logs in again (the chat list does when its check fails)
+            return XmppConnectionManager.getInstance().isAuthenticated() && condition.getAsBoolean();
         }, timeoutMillis);
     }
 
