@@ -26,6 +26,7 @@ import com.jalnelor.chatdemo.ui.fragment.MessageListFragment;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.ui.activity_tool.fileChoose.FolderActivity;
 import com.jalnelor.chatdemo.utils.TimeUtil;
+import com.jalnelor.chatdemo.xmppUtil.ChatHelp;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
 import com.pridavo.oa.activity.LogoActivity;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -89,9 +91,13 @@ public class ChatJobsTest {
     private String room;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = OaServer.start();
         AppDriver.newInstall();
+        // a new install is a new process: the chat's pinned and deleted conversations start empty
+        Field chatHelp = ChatHelp.class.getDeclaredField("Instance");
+        chatHelp.setAccessible(true);
+        chatHelp.set(null, null);
     }
 
     @After
