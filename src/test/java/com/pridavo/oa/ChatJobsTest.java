@@ -423,9 +423,10 @@ public class ChatJobsTest {
         MainTabActivity main = (MainTabActivity) open(AppDriver.nextStarted(login, 15000));
 
         XMPPConnection before = XmppConnectionManager.getInstance().getConnection();
-        // the chat list resumed (a resume without a connection logs in again), then logged in
+        // the chat list resumed (a resume without a connection logs in again), logged in, and its
+        // connection check has seen the login (a check that doesn't logs in again)
         waitFor(() -> chatListResumed(main) && XmppConnectionManager.getInstance().getConnection() != before
-                && XmppConnectionManager.getInstance().isAuthenticated(), 20000);
+                && !"0".equals(com.jalnelor.chatdemo.utils.Cfg.loadStr(app, "iq_dataCount", "0")), 30000);
         return main;
     }
 
