@@ -166,8 +166,10 @@ public class ChatJobsTest {
         intent.putExtra("useRealName", "赵敏");
         intent.putExtra("chatflag", 1);
         Activity chat = open(intent);
-        // the conversation's history from the server is shown first (its first page replaces the list)
-        waitFor(() -> AppDriver.texts(chat).contains("下周一的培训通知发了吗？"), 10000);
+        // the conversation's history from the server is shown first (its first page replaces the
+        // list, and its loading dialog closes then)
+        waitFor(() -> AppDriver.texts(chat).contains("下周一的培训通知发了吗？")
+                && !ShadowDialog.getLatestDialog().isShowing(), 10000);
         String text = "这条发错了 " + UUID.randomUUID();
         ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
         chat.findViewById(R.id.emotion_send).performClick();
