@@ -26,6 +26,7 @@ import com.jalnelor.chatdemo.ui.fragment.MessageListFragment;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.ui.activity_tool.fileChoose.FolderActivity;
 import com.jalnelor.chatdemo.utils.TimeUtil;
+import com.jalnelor.chatdemo.xmppUtil.ChatHelp;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
 import com.pridavo.oa.activity.LogoActivity;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -89,9 +91,13 @@ public class ChatJobsTest {
     private String room;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = OaServer.start();
         AppDriver.newInstall();
+        // a new install is a new process: the chat's pinned and deleted conversations start empty
+        Field chatHelp = ChatHelp.class.getDeclaredField("Instance");
+        chatHelp.setAccessible(true);
+        chatHelp.set(null, null);
     }
 
     @After
@@ -160,6 +166,10 @@ public class ChatJobsTest {
         intent.putExtra("useRealName", "赵敏");
         intent.putExtra("chatflag", 1);
         Activity chat = open(intent);
+        // the conversation's history from the server is shown first (its first page replaces the
+        // list, and its loading dialog closes then)
+        waitFor(() -> AppDriver.texts(chat).contains("下周一的培训通知发了吗？")
+                && !ShadowDialog.getLatestDialog().isShowing(), 10000);
         String text = "这条发错了 " + UUID.randomUUID();
         ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
         chat.findViewById(R.id.emotion_send).performClick();
@@ -304,6 +314,9 @@ public class ChatJobsTest {
     public void conversationsAndOlderMessagesComeFromTheServer() throws Exception {
         MainTabActivity main = logIn("lixia");
         main.findViewById(R.id.relayout_chat).performClick();
+        waitFor(() -> AppDriver.texts(main).contains("下周一的培训通知发了吗？"), 10000);
+        // coming back to the app lists again what the server holds (the first load stores it meanwhile)
+        screens.get(2).pause().resume();
         // the newest message of each of lixia's conversations, that the server recorded
         waitFor(() -> AppDriver.texts(main).containsAll(Arrays.asList("下周一的培训通知发了吗？", "请把本月的考勤汇总发给我")), 10000);
         assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("请把本月的考勤汇总发给我"));
@@ -322,6 +335,8 @@ public class ChatJobsTest {
         MainTabActivity main = logIn("lixia");
         main.findViewById(R.id.relayout_chat).performClick();
         ListView conversations = main.findViewById(R.id.sns_listview);
+        waitFor(() -> conversations.getChildCount() > 0, 10000);
+        screens.get(2).pause().resume();
         waitFor(() -> conversations.getChildCount() == 2, 10000);
         // 王建国's message is the newest, then 赵敏's; pin the conversation with 赵敏
         assertEquals("请把本月的考勤汇总发给我", ((ChatMessageBean) conversations.getItemAtPosition(0)).getUserContent());
@@ -410,9 +425,10 @@ public class ChatJobsTest {
         MainTabActivity main = (MainTabActivity) open(AppDriver.nextStarted(login, 15000));
 
         XMPPConnection before = XmppConnectionManager.getInstance().getConnection();
-        // the chat list resumed (a resume without a connection logs in again), then logged in
+        // the chat list resumed (a resume without a connection logs in again), logged in, and its
+        // connection check has seen the login (a check that doesn't logs in again)
         waitFor(() -> chatListResumed(main) && XmppConnectionManager.getInstance().getConnection() != before
-                && XmppConnectionManager.getInstance().isAuthenticated(), 20000);
+                && !"0".equals(com.jalnelor.chatdemo.utils.Cfg.loadStr(app, "iq_dataCount", "0")), 30000);
         return main;
     }
 
@@ -439,7 +455,8 @@ public class ChatJobsTest {
 
     /**
      * AppDriver.waitFor, running the chat service each time the app starts it, as the system
-     * would (the chat list starts it, and starts it again whenever its check finds no login).
+     * would (the chat list starts it, and starts it again whenever its check finds no login),
+     * until the condition holds while the chat is logged in.
      */
     private boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
         Application app = RuntimeEnvironment.getApplication();
@@ -447,8 +464,10 @@ public class ChatJobsTest {
             Intent next = Shadows.shadowOf(app).getNextStartedService();
             if (next != null && next.getComponent().getClassName().equals(MsfService.class.getName())) {
                 service = Robolectric.buildService(MsfService.class, next).create().startCommand(0, 1);
+                return false;
             }
-            return condition.getAsBoolean();
+            // a person waits while the chat logs in again (the chat list does when its check fails)
+            return XmppConnectionManager.getInstance().isAuthenticated() && condition.getAsBoolean();
         }, timeoutMillis);
     }
 
