@@ -588,4 +588,33 @@ public class GridJobsTest {
         assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
         assertTrue(page(url).contains("事件描述：和平路楼道杂物堆放"));
     }
+
+    /** The check-in record the screen lists after signing in. */
+    private static java.util.Map<?, ?> signedIn(Activity checkIn) {
+        ListView records = checkIn.findViewById(R.id.out_sign_lv);
+        assertEquals(1, records.getAdapter().getCount());
+        return (java.util.Map<?, ?>) records.getAdapter().getItem(0);
+    }
+
+    @Test
+    public void inspectionCheckInRecordsThePlaceTheDeviceGives() throws Exception {
+        AttendanceJobsTest.placeDevice(120.16, 30.25, "杭州市西湖区湖滨路3号");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity checkIn = openFromAppGrid("巡查签到");
+        assertTrue(shows(checkIn, "杭州市西湖区湖滨路3号"));
+        tap(checkIn, "签到");
+        assertTrue(AppDriver.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("杭州市西湖区湖滨路3号", signedIn(checkIn).get("location"));
+    }
+
+    @Test
+    public void patrolCheckInRecordsThePlaceTheDeviceGives() throws Exception {
+        AttendanceJobsTest.placeDevice(120.17, 30.26, "杭州市上城区和平路12号");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity checkIn = openFromAppGrid("巡检签到");
+        assertTrue(shows(checkIn, "杭州市上城区和平路12号"));
+        tap(checkIn, "签到");
+        assertTrue(AppDriver.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("杭州市上城区和平路12号", signedIn(checkIn).get("location"));
+    }
 }
