@@ -617,4 +617,20 @@ public class GridJobsTest {
         assertTrue(AppDriver.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("杭州市上城区和平路12号", signedIn(checkIn).get("location"));
     }
+
+    @Test
+    public void assignmentSearchByAssignerOpensTheAssignmentsForm() throws Exception {
+        Activity search = openFromAppGrid("指派查询");
+        search.findViewById(R.id.event_seach_per).performClick();
+        pickPerson(search, "李霞");
+        tap(search, "查询");
+        Activity found = follow(search);
+        assertTrue(shows(found, "提交人：李霞"));
+        assertFalse(AppDriver.texts(found).contains("提交人：王建国"));
+        tap(found, "提交人：李霞");
+        Activity form = follow(found);
+        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
+        assertTrue(page(url).contains("事件描述：西湖小区电动车楼道充电"));
+    }
 }
