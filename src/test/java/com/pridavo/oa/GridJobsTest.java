@@ -633,4 +633,17 @@ public class GridJobsTest {
         assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
         assertTrue(page(url).contains("事件描述：西湖小区电动车楼道充电"));
     }
+
+    @Test
+    public void patrolSearchByPersonListsTheirRecords() throws Exception {
+        Activity search = openFromAppGrid("巡检查询");
+        search.findViewById(R.id.check_seach_per).performClick();
+        pickPerson(search, "赵敏");
+        assertTrue(shows(search, "赵敏"));
+        tap(search, "查询");
+        Activity found = follow(search);
+        assertTrue(shows(found, "巡检人员：赵敏"));
+        assertTrue(AppDriver.texts(found).contains("网格名称：东城社区第一网格"));
+        assertFalse(AppDriver.texts(found).contains("巡检人员：陈浩"));
+    }
 }
