@@ -259,9 +259,13 @@ class GridArea {
         });
 
         server.closed.put("/foot/addFootInfo", req -> OaData.record("flag", true, "data", addFootprint(req)));
-        server.closed.put("/footprint/addFootPrint", req -> OaData.record("flag", true, "object", addFootprint(req)));
+        OaServer.Endpoint trace = server.closed.get("/footprint/addFootPrint"); // the footprint screens' points (create_time in seconds)
+        server.closed.put("/footprint/addFootPrint", req -> trace != null && req.param("create_time").matches("\\d+")
+                ? trace.answer(req) : OaData.record("flag", true, "object", addFootprint(req)));
 
-        server.closed.put("/code/getCode", req -> OaServer.result("obj", checkTypes));
+        OaServer.Endpoint codes = server.closed.get("/code/getCode"); // other areas' code lists (parentNo)
+        server.closed.put("/code/getCode", req -> req.param("parentNo").equals("GRID_CHECK") || codes == null
+                ? OaServer.result("obj", checkTypes) : codes.answer(req));
         server.closed.put("/gridInfo/gridSettingsTree", this::gridTree);
         server.closed.put("/gridCheck/selectList", this::checkList);
         server.closed.put("/gridCheck/selectByPrimaryKey", req -> {
