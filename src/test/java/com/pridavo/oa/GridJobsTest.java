@@ -232,6 +232,8 @@ public class GridJobsTest {
         assertEquals("社区名称不能为空", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.event_info_club).performClick();
         pickGrid(form, "西湖社区");
+        // The default big type's sub-types load first: a quick second pick could cross their answer.
+        AppDriver.waitFor(() -> ((Spinner) form.findViewById(R.id.event_info_small)).getCount() > 0, 5000);
         select(form, R.id.event_info_big, "安全生产");
         select(form, R.id.event_info_small, "消防隐患");
         ((EditText) form.findViewById(R.id.event_info_content)).setText("西湖商场安全出口被封堵");
@@ -279,6 +281,7 @@ public class GridJobsTest {
         form.findViewById(R.id.event_assign_club).performClick();
         pickGrid(form, "西湖社区");
         assertTrue(shows(form, "王建国"));
+        AppDriver.waitFor(() -> ((Spinner) form.findViewById(R.id.event_assign_small)).getCount() > 0, 5000);
         select(form, R.id.event_assign_big, "城市管理");
         select(form, R.id.event_assign_small, "乱堆乱放");
         ((EditText) form.findViewById(R.id.assign_event_info)).setText("西湖路口废旧家具堆放");
@@ -343,6 +346,7 @@ public class GridJobsTest {
         Activity event = follow(form);
         assertTrue(shows(event, "配电箱门锁损坏"));
         assertEquals(1, ((ViewGroup) event.findViewById(R.id.event_info_attachment)).getChildCount());
+        AppDriver.waitFor(() -> ((Spinner) event.findViewById(R.id.event_info_small)).getCount() > 0, 5000);
         select(event, R.id.event_info_big, "安全生产");
         select(event, R.id.event_info_small, "消防隐患");
         tap(event, "上报");
