@@ -225,6 +225,8 @@ public class GridJobsTest {
         assertEquals("社区名称不能为空", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.event_info_club).performClick();
         pickGrid(form, "西湖社区");
+        // The default big type's sub-types load first: a quick second pick could cross their answer.
+        AppDriver.waitFor(() -> ((Spinner) form.findViewById(R.id.event_info_small)).getCount() > 0, 5000);
         select(form, R.id.event_info_big, "安全生产");
         select(form, R.id.event_info_small, "消防隐患");
         ((EditText) form.findViewById(R.id.event_info_content)).setText("西湖商场安全出口被封堵");
@@ -272,6 +274,7 @@ public class GridJobsTest {
         form.findViewById(R.id.event_assign_club).performClick();
         pickGrid(form, "西湖社区");
         assertTrue(shows(form, "王建国"));
+        AppDriver.waitFor(() -> ((Spinner) form.findViewById(R.id.event_assign_small)).getCount() > 0, 5000);
         select(form, R.id.event_assign_big, "城市管理");
         select(form, R.id.event_assign_small, "乱堆乱放");
         ((EditText) form.findViewById(R.id.assign_event_info)).setText("西湖路口废旧家具堆放");
@@ -336,6 +339,7 @@ public class GridJobsTest {
         Activity event = follow(form);
         assertTrue(shows(event, "配电箱门锁损坏"));
         assertEquals(1, ((ViewGroup) event.findViewById(R.id.event_info_attachment)).getChildCount());
+        AppDriver.waitFor(() -> ((Spinner) event.findViewById(R.id.event_info_small)).getCount() > 0, 5000);
         select(event, R.id.event_info_big, "安全生产");
         select(event, R.id.event_info_small, "消防隐患");
         tap(event, "上报");
@@ -580,5 +584,63 @@ public class GridJobsTest {
         String url = Shadows.shadowOf((WebView) flow.findViewById(R.id.activity_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
         assertTrue(page(url).contains("事件描述：和平路楼道杂物堆放"));
+    }
+
+    /** The check-in record the screen lists after signing in. */
+    private static java.util.Map<?, ?> signedIn(Activity checkIn) {
+        ListView records = checkIn.findViewById(R.id.out_sign_lv);
+        assertEquals(1, records.getAdapter().getCount());
+        return (java.util.Map<?, ?>) records.getAdapter().getItem(0);
+    }
+
+    @Test
+    public void inspectionCheckInRecordsThePlaceTheDeviceGives() throws Exception {
+        AttendanceJobsTest.placeDevice(120.16, 30.25, "杭州市西湖区湖滨路3号");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity checkIn = openFromAppGrid("巡查签到");
+        assertTrue(shows(checkIn, "杭州市西湖区湖滨路3号"));
+        tap(checkIn, "签到");
+        assertTrue(AppDriver.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("杭州市西湖区湖滨路3号", signedIn(checkIn).get("location"));
+    }
+
+    @Test
+    public void patrolCheckInRecordsThePlaceTheDeviceGives() throws Exception {
+        AttendanceJobsTest.placeDevice(120.17, 30.26, "杭州市上城区和平路12号");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity checkIn = openFromAppGrid("巡检签到");
+        assertTrue(shows(checkIn, "杭州市上城区和平路12号"));
+        tap(checkIn, "签到");
+        assertTrue(AppDriver.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("杭州市上城区和平路12号", signedIn(checkIn).get("location"));
+    }
+
+    @Test
+    public void assignmentSearchByAssignerOpensTheAssignmentsForm() throws Exception {
+        Activity search = openFromAppGrid("指派查询");
+        search.findViewById(R.id.event_seach_per).performClick();
+        pickPerson(search, "李霞");
+        tap(search, "查询");
+        Activity found = follow(search);
+        assertTrue(shows(found, "提交人：李霞"));
+        assertFalse(AppDriver.texts(found).contains("提交人：王建国"));
+        tap(found, "提交人：李霞");
+        Activity form = follow(found);
+        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
+        assertTrue(page(url).contains("事件描述：西湖小区电动车楼道充电"));
+    }
+
+    @Test
+    public void patrolSearchByPersonListsTheirRecords() throws Exception {
+        Activity search = openFromAppGrid("巡检查询");
+        search.findViewById(R.id.check_seach_per).performClick();
+        pickPerson(search, "赵敏");
+        assertTrue(shows(search, "赵敏"));
+        tap(search, "查询");
+        Activity found = follow(search);
+        assertTrue(shows(found, "巡检人员：赵敏"));
+        assertTrue(AppDriver.texts(found).contains("网格名称：东城社区第一网格"));
+        assertFalse(AppDriver.texts(found).contains("巡检人员：陈浩"));
     }
 }
