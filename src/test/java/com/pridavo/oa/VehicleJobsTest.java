@@ -66,12 +66,15 @@ public class VehicleJobsTest {
     static void approve(Activity detail) {
         see(detail, "批准");
         AppDriver.tap(root(detail), "批准");
-        android.app.Dialog dialog = null;
-        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && shown.findViewById(R.id.edt_reason) != null) dialog = shown;
-        }
-        ((TextView) dialog.findViewById(R.id.edt_reason)).setText("同意");
-        dialog.findViewById(R.id.btn_ok).performClick();
+        android.app.Dialog[] dialog = new android.app.Dialog[1];
+        assertTrue(AppDriver.waitFor(() -> {
+            for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && shown.findViewById(R.id.edt_reason) != null) dialog[0] = shown;
+            }
+            return dialog[0] != null;
+        }, 5000));
+        ((TextView) dialog[0].findViewById(R.id.edt_reason)).setText("同意");
+        dialog[0].findViewById(R.id.btn_ok).performClick();
         assertTrue(AppDriver.waitFor(() -> "操作成功".equals(AppDriver.lastToast()), 10000));
     }
 

@@ -61,7 +61,7 @@ class DocumentArea {
         server.closed.put("/news/newsShow", req -> newsList(req, true));
         server.closed.put("/news/getOneById", this::newsItem);
         server.closed.put("/news/deleteNews", this::deleteNews);
-        server.closed.put("/code/getCode", req -> OaServer.result("obj", newsTypes()));
+        server.data.codes.put("NEWS", newsTypes());
         server.closed.put("/news/sendNews", this::saveNews);
         server.closed.put("/news/updateNews", this::saveNews);
 

@@ -300,9 +300,7 @@ class FileArea {
         founding.getJSONArray("events").add(OaData.record("uuid", data.newId(), "title", "十周年庆典举行", "startTime", "2020-05-01 09:00:00",
                 "endTime", "2020-05-01 18:00:00", "content", "全体员工参加庆典。"));
         timeline("协同办公系统上线", "2024-09-01 09:00:00", "2024-09-30 18:00:00", "<p>新系统全面上线。</p>", "002", "zhaomin,", "", "3,4,");
-        OaServer.Endpoint codes = server.closed.get("/code/getCode"); // other areas' code lists (parentNo)
-        server.closed.put("/code/getCode", req -> req.param("parentNo").equals("TIMELINE_TYPE") || codes == null
-                ? OaServer.result("obj", req.param("parentNo").equals("TIMELINE_TYPE") ? timelineTypes : new JSONArray()) : codes.answer(req));
+        server.data.codes.put("TIMELINE_TYPE", timelineTypes);
         server.closed.put("/timeLine/getPageTimelines", req -> OaServer.result("obj", OaServer.page(timelinesFor(req.user, "view"), req)));
         server.closed.put("/timeLine/postPageTimelines", req -> OaServer.result("obj", OaServer.page(timelinesFor(req.user, "post"), req)));
         server.closed.put("/timeLine/getTimeLineByUuid", req -> {

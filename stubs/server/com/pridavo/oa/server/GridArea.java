@@ -260,9 +260,7 @@ class GridArea {
 
         server.closed.put("/foot/addFootInfo", req -> OaData.record("flag", true, "data", addFootprint(req)));
 
-        OaServer.Endpoint codes = server.closed.get("/code/getCode"); // other areas' code lists (parentNo)
-        server.closed.put("/code/getCode", req -> req.param("parentNo").equals("GRID_CHECK") || codes == null
-                ? OaServer.result("obj", checkTypes) : codes.answer(req));
+        data.codes.put("GRID_CHECK", new JSONArray(new ArrayList<>(checkTypes)));
         server.closed.put("/gridInfo/gridSettingsTree", this::gridTree);
         server.closed.put("/gridCheck/selectList", this::checkList);
         server.closed.put("/gridCheck/selectByPrimaryKey", req -> {

@@ -29,6 +29,10 @@ class OaData {
      */
     final List<JSONObject> privs = new ArrayList<>();
     /**
+     * The code lists of /code/getCode by parentNo (each area puts its own): codeNo, codeName.
+     */
+    final Map<String, JSONArray> codes = new HashMap<>();
+    /**
      * Menu groups as /showMenu returns them: name, img and child entries (name, name1 = icon,
      * url = the key IntentUtils routes, isShowFunc, child = the entry's submenu, empty for a leaf).
      */

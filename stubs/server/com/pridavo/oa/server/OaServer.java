@@ -109,6 +109,7 @@ public class OaServer {
         closed.put("/department/getAlldept", this::allDepts);
         closed.put("/department/getChDeptfq", this::deptTree);
         closed.put("/userPriv/getAllPriv", req -> result("obj", data.privs));
+        closed.put("/code/getCode", req -> result("obj", data.codes.getOrDefault(req.param("parentNo"), new JSONArray())));
         closed.put("/user/getUserYDD", req -> result("obj", usersWhere(u -> u.getString("deptId").equals(req.user.getString("deptId")))));
         closed.put("/user/getUserAndDept", this::allUsers);
         closed.put("/syspara/queryOrgScope", req -> result("object", OaData.record("paraValue", "0")));
