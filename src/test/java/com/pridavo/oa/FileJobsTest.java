@@ -87,6 +87,26 @@ public class FileJobsTest {
     }
 
     @Test
+    public void myPrivateFilesAndThoseSharedWithMeAreBrowsedAndOpened() throws Exception {
+        Activity mine = ContactsJobsTest.openFromMenu(server, "个人文件柜");
+        assertTrue(shows(mine, "个人资料"));
+        assertTrue(AppDriver.texts(mine).contains("会议记录"));
+        assertFalse(AppDriver.texts(mine).contains("项目资料"));
+        Activity folder = tapOpen(mine, "个人资料");
+        Activity file = tapOpen(folder, "年度工作计划");
+        assertTrue(shows(file, "年度工作计划"));
+        assertTrue(file.findViewById(R.id.textTitleRight).isShown());
+
+        mine.findViewById(R.id.rb_share).performClick();
+        assertTrue(shows(mine, "项目资料"));
+        assertFalse(AppDriver.texts(mine).contains("个人资料"));
+        Activity shared = tapOpen(mine, "项目资料");
+        Activity sharedFile = tapOpen(shared, "项目进度表");
+        assertTrue(shows(sharedFile, "创建人：李霞"));
+        assertFalse(sharedFile.findViewById(R.id.textTitleRight).isShown());
+    }
+
+    @Test
     public void aFolderAndAFileAreCreatedThenTheFileEdited() throws Exception {
         Activity cabinet = ContactsJobsTest.openFromMenu(server, "文件柜");
         assertTrue(shows(cabinet, "技术文档"));

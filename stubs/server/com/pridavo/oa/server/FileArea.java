@@ -24,6 +24,8 @@ class FileArea {
      */
     final List<JSONObject> fileSorts = new ArrayList<>();
     final List<JSONObject> fileContents = new ArrayList<>();
+    /** Private folders (sortType 4): owner uid, sharedTo uids, manage 1 = the sharers may edit. */
+    final List<JSONObject> privSorts = new ArrayList<>();
     /**
      * Net disk roots (diskId, neName, path, writers = uids who may create, "*" = all) and entries
      * (parent = the folder's path, neName, path, type "DIR" or the file's extension, aid of a file).
@@ -227,6 +229,23 @@ class FileArea {
             if (file == null || !manages(sort(file.getString("sortId")), req.user)) return OaServer.failure("7", "没有修改权限");
             return saveFile(req, file);
         });
+        server.data.menuEntry("日常办公", "daily", "个人文件柜", "file", "file_folder/index2.php");
+        JSONObject mine = privSort("1", "个人资料", "");
+        privSort("1", "会议记录", "");
+        JSONObject shared = privSort("2", "项目资料", "1");
+        fileFile(mine.getString("sortId"), "年度工作计划", "GR-001", "<p>上半年完成系统升级。</p>", "1", null).put("sortType", "4");
+        fileFile(shared.getString("sortId"), "项目进度表", "XM-001", "<p>一期已上线，二期进行中。</p>", "2", null).put("sortType", "4");
+        server.closed.put("/newFilePri/queryPriSort", req -> OaData.record("status", true, "datas", privSortsWhere(req.user,
+                s -> s.getString("owner").equals(req.user.getString("uid")) && s.getString("sortParent").equals(req.param("sortParent")))));
+        server.closed.put("/newFilePri/getShareFileSort", req -> OaData.record("status", true, "setData", privSortsWhere(req.user,
+                s -> java.util.Arrays.asList(s.getString("sharedTo").split(",")).contains(req.user.getString("uid")))));
+        server.closed.put("/newFileContent/ph/querySortAndCon", req -> {
+            JSONArray list = new JSONArray(new ArrayList<>(privSortsWhere(req.user, s -> s.getString("sortParent").equals(req.param("sortId")))));
+            list.addAll(filesWhere(f -> f.getString("sortId").equals(req.param("sortId"))));
+            return list;
+        });
+        server.closed.put("/newFileContent/getFileContentBySortId", req -> OaData.record("status", true, "datas",
+                filesWhere(f -> f.getString("sortId").equals(req.param("sortId")))));
         server.data.menuEntry("日常办公", "daily", "网络硬盘", "netdisk", "netdisk");
         netdisks.add(OaData.record("diskId", 1, "neName", "公共资料", "path", "/公共资料/", "writers", "1"));
         netdisks.add(OaData.record("diskId", 2, "neName", "部门共享", "path", "/部门共享/", "writers", "*"));
@@ -529,6 +548,27 @@ class FileArea {
                 "subject", subject, "contentNo", no, "content", content, "creater", uid, "sendTime", OaData.now(), "attachmentList", attachments);
         fileContents.add(0, file);
         return file;
+    }
+
+    /** A private folder of owner, shared with the uids in sharedTo, who may manage it when manage is set. */
+    private JSONObject privSort(String owner, String name, String sharedTo) {
+        JSONObject sort = OaData.record("sortId", data.newId(), "sortParent", "0", "sortName", name, "sortType", "4",
+                "owner", owner, "sharedTo", sharedTo, "manage", 0);
+        privSorts.add(sort);
+        return sort;
+    }
+
+    /** The private folders that pass the test, as rows of the list, MANAGE_USER 1 where the user may edit. */
+    private List<JSONObject> privSortsWhere(JSONObject user, java.util.function.Predicate<JSONObject> test) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject sort : privSorts) {
+            if (test.test(sort)) {
+                boolean owns = sort.getString("owner").equals(user.getString("uid"));
+                rows.add(OaData.record("fileType", "folder", "sortId", sort.getString("sortId"), "sortParent", sort.getString("sortParent"),
+                        "sortName", sort.getString("sortName"), "sortType", "4", "attributes", OaData.record("MANAGE_USER", owns ? 1 : sort.getIntValue("manage"))));
+            }
+        }
+        return rows;
     }
 
     /**
