@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pridavo.oa.activity.LoginActivity;
 import com.pridavo.oa.activity.MainTabActivity;
+import com.pridavo.oa.content.BranchesActivity;
 import com.pridavo.oa.server.OaServer;
 import com.pridavo.oa.utils.Cfg;
 
@@ -235,6 +236,51 @@ public class AdminJobsTest {
         tapInRow(depts, R.id.lv_listview, "质量组", R.id.id_dept_tv2);
         ContactsJobsTest.tapDialog("确定");
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(depts).contains("质量组"), 5000));
+    }
+
+    @Test
+    public void aBranchIsMarkedWithItsAdminEditedAndRemoved() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BranchesActivity.class)
+                .putExtra("title", "分级机构").putExtra("parentId", "3");
+        org.robolectric.android.controller.ActivityController<BranchesActivity> screen = org.robolectric.Robolectric.buildActivity(BranchesActivity.class, start).setup();
+        Activity branches = screen.get();
+        AppDriver.tap(branches.getWindow().getDecorView(), "新建");
+        Activity form = AppDriver.open(AppDriver.nextStarted(branches, 5000));
+        form.findViewById(R.id.deptName).performClick();
+        Activity select = AppDriver.open(AppDriver.nextStarted(form, 5000));
+        assertTrue(shows(select, "技术部"));
+        AppDriver.tap(select.getWindow().getDecorView(), "技术部");
+        assertTrue(shows(select, "研发组"));
+        AppDriver.tap(select.getWindow().getDecorView(), "研发组");
+        AppDriver.tap(select.getWindow().getDecorView(), "完成");
+        AppDriver.returnResult(select, form);
+        form.findViewById(R.id.mangerPeo).performClick();
+        Activity people = AppDriver.open(AppDriver.nextStarted(form, 5000));
+        assertTrue(shows(people, "王建国"));
+        AppDriver.tap(people.getWindow().getDecorView(), "王建国");
+        AppDriver.tap(people.getWindow().getDecorView(), "确定");
+        AppDriver.returnResult(people, form);
+        assertTrue(shows(form, "王建国,"));
+        AppDriver.tap(form.getWindow().getDecorView(), "完成");
+        assertTrue(AppDriver.waitFor(form::isFinishing, 5000));
+        screen.pause().resume();
+        assertTrue(shows(branches, "研发组"));
+
+        tapInRow(branches, R.id.lv_listview, "研发组", R.id.id_dept_tv1);
+        Activity dept = AppDriver.open(AppDriver.nextStarted(branches, 5000));
+        assertTrue(shows(dept, "王建国,"));
+        AppDriver.tap(dept.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(dept::isFinishing, 5000));
+        screen.pause().resume();
+        assertTrue(shows(branches, "研发组"));
+        tapInRow(branches, R.id.lv_listview, "研发组", R.id.id_dept_tv1);
+        dept = AppDriver.open(AppDriver.nextStarted(branches, 5000));
+        assertTrue(shows(dept, "王建国,"));
+
+        tapInRow(branches, R.id.lv_listview, "研发组", R.id.id_dept_tv2);
+        ContactsJobsTest.tapDialog("确定");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(branches).contains("研发组"), 5000));
     }
 
     @Test

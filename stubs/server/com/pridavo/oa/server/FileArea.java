@@ -175,6 +175,16 @@ class FileArea {
             return OaServer.ok("删除成功");
         });
 
+        server.closed.put("/hierarchical/setClassifyOrgByDeptId", req -> {
+            for (String deptId : req.param("deptIds").split(",")) {
+                JSONObject dept = data.dept(deptId);
+                if (dept == null) return OaServer.failure("3", "部门不存在");
+                dept.put("classifyOrg", req.param("classifyOrg"));
+                if (req.param("classifyOrg").equals("1")) dept.put("classifyOrgAdmin", req.param("classifyOrgAdmin"));
+            }
+            return OaServer.ok("保存成功");
+        });
+
         server.data.menuEntry("日常办公", "daily", "文件柜", "file", "knowledge_management");
         fileSort("1", "0", "公司制度", "1");
         fileSort("2", "0", "技术文档", "1,3,4");
