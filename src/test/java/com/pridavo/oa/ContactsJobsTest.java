@@ -18,6 +18,9 @@ import android.widget.EditText;
 
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
+import com.pridavo.oa.content.ChooseDepActivity2;
+import com.pridavo.oa.content.ChoosePeoAllActivity;
+import com.pridavo.oa.content.CommContactActivity;
 import com.pridavo.oa.server.OaServer;
 
 import org.junit.AfterClass;
@@ -208,5 +211,54 @@ public class ContactsJobsTest {
         assertTrue(!AppDriver.texts(search).contains("陈浩"));
         field.setText("钱");
         assertTrue(shows(search, "没有找到结果"));
+    }
+
+    @Test
+    public void theColleagueListIsSearchedByNumberAndOpensAProfile() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Activity list = AppDriver.launch(CommContactActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommContactActivity.class).putExtra("title", "通讯录"));
+        assertTrue(shows(list, "陈浩"));
+        assertTrue(AppDriver.texts(list).contains("李霞"));
+        assertTrue(!AppDriver.texts(list).contains("王建国"));
+        ((EditText) list.findViewById(R.id.et_search)).setText("13800000003");
+        assertTrue(shows(list, "赵敏"));
+        assertTrue(!AppDriver.texts(list).contains("李霞"));
+        AppDriver.tap(list.getWindow().getDecorView(), "赵敏");
+        Activity profile = AppDriver.open(AppDriver.nextStarted(list, 5000));
+        assertTrue(shows(profile, "赵敏"));
+    }
+
+    @Test
+    public void theDepartmentBrowserOpensAndClosesABranch() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Activity tree = AppDriver.launch(ChooseDepActivity2.class, new Intent(RuntimeEnvironment.getApplication(), ChooseDepActivity2.class));
+        assertTrue(shows(tree, "技术部"));
+        assertTrue(!AppDriver.texts(tree).contains("研发组"));
+        AppDriver.tap(tree.getWindow().getDecorView(), "技术部");
+        assertTrue(shows(tree, "研发组"));
+        AppDriver.tap(tree.getWindow().getDecorView(), "技术部");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(tree).contains("研发组"), 5000));
+    }
+
+    @Test
+    public void everyoneIsListedSearchedAndTheChosenReturned() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Activity picker = AppDriver.launch(ChoosePeoAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChoosePeoAllActivity.class).putExtra("request", 1));
+        assertTrue(shows(picker, "赵敏"));
+        assertTrue(AppDriver.texts(picker).contains("王建国"));
+        ((EditText) picker.findViewById(R.id.et_search)).setText("研发");
+        assertTrue(shows(picker, "陈浩"));
+        assertTrue(!AppDriver.texts(picker).contains("赵敏"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "陈浩");
+        ((EditText) picker.findViewById(R.id.et_search)).setText("");
+        assertTrue(shows(picker, "李霞"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "李霞");
+        picker.findViewById(R.id.textTitleRight2).performClick();
+        assertTrue(AppDriver.waitFor(picker::isFinishing, 5000));
+        String chosen = Shadows.shadowOf(picker).getResultIntent().getStringExtra("user");
+        assertTrue(chosen.contains("陈浩") && chosen.contains("李霞"));
+        assertTrue(!chosen.contains("赵敏"));
     }
 }

@@ -63,6 +63,13 @@ class FileArea {
             }
             return OaData.record("flag", true, "data", groups);
         });
+        server.closed.put("/address/getColleagues", req -> {
+            JSONArray colleagues = new JSONArray();
+            for (JSONObject user : data.users) {
+                if (user != req.user && user.getString("companyId").equals(req.user.getString("companyId"))) colleagues.add(server.userView(user));
+            }
+            return OaData.record("flag", true, "data", colleagues);
+        });
         server.closed.put("/address/getUsersById", req -> {
             JSONArray people = new JSONArray();
             for (JSONObject person : addressBook) {

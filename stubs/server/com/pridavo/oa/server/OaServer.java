@@ -380,6 +380,7 @@ public class OaServer {
         view.put("isHaveCh", children ? "1" : "0");
         view.putIfAbsent("classifyOrg", "0");
         view.putIfAbsent("classifyOrgAdmin", "");
+        view.put("type", "dep");
         return view;
     }
 

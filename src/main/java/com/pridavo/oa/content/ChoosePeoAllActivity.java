@@ -26,6 +26,7 @@ import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
 import com.jalnelor.chatdemo.xmppUtil.XmppUtil;
 import com.pridavo.oa.BaseActivity;
 import com.pridavo.oa.R;
+import com.pridavo.oa.persenter.ChoosePeoplePersenter.IPeoDataEvent;
 import com.pridavo.oa.adapter.ChoosePeoAdapter;
 import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.RequestParams;
@@ -71,6 +72,17 @@ public class ChoosePeoAllActivity extends BaseActivity {
         initView();
         userBeans = new ArrayList<>();
         adapter = new ChoosePeoAdapter(ChoosePeoAllActivity.this, userBeans);
+        // The row's check box reports here (the adapter needs a listener): its tick is the user's pick.
+        adapter.setIpeoDataEvent(new IPeoDataEvent() {
+            @Override
+            public void onListClick(int position, boolean checked) {
+                adapter.getListUserBeans().get(position).setSelectflag(checked);
+            }
+
+            @Override
+            public void onBoomClick(int position, boolean checked) {
+            }
+        });
         listView.setAdapter(adapter);
         getAllUsers();
     }
