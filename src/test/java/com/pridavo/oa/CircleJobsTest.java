@@ -18,7 +18,11 @@ import com.alvino.rongPic.PictureSelectorActivity;
 import com.pridavo.oa.content.SNSDetailsActivity;
 import com.pridavo.oa.content.SNSNewSayActivity;
 import com.pridavo.oa.content.SNSWriteCommentActivity;
+import com.pridavo.oa.content.FriendAddActivity;
+import com.pridavo.oa.content.VerifyFriendApplyActivity;
+import com.pridavo.oa.model.UserBean;
 import com.pridavo.oa.server.OaServer;
+import com.pridavo.oa.utils.Cfg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,5 +186,44 @@ public class CircleJobsTest {
         View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.pop_social_delete).performClick();
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(main).contains("周末爬山，风景很好"), 10000));
+    }
+
+    @Test
+    public void friendRequestIsSentAndAnAcceptedOneListsInFriendsMode() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        // a company with friends mode on: its login leaves this setting
+        Cfg.saveStr("isFriends", "1");
+        LogoActivity logo = AppDriver.launch(LogoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        main.findViewById(R.id.relayout_chat).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.lv_friend) != null, 10000));
+        AppDriver.tap(main.findViewById(R.id.commun_address_book), "好友");
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.lv_friend)).contains("李霞"), 10000));
+        assertTrue(!AppDriver.texts(main.findViewById(R.id.lv_friend)).contains("陈浩"));
+
+        main.findViewById(R.id.layout_header).performClick();
+        Activity waiting = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        assertTrue(shows(waiting, "陈浩"));
+        assertTrue(AppDriver.texts(waiting).contains("待验证"));
+
+        // the message centre opens a request with its id as "uid"
+        String frdId = HomeJobsTest.get("/imfriends/getWyzFriends").getJSONArray("obj").getJSONObject(0).getString("frdId");
+        Activity verify = AppDriver.open(new Intent(main, VerifyFriendApplyActivity.class).putExtra("uid", frdId));
+        assertTrue(shows(verify, "王总您好，我是测试组陈浩"));
+        verify.findViewById(R.id.tv_verify_agress).performClick();
+        assertTrue(AppDriver.waitFor(verify::isFinishing, 10000));
+        assertTrue(HomeJobsTest.get("/imfriends/getfriendsList").getJSONArray("obj").toString().contains("陈浩"));
+        assertEquals(0, HomeJobsTest.get("/imfriends/getWyzFriends").getJSONArray("obj").size());
+
+        // a request to 赵敏 with a message, as the people picker hands on the chosen
+        UserBean zhaomin = new UserBean();
+        zhaomin.setUid("3");
+        Activity add = AppDriver.open(new Intent(main, FriendAddActivity.class)
+                .putExtra("uids", new ArrayList<>(Collections.singletonList(zhaomin))));
+        ((TextView) add.findViewById(R.id.et_input_msg)).setText("你好，我是王建国");
+        AppDriver.tap(add.getWindow().getDecorView(), "发送");
+        assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
+        assertEquals("发送成功，请等待对方答复！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,6 +22,8 @@ class ChatArea {
     private final OaServer server;
     /** Group rooms: room_of (the room's jid), name, the members' uids (the creator first). */
     private final List<JSONObject> rooms = new ArrayList<>();
+    /** Friend requests: frdId, uid (who asks), fuid (who is asked), message, pass (0 waiting, 1 accepted, 2 refused). */
+    private final List<JSONObject> friends = new ArrayList<>();
 
     ChatArea(OaServer server) {
         this.server = server;
@@ -40,6 +42,19 @@ class ChatArea {
         server.closed.put("/weChatCommentReply/insertWeChatCommentReply", this::reply);
         server.closed.put("/weChatComment/deleteByPrimaryKey", this::deleteComment);
         server.closed.put("/weChatCommentReply/deleteByPrimaryKey", this::deleteReply);
+        server.closed.put("/imfriends/addFriend", this::addFriend);
+        server.closed.put("/imfriends/getWyzFriends", req -> OaServer.result("obj", friendUsers(req.user.getString("uid"), "0")));
+        server.closed.put("/imfriends/getfriendsList", req -> OaServer.result("obj", friendUsers(req.user.getString("uid"), "1")));
+        server.closed.put("/imfriends/geImfriendsById", this::friendRequest);
+        server.closed.put("/imfriends/updatePass", req -> {
+            JSONObject request = OaData.find(friends, "frdId", req.param("frdId"));
+            if (request == null || !request.getString("fuid").equals(req.user.getString("uid"))) return OaServer.failure("3", "申请不存在");
+            request.put("pass", req.param("pass"));
+            return OaServer.ok("操作成功");
+        });
+        friend("2", "1", "王总，加个好友方便联系").put("pass", "1");
+        friend("4", "1", "王总您好，我是测试组陈浩");
+        friend("3", "4", "一起吃午饭吗");
 
         long now = System.currentTimeMillis();
         seed("3", "2", "周报已经提交了，请查收", now - 3 * 3600_000L);
@@ -56,6 +71,44 @@ class ChatArea {
         replies(comments(wid).getJSONObject(0)).add(OaData.record("rid", server.data.newId(), "uid", "2", "tid", "3",
                 "message", "一定，欢迎！", "time", OaData.now()));
         comment(wid, server.data.userByUid("4"), "照片拍得真好");
+    }
+
+    private JSONObject friend(String uid, String fuid, String message) {
+        JSONObject request = OaData.record("frdId", server.data.newId(), "uid", uid, "fuid", fuid, "message", message, "pass", "0");
+        friends.add(request);
+        return request;
+    }
+
+    /** Sends the message to each of the comma-joined fuids. */
+    private Object addFriend(OaRequest req) {
+        String uids = req.param("fuids") == null ? "" : req.param("fuids");
+        if (uids.replace(",", "").isEmpty()) return OaServer.failure("3", "请选择人员");
+        for (String fuid : uids.split(",")) {
+            if (!fuid.isEmpty()) friend(req.user.getString("uid"), fuid, req.param("message"));
+        }
+        return OaServer.ok("发送成功");
+    }
+
+    /** With pass 0 the people waiting for my answer; with pass 1 my friends, either side. */
+    private JSONArray friendUsers(String uid, String pass) {
+        JSONArray users = new JSONArray();
+        for (JSONObject request : friends) {
+            if (!request.getString("pass").equals(pass)) continue;
+            String other = request.getString("fuid").equals(uid) ? request.getString("uid")
+                    : "1".equals(pass) && request.getString("uid").equals(uid) ? request.getString("fuid") : null;
+            if (other != null) users.add(server.userView(server.data.userByUid(other)).fluentPut("frdId", request.getString("frdId")));
+        }
+        return users;
+    }
+
+    private Object friendRequest(OaRequest req) {
+        JSONObject request = OaData.find(friends, "frdId", req.param("frdId"));
+        if (request == null) return OaServer.failure("3", "申请不存在");
+        JSONObject from = server.data.userByUid(request.getString("uid"));
+        JSONObject view = (JSONObject) request.clone();
+        view.put("userName", from.getString("userName"));
+        view.put("avatar", from.getString("avatar"));
+        return OaServer.result("object", view);
     }
 
     private JSONObject seed(String from, String to, String text, long millis) {
