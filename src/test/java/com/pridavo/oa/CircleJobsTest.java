@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The colleague circle (timeline tab) of admin 王建国: a post's detail, its comments and likes. */
+/** The colleague circle (timeline tab) of admin 王建国: a post's detail, its comments and likes; his friends and the chat tab's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
@@ -225,5 +225,26 @@ public class CircleJobsTest {
         AppDriver.tap(add.getWindow().getDecorView(), "发送");
         assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
         assertEquals("发送成功，请等待对方答复！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chatTabContactsInOrganisationModeOpenADepartmentAndFindAColleague() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        LogoActivity logo = AppDriver.launch(LogoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        main.findViewById(R.id.relayout_chat).performClick();
+        assertTrue(shows(main, "组织架构"));
+        AppDriver.tap(main.findViewById(R.id.commun_address_book), "组织架构");
+        assertTrue(shows(main, "共4人"));
+        AppDriver.tap(main.getWindow().getDecorView(), "技术部");
+        Activity dept = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        assertTrue(shows(dept, "赵敏"));
+
+        AppDriver.tap(main.getWindow().getDecorView(), "搜索");
+        Activity search = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        ((TextView) search.findViewById(R.id.et_search)).setText("陈");
+        assertTrue(shows(search, "陈浩"));
+        assertTrue(!AppDriver.texts(search).contains("赵敏"));
     }
 }
