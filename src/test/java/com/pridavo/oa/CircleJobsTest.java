@@ -247,4 +247,33 @@ public class CircleJobsTest {
         assertTrue(shows(search, "陈浩"));
         assertTrue(!AppDriver.texts(search).contains("赵敏"));
     }
+
+    @Test
+    public void likeAndUnlikeFromTheTimelineReachTheServer() throws Exception {
+        String post = "研发组新版本按时上线，辛苦各位同事。";
+        View row = AppDriver.view(openTimeline(post).findViewById(R.id.tab_viewpager), post);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        TextView praise = row.findViewById(R.id.sns_item_praise);
+        assertEquals(" 0 ", praise.getText().toString());
+        praise.performClick();
+        assertEquals("1", praise.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> "1".equals(like(post, "isLike")), 10000));
+        assertEquals("1", like(post, "likeNum"));
+
+        praise.performClick();
+        assertEquals("  ", praise.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> "0".equals(like(post, "likeNum")), 10000));
+    }
+
+    /** The field of the post as the server now lists it to me. */
+    private static String like(String post, String field) {
+        for (Object row : HomeJobsTest.get("/weChat/selectWeChat").getJSONArray("obj")) {
+            if (post.equals(((com.alibaba.fastjson.JSONObject) row).getString("message"))) {
+                return ((com.alibaba.fastjson.JSONObject) row).getString(field);
+            }
+        }
+        return null;
+    }
 }
