@@ -18,9 +18,7 @@ import com.alvino.rongPic.PictureSelectorActivity;
 import com.pridavo.oa.content.SNSDetailsActivity;
 import com.pridavo.oa.content.SNSNewSayActivity;
 import com.pridavo.oa.content.SNSWriteCommentActivity;
-import com.pridavo.oa.content.FriendAddActivity;
 import com.pridavo.oa.content.VerifyFriendApplyActivity;
-import com.pridavo.oa.model.UserBean;
 import com.pridavo.oa.server.OaServer;
 import com.pridavo.oa.utils.Cfg;
 
@@ -216,11 +214,18 @@ public class CircleJobsTest {
         assertTrue(HomeJobsTest.get("/imfriends/getfriendsList").getJSONArray("obj").toString().contains("陈浩"));
         assertEquals(0, HomeJobsTest.get("/imfriends/getWyzFriends").getJSONArray("obj").size());
 
-        // a request to 赵敏 with a message, as the people picker hands on the chosen
-        UserBean zhaomin = new UserBean();
-        zhaomin.setUid("3");
-        Activity add = AppDriver.open(new Intent(main, FriendAddActivity.class)
-                .putExtra("uids", new ArrayList<>(Collections.singletonList(zhaomin))));
+        // a request to 赵敏 with a message, from the "+" of the chat tab and the people picker
+        main.findViewById(R.id.comm_new).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pw_framework_single_new).performClick();
+        Activity picker = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        TextView find = picker.findViewById(R.id.et_search);
+        find.setText("赵");
+        find.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(shows(picker, "赵敏"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "赵敏");
+        AppDriver.tap(picker.getWindow().getDecorView(), "确定");
+        Activity add = AppDriver.open(AppDriver.nextStarted(picker, 5000));
         ((TextView) add.findViewById(R.id.et_input_msg)).setText("你好，我是王建国");
         AppDriver.tap(add.getWindow().getDecorView(), "发送");
         assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
