@@ -18,7 +18,9 @@ import com.alvino.rongPic.PictureSelectorActivity;
 import com.pridavo.oa.content.SNSDetailsActivity;
 import com.pridavo.oa.content.SNSNewSayActivity;
 import com.pridavo.oa.content.SNSWriteCommentActivity;
+import com.pridavo.oa.content.VerifyFriendApplyActivity;
 import com.pridavo.oa.server.OaServer;
+import com.pridavo.oa.utils.Cfg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The colleague circle (timeline tab) of admin 王建国: a post's detail, its comments and likes. */
+/** The colleague circle (timeline tab) of admin 王建国: a post's detail, its comments and likes; his friends and the chat tab's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
@@ -182,5 +184,101 @@ public class CircleJobsTest {
         View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.pop_social_delete).performClick();
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(main).contains("周末爬山，风景很好"), 10000));
+    }
+
+    @Test
+    public void friendRequestIsSentAndAnAcceptedOneListsInFriendsMode() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        // a company with friends mode on: its login leaves this setting
+        Cfg.saveStr("isFriends", "1");
+        LogoActivity logo = AppDriver.launch(LogoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        main.findViewById(R.id.relayout_chat).performClick();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.lv_friend) != null, 10000));
+        AppDriver.tap(main.findViewById(R.id.commun_address_book), "好友");
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.lv_friend)).contains("李霞"), 10000));
+        assertTrue(!AppDriver.texts(main.findViewById(R.id.lv_friend)).contains("陈浩"));
+
+        main.findViewById(R.id.layout_header).performClick();
+        Activity waiting = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        assertTrue(shows(waiting, "陈浩"));
+        assertTrue(AppDriver.texts(waiting).contains("待验证"));
+
+        // the message centre opens a request with its id as "uid"
+        String frdId = HomeJobsTest.get("/imfriends/getWyzFriends").getJSONArray("obj").getJSONObject(0).getString("frdId");
+        Activity verify = AppDriver.open(new Intent(main, VerifyFriendApplyActivity.class).putExtra("uid", frdId));
+        assertTrue(shows(verify, "王总您好，我是测试组陈浩"));
+        verify.findViewById(R.id.tv_verify_agress).performClick();
+        assertTrue(AppDriver.waitFor(verify::isFinishing, 10000));
+        assertTrue(HomeJobsTest.get("/imfriends/getfriendsList").getJSONArray("obj").toString().contains("陈浩"));
+        assertEquals(0, HomeJobsTest.get("/imfriends/getWyzFriends").getJSONArray("obj").size());
+
+        // a request to 赵敏 with a message, from the "+" of the chat tab and the people picker
+        main.findViewById(R.id.comm_new).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pw_framework_single_new).performClick();
+        Activity picker = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        TextView find = picker.findViewById(R.id.et_search);
+        find.setText("赵");
+        find.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(shows(picker, "赵敏"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "赵敏");
+        AppDriver.tap(picker.getWindow().getDecorView(), "确定");
+        Activity add = AppDriver.open(AppDriver.nextStarted(picker, 5000));
+        ((TextView) add.findViewById(R.id.et_input_msg)).setText("你好，我是王建国");
+        AppDriver.tap(add.getWindow().getDecorView(), "发送");
+        assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
+        assertEquals("发送成功，请等待对方答复！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chatTabContactsInOrganisationModeOpenADepartmentAndFindAColleague() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        LogoActivity logo = AppDriver.launch(LogoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
+        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        main.findViewById(R.id.relayout_chat).performClick();
+        assertTrue(shows(main, "组织架构"));
+        AppDriver.tap(main.findViewById(R.id.commun_address_book), "组织架构");
+        assertTrue(shows(main, "共4人"));
+        AppDriver.tap(main.getWindow().getDecorView(), "技术部");
+        Activity dept = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        assertTrue(shows(dept, "赵敏"));
+
+        AppDriver.tap(main.getWindow().getDecorView(), "搜索");
+        Activity search = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        ((TextView) search.findViewById(R.id.et_search)).setText("陈");
+        assertTrue(shows(search, "陈浩"));
+        assertTrue(!AppDriver.texts(search).contains("赵敏"));
+    }
+
+    @Test
+    public void likeAndUnlikeFromTheTimelineReachTheServer() throws Exception {
+        String post = "研发组新版本按时上线，辛苦各位同事。";
+        View row = AppDriver.view(openTimeline(post).findViewById(R.id.tab_viewpager), post);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        TextView praise = row.findViewById(R.id.sns_item_praise);
+        assertEquals(" 0 ", praise.getText().toString());
+        praise.performClick();
+        assertEquals("1", praise.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> "1".equals(like(post, "isLike")), 10000));
+        assertEquals("1", like(post, "likeNum"));
+
+        praise.performClick();
+        assertEquals("  ", praise.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> "0".equals(like(post, "likeNum")), 10000));
+    }
+
+    /** The field of the post as the server now lists it to me. */
+    private static String like(String post, String field) {
+        for (Object row : HomeJobsTest.get("/weChat/selectWeChat").getJSONArray("obj")) {
+            if (post.equals(((com.alibaba.fastjson.JSONObject) row).getString("message"))) {
+                return ((com.alibaba.fastjson.JSONObject) row).getString(field);
+            }
+        }
+        return null;
     }
 }
