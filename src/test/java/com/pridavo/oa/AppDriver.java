@@ -277,4 +277,26 @@ public class AppDriver {
     public static View view(View root, String label) {
         return find(root, label);
     }
+
+    /** What the server answers the logged-in app's own GET request (key, value pairs), as JSON ("{}" if it fails). */
+    public static com.alibaba.fastjson.JSONObject ask(String path, Object... keyValues) {
+        com.pridavo.oa.http.RequestParams params = new com.pridavo.oa.http.RequestParams();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        String[] answer = new String[1];
+        com.pridavo.oa.http.XutilsTool.Get(path, params, new com.pridavo.oa.http.RequestListener() {
+            @Override
+            public void onSuccess(Object result) {
+                answer[0] = result.toString();
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                answer[0] = "{}";
+            }
+        });
+        waitFor(() -> answer[0] != null, 10000);
+        return com.alibaba.fastjson.JSON.parseObject(answer[0]);
+    }
 }

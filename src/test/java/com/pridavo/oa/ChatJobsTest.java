@@ -177,6 +177,7 @@ public class ChatJobsTest {
         waitFor(() -> (got[0] = (Message) inbox.pollResult()) != null, 15000);
         assertNotNull("zhaomin got no message", got[0]);
 
+        waitFor(() -> AppDriver.view(chat.getWindow().getDecorView(), text) != null, 5000);
         AppDriver.view(chat.getWindow().getDecorView(), text).performLongClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(() -> AppDriver.view(menu, "撤回") != null, 5000);
@@ -402,7 +403,7 @@ public class ChatJobsTest {
         waitFor(() -> (got[0] = muc.pollMessage()) != null && got[0].getBody() != null && got[0].getBody().contains("项目组"), 15000);
         assertEquals("groupgeneral", JSON.parseObject(got[0].getBody(), Session.class).getType());
         assertEquals("项目组", muc.getSubject());
-        assertTrue(AppDriver.texts(settings).contains("项目组"));
+        assertTrue(waitFor(() -> AppDriver.texts(settings).contains("项目组"), 5000));
         muc.leave();
     }
 

@@ -206,13 +206,13 @@ public class CircleJobsTest {
         assertTrue(AppDriver.texts(waiting).contains("待验证"));
 
         // the message centre opens a request with its id as "uid"
-        String frdId = HomeJobsTest.get("/imfriends/getWyzFriends").getJSONArray("obj").getJSONObject(0).getString("frdId");
+        String frdId = AppDriver.ask("/imfriends/getWyzFriends").getJSONArray("obj").getJSONObject(0).getString("frdId");
         Activity verify = AppDriver.open(new Intent(main, VerifyFriendApplyActivity.class).putExtra("uid", frdId));
         assertTrue(shows(verify, "王总您好，我是测试组陈浩"));
         verify.findViewById(R.id.tv_verify_agress).performClick();
         assertTrue(AppDriver.waitFor(verify::isFinishing, 10000));
-        assertTrue(HomeJobsTest.get("/imfriends/getfriendsList").getJSONArray("obj").toString().contains("陈浩"));
-        assertEquals(0, HomeJobsTest.get("/imfriends/getWyzFriends").getJSONArray("obj").size());
+        assertTrue(AppDriver.ask("/imfriends/getfriendsList").getJSONArray("obj").toString().contains("陈浩"));
+        assertEquals(0, AppDriver.ask("/imfriends/getWyzFriends").getJSONArray("obj").size());
 
         // a request to 赵敏 with a message, from the "+" of the chat tab and the people picker
         main.findViewById(R.id.comm_new).performClick();
@@ -274,7 +274,7 @@ public class CircleJobsTest {
 
     /** The field of the post as the server now lists it to me. */
     private static String like(String post, String field) {
-        for (Object row : HomeJobsTest.get("/weChat/selectWeChat").getJSONArray("obj")) {
+        for (Object row : AppDriver.ask("/weChat/selectWeChat").getJSONArray("obj")) {
             if (post.equals(((com.alibaba.fastjson.JSONObject) row).getString("message"))) {
                 return ((com.alibaba.fastjson.JSONObject) row).getString(field);
             }

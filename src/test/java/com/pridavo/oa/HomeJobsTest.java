@@ -27,9 +27,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.pridavo.oa.activity.ChangeCompanyActivity;
 import com.pridavo.oa.activity.GuideActivity;
 import com.pridavo.oa.activity.LoginActivity;
@@ -52,9 +50,6 @@ import com.pridavo.oa.content.WebActivity;
 import com.pridavo.oa.content.WidgetSetActivity;
 import com.pridavo.oa.content.WorkFlowWebActivity;
 import com.pridavo.oa.dialog.PrivacyPolicyDialog;
-import com.pridavo.oa.http.RequestListener;
-import com.pridavo.oa.http.RequestParams;
-import com.pridavo.oa.http.XutilsTool;
 import com.pridavo.oa.model.ScheMegBean;
 import com.pridavo.oa.server.OaServer;
 import com.pridavo.oa.utils.Cfg;
@@ -139,24 +134,6 @@ public class HomeJobsTest {
         return next;
     }
 
-    /** What the server answers the logged-in app for a GET, as JSON. */
-    static JSONObject get(String path) {
-        String[] answer = new String[1];
-        XutilsTool.Get(path, new RequestParams(), new RequestListener() {
-            @Override
-            public void onSuccess(Object result) {
-                answer[0] = result.toString();
-            }
-
-            @Override
-            public void onFailure(Object error) {
-                answer[0] = "{}";
-            }
-        });
-        AppDriver.waitFor(() -> answer[0] != null, 10000);
-        return JSON.parseObject(answer[0]);
-    }
-
     @Test
     public void homeCardsListTheirRowsAndOpenTheirScreens() throws Exception {
         MainTabActivity main = openMain("zhaomin");
@@ -191,12 +168,12 @@ public class HomeJobsTest {
 
         // the subscription ends in 20 days, but this build's owner is not one that checks it
         AppDriver.waitFor(() -> false, 2500);
-        assertEquals(20, get("/commonInfo/selectUserDate").getJSONObject("object").getIntValue("days"));
+        assertEquals(20, AppDriver.ask("/commonInfo/selectUserDate").getJSONObject("object").getIntValue("days"));
         assertFalse(main.findViewById(R.id.rl_notice).isShown());
     }
 
     private static int unread(String kind) {
-        return get("/todoList/smsListByType").getJSONObject("data").getJSONArray(kind).size();
+        return AppDriver.ask("/todoList/smsListByType").getJSONObject("data").getJSONArray(kind).size();
     }
 
     private static MessageCenterActivity openMessageCentre(MainTabActivity main) throws Exception {
@@ -269,7 +246,7 @@ public class HomeJobsTest {
         assertEquals("加班申请", form.getStringExtra("title"));
         assertEquals("/workflow/work/workformh5?flowId=22&flowStep=1&prcsId=1&runId=" + form.getStringExtra("runId"),
                 form.getStringExtra("url"));
-        assertEquals(0, get("/todoList/smsListByType").getJSONObject("data").values().stream()
+        assertEquals(0, AppDriver.ask("/todoList/smsListByType").getJSONObject("data").values().stream()
                 .mapToInt(kind -> ((JSONArray) kind).size()).sum());
     }
 
@@ -370,9 +347,9 @@ public class HomeJobsTest {
         settings.findViewById(R.id.textTitleRight).performClick();
         assertTrue(AppDriver.waitFor(settings::isFinishing, 10000));
 
-        JSONArray chosen = get("/widget/getByUid").getJSONObject("object").getJSONArray("on");
+        JSONArray chosen = AppDriver.ask("/widget/getByUid").getJSONObject("object").getJSONArray("on");
         assertEquals("email", chosen.getJSONObject(chosen.size() - 1).getString("id"));
-        assertEquals("3", get("/widget/getWidgetMsg").getJSONObject("object").getString("bg"));
+        assertEquals("3", AppDriver.ask("/widget/getWidgetMsg").getJSONObject("object").getString("bg"));
         MainTabActivity main = openMain("chenhao");
         assertTrue(shows(main, "新员工培训"));
         ViewGroup column = main.findViewById(R.id.today_scrollview_layout);

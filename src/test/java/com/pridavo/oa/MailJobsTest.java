@@ -95,6 +95,7 @@ public class MailJobsTest {
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(again).contains("本周例会材料")
                 && AppDriver.texts(again).contains("系统升级方案（初稿）"), 10000));
         ((TextView) again.findViewById(R.id.et_search)).setText("");
+        assertTrue(shows(again, "本周例会材料"));
         openBox(again, "发件箱");
         assertTrue(shows(again, "新员工培训安排"));
         assertFalse(AppDriver.texts(again).contains("本周例会材料"));

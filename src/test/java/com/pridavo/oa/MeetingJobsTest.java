@@ -17,9 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
-import com.pridavo.oa.http.RequestListener;
-import com.pridavo.oa.http.RequestParams;
-import com.pridavo.oa.http.XutilsTool;
 import com.pridavo.oa.server.OaServer;
 
 import org.junit.AfterClass;
@@ -131,26 +128,6 @@ public class MeetingJobsTest {
         return time;
     }
 
-    /** What the server answers the app's own request (with the session the app holds). */
-    static JSONObject get(String path, String... keyValues) {
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
-        String[] answer = new String[1];
-        XutilsTool.Get(path, params, new RequestListener() {
-            @Override
-            public void onSuccess(Object result) {
-                answer[0] = result.toString();
-            }
-
-            @Override
-            public void onFailure(Object error) {
-                answer[0] = "{}";
-            }
-        });
-        AppDriver.waitFor(() -> answer[0] != null, 10000);
-        return JSON.parseObject(answer[0]);
-    }
-
     @Test
     public void bookAMeetingInAFreeRoom() throws Exception {
         Activity mine = openEntry(server, "会议申请");
@@ -203,7 +180,7 @@ public class MeetingJobsTest {
     }
 
     private static JSONObject meeting(String name) {
-        for (Object item : get("/meeting/queryMeeting", "meetName", name).getJSONArray("obj")) {
+        for (Object item : AppDriver.ask("/meeting/queryMeeting", "meetName", name).getJSONArray("obj")) {
             return (JSONObject) item;
         }
         return null;
@@ -280,7 +257,7 @@ public class MeetingJobsTest {
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppDriver.tap(menu.getContentView(), "批准");
         assertTrue(AppDriver.waitFor(() -> "操作成功".equals(AppDriver.lastToast()), 10000));
-        JSONObject applied = (JSONObject) get("/meeting/queryMeeting", "uid", "3").getJSONArray("obj").get(0);
+        JSONObject applied = (JSONObject) AppDriver.ask("/meeting/queryMeeting", "uid", "3").getJSONArray("obj").get(0);
         assertEquals("已批准", applied.getString("statusName"));
     }
 
@@ -293,8 +270,8 @@ public class MeetingJobsTest {
 
     @Test
     public void qrCodeOfMyMeetingScannedToSignIn() throws Exception {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        AttendanceJobsTest.placeDevice(116.3977, 39.9094, "示范科技大厦");
         MainTabActivity main = openMain(server);
         Activity mine = entry(main, "我的会议");
         see(mine, "同步本周研发进度");
@@ -311,10 +288,12 @@ public class MeetingJobsTest {
         org.robolectric.Shadows.shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qr));
         Activity sign = AppDriver.open(AppDriver.nextStarted(main, 5000));
         see(sign, "研发组周例会");
+        see(sign, "示范科技大厦");
         AppDriver.tap(sign.getWindow().getDecorView(), "签到");
         assertTrue(AppDriver.waitFor(() -> "签到成功".equals(AppDriver.lastToast()), 10000));
         Activity signs = (Activity) follow(sign, sign.findViewById(R.id.detail_but))[0];
         see(signs, "王建国");
+        see(signs, "示范科技大厦");
     }
 
     @Test
@@ -330,7 +309,7 @@ public class MeetingJobsTest {
         assertTrue(AppDriver.waitFor(minutes::isFinishing, 10000));
         ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.daily_listview)).setRefreshing(true);
         see(list, "消防通道已于本周清理完毕。");
-        JSONObject saved = get("/MeetSummary/getMeetSummarydetail", "sid", meeting("月度安全检查会").getString("sid")).getJSONObject("object");
+        JSONObject saved = AppDriver.ask("/MeetSummary/getMeetSummarydetail", "sid", meeting("月度安全检查会").getString("sid")).getJSONObject("object");
         assertEquals("陈浩", saved.getString("readPeopleNames"));
     }
 
@@ -383,7 +362,7 @@ public class MeetingJobsTest {
         assertTrue(AppDriver.texts(admins).stream().anyMatch(text -> text.matches("(李霞,赵敏|赵敏,李霞)")));
         AppDriver.tap(admins.getWindow().getDecorView(), "保存");
         assertTrue(AppDriver.waitFor(admins::isFinishing, 10000));
-        String saved = get("/syspara/getUserName", "paraName", "MEETING_MANAGER_TYPE").getJSONObject("object").getString("paraValue");
+        String saved = AppDriver.ask("/syspara/getUserName", "paraName", "MEETING_MANAGER_TYPE").getJSONObject("object").getString("paraValue");
         assertTrue(saved, saved.matches("(lixia,zhaomin|zhaomin,lixia)"));
     }
 }

@@ -22,16 +22,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pridavo.oa.activity.LoginActivity;
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.content.AISettingActivity;
 import com.pridavo.oa.content.AiWidgetActivity;
-import com.pridavo.oa.http.RequestListener;
-import com.pridavo.oa.http.RequestParams;
-import com.pridavo.oa.http.XutilsTool;
 import com.pridavo.oa.server.OaServer;
 import com.pridavo.oa.utils.ACache;
 import com.pridavo.oa.utils.Cfg;
@@ -131,28 +127,6 @@ public class MineJobsTest {
         AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
     }
 
-    /** What the server answers the app's own request, in the logged-in user's session. */
-    static JSONObject ask(String path, Object... params) {
-        RequestParams request = new RequestParams();
-        for (int i = 0; i < params.length; i += 2) {
-            request.put((String) params[i], params[i + 1]);
-        }
-        String[] answer = new String[1];
-        XutilsTool.Get(path, request, new RequestListener() {
-            @Override
-            public void onSuccess(Object result) {
-                answer[0] = result.toString();
-            }
-
-            @Override
-            public void onFailure(Object error) {
-                answer[0] = "{}";
-            }
-        });
-        AppDriver.waitFor(() -> answer[0] != null, 10000);
-        return JSON.parseObject(answer[0]);
-    }
-
     @Test
     public void profileSavesFieldsSignAndAvatarAndTheMineTabShowsThem() throws Exception {
         MainTabActivity main = openMine("zhaomin", "赵敏");
@@ -185,7 +159,7 @@ public class MineJobsTest {
         mainScreen.pause().stop().restart().start().resume();
         assertTrue(shows(main, "赵敏敏"));
 
-        JSONObject me = ask("/user/findUserByuid", "uid", "3").getJSONObject("object");
+        JSONObject me = AppDriver.ask("/user/findUserByuid", "uid", "3").getJSONObject("object");
         assertEquals("赵敏敏", me.getString("userName"));
         assertEquals("13900000009", me.getString("mobilNo"));
         assertEquals("出差办事中/3.png", me.getString("myStatus"));
@@ -323,7 +297,7 @@ public class MineJobsTest {
         HttpURLConnection old = (HttpURLConnection) new URL(server.url() + "/showMenu").openConnection();
         old.setRequestProperty("Cookie", "JSESSIONID1=" + session);
         assertEquals(403, old.getResponseCode());
-        assertTrue(AppDriver.waitFor(() -> ask("/user/findUserByuid", "uid", "1").getJSONObject("object")
+        assertTrue(AppDriver.waitFor(() -> AppDriver.ask("/user/findUserByuid", "uid", "1").getJSONObject("object")
                 .getString("deviceToken").isEmpty(), 10000));
 
         LogoActivity logo = AppDriver.launch(LogoActivity.class,
@@ -379,7 +353,7 @@ public class MineJobsTest {
         assertTrue(ACache.get(RuntimeEnvironment.getApplication()).getAsString("appBean").contains("日常办公"));
         Activity main = AppDriver.open(next);
         assertEquals("en", main.getResources().getConfiguration().locale.getLanguage());
-        assertEquals("en_US", ask("/user/findUserByuid", "uid", "1").getJSONObject("object").getString("locales"));
+        assertEquals("en_US", AppDriver.ask("/user/findUserByuid", "uid", "1").getJSONObject("object").getString("locales"));
     }
 
     @Test
@@ -434,14 +408,17 @@ public class MineJobsTest {
     @Test
     public void aiPunchWidgetSignsInOnTheSlotOfTheRule() throws Exception {
         openMine("lixia", "李霞");
+        AttendanceJobsTest.placeDevice(116.3977, 39.9094, "示范科技大厦");
         Activity ai = AppDriver.launch(AiWidgetActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AiWidgetActivity.class).putExtra("type", "punch"));
         assertTrue(shows(ai, "共为你匹配到2个考勤类型"));
+        assertTrue(shows(ai, "示范科技大厦"));
         String onDuty = AppDriver.texts(ai).stream().filter(t -> t.startsWith("上班:(")).findFirst().get();
         AppDriver.tap(ai.getWindow().getDecorView(), onDuty);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertTrue(AppDriver.waitFor(() -> "已签到".equals(ask("/attend/seledAttend", "uid", "2", "attendDate", today)
+        assertTrue(AppDriver.waitFor(() -> "已签到".equals(AppDriver.ask("/attend/seledAttend", "uid", "2", "attendDate", today)
                 .getJSONObject("data").getJSONArray("attendList").getJSONObject(0).getString("atimeState")), 10000));
+        assertTrue(AppDriver.waitFor(ai::isFinishing, 10000));
     }
 
     @Test
@@ -452,7 +429,7 @@ public class MineJobsTest {
         AppDriver.tap(ai.getWindow().getDecorView(), "确定");
         assertTrue(AppDriver.waitFor(ai::isFinishing, 10000));
         assertEquals("保存成功", lastToast());
-        JSONObject setting = ask("/user/findUserByuid", "uid", "1").getJSONObject("object").getJSONObject("aiSetting");
+        JSONObject setting = AppDriver.ask("/user/findUserByuid", "uid", "1").getJSONObject("object").getJSONObject("aiSetting");
         assertEquals("0", setting.getString("greet"));
         assertEquals("1", setting.getString("rouse"));
     }

@@ -1,6 +1,5 @@
 package com.pridavo.oa;
 
-import static com.pridavo.oa.MeetingJobsTest.get;
 import static com.pridavo.oa.MeetingJobsTest.openEntry;
 import static com.pridavo.oa.MeetingJobsTest.see;
 import static com.pridavo.oa.VehicleJobsTest.pause;
@@ -87,7 +86,7 @@ public class SuppliesJobsTest {
         pause();
         AppDriver.tap(root(apply), "提交");
         assertTrue(AppDriver.waitFor(() -> "申请成功".equals(AppDriver.lastToast()), 10000));
-        JSONObject mine = (JSONObject) get("/officetransHistory/getMyHistroy", "page", "1").getJSONArray("obj").get(0);
+        JSONObject mine = (JSONObject) AppDriver.ask("/officetransHistory/getMyHistroy", "page", "1").getJSONArray("obj").get(0);
         assertEquals("中性笔", mine.getString("proName"));
         assertEquals(10, mine.getIntValue("transQty"));
         assertEquals("待审批", mine.getString("transStateName"));
@@ -125,9 +124,9 @@ public class SuppliesJobsTest {
         see(manage, "申领物品：无线鼠标");
         AppDriver.tap(root(manage), "申领物品：无线鼠标");
         VehicleJobsTest.approve(AppDriver.open(AppDriver.nextStarted(manage, 5000)));
-        JSONObject mouse = (JSONObject) get("/officeSupplies/getOfficeTypeByNameList", "depositoryName", "无线鼠标").getJSONArray("obj").get(0);
+        JSONObject mouse = (JSONObject) AppDriver.ask("/officeSupplies/getOfficeTypeByNameList", "depositoryName", "无线鼠标").getJSONArray("obj").get(0);
         assertEquals(4, mouse.getIntValue("proStock"));
-        assertEquals(0, get("/officetransHistory/selTranshistoryByState", "transId", "").getJSONArray("obj").size());
+        assertEquals(0, AppDriver.ask("/officetransHistory/selTranshistoryByState", "transId", "").getJSONArray("obj").size());
     }
 
     @Test

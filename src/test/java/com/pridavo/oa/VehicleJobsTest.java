@@ -1,6 +1,5 @@
 package com.pridavo.oa;
 
-import static com.pridavo.oa.MeetingJobsTest.get;
 import static com.pridavo.oa.MeetingJobsTest.openEntry;
 import static com.pridavo.oa.MeetingJobsTest.see;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +55,7 @@ public class VehicleJobsTest {
 
     /** The application going to the destination, as the proposer's history lists it. */
     private static JSONObject use(String proposer, String destination) {
-        for (Object item : get("/veHicleUsage/selectAllVeHicle", "vuProposer", proposer).getJSONArray("obj")) {
+        for (Object item : AppDriver.ask("/veHicleUsage/selectAllVeHicle", "vuProposer", proposer).getJSONArray("obj")) {
             if (((JSONObject) item).getString("vuDestination").equals(destination)) return (JSONObject) item;
         }
         return null;
@@ -133,7 +132,7 @@ public class VehicleJobsTest {
         approve(AppDriver.open(AppDriver.nextStarted(manage, 5000)));
         JSONObject use = use("chenhao", "会展中心");
         assertEquals("1", use.getString("dmerStatus"));
-        assertEquals(1, get("/veHicleUsage/GetOperator", "sign", "0").getJSONArray("obj").stream()
+        assertEquals(1, AppDriver.ask("/veHicleUsage/GetOperator", "sign", "0").getJSONArray("obj").stream()
                 .filter(item -> ((JSONObject) item).getString("vuDestination").equals("会展中心")).count());
     }
 
@@ -168,7 +167,7 @@ public class VehicleJobsTest {
         MeetingJobsTest.pick(setting, R.id.textTitleRight, "完成", "李霞");
         AppDriver.tap(root(setting), "保存");
         assertTrue(AppDriver.waitFor(setting::isFinishing, 10000));
-        assertEquals("admin,lixia", get("/syspara/getOperator", "paraName", "OPERATOR_NAME").getJSONObject("object").getString("paraValue"));
+        assertEquals("admin,lixia", AppDriver.ask("/syspara/getOperator", "paraName", "OPERATOR_NAME").getJSONObject("object").getString("paraValue"));
     }
 
     @Test
