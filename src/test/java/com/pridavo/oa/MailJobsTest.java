@@ -168,4 +168,22 @@ public class MailJobsTest {
         Activity forwarded = follow(chenhao);
         assertTrue(shows(forwarded, "例会材料.txt"));
     }
+    @Test
+    public void replyReachesTheSendersInbox() throws Exception {
+        Activity inbox = openFromGrid(server, "电子邮件");
+        assertTrue(shows(inbox, "本周例会材料"));
+        AppDriver.tap(inbox.getWindow().getDecorView(), "本周例会材料");
+        Activity detail = follow(inbox);
+        assertTrue(shows(detail, "李霞"));
+        detail.findViewById(R.id.btn_email_reply).performClick();
+        Activity reply = follow(detail);
+        assertEquals("Re:本周例会材料", ((TextView) reply.findViewById(R.id.editSubject)).getText().toString());
+        assertTrue(AppDriver.texts(reply).contains("李霞"));
+        ((TextView) reply.findViewById(R.id.editContent)).setText("材料已阅。");
+        AppDriver.tap(reply.getWindow().getDecorView(), "发送");
+        assertTrue(AppDriver.waitFor(reply::isFinishing, 10000));
+
+        Activity lixia = openHomeAs(server, "lixia");
+        assertTrue(shows(lixia, "Re:本周例会材料"));
+    }
 }
