@@ -265,4 +265,18 @@ public class WorkflowJobsTest {
         assertTrue(shows(tree, "行政类"));
         assertTrue(AppDriver.texts(tree).contains("请假申请"));
     }
+
+    @Test
+    public void documentBodyForSealingIsRefusedItsLicence() throws Exception {
+        Activity home = NoticeJobsTest.openHomeAs(server, "admin");
+        assertTrue(shows(home, "关于印发2026年工作要点的通知"));
+        AppDriver.tap(home.getWindow().getDecorView(), "关于印发2026年工作要点的通知");
+        Intent card = AppDriver.nextStarted(home, 5000);
+        // The sealing host takes the same extras as the document card gives its reader.
+        Activity host = AppDriver.launch(com.pridavo.oa.content.cahe.city.WorkFlowWebActivity.class,
+                new Intent(card).setClass(home, com.pridavo.oa.content.cahe.city.WorkFlowWebActivity.class));
+        assertTrue(AppDriver.waitFor(() -> host.findViewById(R.id.buttonLayout).getVisibility() == android.view.View.VISIBLE, 10000));
+        AppDriver.tap(host.getWindow().getDecorView(), "正文");
+        assertTrue(AppDriver.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("fail-login="), 10000));
+    }
 }

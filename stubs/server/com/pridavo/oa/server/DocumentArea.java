@@ -707,7 +707,8 @@ class DocumentArea {
         if (doc == null) return OaServer.failure("3", "公文不存在");
         JSONObject body = doc.getJSONObject("body");
         return OaServer.result("object", OaData.record("id", doc.getString("id"), "title", doc.getString("title"),
-                "aipAttUrl", body == null ? "" : body.getString("attUrl"), "mainAipFileName", body == null ? "" : body.getString("attachName")));
+                "aipAttUrl", body == null ? "" : body.getString("attUrl"), "mainAipFileName", body == null ? "" : body.getString("attachName"),
+                "sealWithBLOBs", new JSONArray(), "documentEditPrivDetail", ""));
     }
 
     // ---- queries ----
