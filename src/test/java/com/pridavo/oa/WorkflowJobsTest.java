@@ -279,4 +279,32 @@ public class WorkflowJobsTest {
         AppDriver.tap(host.getWindow().getDecorView(), "正文");
         assertTrue(AppDriver.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("fail-login="), 10000));
     }
+
+    /** The home card of the given class, once the home screen has built it. */
+    private static android.view.View card(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = card(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void workCardsMoreAndNewOpenMyWorkAndNewWorkTheDocumentCardOffersNeither() throws Exception {
+        Activity home = NoticeJobsTest.openHomeAs(server, "admin");
+        assertTrue(shows(home, "费用报销-李霞"));
+        android.view.View flow = card(home.getWindow().getDecorView(), com.pridavo.oa.widget.mywidget.FlowWidget.class);
+        flow.findViewById(R.id.more).performClick();
+        assertTrue(follow(home) instanceof WorkFlowMineActivity);
+        flow.findViewById(R.id.add).performClick();
+        Activity create = follow(home);
+        assertTrue(create instanceof com.pridavo.oa.content.WorkFlowNewActivity2);
+        assertTrue(shows(create, "新建工作"));
+
+        android.view.View doc = card(home.getWindow().getDecorView(), com.pridavo.oa.widget.mywidget.DocumentWidget.class);
+        assertEquals(android.view.View.GONE, doc.findViewById(R.id.more).getVisibility());
+        assertEquals(android.view.View.GONE, doc.findViewById(R.id.add).getVisibility());
+    }
 }
