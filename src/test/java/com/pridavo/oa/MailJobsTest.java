@@ -186,4 +186,61 @@ public class MailJobsTest {
         Activity lixia = openHomeAs(server, "lixia");
         assertTrue(shows(lixia, "Re:本周例会材料"));
     }
+
+    /** Posts as the logged-in person and waits for the server's answer. */
+    private static String post(String path, com.pridavo.oa.http.RequestParams params) {
+        String[] answer = new String[1];
+        com.pridavo.oa.http.XutilsTool.Post(path, params, new com.pridavo.oa.http.RequestListener() {
+            @Override
+            public void onSuccess(Object result) {
+                answer[0] = result.toString();
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                answer[0] = "failed";
+            }
+        });
+        assertTrue(AppDriver.waitFor(() -> answer[0] != null, 10000));
+        return answer[0];
+    }
+
+    @Test
+    public void mailToMoreThanTenOpensItsWholeRecipientListFromTheDetail() throws Exception {
+        // The company has four people: eight new staff are added, then a mail goes to eleven.
+        openHomeAs(server, "admin");
+        StringBuilder to = new StringBuilder("lixia,zhaomin,chenhao");
+        String[] names = {"孙丽", "周强", "吴磊", "郑洁", "冯涛", "何静", "许峰", "韩雪"};
+        for (int i = 0; i < names.length; i++) {
+            com.pridavo.oa.http.RequestParams user = new com.pridavo.oa.http.RequestParams();
+            user.put("byname", "staff" + i);
+            user.put("userName", names[i]);
+            user.put("sex", "1");
+            user.put("deptId", "3");
+            user.put("userPriv", "3");
+            user.put("mobilNo", "1390000000" + i);
+            assertTrue(post("/user/addUser", user).contains("保存成功"));
+            to.append(",staff").append(i);
+        }
+        com.pridavo.oa.http.RequestParams mail = new com.pridavo.oa.http.RequestParams();
+        for (String[] field : new String[][]{{"toId2", to.toString()}, {"copyToId", ""}, {"subject", "全员安全培训通知"},
+                {"content", "下周三下午全员参加安全培训。"}, {"bodyId", ""}, {"attachmentId", ""}}) mail.put(field[0], field[1]);
+        assertTrue(post("/email/sendEmail", mail).contains("发送成功"));
+
+        Activity zhaomin = openHomeAs(server, "zhaomin");
+        assertTrue(shows(zhaomin, "全员安全培训通知"));
+        AppDriver.tap(zhaomin.getWindow().getDecorView(), "全员安全培训通知");
+        Activity detail = follow(zhaomin);
+        TextView recipients = detail.findViewById(R.id.recipient_text);
+        assertTrue(AppDriver.waitFor(() -> recipients.getText().toString().endsWith("...查看更多"), 10000));
+        android.text.Spanned text = (android.text.Spanned) recipients.getText();
+        android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        spans[spans.length - 1].onClick(recipients);
+        Activity list = follow(detail);
+        assertTrue(list instanceof com.pridavo.oa.content.EmailPeoActivity);
+        assertTrue(shows(list, "李霞"));
+        android.widget.Adapter people = ((ListView) list.findViewById(R.id.lv_listview)).getAdapter();
+        assertEquals(11, people.getCount());
+        assertEquals("韩雪", ((com.pridavo.oa.model.EmailBean.ToUserEmailInfoBean) people.getItem(10)).getUserName());
+    }
 }
