@@ -171,20 +171,21 @@ public class MailJobsTest {
     @Test
     public void replyReachesTheSendersInbox() throws Exception {
         Activity inbox = openFromGrid(server, "电子邮件");
-        assertTrue(shows(inbox, "本周例会材料"));
-        AppDriver.tap(inbox.getWindow().getDecorView(), "本周例会材料");
+        // A mail already read, so the unread one stays unread for the other tests.
+        assertTrue(shows(inbox, "系统升级方案（初稿）"));
+        AppDriver.tap(inbox.getWindow().getDecorView(), "系统升级方案（初稿）");
         Activity detail = follow(inbox);
-        assertTrue(shows(detail, "李霞"));
+        assertTrue(shows(detail, "赵敏"));
         detail.findViewById(R.id.btn_email_reply).performClick();
         Activity reply = follow(detail);
-        assertEquals("Re:本周例会材料", ((TextView) reply.findViewById(R.id.editSubject)).getText().toString());
-        assertTrue(AppDriver.texts(reply).contains("李霞"));
+        assertEquals("Re:系统升级方案（初稿）", ((TextView) reply.findViewById(R.id.editSubject)).getText().toString());
+        assertTrue(AppDriver.texts(reply).contains("赵敏"));
         ((TextView) reply.findViewById(R.id.editContent)).setText("材料已阅。");
         AppDriver.tap(reply.getWindow().getDecorView(), "发送");
         assertTrue(AppDriver.waitFor(reply::isFinishing, 10000));
 
-        Activity lixia = openHomeAs(server, "lixia");
-        assertTrue(shows(lixia, "Re:本周例会材料"));
+        Activity zhaomin = openHomeAs(server, "zhaomin");
+        assertTrue(shows(zhaomin, "Re:系统升级方案（初稿）"));
     }
 
     /** Posts as the logged-in person and waits for the server's answer. */
@@ -207,10 +208,10 @@ public class MailJobsTest {
 
     @Test
     public void mailToMoreThanTenOpensItsWholeRecipientListFromTheDetail() throws Exception {
-        // The company has four people: eight new staff are added, then a mail goes to eleven.
-        openHomeAs(server, "admin");
-        StringBuilder to = new StringBuilder("lixia,zhaomin,chenhao");
-        String[] names = {"孙丽", "周强", "吴磊", "郑洁", "冯涛", "何静", "许峰", "韩雪"};
+        // The company has four people: nine new staff are added, then 李霞 mails eleven.
+        openHomeAs(server, "lixia");
+        StringBuilder to = new StringBuilder("zhaomin,chenhao");
+        String[] names = {"孙丽", "周强", "吴磊", "郑洁", "冯涛", "何静", "许峰", "唐宁", "韩雪"};
         for (int i = 0; i < names.length; i++) {
             com.pridavo.oa.http.RequestParams user = new com.pridavo.oa.http.RequestParams();
             user.put("byname", "staff" + i);
@@ -238,7 +239,7 @@ public class MailJobsTest {
         spans[spans.length - 1].onClick(recipients);
         Activity list = follow(detail);
         assertTrue(list instanceof com.pridavo.oa.content.EmailPeoActivity);
-        assertTrue(shows(list, "李霞"));
+        assertTrue(shows(list, "赵敏"));
         android.widget.Adapter people = ((ListView) list.findViewById(R.id.lv_listview)).getAdapter();
         assertEquals(11, people.getCount());
         assertEquals("韩雪", ((com.pridavo.oa.model.EmailBean.ToUserEmailInfoBean) people.getItem(10)).getUserName());
