@@ -68,6 +68,18 @@ public class FileJobsTest {
     }
 
     @Test
+    public void knowledgeFileCardOpensAFileAndItsMoreTheCabinet() throws Exception {
+        Activity main = AttendanceJobsTest.login(server, "admin");
+        assertTrue(shows(main, "系统部署手册"));
+        Activity file = tapOpen(main, "系统部署手册");
+        assertTrue(shows(file, "系统部署手册"));
+        AppDriver.views(main.getWindow().getDecorView(), com.pridavo.oa.widget.mywidget.FileWidget.class).get(0).tvMore.performClick();
+        Activity cabinet = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        assertEquals(com.pridavo.oa.content.FileKnowActivity.class, cabinet.getClass());
+        assertTrue(shows(cabinet, "考勤管理办法"));
+    }
+
+    @Test
     public void fileCabinetIsBrowsedSearchedAndAFileOpenedWithItsAttachment() throws Exception {
         Activity cabinet = ContactsJobsTest.openFromMenu(server, "文件柜");
         assertTrue(shows(cabinet, "公司制度"));
