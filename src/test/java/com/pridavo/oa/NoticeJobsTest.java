@@ -156,7 +156,9 @@ public class NoticeJobsTest {
         assertTrue(shows(detail, "李霞"));
         assertTrue(AppDriver.texts(detail).contains("公司新闻"));
 
-        Activity list = AppDriver.launch(com.pridavo.oa.content.NewsActivity.class, new Intent());
+        AppDriver.views(main.getWindow().getDecorView(), com.pridavo.oa.widget.mywidget.NewsWidget.class).get(0).tvMore.performClick();
+        Activity list = follow(main);
+        assertEquals(com.pridavo.oa.content.NewsActivity.class, list.getClass());
         assertTrue(shows(list, "研发组完成新版本上线"));
         assertFalse(AppDriver.texts(list).contains("新年联欢会筹备中"));
         ((TextView) list.findViewById(R.id.et_search)).setText("研发");
