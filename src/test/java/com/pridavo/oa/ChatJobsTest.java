@@ -396,6 +396,8 @@ public class ChatJobsTest {
         // group settings: the creator renames the group, the member is told
         chat.findViewById(R.id.textTitleRight).performClick();
         Activity settings = open(AppDriver.nextStarted(chat, 5000));
+        // the room's settings have come from the server once the creator is offered to dissolve it
+        assertTrue(waitFor(() -> AppDriver.texts(settings).contains("解散群聊"), 10000));
         settings.findViewById(R.id.de_set_chatroom_name).performClick();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) Shadows.shadowOf(rename).getView()).setText("项目组");
