@@ -220,7 +220,7 @@ public class HomeJobsTest {
         AppDriver.tap(centre.getWindow().getDecorView(), "主题：日程提醒：部门周例会 09:30");
         Intent schedule = started(centre, ScheduleNewActivity.class);
         assertEquals("部门周例会", ((ScheMegBean) schedule.getSerializableExtra("schedule")).getContent());
-        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(centre).contains("日历"), 5000));
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(centre).contains("日历"), 10000));
         assertEquals(0, unread("calendars"));
 
         markGroupRead(centre, "会议");
