@@ -421,18 +421,7 @@ public class GridJobsTest {
 
     @Test
     public void eventSearchByReporterOpensTheEventsFlowPreview() throws Exception {
-        Activity search = openFromAppGrid("事件查询");
-        search.findViewById(R.id.event_seach_per).performClick();
-        pickPerson(search, "赵敏");
-        tap(search, "查询");
-        Activity found = follow(search);
-        assertTrue(shows(found, "提交人：赵敏"));
-        assertFalse(AppDriver.texts(found).contains("提交人：王建国"));
-        tap(found, "提交人：赵敏");
-        Activity form = follow(found);
-        String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
-        String page = page(url);
+        String page = page(previewOfFirstFound("事件查询", "赵敏"));
         assertTrue(page, page.contains("事件描述：湖滨路早市占道经营") && !page.contains("办结"));
     }
 
@@ -617,18 +606,26 @@ public class GridJobsTest {
 
     @Test
     public void assignmentSearchByAssignerOpensTheAssignmentsForm() throws Exception {
-        Activity search = openFromAppGrid("指派查询");
+        assertTrue(page(previewOfFirstFound("指派查询", "李霞")).contains("事件描述：西湖小区电动车楼道充电"));
+    }
+
+    /**
+     * On the search screen of the app-grid entry: the person picked as submitter lists only their
+     * records; the first opens its flow preview, whose address is returned.
+     */
+    private String previewOfFirstFound(String entry, String person) throws Exception {
+        Activity search = openFromAppGrid(entry);
         search.findViewById(R.id.event_seach_per).performClick();
-        pickPerson(search, "李霞");
+        pickPerson(search, person);
         tap(search, "查询");
         Activity found = follow(search);
-        assertTrue(shows(found, "提交人：李霞"));
+        assertTrue(shows(found, "提交人：" + person));
         assertFalse(AppDriver.texts(found).contains("提交人：王建国"));
-        tap(found, "提交人：李霞");
+        tap(found, "提交人：" + person);
         Activity form = follow(found);
         String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
-        assertTrue(page(url).contains("事件描述：西湖小区电动车楼道充电"));
+        return url;
     }
 
     @Test
