@@ -261,4 +261,34 @@ public class ContactsJobsTest {
         assertTrue(chosen.contains("陈浩") && chosen.contains("李霞"));
         assertTrue(!chosen.contains("赵敏"));
     }
+
+    @Test
+    public void meetingAdministratorsAreAddedThroughThePickersPinyinSearch() throws Exception {
+        Activity admins = openFromMenu(server, "会议管理员");
+        assertTrue(shows(admins, "王建国,李霞"));
+        AppDriver.tap(admins.getWindow().getDecorView(), "添加");
+        Intent started = AppDriver.nextStarted(admins, 5000);
+        Activity picker = AppDriver.open(started);
+        assertTrue(shows(picker, "陈浩"));
+        ((EditText) picker.findViewById(R.id.et_search)).setText("zhao");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(picker).contains("陈浩"), 5000));
+        assertTrue(AppDriver.texts(picker).contains("赵敏"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "赵敏");
+        ((EditText) picker.findViewById(R.id.et_search)).setText("");
+        assertTrue(shows(picker, "陈浩"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "完成");
+        AppDriver.returnResult(admins, started, picker);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(admins).stream().anyMatch(text -> sorted(text).equals("李霞,王建国,赵敏")), 5000));
+        AppDriver.tap(admins.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(admins::isFinishing, 10000));
+        assertEquals("admin,lixia,zhaomin", sorted(AppDriver.ask("/syspara/getUserName", "paraName", "MEETING_MANAGER_TYPE")
+                .getJSONObject("object").getString("paraValue")));
+    }
+
+    /** The comma-separated list in sorted order (the picker returns its recent contacts last). */
+    private static String sorted(String list) {
+        String[] items = list.split(",");
+        java.util.Arrays.sort(items);
+        return String.join(",", items);
+    }
 }

@@ -357,4 +357,38 @@ public class FileJobsTest {
         java.io.File local = new java.io.File(com.pridavo.oa.FileManagerTool.instance().getDownloadPath(), "周报模板.txt");
         assertEquals("本周工作：\n下周计划：", new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8"));
     }
+
+    @Test
+    public void aBigEventsViewersArePickedThroughTheOrganisation() throws Exception {
+        Activity events = ContactsJobsTest.openFromMenu(server, "大事记管理");
+        Activity form = tapOpen(events, "新建");
+        form.findViewById(R.id.image_peo_check).performClick();
+        android.content.Intent toPicker = AppDriver.nextStarted(form, 5000);
+        Activity picker = AppDriver.open(toPicker);
+        assertTrue(shows(picker, "按组织架构选择"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "按组织架构选择");
+        android.content.Intent toOrg = AppDriver.nextStarted(picker, 5000);
+        org.robolectric.android.controller.ActivityController<com.pridavo.oa.content.ChoosePeoOrgAcitivty> orgScreen =
+                org.robolectric.Robolectric.buildActivity(com.pridavo.oa.content.ChoosePeoOrgAcitivty.class, toOrg).setup();
+        Activity org = orgScreen.get();
+        Activity tech = tapOpen(org, "技术部");
+        assertTrue(shows(tech, "赵敏"));
+        Activity group = tapOpen(tech, "研发组");
+        assertTrue(shows(group, "陈浩"));
+        AppDriver.tap(group.getWindow().getDecorView(), "陈浩");
+        assertTrue(shows(group, "确定"));
+        AppDriver.tap(group.getWindow().getDecorView(), "确定");
+        assertTrue(AppDriver.waitFor(group::isFinishing, 5000));
+        AppDriver.tap(tech.getWindow().getDecorView(), "赵敏");
+        assertTrue(shows(tech, "确定"));
+        AppDriver.tap(tech.getWindow().getDecorView(), "确定");
+        assertTrue(AppDriver.waitFor(tech::isFinishing, 5000));
+        orgScreen.pause().resume();
+        AppDriver.tap(org.getWindow().getDecorView(), "确定");
+        AppDriver.returnResult(picker, toOrg, org);
+        orgScreen.pause().stop().destroy();
+        AppDriver.tap(picker.getWindow().getDecorView(), "确定");
+        AppDriver.returnResult(form, toPicker, picker);
+        assertTrue(AppDriver.texts(form).toString(), AppDriver.texts(form).stream().anyMatch(text -> text.matches("(赵敏,陈浩|陈浩,赵敏),")));
+    }
 }

@@ -254,7 +254,7 @@ public class ChooseSinglePeoActivity extends BaseActivity {
     public void resetData(List<UserBean> dataList) {
         if (userBeanPeo.size() > 0) {
             for (UserBean bean : dataList) {
-                bean.setSelectflag(false);//对于所有的数据首先初始化
+                if (!userBeanPeo.contains(bean)) bean.setSelectflag(false);//对于所有的数据首先初始化
             }
         }
         for (int i = 0; i < userBeanPeo.size(); i++) {
