@@ -640,4 +640,49 @@ public class GridJobsTest {
         assertTrue(AppDriver.texts(found).contains("网格名称：东城社区第一网格"));
         assertFalse(AppDriver.texts(found).contains("巡检人员：陈浩"));
     }
+
+    @Test
+    public void inspectionRecordsLoadTheirNextPageWhenTheListIsPulledUp() throws Exception {
+        Activity list = openFromAppGrid("巡查记录");
+        assertTrue(shows(list, "社区名称：西湖社区"));
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        for (int i = 1; i <= 20; i++) {
+            String community = String.format("湖滨社区%02d", i);
+            AppDriver.ask("/gridCheck/insertSelective", "gridId", "23", "subCommunity", community, "userId", "admin", "checkType", "1",
+                    "checkTime", time.format(new java.util.Date(System.currentTimeMillis() - (40L + i) * 86400000L)),
+                    "location", "湖滨路" + i + "号", "checkInfo", "楼道消防设施完好", "mark", "");
+        }
+        PullToRefreshListView pull = list.findViewById(R.id.check_list_activity);
+        ListView rows = pull.getRefreshableView();
+        pull(pull, false);
+        // The list's rows: its records between its own header and footer rows.
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getCount() == 20 + 2, 10000));
+        pull(pull, true);
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getCount() == 24 + 2, 10000));
+        // The first page ends with 湖滨社区16 (after the four newer records); the second begins with 湖滨社区17.
+        rows.setSelection(1 + 19);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("社区名称：湖滨社区16"), 5000));
+        List<String> shown = new ArrayList<>();
+        for (String text : AppDriver.texts(list)) if (text.startsWith("社区名称：")) shown.add(text.substring(5));
+        assertEquals(List.of("湖滨社区16", "湖滨社区17", "湖滨社区18"), shown);
+        pull(pull, true);
+        assertTrue(AppDriver.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(24 + 2, rows.getAdapter().getCount());
+    }
+
+    /** Pulls the list down from its first row, or up from its last, as a person does to reload it or load more. */
+    private static void pull(PullToRefreshListView list, boolean up) {
+        ListView rows = list.getRefreshableView();
+        // Scrolled to the last record (the list's own footer row can't be selected) or to the top.
+        rows.setSelection(up ? rows.getCount() - 2 : 0);
+        AppDriver.waitFor(() -> up ? rows.getLastVisiblePosition() == rows.getCount() - 1 : rows.getFirstVisiblePosition() <= 1, 2000);
+        int slop = android.view.ViewConfiguration.get(list.getContext()).getScaledTouchSlop();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f, way = up ? -1 : 1;
+        float[] path = {y, y + way * 3 * slop, y + way * (3 * slop + 4), y + way * 2000};
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= path.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == path.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, action, x, path[Math.min(i, path.length - 1)], 0));
+        }
+    }
 }
