@@ -263,13 +263,14 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void meetingAdministratorsAreAddedThroughThePickersPinyinSearch() throws Exception {
-        Activity admins = openFromMenu(server, "会议管理员");
-        assertTrue(shows(admins, "王建国,李霞"));
-        AppDriver.tap(admins.getWindow().getDecorView(), "添加");
-        Intent started = AppDriver.nextStarted(admins, 5000);
+    public void aVehicleDispatcherIsAddedThroughThePickersPinyinSearch() throws Exception {
+        Activity setting = openFromMenu(server, "调度员设置");
+        assertTrue(shows(setting, "王建国"));
+        AppDriver.tap(setting.getWindow().getDecorView(), "添加");
+        Intent started = AppDriver.nextStarted(setting, 5000);
         Activity picker = AppDriver.open(started);
         assertTrue(shows(picker, "陈浩"));
+        assertTrue(AppDriver.texts(picker).stream().anyMatch(text -> text.equals("最近联系人") || text.equals("常用联系人")));
         ((EditText) picker.findViewById(R.id.et_search)).setText("zhao");
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(picker).contains("陈浩"), 5000));
         assertTrue(AppDriver.texts(picker).contains("赵敏"));
@@ -277,18 +278,11 @@ public class ContactsJobsTest {
         ((EditText) picker.findViewById(R.id.et_search)).setText("");
         assertTrue(shows(picker, "陈浩"));
         AppDriver.tap(picker.getWindow().getDecorView(), "完成");
-        AppDriver.returnResult(admins, started, picker);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(admins).stream().anyMatch(text -> sorted(text).equals("李霞,王建国,赵敏")), 5000));
-        AppDriver.tap(admins.getWindow().getDecorView(), "保存");
-        assertTrue(AppDriver.waitFor(admins::isFinishing, 10000));
-        assertEquals("admin,lixia,zhaomin", sorted(AppDriver.ask("/syspara/getUserName", "paraName", "MEETING_MANAGER_TYPE")
-                .getJSONObject("object").getString("paraValue")));
-    }
-
-    /** The comma-separated list in sorted order (the picker returns its recent contacts last). */
-    private static String sorted(String list) {
-        String[] items = list.split(",");
-        java.util.Arrays.sort(items);
-        return String.join(",", items);
+        AppDriver.returnResult(setting, started, picker);
+        assertTrue(shows(setting, "王建国,赵敏"));
+        AppDriver.tap(setting.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(setting::isFinishing, 10000));
+        assertEquals("admin,zhaomin", AppDriver.ask("/syspara/getOperator", "paraName", "OPERATOR_NAME")
+                .getJSONObject("object").getString("paraValue"));
     }
 }
