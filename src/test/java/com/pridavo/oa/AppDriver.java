@@ -299,4 +299,32 @@ public class AppDriver {
         waitFor(() -> answer[0] != null, 10000);
         return com.alibaba.fastjson.JSON.parseObject(answer[0]);
     }
+
+    /** Runs what the main looper holds over half a second of its own clock, as passes between a person's taps (no real time is waited). */
+    public static void betweenTaps() {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** From the app's start, with the settings that a login as the person (byname) leaves, to the main screen. */
+    public static com.pridavo.oa.activity.MainTabActivity startLoggedIn(String url, String byname) throws Exception {
+        StartJobsTest.storeLogin(url);
+        Cfg.saveStr("byname", byname);
+        Activity logo = launch(com.pridavo.oa.activity.LogoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pridavo.oa.activity.LogoActivity.class));
+        return (com.pridavo.oa.activity.MainTabActivity) open(nextStarted(logo, 15000));
+    }
+
+    /** On the main screen: the app grid's entry opened, its group unfolded first if it starts folded (five entries or more after the first group). */
+    public static Activity openFromAppGrid(com.pridavo.oa.activity.MainTabActivity main, String entry) throws Exception {
+        main.findViewById(R.id.relayout_app).performClick();
+        ViewGroup grid = main.findViewById(R.id.app_layout);
+        if (!waitFor(() -> texts(main).contains("日常办公"), 10000)) throw new AssertionError("no app grid: " + texts(main));
+        for (int i = 1; !texts(main).contains(entry) && i < grid.getChildCount(); i++) {
+            View fold = grid.getChildAt(i).findViewById(R.id.fold);
+            if (fold != null && fold.isShown()) fold.performClick();
+        }
+        if (!waitFor(() -> texts(main).contains(entry), 10000)) throw new AssertionError("the app grid shows no " + entry);
+        tap(grid, entry);
+        return open(nextStarted(main, 5000));
+    }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.location.LocationManager;
 
-import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.content.TraceActivity;
 import com.pridavo.oa.content.TraceQueryActivity;
@@ -55,19 +54,12 @@ public class AttendanceJobsTest {
 
     /** Logged in as the user, the app grid's entry with the label opened. */
     static Activity openFromGrid(OaServer server, String user, String label) throws Exception {
-        MainTabActivity main = login(server, user);
-        main.findViewById(R.id.relayout_app).performClick();
-        assertTrue(shows(main, label));
-        AppDriver.tap(main.findViewById(R.id.app_layout), label);
-        return AppDriver.open(AppDriver.nextStarted(main, 5000));
+        return AppDriver.openFromAppGrid(login(server, user), label);
     }
 
     /** From the start, logged in as the user, to the main screen. */
     static MainTabActivity login(OaServer server, String user) throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        com.pridavo.oa.utils.Cfg.saveStr("byname", user);
-        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        return (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        return AppDriver.startLoggedIn(server.url(), user);
     }
 
     static boolean shows(Activity screen, String text) {

@@ -59,10 +59,7 @@ public class CircleJobsTest {
 
     /** The timeline tab of the main screen, showing the post with the text. */
     private MainTabActivity openTimeline(String text) throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        LogoActivity logo = AppDriver.launch(LogoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        MainTabActivity main = AppDriver.startLoggedIn(server.url(), "admin");
         main.findViewById(R.id.relayout_timeline).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains(text), 10000));
         return main;

@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 
-import com.pridavo.oa.activity.LogoActivity;
-import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.content.ChooseDepActivity2;
 import com.pridavo.oa.content.ChoosePeoAllActivity;
 import com.pridavo.oa.content.CommContactActivity;
@@ -63,28 +61,8 @@ public class ContactsJobsTest {
      * name; returns the screen it starts.
      */
     static Activity openFromMenu(OaServer server, String entry) throws Exception {
-        if (com.pridavo.oa.utils.Cfg.loadStr("regUrl", "").isEmpty()) StartJobsTest.storeLogin(server.url());
-        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
-        main.findViewById(R.id.relayout_app).performClick();
-        assertTrue(shows(main, "日常办公"));
-        if (!AppDriver.waitFor(() -> AppDriver.texts(main).contains(entry), 1000)) {
-            unfold(main.findViewById(R.id.app_layout), new boolean[]{true});
-        }
-        assertTrue(shows(main, entry));
-        AppDriver.tap(main.findViewById(R.id.app_layout), entry);
-        return AppDriver.open(AppDriver.nextStarted(main, 5000));
-    }
-
-    /** Opens the groups of five entries or more that the app menu shows folded (all but the first). */
-    private static void unfold(android.view.View view, boolean[] first) {
-        if (view.getId() == R.id.fold && view.isShown()) {
-            if (!first[0]) view.performClick();
-            first[0] = false;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) unfold(((android.view.ViewGroup) view).getChildAt(i), first);
-        }
+        String byname = com.pridavo.oa.utils.Cfg.loadStr("regUrl", "").isEmpty() ? "admin" : com.pridavo.oa.utils.Cfg.loadStr("byname", "admin");
+        return AppDriver.openFromAppGrid(AppDriver.startLoggedIn(server.url(), byname), entry);
     }
 
     static boolean shows(Activity screen, String text) {

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.XutilsTool;
 import com.pridavo.oa.activity.MainTabActivity;
@@ -65,13 +64,7 @@ public class GridJobsTest {
 
     /** Logs in (as a login leaves the settings), opens the app tab and taps the entry; returns its screen. */
     private static Activity openFromAppGrid(String entry) throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
-        main.findViewById(R.id.relayout_app).performClick();
-        assertTrue(shows(main, entry));
-        AppDriver.tap(main.findViewById(R.id.app_layout), entry);
-        return AppDriver.open(AppDriver.nextStarted(main, 5000));
+        return AppDriver.openFromAppGrid(AppDriver.startLoggedIn(server.url(), "admin"), entry);
     }
 
     private static boolean shows(Activity screen, String text) {
@@ -246,9 +239,7 @@ public class GridJobsTest {
 
     @Test
     public void gridEventCardListsTheToDoAndOpensItsForm() throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        MainTabActivity main = AppDriver.startLoggedIn(server.url(), "admin");
         assertTrue(shows(main, "待办事件"));
         assertTrue(shows(main, "占道经营"));
         tap(main, "占道经营");
@@ -364,9 +355,7 @@ public class GridJobsTest {
 
     @Test
     public void patrolStatisticsCardOpensAGridsRecordsOfThePeriod() throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        MainTabActivity main = (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        MainTabActivity main = AppDriver.startLoggedIn(server.url(), "admin");
         assertTrue(shows(main, "巡检统计"));
         WebWidget card = null;
         for (View view : allViews(main.getWindow().getDecorView())) {

@@ -98,11 +98,7 @@ public class HomeJobsTest {
 
     /** Logged in as the user (each test that changes reminders or cards has its own user). */
     private static MainTabActivity openMain(String byname) throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        Cfg.saveStr("byname", byname);
-        LogoActivity logo = AppDriver.launch(LogoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        return (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        return AppDriver.startLoggedIn(server.url(), byname);
     }
 
     private static boolean shows(Activity screen, String text) {
@@ -167,7 +163,7 @@ public class HomeJobsTest {
         started(main, ScheduleNewActivity.class);
 
         // the subscription ends in 20 days, but this build's owner is not one that checks it
-        AppDriver.waitFor(() -> false, 2500);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS); // the notice would show 2 s after the check
         assertEquals(20, AppDriver.ask("/commonInfo/selectUserDate").getJSONObject("object").getIntValue("days"));
         assertFalse(main.findViewById(R.id.rl_notice).isShown());
     }
@@ -213,10 +209,10 @@ public class HomeJobsTest {
 
         AppDriver.tap(centre.getWindow().getDecorView(), "主题：请查收我的邮件！主题：本周例会材料");
         assertFalse(started(centre, EmailDetailsActivity.class).getStringExtra("emailId").isEmpty());
-        AppDriver.waitFor(() -> false, 200);
+        AppDriver.betweenTaps();
         AppDriver.tap(centre.getWindow().getDecorView(), "主题：请查看公告通知！标题：办公楼消防演练通知");
         assertFalse(started(centre, NoticeDetailActivity.class).getStringExtra("notifyId").isEmpty());
-        AppDriver.waitFor(() -> false, 200);
+        AppDriver.betweenTaps();
         AppDriver.tap(centre.getWindow().getDecorView(), "主题：日程提醒：部门周例会 09:30");
         Intent schedule = started(centre, ScheduleNewActivity.class);
         assertEquals("部门周例会", ((ScheMegBean) schedule.getSerializableExtra("schedule")).getContent());
@@ -240,7 +236,7 @@ public class HomeJobsTest {
 
         AppDriver.tap(centre.getWindow().getDecorView(), "请假");
         assertEquals("请假申请", started(centre, WorkFlowWebActivity.class).getStringExtra("title"));
-        AppDriver.waitFor(() -> false, 200);
+        AppDriver.betweenTaps();
         AppDriver.tap(centre.getWindow().getDecorView(), "加班");
         Intent form = started(centre, WorkFlowWebActivity.class);
         assertEquals("加班申请", form.getStringExtra("title"));
@@ -372,11 +368,11 @@ public class HomeJobsTest {
         assertTrue(rules.getUrl().startsWith(server.url() + "/h5/rules?USER_ID=admin&lang="));
         // the page is the server's, for this login's token
         assertTrue(read(rules.getUrl()).contains("王建国，请遵守公司各项规章制度"));
-        AppDriver.waitFor(() -> false, 200);
+        AppDriver.betweenTaps();
         AppDriver.tap(submenu.getWindow().getDecorView(), "单位主页");
         assertEquals(server.url() + "/portal?USER_ID=admin", started(submenu, WebActivity2.class).getStringExtra("url"));
 
-        AppDriver.waitFor(() -> false, 200);
+        AppDriver.betweenTaps();
         AppDriver.tap(menu, "流程表单");
         Intent form = started(main, WorkFlowWebActivity.class);
         assertEquals("/workflow/work/workformh5", form.getStringExtra("url"));

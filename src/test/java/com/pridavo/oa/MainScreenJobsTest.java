@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.content.NoticeActivity;
 import com.pridavo.oa.content.WebActivity;
@@ -20,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The main screen after login: its five tabs, the home widgets, the app menu, the chat tab, mine. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +42,7 @@ public class MainScreenJobsTest {
     }
 
     private MainTabActivity openMain() throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        LogoActivity logo = AppDriver.launch(LogoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        return (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        return AppDriver.startLoggedIn(server.url(), "admin");
     }
 
     private static boolean shows(MainTabActivity main, String text) {
@@ -63,7 +58,7 @@ public class MainScreenJobsTest {
                 R.id.relayout_home};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            AppDriver.waitFor(() -> false, 200);
+            AppDriver.betweenTaps();
             assertEquals((i + 1) % 5, pager.getCurrentItem());
         }
         assertTrue(shows(main, "日常办公"));
@@ -83,7 +78,7 @@ public class MainScreenJobsTest {
         Intent notices = AppDriver.nextStarted(main, 5000);
         assertEquals(NoticeActivity.class.getName(), notices.getComponent().getClassName());
 
-        AppDriver.waitFor(() -> false, 200);
+        AppDriver.betweenTaps();
         AppDriver.tap(menu, "员工手册");
         Intent page = AppDriver.nextStarted(main, 5000);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.server.OaServer;
 
@@ -56,18 +55,12 @@ public class MeetingJobsTest {
     }
 
     static MainTabActivity openMain(OaServer server) throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        return (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        return AppDriver.startLoggedIn(server.url(), "admin");
     }
 
     /** From the start to the app menu's entry, opened. */
     static Activity openEntry(OaServer server, String entry) throws Exception {
-        MainTabActivity main = openMain(server);
-        main.findViewById(R.id.relayout_app).performClick();
-        see(main, entry);
-        AppDriver.tap(main.findViewById(R.id.app_layout), entry);
-        return AppDriver.open(AppDriver.nextStarted(main, 5000));
+        return AppDriver.openFromAppGrid(openMain(server), entry);
     }
 
     static void see(Activity screen, String text) {
@@ -111,7 +104,7 @@ public class MeetingJobsTest {
                     ReflectionHelpers.ClassParameter.from(int.class, values[i]), ReflectionHelpers.ClassParameter.from(boolean.class, true));
         }
         AppDriver.tap(dialog.getView(), "确定");
-        AppDriver.waitFor(() -> false, 100);
+        AppDriver.betweenTaps();
     }
 
     private static void collect(View view, List<NumberPicker> out) {

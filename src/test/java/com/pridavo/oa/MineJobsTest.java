@@ -333,7 +333,7 @@ public class MineJobsTest {
         ((TextView) login.findViewById(R.id.edt_pass)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(AppDriver.waitFor(() -> "错误代码1用户名或密码错误".equals(lastToast()), 10000));
-        AppDriver.waitFor(() -> false, 100);
+        AppDriver.betweenTaps();
         ((TextView) login.findViewById(R.id.edt_pass)).setText("abc12345");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(MainTabActivity.class.getName(), AppDriver.nextStarted(login, 10000).getComponent().getClassName());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.content.NoticeDetailActivity;
 import com.pridavo.oa.server.OaServer;
@@ -44,26 +43,11 @@ public class NoticeJobsTest {
 
     /** Logs in as the stored user, opens the app grid and taps the entry: the screen it opens. */
     static Activity openFromGrid(OaServer server, String entry) throws Exception {
-        MainTabActivity main = openHomeAs(server, "admin");
-        main.findViewById(R.id.relayout_app).performClick();
-        android.view.ViewGroup grid = main.findViewById(R.id.app_layout);
-        assertTrue(shows(main, "日常办公"));
-        // Groups after the first with five entries or more start folded: a person unfolds them.
-        for (int i = 1; !AppDriver.texts(main).contains(entry) && i < grid.getChildCount(); i++) {
-            android.view.View fold = grid.getChildAt(i).findViewById(R.id.fold);
-            if (fold != null && fold.isShown()) fold.performClick();
-        }
-        assertTrue(shows(main, entry));
-        AppDriver.tap(grid, entry);
-        return AppDriver.open(AppDriver.nextStarted(main, 5000));
+        return AppDriver.openFromAppGrid(openHomeAs(server, "admin"), entry);
     }
 
     static MainTabActivity openHomeAs(OaServer server, String byname) throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        com.pridavo.oa.utils.Cfg.saveStr("byname", byname);
-        LogoActivity logo = AppDriver.launch(LogoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        return (MainTabActivity) AppDriver.open(AppDriver.nextStarted(logo, 15000));
+        return AppDriver.startLoggedIn(server.url(), byname);
     }
 
     static boolean shows(Activity screen, String text) {

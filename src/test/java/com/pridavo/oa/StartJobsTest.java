@@ -106,7 +106,7 @@ public class StartJobsTest {
         ((TextView) login.findViewById(R.id.edt_name)).setText("");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.loginJudge), lastToast());
-        AppDriver.waitFor(() -> false, 100); // the button takes the next tap once the looper has run
+        AppDriver.betweenTaps();
 
         ((TextView) login.findViewById(R.id.edt_name)).setText("admin");
         ((TextView) login.findViewById(R.id.edt_pass)).setText("654321");
@@ -145,8 +145,7 @@ public class StartJobsTest {
         Cfg.saveBool(MyApplication.CfgUseFingerPrint, true);
         Cfg.saveLong(MyApplication.ApplastExitTime, System.currentTimeMillis() - 60 * 1000);
         LogoActivity logo = AppDriver.launch(LogoActivity.class, intent(LogoActivity.class));
-        AppDriver.waitFor(() -> false, 1000);
-        assertTrue(AppDriver.texts(logo).contains("请验证指纹"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(logo).contains("请验证指纹"), 5000));
         assertNull(AppDriver.nextStarted(logo, 3000));
         AppDriver.tap(logo.getWindow().getDecorView(), logo.getString(R.string.text_cancel));
         Intent next = AppDriver.nextStarted(logo, 5000);

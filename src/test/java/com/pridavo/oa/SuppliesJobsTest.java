@@ -48,11 +48,16 @@ public class SuppliesJobsTest {
         return screen.getWindow().getDecorView();
     }
 
-    /** Taps the view, then the item of the list it shows. */
+    /** Taps the view, then the item of the list it shows (a list the server fills is opened again until its answer came). */
     private static void choose(Activity screen, int viewId, String item) {
-        pause();
-        screen.findViewById(viewId).performClick();
-        see(screen, item);
+        assertTrue(item + " not in " + AppDriver.texts(screen), AppDriver.waitFor(() -> {
+            pause();
+            screen.findViewById(viewId).performClick();
+            pause();
+            if (AppDriver.texts(screen).contains(item)) return true;
+            AppDriver.tap(root(screen), "取消");
+            return false;
+        }, 10000));
         AppDriver.tap(root(screen), item);
         pause();
     }

@@ -46,7 +46,7 @@ public class VehicleJobsTest {
 
     /** Lets the looper run, as between a person's taps (ButterKnife drops a click that comes before it ran). */
     static void pause() {
-        AppDriver.waitFor(() -> false, 100);
+        AppDriver.betweenTaps();
     }
 
     private static View root(Activity screen) {
