@@ -272,6 +272,91 @@ public class AttendanceJobsTest {
         assertTrue(AppDriver.texts(detail).contains("客户现场"));
     }
 
+    /** A new rule's place picked on the map picker (the places near the device, then a search) and its radius. */
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void aRulesPlaceIsPickedOnTheMapAndItsRadiusSet() throws Exception {
+        placeDevice(116.3977, 39.9094, "");
+        Activity attend = openFromGrid(server, "admin", "个人考勤");
+        assertTrue(shows(attend, "设置"));
+        AppDriver.tap(attend.getWindow().getDecorView(), "设置");
+        Activity rules = AppDriver.open(AppDriver.nextStarted(attend, 5000));
+        assertTrue(shows(rules, "研发弹性考勤"));
+        rules.findViewById(R.id.iv_right).performClick();
+        Activity create = AppDriver.open(AppDriver.nextStarted(rules, 5000));
+        ((android.widget.EditText) create.findViewById(R.id.group_name)).setText("仓库考勤");
+        create.findViewById(R.id.isAttend_distance).performClick();
+        AppDriver.tap(create.getWindow().getDecorView(), "请选择地点");
+        Intent started = AppDriver.nextStarted(create, 5000);
+        Activity picker = AppDriver.open(started);
+        assertTrue(shows(picker, "示范科技大厦"));
+        assertTrue(AppDriver.texts(picker).contains("天安门广场"));
+        android.widget.EditText search = picker.findViewById(R.id.gps_et);
+        search.setText("望京SOHO");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(picker).contains("示范科技大厦"), 10000));
+        AppDriver.tap(picker.getWindow().getDecorView(), "望京SOHO");
+        AppDriver.tap(picker.getWindow().getDecorView(), "完成");
+        AppDriver.returnResult(create, started, picker);
+        assertTrue(AppDriver.texts(create).contains("望京SOHO"));
+
+        AppDriver.tap(create.getWindow().getDecorView(), "请选择范围");
+        AppDriver.turn(AppDriver.views(AppDriver.dialog(), android.widget.NumberPicker.class).get(0), 6);
+        AppDriver.tap(AppDriver.dialog(), "确定");
+        assertTrue(shows(create, "200m"));
+        AppDriver.tap(create.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(create::isFinishing, 10000));
+        com.alibaba.fastjson.JSONObject rule = null;
+        for (Object one : AppDriver.ask("/attendSet/selsectAttendSet").getJSONArray("data")) {
+            if ("仓库考勤".equals(((com.alibaba.fastjson.JSONObject) one).getString("title"))) rule = (com.alibaba.fastjson.JSONObject) one;
+        }
+        assertEquals("116.481,39.996,望京SOHO", rule.getString("location"));
+        assertEquals("200", rule.getString("ranges"));
+    }
+
+    /** The device's geocoder, knowing a few places: by a point, nearest first; by a name, those whose name holds it. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class DeviceGeocoder {
+        private static final Object[][] PLACES = {
+                {"示范科技大厦", 116.3977, 39.9094}, {"天安门广场", 116.3975, 39.9033}, {"望京SOHO", 116.481, 39.996}};
+
+        private static java.util.List<android.location.Address> places(String name) {
+            java.util.List<android.location.Address> out = new java.util.ArrayList<>();
+            for (Object[] place : PLACES) {
+                if (name != null && !name.contains((String) place[0])) continue;
+                android.location.Address address = new android.location.Address(java.util.Locale.CHINA);
+                address.setFeatureName((String) place[0]);
+                address.setAddressLine(0, "北京市" + place[0]);
+                address.setLongitude((Double) place[1]);
+                address.setLatitude((Double) place[2]);
+                out.add(address);
+            }
+            return out;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double lat, double lng, int max) {
+            java.util.List<android.location.Address> near = places(null);
+            near.sort(java.util.Comparator.comparingDouble(a -> Math.hypot(a.getLatitude() - lat, a.getLongitude() - lng)));
+            return near.subList(0, Math.min(max, near.size()));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void getFromLocation(double lat, double lng, int max, android.location.Geocoder.GeocodeListener listener) {
+            listener.onGeocode(getFromLocation(lat, lng, max));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void getFromLocationName(String name, int max, android.location.Geocoder.GeocodeListener listener) {
+            listener.onGeocode(places(name));
+        }
+    }
+
     @Test
     public void adminCreatesARuleAndEditsOne() throws Exception {
         Activity attend = openFromGrid(server, "admin", "个人考勤");
