@@ -25,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
+import java.util.List;
 
 /** Schedule, work diary and notes, each from its app-grid entry. */
 /** A tall screen, so the schedule list shows the whole week. */
@@ -109,6 +110,90 @@ public class ScheduleJobsTest {
         AppDriver.returnResult(detail, schedule);
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(schedule).contains("客户回访"), 10000));
         assertTrue(AppDriver.texts(schedule).contains("项目评审"));
+    }
+
+    /** The month calendar: a day touched shows its entries, and each day's lunar date drawn under it. */
+    @Test
+    public void theCalendarShowsATouchedDaysEntriesAndEachDaysLunarDate() throws Exception {
+        Activity schedule = AttendanceJobsTest.openFromGrid(server, "admin", "日程安排");
+        assertTrue(AttendanceJobsTest.shows(schedule, "项目评审"));
+        AppDriver.tap(root(schedule), "日历");
+        View calendar = schedule.findViewById(R.id.sche_calendar);
+        View month = schedule.findViewById(R.id.sche_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(month).contains("项目评审"), 10000));
+        Calendar today = Calendar.getInstance();
+        int other = today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+        touchDay(calendar, other);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(month).contains("项目评审"), 10000));
+        assertTrue(AppDriver.texts(schedule).contains("暂无数据"));
+        Calendar shown = (Calendar) today.clone();
+        shown.set(Calendar.DAY_OF_MONTH, other);
+        List<String> drawn = lunarLabelsDrawn(calendar, shown);
+        assertEquals(lunarDay(shown), drawn.get(drawn.size() - 1));
+        touchDay(calendar, today.get(Calendar.DAY_OF_MONTH));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(month).contains("项目评审"), 10000));
+
+        // Back to a month beginning on a Sunday, whose first row is all of the month before.
+        do {
+            shown.add(Calendar.MONTH, -1);
+            schedule.findViewById(R.id.sche_calendarLeft).performClick();
+            shown.set(Calendar.DAY_OF_MONTH, 1);
+        } while (shown.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY);
+        assertTrue(AppDriver.texts(schedule).contains(shown.get(Calendar.YEAR) + "-" + (shown.get(Calendar.MONTH) + 1)));
+        lunarLabelsDrawn(calendar, shown);
+    }
+
+    /** Touches the calendar where it draws the day of the shown month, as a finger does. */
+    private static void touchDay(View calendar, int day) {
+        List<Object[]> texts = drawnTexts(calendar);
+        int first = 7;
+        while (!"1".equals(texts.get(first)[0])) first += 2;
+        Object[] number = texts.get(first + 2 * (day - 1));
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, (Float) number[1], (Float) number[2], 0));
+        }
+    }
+
+    /**
+     * Checks that under each day number of the shown month the lunar day that the Chinese calendar
+     * gives for it is drawn; returns every lunar label drawn, the touched day's last.
+     */
+    private static List<String> lunarLabelsDrawn(View calendar, Calendar shown) {
+        List<Object[]> texts = drawnTexts(calendar);
+        int first = 7;
+        while (!"1".equals(texts.get(first)[0])) first += 2;
+        Calendar day = (Calendar) shown.clone();
+        List<String> labels = new java.util.ArrayList<>();
+        for (int d = 1; d <= shown.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+            day.set(Calendar.DAY_OF_MONTH, d);
+            Object[] number = texts.get(first + 2 * (d - 1));
+            Object[] lunar = texts.get(first + 2 * (d - 1) + 1);
+            assertEquals(String.valueOf(d), number[0]);
+            assertEquals((Float) number[1], (Float) lunar[1], 0.5f);
+            assertEquals(day.getTime().toString(), lunarDay(day), lunar[0]);
+        }
+        for (int i = 8; i < texts.size(); i += 2) labels.add((String) texts.get(i)[0]);
+        return labels;
+    }
+
+    /** The texts the view draws, in order, each with its centre x and baseline y. */
+    private static List<Object[]> drawnTexts(View view) {
+        List<Object[]> texts = new java.util.ArrayList<>();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(new Object[]{text, x + paint.measureText(text) / 2, y});
+            }
+        });
+        return texts;
+    }
+
+    /** The lunar day of the date as the Chinese calendar gives it, as a calendar names it. */
+    private static String lunarDay(Calendar date) {
+        android.icu.util.ChineseCalendar lunar = new android.icu.util.ChineseCalendar(date.getTime());
+        return ("初一 初二 初三 初四 初五 初六 初七 初八 初九 初十 十一 十二 十三 十四 十五 十六 十七 十八 十九 二十 "
+                + "廿一 廿二 廿三 廿四 廿五 廿六 廿七 廿八 廿九 三十").split(" ")[lunar.get(android.icu.util.Calendar.DAY_OF_MONTH) - 1];
     }
 
     @Test

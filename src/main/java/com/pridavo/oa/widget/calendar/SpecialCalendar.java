@@ -29,12 +29,14 @@ public class SpecialCalendar {
     }
 
     /**
-     * The weekday of the month's first day, 0 for Sunday to 6 for Saturday.
+     * The cell of the month's first day in CalendarView's grid: 1 for Monday to 6 for Saturday, and
+     * 7 for Sunday, since the view starts such a month in its second row.
      */
     public int getWeekdayOfMonth(int year, int month) {
         Calendar cal = Calendar.getInstance();
         cal.clear();
         cal.set(year, month - 1, 1);
-        return cal.get(Calendar.DAY_OF_WEEK) - 1;
+        int weekday = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        return weekday == 0 ? 7 : weekday;
     }
 }
