@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /** Mail: the boxes, reading, writing, drafts, replies and forwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,7 @@ public class MailJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // a screen tall enough for the sent mail of the other tests above the seeded one
     public void inboxOpensAMailWithItsAttachmentThenShowsItReadAndTheBoxesAndSearch() throws Exception {
         Activity inbox = openFromGrid(server, "电子邮件");
         assertTrue(shows(inbox, "本周例会材料"));
@@ -97,9 +99,8 @@ public class MailJobsTest {
         ((TextView) again.findViewById(R.id.et_search)).setText("");
         assertTrue(shows(again, "本周例会材料"));
         openBox(again, "发件箱");
-        // The other tests' mail comes first: the seeded one is searched for rather than looked for below the screen.
-        ((TextView) again.findViewById(R.id.et_search)).setText("培训");
         assertTrue(shows(again, "新员工培训安排"));
+        assertFalse(AppDriver.texts(again).contains("本周例会材料"));
     }
 
     @Test
