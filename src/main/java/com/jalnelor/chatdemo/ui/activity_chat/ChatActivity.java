@@ -1522,8 +1522,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         try {
             Session session = new Session();
             session.setType(messageType);
-            // text and local carry a plain string; other types carry the upload reply object.
-            if (messageType.equals("text") || messageType.equals("local")) {
+            // text, local and workflow carry a plain string; other types carry the upload reply object.
+            if (messageType.equals("text") || messageType.equals("local") || messageType.equals("workflow")) {
                 session.setData(body);
             } else {
                 session.setData(dataBean);
