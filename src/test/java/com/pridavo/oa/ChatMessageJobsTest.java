@@ -212,6 +212,10 @@ public class ChatMessageJobsTest {
         chat.findViewById(R.id.emotion_voice).performClick();
         MediaRecordButton hold = chat.findViewById(R.id.voice_btn);
         assertTrue(hold.isShown());
+        // a touch too short to say anything is refused
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("录音时间太短", AppDriver.lastToast());
         // held down for a second and a half (the button times the recording by the wall clock);
         // the microphone's sound goes where the recorder writes
         long down = System.currentTimeMillis();
@@ -222,8 +226,8 @@ public class ChatMessageJobsTest {
         Files.write(new File(path).toPath(), sound);
         AppDriver.waitFor(() -> System.currentTimeMillis() - down > 1500, 3000);
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
-        JSONObject data = received(inbox, "voice");
-        assertArrayEquals(sound, download(data));
+        // the first voice that reaches her is this one
+        assertArrayEquals(sound, download(received(inbox, "voice")));
 
         // the voice row plays the recording, animated until it ends
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
