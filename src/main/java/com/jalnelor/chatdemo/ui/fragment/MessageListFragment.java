@@ -682,9 +682,10 @@ public class MessageListFragment extends Fragment implements InvitationListener,
     /**
      * 接口请求回来的数据存入数据库
      */
-    public static List<ChatMessageBean> getNetdataTOsql(JSONArray array, ChatDbManager chatDbManager, Context context) {
+    public static synchronized List<ChatMessageBean> getNetdataTOsql(JSONArray array, ChatDbManager chatDbManager, Context context) {
         // Inserts each server row whose uuid is not stored yet, and returns stored and new rows in
-        // reverse input order. It runs on a background thread from getFirstData. Any exception,
+        // reverse input order. It runs on a background thread from getFirstData, one run at a time,
+        // so that overlapping loads (init and onResume) store each uuid once. Any exception,
         // such as a missing field or a short split, ends the loop: rows inserted so far stay, and
         // the partial list is still returned.
         List<ChatMessageBean> countMes = new ArrayList<ChatMessageBean>();
