@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -241,7 +242,9 @@ public class ChatMessageJobsTest {
     }
 
     @Test
+    @Config(shadows = AttendanceJobsTest.DeviceGeocoder.class)
     public void locationPickedReachesTheOtherUserAndAReceivedOneOpensOnTheMap() throws Exception {
+        AttendanceJobsTest.placeDevice(116.3977, 39.9094, "");
         logIn("lixia");
         zhaomin = chatClient("1001pq3");
         PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
@@ -249,36 +252,42 @@ public class ChatMessageJobsTest {
         chat.findViewById(R.id.emotion_add).performClick();
         waitFor(() -> chat.findViewById(R.id.chat_function_btn_location) != null, 5000);
         chat.findViewById(R.id.chat_function_btn_location).performClick();
-        ShadowActivity.IntentForResult picker = Shadows.shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals("com.pridavo.oa.content.GpsActivity", picker.intent.getComponent().getClassName());
-        // the map picker (its places come from AMap's search, which can't be reached here) hands
-        // back the picked place as longitude, latitude and name
-        Shadows.shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", "118.7969,32.0603,新街口广场"));
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        // the map picker lists the places near the device; a nearby one is picked
+        Activity picker = open(started.intent);
+        assertTrue(waitFor(() -> AppDriver.texts(picker).contains("天安门广场"), 10000));
+        AppDriver.tap(picker.getWindow().getDecorView(), "天安门广场");
+        AppDriver.tap(picker.getWindow().getDecorView(), "完成");
+        AppDriver.returnResult(chat, started.intent, picker);
         Message[] got = new Message[1];
         waitFor(() -> (got[0] = (Message) inbox.pollResult()) != null, 15000);
         Session sent = JSON.parseObject(got[0].getBody(), Session.class);
         assertEquals("local", sent.getType());
-        assertEquals("32.0603|118.7969|新街口广场", sent.getData());
+        assertEquals("39.9033|116.3975|天安门广场", sent.getData());
 
         // 赵敏's app sends a place the same way; the chat shows it and opens it on the map
         Session place = new Session();
         place.setType("local");
-        place.setData("32.0420|118.7800|鼓楼医院");
+        place.setData("39.996|116.481|望京SOHO");
         place.setName("赵敏");
         place.setSend_time(com.jalnelor.chatdemo.utils.TimeUtil.getMyStringTime(System.currentTimeMillis()));
         Message message = new Message("1001pq2@127.0.0.1", Message.Type.chat);
         message.setBody(JSON.toJSONString(place));
         zhaomin.sendPacket(message);
-        waitFor(() -> AppDriver.texts(chat).contains("鼓楼医院"), 15000);
-        assertTrue(AppDriver.texts(chat).toString(), AppDriver.texts(chat).contains("鼓楼医院"));
-        View row = AppDriver.view(chat.getWindow().getDecorView(), "鼓楼医院");
+        waitFor(() -> AppDriver.texts(chat).contains("望京SOHO"), 15000);
+        assertTrue(AppDriver.texts(chat).toString(), AppDriver.texts(chat).contains("望京SOHO"));
+        View row = AppDriver.view(chat.getWindow().getDecorView(), "望京SOHO");
         ((View) row.getParent()).findViewById(R.id.chat_item_location_image).performClick();
         Intent look = AppDriver.nextStarted(chat, 5000);
         assertEquals("com.pridavo.oa.content.GpsLookActivity", look.getComponent().getClassName());
-        assertEquals("118.7800,32.0420", look.getStringExtra("LanLon"));
+        assertEquals("116.481,39.996", look.getStringExtra("LanLon"));
         Activity map = open(look);
-        assertTrue(AppDriver.texts(map).contains("查看位置"));
+        // the marker at the place is titled with the address the look-up gives, shown in its
+        // window as a tap on the marker shows it (a tap on the drawn map doesn't hit it here)
+        com.amap.api.maps2d.AMap amap = ((com.amap.api.maps2d.MapView) map.findViewById(R.id.lookgps_map)).getMap();
+        assertTrue(waitFor(() -> !amap.getMapScreenMarkers().isEmpty(), 10000));
+        amap.getMapScreenMarkers().get(0).showInfoWindow();
+        assertTrue(waitFor(() -> AppDriver.texts(map).contains("北京市望京SOHO"), 5000));
     }
 
     @Test
