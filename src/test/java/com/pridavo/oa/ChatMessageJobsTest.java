@@ -282,8 +282,8 @@ public class ChatMessageJobsTest {
         assertEquals("com.pridavo.oa.content.GpsLookActivity", look.getComponent().getClassName());
         assertEquals("116.481,39.996", look.getStringExtra("LanLon"));
         Activity map = open(look);
-        // the marker at the place is titled with the address the look-up gives, shown in its
-        // window as a tap on the marker shows it (a tap on the drawn map doesn't hit it here)
+        // the marker at the place is titled with the address the look-up gives, shown in its window
+        // as a tap on the marker shows it (the SDK's marker icon doesn't load here: no tap hits it)
         com.amap.api.maps2d.AMap amap = ((com.amap.api.maps2d.MapView) map.findViewById(R.id.lookgps_map)).getMap();
         assertTrue(waitFor(() -> !amap.getMapScreenMarkers().isEmpty(), 10000));
         amap.getMapScreenMarkers().get(0).showInfoWindow();
