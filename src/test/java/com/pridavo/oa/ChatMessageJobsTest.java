@@ -23,37 +23,22 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelor.chatdemo.app.ChatConst;
 import com.jalnelor.chatdemo.bean.Session;
-import com.jalnelor.chatdemo.service.MsfService;
 import com.jalnelor.chatdemo.ui.activity.GroupChooseActivity;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
-import com.jalnelor.chatdemo.ui.fragment.MessageListFragment;
 import com.jalnelor.chatdemo.ui.widget.audioview.MediaRecordButton;
-import com.jalnelor.chatdemo.xmppUtil.ChatHelp;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
-import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
-import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
-import com.pridavo.oa.server.OaServer;
-import com.pridavo.oa.utils.Cfg;
 
-import androidx.fragment.app.Fragment;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -63,17 +48,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.BooleanSupplier;
 
 /**
  * The kinds of chat message (emoji and @, image and photo, voice, location, workflow card), sent
@@ -82,45 +64,7 @@ import java.util.function.BooleanSupplier;
  * is a plain Smack client logged in as zhaomin (1001pq3), as in ChatJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessageJobsTest {
-
-    private OaServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private ServiceController<MsfService> service;
-    private XMPPConnection zhaomin;
-    private String room;
-
-    @Before
-    public void setUp() throws Exception {
-        server = OaServer.start();
-        AppDriver.newInstall();
-        Field chatHelp = ChatHelp.class.getDeclaredField("Instance");
-        chatHelp.setAccessible(true);
-        chatHelp.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        if (zhaomin != null) {
-            zhaomin.disconnect();
-        }
-        if (room != null && XmppConnectionManager.getInstance().isAuthenticated()) {
-            try {
-                new MultiUserChat(XmppConnectionManager.getInstance().getConnection(), room).destroy(null, null);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        if (service != null) {
-            XMPPConnection connection = XmppConnectionManager.getInstance().getConnection();
-            service.destroy();
-            AppDriver.waitFor(() -> connection == null || !connection.isConnected(), 5000);
-        }
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-        server.stop();
-    }
+public class ChatMessageJobsTest extends ChatSession {
 
     @Test
     public void emojiAndMentionOfAMemberReachTheGroup() throws Exception {
@@ -356,65 +300,5 @@ public class ChatMessageJobsTest {
         intent.putExtra("useRealName", "赵敏");
         intent.putExtra("chatflag", 1);
         return open(intent);
-    }
-
-    /** Logs in from the app's start and waits for the chat login, as ChatJobsTest.logIn. */
-    private MainTabActivity logIn(String user) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Cfg.saveStr("regUrl", server.url());
-        Cfg.saveStr("web1", server.url());
-        Cfg.saveStr("companyId", "1001");
-        Activity logo = open(new Intent(app, LogoActivity.class));
-        Activity login = open(AppDriver.nextStarted(logo, 5000));
-        ((TextView) login.findViewById(R.id.edt_name)).setText(user);
-        ((TextView) login.findViewById(R.id.edt_pass)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        MainTabActivity main = (MainTabActivity) open(AppDriver.nextStarted(login, 15000));
-        XMPPConnection before = XmppConnectionManager.getInstance().getConnection();
-        waitFor(() -> chatListResumed(main) && XmppConnectionManager.getInstance().getConnection() != before
-                && !"0".equals(com.jalnelor.chatdemo.utils.Cfg.loadStr(app, "iq_dataCount", "0")), 30000);
-        return main;
-    }
-
-    private static boolean chatListResumed(MainTabActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
-                if (child instanceof MessageListFragment && child.isResumed()) return true;
-            }
-        }
-        return false;
-    }
-
-    /** AppDriver.waitFor, running the chat service whenever the app starts it, while the chat is logged in. */
-    private boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
-        Application app = RuntimeEnvironment.getApplication();
-        return AppDriver.waitFor(() -> {
-            Intent next = Shadows.shadowOf(app).getNextStartedService();
-            if (next != null && next.getComponent().getClassName().equals(MsfService.class.getName())) {
-                service = Robolectric.buildService(MsfService.class, next).create().startCommand(0, 1);
-                return false;
-            }
-            return XmppConnectionManager.getInstance().isAuthenticated() && condition.getAsBoolean();
-        }, timeoutMillis);
-    }
-
-    /** Starts the screen as the system would, keeping it to be closed after the test. */
-    private Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
-
-    private static XMPPConnection chatClient(String account) throws Exception {
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1",
-                Integer.getInteger("xmpp.port", 5222), "127.0.0.1");
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        XMPPConnection connection = new XMPPConnection(config);
-        connection.connect();
-        connection.login(account, "123456");
-        return connection;
     }
 }
