@@ -24,6 +24,8 @@ class ChatArea {
     private final List<JSONObject> rooms = new ArrayList<>();
     /** Friend requests: frdId, uid (who asks), fuid (who is asked), message, pass (0 waiting, 1 accepted, 2 refused). */
     private final List<JSONObject> friends = new ArrayList<>();
+    /** Each user's settings of a conversation: list_id, uid, of_to, msg_free (1 do not disturb). */
+    private final List<JSONObject> privs = new ArrayList<>();
 
     ChatArea(OaServer server) {
         this.server = server;
@@ -36,7 +38,15 @@ class ChatArea {
         server.closed.put("/im/getPersonToRoom", req -> addMembers(room(req.param("room_id")), req.param("invite_uid")));
         server.closed.put("/im/getSingleRoom", this::singleRoom);
         server.closed.put("/im/updateRoomName", this::renameRoom);
-        server.closed.put("/im/getPriv", req -> OaData.record("list_id", req.param("of_to"), "rinvite", "1", "msg_free", "0"));
+        server.closed.put("/im/getPriv", req -> priv(req.user.getString("uid"), req.param("of_to")));
+        server.closed.put("/im/updateMsgFree", req -> {
+            JSONObject priv = OaData.find(privs, "list_id", req.param("list_id"));
+            if (priv == null) return OaData.record("status", "fail");
+            priv.put("msg_free", req.param("type"));
+            return OaData.record("status", "ok");
+        });
+        server.closed.put("/im/getOutPerson", this::outPerson);
+        server.closed.put("/im/roomRever", req -> status(req.param("room_id"), 0));
         server.closed.put("/weChatComment/selectWeChatCommentByWID", this::comments);
         server.closed.put("/weChatComment/insertWeChatComment", req -> comment(req.param("wid"), req.user, req.param("message")));
         server.closed.put("/weChatCommentReply/insertWeChatCommentReply", this::reply);
@@ -253,7 +263,34 @@ class ChatArea {
         if (room == null) return OaServer.failure("3", "群不存在");
         return OaData.record("rname", room.getString("name"), "rset_uid", room.getJSONArray("members").getString(0),
                 "rmember_uid", String.join(",", room.getJSONArray("members").toJavaList(String.class)),
-                "rout_uid", "", "roomStatus", 0);
+                "rout_uid", "", "roomStatus", room.getIntValue("status"));
+    }
+
+    /** The user's settings of the conversation of_to (flag 17), made on first ask. */
+    private JSONObject priv(String uid, String ofTo) {
+        for (JSONObject priv : privs) {
+            if (priv.getString("uid").equals(uid) && priv.getString("of_to").equals(ofTo)) return priv;
+        }
+        JSONObject priv = OaData.record("list_id", server.data.newId(), "uid", uid, "of_to", ofTo, "rinvite", "1", "msg_free", "0");
+        privs.add(priv);
+        return priv;
+    }
+
+    /** Flag 11: opt 1 takes the member delete_uid out of the room, opt 2 dissolves it (status -1). */
+    private Object outPerson(OaRequest req) {
+        JSONObject room = OaData.find(rooms, "room_of", req.param("room_id"));
+        if (room == null) return OaServer.failure("3", "群不存在");
+        if ("2".equals(req.param("opt"))) return status(req.param("room_id"), -1);
+        room.getJSONArray("members").remove(req.param("delete_uid"));
+        return OaData.record("status", "ok");
+    }
+
+    /** A room dissolved (-1) or restored (0). */
+    private Object status(String roomOf, int status) {
+        JSONObject room = OaData.find(rooms, "room_of", roomOf);
+        if (room == null) return OaServer.failure("3", "群不存在");
+        room.put("status", status);
+        return OaData.record("status", "ok");
     }
 
     // ---- comments and likes of the timeline's posts (data.posts) ----

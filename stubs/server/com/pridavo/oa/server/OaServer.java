@@ -78,6 +78,21 @@ public class OaServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Out of reach (as when the phone's network drops) until reached(true), on the same port, with the same data. */
+    public void reached(boolean reached) throws IOException {
+        if (!reached) {
+            port = http.getAddress().getPort();
+            http.stop(0);
+            return;
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    private int port;
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -601,7 +601,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                                 // message, so a trailing item whose uuid matches tblist's first
                                 // entry is dropped. Example: tblist starts with uuid A and the
                                 // reply ends [..., A], so only the items before A are prepended.
-                                if (alist != null && alist.size() > 0 && tblist.size() > 0
+                                // The first page replaces the list, so it keeps A.
+                                if (!isFirst && alist != null && alist.size() > 0 && tblist.size() > 0
                                         && tblist.get(0).getUuid().equals(alist.get(alist.size() - 1).getUuid())) {
                                     alist.remove(alist.size() - 1);// 去掉与列表首条重复的消息
                                 }

@@ -20,7 +20,9 @@ import com.jalnelor.chatdemo.bean.SessionDataBean;
 import com.jalnelor.chatdemo.db.ChatDbManager;
 import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.db.ChatMessageBeanDao;
+import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.RequestParams;
+import com.jalnelor.chatdemo.http.XutilsTool;
 import com.jalnelor.chatdemo.ui.BaseActivity;
 import com.jalnelor.chatdemo.ui.adapter.MessageListAdapter;
 import com.jalnelor.chatdemo.ui.fragment.MessageListFragment;
@@ -181,10 +183,8 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
         }
     }
 
-    private void sendMessage(String toUid, ChatMessageBean bean) {
+    private void sendMessage(String toUid, ChatMessageBean bean, String uuid, Long time) {
         int chatFlag = toUid.contains("@") ? 2 : 1;
-        String uuid = UUID.randomUUID().toString();
-        Long time = TimeUtil.getNormolLongTime();
         RequestParams params = new RequestParams();
         if (bean.getType() == 1 || bean.getType() == 0) {
             params.put("flag", "1");
@@ -210,6 +210,13 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
             params.put("of_to", toUid);
             params.put("msg_type", "1");
         }
+        XutilsTool.RequestPost_Host(ChatConst.host + "/im/putMessage", params, new RequestListener() {
+            public void onSuccess(Object result) {
+            }
+
+            public void onFailure(Object error) {
+            }
+        });
     }
 
     private void sendMessage(final ChatMessageBean b) {
@@ -283,6 +290,7 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
                             .getInstance().getConnection(), ChatConst.specialid + b.getUserName(), "123456");
                     if (registerStatus != 1 && registerStatus != 2) return;
                 }
+                sendMessage(b.getUserName(), cb, uuid, time);
                 try {
                     Message message = new Message();
                     message.setPacketID(uuid);
