@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -161,10 +160,10 @@ public class ChatActionsJobsTest {
         main.findViewById(R.id.relayout_chat).performClick();
         waitFor(() -> AppDriver.texts(main).contains(HER_TEXT), 10000);
         screens.get(2).pause().resume();
-        waitFor(() -> AppDriver.texts(main).contains("请把本月的考勤汇总发给我"), 10000);
+        assertTrue(waitFor(() -> AppDriver.texts(main).containsAll(java.util.Arrays.asList(HER_TEXT, "请把本月的考勤汇总发给我")), 10000));
         AppDriver.tap(main.getWindow().getDecorView(), HER_TEXT);
         Activity chat = open(AppDriver.nextStarted(main, 5000));
-        waitFor(() -> AppDriver.texts(chat).contains(HER_TEXT) && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        historyShown(chat);
         View menu = longPress(chat, HER_TEXT);
         AppDriver.tap(menu, "转发");
         Activity forward = open(AppDriver.nextStarted(chat, 5000));
@@ -276,8 +275,18 @@ public class ChatActionsJobsTest {
         intent.putExtra("useRealName", name);
         intent.putExtra("chatflag", 1);
         Activity chat = open(intent);
-        waitFor(() -> AppDriver.texts(chat).contains(HER_TEXT) && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        historyShown(chat);
         return chat;
+    }
+
+    /**
+     * Waits for the server's first page of the conversation, which replaces what the chat shows:
+     * its older message, which only the server holds (the newest may come from the phone's own
+     * records before, and the loading dialog may be closed by another screen's request).
+     */
+    private void historyShown(Activity chat) {
+        assertTrue(AppDriver.texts(chat).toString(), waitFor(() -> AppDriver.texts(chat).contains("周报已经提交了，请查收")
+                && AppDriver.texts(chat).contains(HER_TEXT), 10000));
     }
 
     /** A group's chat, as the conversation list opens it, once the server has told its members. */
