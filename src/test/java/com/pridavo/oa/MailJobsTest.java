@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /** Mail: the boxes, reading, writing, drafts, replies and forwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,7 @@ public class MailJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // a screen tall enough for the sent mail of the other tests above the seeded one
     public void inboxOpensAMailWithItsAttachmentThenShowsItReadAndTheBoxesAndSearch() throws Exception {
         Activity inbox = openFromGrid(server, "电子邮件");
         assertTrue(shows(inbox, "本周例会材料"));
