@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,21 +16,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelor.chatdemo.app.ChatConst;
 import com.jalnelor.chatdemo.bean.Session;
-import com.jalnelor.chatdemo.service.MsfService;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
-import com.jalnelor.chatdemo.ui.fragment.MessageListFragment;
-import com.jalnelor.chatdemo.xmppUtil.ChatHelp;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
-import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
-import com.pridavo.oa.server.OaServer;
-import com.pridavo.oa.utils.Cfg;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
@@ -40,26 +31,18 @@ import org.jivesoftware.smackx.Form;
 import org.jivesoftware.smackx.muc.Affiliate;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /**
  * The chat's message actions (copy, resend, forward), group settings (members, do not disturb,
@@ -69,31 +52,18 @@ import java.util.function.BooleanSupplier;
  * account 1001pq2); the other side is a plain Smack client.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatActionsJobsTest {
+public class ChatActionsJobsTest extends ChatSession {
 
     private static final String HER_TEXT = "下周一的培训通知发了吗？";
-    private OaServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private ServiceController<MsfService> service;
     private XMPPConnection other;
     /** A group that the test made (the chat server keeps rooms): destroyed by its owner after the test. */
-    private MultiUserChat room;
-
-    @Before
-    public void setUp() throws Exception {
-        server = OaServer.start();
-        AppDriver.newInstall();
-        // a new install is a new process: the chat's pinned and deleted conversations start empty
-        Field chatHelp = ChatHelp.class.getDeclaredField("Instance");
-        chatHelp.setAccessible(true);
-        chatHelp.set(null, null);
-    }
+    private MultiUserChat group;
 
     @After
-    public void tearDown() throws Exception {
-        if (room != null) {
+    public void closeOthers() {
+        if (group != null) {
             try {
-                room.destroy(null, null);
+                group.destroy(null, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,15 +71,6 @@ public class ChatActionsJobsTest {
         if (other != null) {
             other.disconnect();
         }
-        if (service != null) {
-            XMPPConnection connection = XmppConnectionManager.getInstance().getConnection();
-            service.destroy();
-            AppDriver.waitFor(() -> connection == null || !connection.isConnected(), 5000);
-        }
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-        server.stop();
     }
 
     @Test
@@ -204,12 +165,12 @@ public class ChatActionsJobsTest {
 
         AppDriver.tap(settings.getWindow().getDecorView(), "退出群聊");
         Message[] got = new Message[1];
-        waitFor(() -> (got[0] = room.pollMessage()) != null && got[0].getBody() != null
+        waitFor(() -> (got[0] = group.pollMessage()) != null && got[0].getBody() != null
                 && got[0].getBody().contains("退出了群聊"), 15000);
         assertEquals("groupgeneral", JSON.parseObject(got[0].getBody(), Session.class).getType());
         assertTrue(waitFor(() -> !singleRoom("zhaomin", jid).getString("rmember_uid").contains("2"), 5000));
         List<String> affiliated = new ArrayList<>();
-        for (Affiliate member : room.getMembers()) affiliated.add(member.getJid());
+        for (Affiliate member : group.getMembers()) affiliated.add(member.getJid());
         assertFalse(affiliated.toString(), affiliated.contains("1001pq2@127.0.0.1"));
         assertTrue(chat.isFinishing());
     }
@@ -223,7 +184,7 @@ public class ChatActionsJobsTest {
                 (made, name, roomName) -> jid[0] = made).start();
         waitFor(() -> jid[0] != null, 15000);
         assertNotNull("the group was not created", jid[0]);
-        room = new MultiUserChat(XmppConnectionManager.getInstance().getConnection(), jid[0]);
+        group = new MultiUserChat(XmppConnectionManager.getInstance().getConnection(), jid[0]);
         MultiUserChat hers = new MultiUserChat(other, jid[0]);
         hers.join("1001pq3");
 
@@ -339,13 +300,13 @@ public class ChatActionsJobsTest {
     private String herGroup(String member) throws Exception {
         String name = System.currentTimeMillis() + "";
         String jid = name + "@gsrooms.127.0.0.1";
-        room = new MultiUserChat(other, jid);
-        room.create("1001pq3");
-        room.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
-        room.invite(member + "@127.0.0.1", "赵敏的群");
+        group = new MultiUserChat(other, jid);
+        group.create("1001pq3");
+        group.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
+        group.invite(member + "@127.0.0.1", "赵敏的群");
         AppDriver.waitFor(() -> {
             try {
-                return room.getMembers().size() > 0;
+                return group.getMembers().size() > 0;
             } catch (Exception e) {
                 return false;
             }
@@ -400,74 +361,5 @@ public class ChatActionsJobsTest {
         ProcessBuilder builder = new ProcessBuilder("bash", "scripts/xmpp.sh", command).inheritIO();
         builder.environment().put("XMPP_PORT", String.valueOf(Integer.getInteger("xmpp.port", 5222)));
         assertEquals(0, builder.start().waitFor());
-    }
-
-    // ---- the app's start, as ChatJobsTest drives it ----
-
-    /**
-     * Starts the app and logs in on the login screen that it opens, opens the main screen, and
-     * runs the chat service that its chat tab starts, as the system would. Returns when the app's
-     * chat connection is logged in and its connection check has seen it (or after 30 s).
-     */
-    private MainTabActivity logIn(String user) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Cfg.saveStr("regUrl", server.url());
-        Cfg.saveStr("web1", server.url());
-        Cfg.saveStr("companyId", "1001");
-        Activity logo = open(new Intent(app, LogoActivity.class));
-        Activity login = open(AppDriver.nextStarted(logo, 5000));
-        ((TextView) login.findViewById(R.id.edt_name)).setText(user);
-        ((TextView) login.findViewById(R.id.edt_pass)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        MainTabActivity main = (MainTabActivity) open(AppDriver.nextStarted(login, 15000));
-        XMPPConnection before = XmppConnectionManager.getInstance().getConnection();
-        waitFor(() -> chatListResumed(main) && XmppConnectionManager.getInstance().getConnection() != before
-                && !"0".equals(com.jalnelor.chatdemo.utils.Cfg.loadStr(app, "iq_dataCount", "0")), 30000);
-        return main;
-    }
-
-    private static boolean chatListResumed(MainTabActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
-                if (child instanceof MessageListFragment && child.isResumed()) return true;
-            }
-        }
-        return false;
-    }
-
-    /** Runs the chat service if the app has started it, as the system would. */
-    private void runStartedService() {
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (next != null && next.getComponent().getClassName().equals(MsfService.class.getName())) {
-            service = Robolectric.buildService(MsfService.class, next).create().startCommand(0, 1);
-        }
-    }
-
-    /** AppDriver.waitFor, running the chat service as the system would, until the condition holds while logged in. */
-    private boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
-        return AppDriver.waitFor(() -> {
-            runStartedService();
-            return XmppConnectionManager.getInstance().isAuthenticated() && condition.getAsBoolean();
-        }, timeoutMillis);
-    }
-
-    private Activity open(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
-
-    private static XMPPConnection chatClient(String account) throws Exception {
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1",
-                Integer.getInteger("xmpp.port", 5222), "127.0.0.1");
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        XMPPConnection connection = new XMPPConnection(config);
-        connection.connect();
-        connection.login(account, "123456");
-        return connection;
     }
 }

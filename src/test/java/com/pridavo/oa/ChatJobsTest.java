@@ -109,10 +109,10 @@ public class ChatJobsTest extends ChatSession {
         intent.putExtra("useRealName", "赵敏");
         intent.putExtra("chatflag", 1);
         Activity chat = open(intent);
-        // the conversation's history from the server is shown first (its first page replaces the
-        // list, and its loading dialog closes then)
-        waitFor(() -> AppDriver.texts(chat).contains("下周一的培训通知发了吗？")
-                && !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        // the conversation's history from the server is shown first: its first page replaces the
+        // list, with the older message that only the server holds (the newest may come from the
+        // phone's own records before, and the loading dialog may be closed by another request)
+        waitFor(() -> AppDriver.texts(chat).contains("周报已经提交了，请查收"), 10000);
         String text = "这条发错了 " + UUID.randomUUID();
         ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
         chat.findViewById(R.id.emotion_send).performClick();

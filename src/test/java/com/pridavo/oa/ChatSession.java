@@ -119,20 +119,18 @@ abstract class ChatSession {
         return false;
     }
 
-    /**
-     * AppDriver.waitFor, running the chat service each time the app starts it, as the system
-     * would (the chat list starts it, and starts it again whenever its check finds no login),
-     * until the condition holds while the chat is logged in.
-     */
+    /** Runs the chat service if the app has started it, as the system would (the chat list starts it, and starts it again whenever its check finds no login). */
+    void runStartedService() {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (next != null && next.getComponent().getClassName().equals(MsfService.class.getName())) {
+            service = Robolectric.buildService(MsfService.class, next).create().startCommand(0, 1);
+        }
+    }
+
+    /** AppDriver.waitFor, running the chat service as the system would, until the condition holds while the chat is logged in (a person waits while it logs in again). */
     boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
-        Application app = RuntimeEnvironment.getApplication();
         return AppDriver.waitFor(() -> {
-            Intent next = Shadows.shadowOf(app).getNextStartedService();
-            if (next != null && next.getComponent().getClassName().equals(MsfService.class.getName())) {
-                service = Robolectric.buildService(MsfService.class, next).create().startCommand(0, 1);
-                return false;
-            }
-            // a person waits while the chat logs in again (the chat list does when its check fails)
+            runStartedService();
             return XmppConnectionManager.getInstance().isAuthenticated() && condition.getAsBoolean();
         }, timeoutMillis);
     }
