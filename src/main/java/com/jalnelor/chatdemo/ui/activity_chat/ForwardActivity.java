@@ -211,9 +211,11 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
             params.put("msg_type", "1");
         }
         XutilsTool.RequestPost_Host(ChatConst.host + "/im/putMessage", params, new RequestListener() {
+            @Override
             public void onSuccess(Object result) {
             }
 
+            @Override
             public void onFailure(Object error) {
             }
         });
