@@ -179,6 +179,7 @@ public class HomeJobsTest {
 
     /** Taps the "all read" mark of the centre's group and confirms. */
     private static void markGroupRead(MessageCenterActivity centre, String group) {
+        assertTrue(shows(centre, group));
         View row = find(centre.getWindow().getDecorView(), group);
         while (!(row.getParent() instanceof ExpandableListView)) row = (View) row.getParent();
         row.findViewById(R.id.read_tag).performClick();
@@ -199,6 +200,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // a screen tall enough for every group of reminders, the calendar's last
     public void messageCentreListsRemindersByKindOpensOneAndMarksAGroupRead() throws Exception {
         MainTabActivity main = openMain("admin");
         // a notice, an e-mail, a schedule and a meeting
@@ -210,9 +212,11 @@ public class HomeJobsTest {
         AppDriver.tap(centre.getWindow().getDecorView(), "主题：请查收我的邮件！主题：本周例会材料");
         assertFalse(started(centre, EmailDetailsActivity.class).getStringExtra("emailId").isEmpty());
         AppDriver.betweenTaps();
+        assertTrue(shows(centre, "主题：请查看公告通知！标题：办公楼消防演练通知"));
         AppDriver.tap(centre.getWindow().getDecorView(), "主题：请查看公告通知！标题：办公楼消防演练通知");
         assertFalse(started(centre, NoticeDetailActivity.class).getStringExtra("notifyId").isEmpty());
         AppDriver.betweenTaps();
+        assertTrue(shows(centre, "主题：日程提醒：部门周例会 09:30"));
         AppDriver.tap(centre.getWindow().getDecorView(), "主题：日程提醒：部门周例会 09:30");
         Intent schedule = started(centre, ScheduleNewActivity.class);
         assertEquals("部门周例会", ((ScheMegBean) schedule.getSerializableExtra("schedule")).getContent());
