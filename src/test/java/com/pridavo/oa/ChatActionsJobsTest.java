@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelor.chatdemo.app.ChatConst;
 import com.jalnelor.chatdemo.bean.Session;
+import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
@@ -144,6 +145,54 @@ public class ChatActionsJobsTest extends ChatSession {
         assertTrue(waitFor(forward::isFinishing, 5000));
         // and it is in the history that his app reads from the server
         assertTrue(waitFor(() -> history("admin", "1001pq2").contains(HER_TEXT), 5000));
+    }
+
+    @Test
+    public void receivedTextForwardedToAGroupReachesItsOtherMember() throws Exception {
+        other = chatClient("1001pq3");
+        String jid = herGroup("1001pq2");
+        // 赵敏 wrote to her group while lixia was away: her app records it, then sends it to the room
+        String said = "群里先说一声 " + UUID.randomUUID();
+        Message message = new Message(jid, Message.Type.groupchat);
+        Session session = new Session();
+        session.setType("text");
+        session.setData(said);
+        message.setBody(JSON.toJSONString(session));
+        read("/im/putMessage?flag=1&type=text&msg_type=1&from_uid=1001pq3&to_uid=" + jid + "&of_from=1001pq3@127.0.0.1&of_to="
+                + jid + "&uuid=" + message.getPacketID() + "&stime=" + String.format(java.util.Locale.US, "%.6f", System.currentTimeMillis() / 1000.0) + "&content=" + enc(said), "zhaomin");
+        group.sendMessage(message);
+        MainTabActivity main = logIn("lixia");
+        // the chat tab lists the group's conversation with the others
+        main.findViewById(R.id.relayout_chat).performClick();
+        waitFor(() -> AppDriver.texts(main).contains(HER_TEXT), 10000);
+        screens.get(2).pause().resume();
+        boolean listed = waitFor(() -> AppDriver.texts(main).containsAll(java.util.Arrays.asList(HER_TEXT, "赵敏:" + said)), 10000);
+        assertTrue(AppDriver.texts(main).toString(), listed);
+        AppDriver.tap(main.getWindow().getDecorView(), HER_TEXT);
+        Activity chat = open(AppDriver.nextStarted(main, 5000));
+        historyShown(chat);
+        AppDriver.tap(longPress(chat, HER_TEXT), "转发");
+        Activity forward = open(AppDriver.nextStarted(chat, 5000));
+        // the group's conversation among those to forward to
+        android.widget.ListView rows = forward.findViewById(R.id.lv_listview);
+        int at = 1;
+        while (at < rows.getCount() && !jid.equals(((ChatMessageBean) rows.getItemAtPosition(at)).getUserName())) at++;
+        assertTrue(AppDriver.texts(forward).toString(), AppDriver.texts(forward).toString().contains(said));
+        rows.performItemClick(null, at, 0);
+        View confirm = AppDriver.dialog();
+        assertTrue(AppDriver.texts(confirm).toString(), AppDriver.texts(confirm).stream().anyMatch(t -> t.startsWith("确定发送给")));
+        AppDriver.tap(confirm, "确定");
+
+        Message[] got = new Message[1];
+        waitFor(() -> (got[0] = group.nextMessage(100)) != null && got[0].getBody() != null
+                && got[0].getBody().contains(HER_TEXT), 15000);
+        assertNotNull("the group got no message", got[0]);
+        assertEquals(Message.Type.groupchat, got[0].getType());
+        assertEquals(HER_TEXT, JSON.parseObject(got[0].getBody(), Session.class).getData());
+        assertTrue(waitFor(forward::isFinishing, 5000));
+        // and the server holds it as the group's newest message, which her conversation list reads
+        assertTrue(waitFor(() -> JSON.parseArray(read("/im/getImList?flag=4", "zhaomin")).stream().anyMatch(row ->
+                jid.equals(((JSONObject) row).getString("of_to")) && HER_TEXT.equals(((JSONObject) row).getString("content"))), 5000));
     }
 
     /** 赵敏's group with lixia: members, do not disturb, then lixia leaves it. */

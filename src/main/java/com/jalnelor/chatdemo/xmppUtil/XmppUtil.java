@@ -75,7 +75,16 @@ public class XmppUtil {
         if (muc == null || connection == null || !connection.isAuthenticated()) {
             return false;
         }
-        Iterator<String> rooms = MultiUserChat.getJoinedRooms(connection, connection.getUser());
+        // the rooms that this client has joined, as MultiUserChat keeps them: asked through the
+        // server (getJoinedRooms(connection, own jid)), the request itself comes back as the answer
+        Iterator<String> rooms;
+        try {
+            java.lang.reflect.Method joined = MultiUserChat.class.getDeclaredMethod("getJoinedRooms", Connection.class);
+            joined.setAccessible(true);
+            rooms = (Iterator<String>) joined.invoke(null, connection);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
         while (rooms.hasNext()) {
             if (rooms.next().equalsIgnoreCase(muc.getRoom())) {
                 return true;
