@@ -153,14 +153,7 @@ public class ChatActionsJobsTest extends ChatSession {
         String jid = herGroup("1001pq2");
         // 赵敏 wrote to her group while lixia was away: her app records it, then sends it to the room
         String said = "群里先说一声 " + UUID.randomUUID();
-        Message message = new Message(jid, Message.Type.groupchat);
-        Session session = new Session();
-        session.setType("text");
-        session.setData(said);
-        message.setBody(JSON.toJSONString(session));
-        read("/im/putMessage?flag=1&type=text&msg_type=1&from_uid=1001pq3&to_uid=" + jid + "&of_from=1001pq3@127.0.0.1&of_to="
-                + jid + "&uuid=" + message.getPacketID() + "&stime=" + String.format(java.util.Locale.US, "%.6f", System.currentTimeMillis() / 1000.0) + "&content=" + enc(said), "zhaomin");
-        group.sendMessage(message);
+        group.sendMessage(herGroupMessage(jid, said));
         MainTabActivity main = logIn("lixia");
         // the chat tab lists the group's conversation with the others
         main.findViewById(R.id.relayout_chat).performClick();
@@ -193,6 +186,20 @@ public class ChatActionsJobsTest extends ChatSession {
         // and the server holds it as the group's newest message, which her conversation list reads
         assertTrue(waitFor(() -> JSON.parseArray(read("/im/getImList?flag=4", "zhaomin")).stream().anyMatch(row ->
                 jid.equals(((JSONObject) row).getString("of_to")) && HER_TEXT.equals(((JSONObject) row).getString("content"))), 5000));
+    }
+
+    @Test
+    public void groupChatShowsWhatTheGroupSaidFromTheServersHistory() throws Exception {
+        other = chatClient("1001pq3");
+        String jid = herGroup("1001pq2");
+        // said while lixia's app was not running; the conversation list keeps only the newest, so
+        // the older one shows only from the server's history
+        String older = "会议纪要已上传 " + UUID.randomUUID();
+        herGroupMessage(jid, older);
+        herGroupMessage(jid, "请大家查阅");
+        logIn("lixia");
+        Activity chat = groupChat(jid);
+        assertTrue(AppDriver.texts(chat).toString(), waitFor(() -> AppDriver.texts(chat).contains(older), 10000));
     }
 
     /** 赵敏's group with lixia: members, do not disturb, then lixia leaves it. */
@@ -363,6 +370,18 @@ public class ChatActionsJobsTest extends ChatSession {
         read("/im/insertRoom?flag=7&name=" + enc("赵敏的群") + "&room_of=" + jid + "&set_uid=1001pq3&member_uid="
                 + member + ",1001pq3", "zhaomin");
         return jid;
+    }
+
+    /** A text that 赵敏's app records on the server for her group, as the message it then sends to the room. */
+    private Message herGroupMessage(String jid, String text) throws Exception {
+        Message message = new Message(jid, Message.Type.groupchat);
+        Session session = new Session();
+        session.setType("text");
+        session.setData(text);
+        message.setBody(JSON.toJSONString(session));
+        read("/im/putMessage?flag=1&type=text&msg_type=1&from_uid=1001pq3&to_uid=" + jid + "&of_from=1001pq3@127.0.0.1&of_to="
+                + jid + "&uuid=" + message.getPacketID() + "&stime=" + String.format(java.util.Locale.US, "%.6f", System.currentTimeMillis() / 1000.0) + "&content=" + enc(text), "zhaomin");
+        return message;
     }
 
     private static boolean notice(MultiUserChat muc, String text) {

@@ -193,11 +193,15 @@ class ChatArea {
     /** A page of one conversation (flag 5): the ten newest messages not after last_time, newest first. */
     private Object messageList(OaRequest req) {
         String uid = req.user.getString("uid");
-        String other = uid(req.param("to_uid"));
+        // a group is named by of_to: its room, or the room's name after "pq"
+        boolean group = req.param("msg_type").equals("1");
+        String other = group ? req.param("of_to") : uid(req.param("to_uid"));
         double last = seconds(req.param("last_time"));
         JSONArray rows = new JSONArray();
         for (JSONObject message : messagesOf(uid)) {
-            if (rows.size() < 10 && other.equals(conversation(message, uid)) && seconds(message.getString("stime")) <= last) {
+            String conversation = conversation(message, uid);
+            boolean ofIt = group ? conversation != null && conversation.contains(other) : other.equals(conversation);
+            if (rows.size() < 10 && ofIt && seconds(message.getString("stime")) <= last) {
                 rows.add(row(message));
             }
         }
