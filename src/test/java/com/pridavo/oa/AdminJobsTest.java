@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +49,6 @@ public class AdminJobsTest {
     @Before
     public void newInstall() throws Exception {
         AppDriver.newInstall();
-    }
-
-    private static boolean shows(Activity screen, String text) {
-        return ContactsJobsTest.shows(screen, text);
     }
 
     static void type(Activity screen, int field, String text) {

@@ -327,4 +327,11 @@ public class AppDriver {
         tap(grid, entry);
         return open(nextStarted(main, 5000));
     }
+
+    /** Whether the screen shows the text within 10 s (what it shows instead is printed when not). */
+    public static boolean shows(Activity screen, String text) {
+        boolean shown = waitFor(() -> texts(screen).contains(text), 10000);
+        if (!shown) System.out.println(screen.getClass().getSimpleName() + " shows " + texts(screen) + ", not " + text);
+        return shown;
+    }
 }

@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +47,6 @@ public class AttachmentJobsTest {
     @Before
     public void newInstall() {
         AppDriver.newInstall();
-    }
-
-    static boolean shows(Activity screen, String text) {
-        return NoticeJobsTest.shows(screen, text);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,10 +61,6 @@ public class AttendanceJobsTest {
     /** From the start, logged in as the user, to the main screen. */
     static MainTabActivity login(OaServer server, String user) throws Exception {
         return AppDriver.startLoggedIn(server.url(), user);
-    }
-
-    static boolean shows(Activity screen, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
     }
 
     static boolean toasted(String text) {

@@ -77,7 +77,8 @@ public class ChatActionsJobsTest extends ChatSession {
     @Test
     public void receivedTextCopiedToTheClipboard() throws Exception {
         logIn("lixia");
-        Activity chat = chatWith("3", "赵敏");
+        Activity chat = chatWithZhaomin();
+        historyShown(chat);
         View menu = longPress(chat, HER_TEXT);
         assertEquals("[删除, 复制, 转发]", AppDriver.texts(menu).toString());
         AppDriver.tap(menu, "复制");
@@ -90,7 +91,8 @@ public class ChatActionsJobsTest extends ChatSession {
         logIn("lixia");
         other = chatClient("1001pq3");
         PacketCollector inbox = other.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-        Activity chat = chatWith("3", "赵敏");
+        Activity chat = chatWithZhaomin();
+        historyShown(chat);
         String text = "网络断了还能发吗 " + UUID.randomUUID();
         server.reached(false);
         ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
@@ -284,17 +286,6 @@ public class ChatActionsJobsTest extends ChatSession {
     }
 
     // ---- steps ----
-
-    /** A person's single chat, as the colleague's page opens it, once its history has loaded. */
-    private Activity chatWith(String uid, String name) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("userName", ChatConst.companyId + uid);
-        intent.putExtra("useRealName", name);
-        intent.putExtra("chatflag", 1);
-        Activity chat = open(intent);
-        historyShown(chat);
-        return chat;
-    }
 
     /**
      * Waits for the server's first page of the conversation, which replaces what the chat shows:

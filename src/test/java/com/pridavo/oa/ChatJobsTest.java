@@ -79,12 +79,7 @@ public class ChatJobsTest extends ChatSession {
         logIn("lixia");
         zhaomin = chatClient("1001pq3");
         PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-        // as the colleague's page (PersonalDetailActivity) opens the chat
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("userName", ChatConst.companyId + "3");
-        intent.putExtra("useRealName", "赵敏");
-        intent.putExtra("chatflag", 1);
-        Activity chat = open(intent);
+        Activity chat = chatWithZhaomin();
         String text = "下午三点开会 " + UUID.randomUUID();
         ((TextView) chat.findViewById(R.id.edit_text)).setText(text);
         chat.findViewById(R.id.emotion_send).performClick();
@@ -104,11 +99,7 @@ public class ChatJobsTest extends ChatSession {
         logIn("lixia");
         zhaomin = chatClient("1001pq3");
         PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("userName", ChatConst.companyId + "3");
-        intent.putExtra("useRealName", "赵敏");
-        intent.putExtra("chatflag", 1);
-        Activity chat = open(intent);
+        Activity chat = chatWithZhaomin();
         // the conversation's history from the server is shown first: its first page replaces the
         // list, with the older message that only the server holds (the newest may come from the
         // phone's own records before, and the loading dialog may be closed by another request)
@@ -140,11 +131,7 @@ public class ChatJobsTest extends ChatSession {
         logIn("lixia");
         zhaomin = chatClient("1001pq3");
         PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("userName", ChatConst.companyId + "3");
-        intent.putExtra("useRealName", "赵敏");
-        intent.putExtra("chatflag", 1);
-        Activity chat = open(intent);
+        Activity chat = chatWithZhaomin();
         // the file that the phone's file picker (FolderActivity) hands back
         File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "会议纪要.txt");
         byte[] content = ("第三季度会议纪要 " + UUID.randomUUID()).getBytes(StandardCharsets.UTF_8);
@@ -174,11 +161,7 @@ public class ChatJobsTest extends ChatSession {
     @Test
     public void conversationFilesListFromTheServerAndOneIsDownloaded() throws Exception {
         logIn("lixia");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("userName", ChatConst.companyId + "3");
-        intent.putExtra("useRealName", "赵敏");
-        intent.putExtra("chatflag", 1);
-        Activity chat = open(intent);
+        Activity chat = chatWithZhaomin();
         chat.findViewById(R.id.textTitleRight).performClick();
         Activity settings = open(AppDriver.nextStarted(chat, 5000));
         AppDriver.tap(settings.getWindow().getDecorView(), "图片及文件");
@@ -195,11 +178,7 @@ public class ChatJobsTest extends ChatSession {
     @Test
     public void chatHistorySearchFindsAnOlderMessage() throws Exception {
         logIn("lixia");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("userName", ChatConst.companyId + "3");
-        intent.putExtra("useRealName", "赵敏");
-        intent.putExtra("chatflag", 1);
-        Activity chat = open(intent);
+        Activity chat = chatWithZhaomin();
         // the conversation's history, loaded from the server, is kept on the phone
         waitFor(() -> AppDriver.texts(chat).contains("周报已经提交了，请查收"), 10000);
         chat.findViewById(R.id.textTitleRight).performClick();

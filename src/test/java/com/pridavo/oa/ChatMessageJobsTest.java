@@ -117,7 +117,7 @@ public class ChatMessageJobsTest extends ChatSession {
         logIn("lixia");
         zhaomin = chatClient("1001pq3");
         PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-        Activity chat = openChat();
+        Activity chat = chatWithZhaomin();
         // the person has allowed the app to read the gallery and to use the camera
         Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -153,7 +153,7 @@ public class ChatMessageJobsTest extends ChatSession {
         logIn("lixia");
         zhaomin = chatClient("1001pq3");
         PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-        Activity chat = openChat();
+        Activity chat = chatWithZhaomin();
         chat.findViewById(R.id.emotion_voice).performClick();
         MediaRecordButton hold = chat.findViewById(R.id.voice_btn);
         assertTrue(hold.isShown());
@@ -192,7 +192,7 @@ public class ChatMessageJobsTest extends ChatSession {
         logIn("lixia");
         zhaomin = chatClient("1001pq3");
         PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-        Activity chat = openChat();
+        Activity chat = chatWithZhaomin();
         chat.findViewById(R.id.emotion_add).performClick();
         waitFor(() -> chat.findViewById(R.id.chat_function_btn_location) != null, 5000);
         chat.findViewById(R.id.chat_function_btn_location).performClick();
@@ -239,7 +239,7 @@ public class ChatMessageJobsTest extends ChatSession {
         logIn("lixia");
         zhaomin = chatClient("1001pq3");
         PacketCollector inbox = zhaomin.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-        Activity chat = openChat();
+        Activity chat = chatWithZhaomin();
         chat.findViewById(R.id.emotion_add).performClick();
         waitFor(() -> chat.findViewById(R.id.chat_function_btn_workflow) != null, 5000);
         chat.findViewById(R.id.chat_function_btn_workflow).performClick();
@@ -293,12 +293,4 @@ public class ChatMessageJobsTest extends ChatSession {
         }
     }
 
-    /** The chat with 赵敏, as her colleague page opens it. */
-    private Activity openChat() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("userName", ChatConst.companyId + "3");
-        intent.putExtra("useRealName", "赵敏");
-        intent.putExtra("chatflag", 1);
-        return open(intent);
-    }
 }

@@ -150,6 +150,15 @@ abstract class ChatSession {
         return controller.get();
     }
 
+    /** The single chat with 赵敏, as her colleague page (PersonalDetailActivity) opens it. */
+    Activity chatWithZhaomin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jalnelor.chatdemo.ui.activity_chat.ChatActivity.class);
+        intent.putExtra("userName", com.jalnelor.chatdemo.app.ChatConst.companyId + "3");
+        intent.putExtra("useRealName", "赵敏");
+        intent.putExtra("chatflag", 1);
+        return open(intent);
+    }
+
     static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -89,10 +90,6 @@ public class CircleJobsTest {
             next = Shadows.shadowOf(from).getNextStartedActivityForResult();
         } while (next != null && !next.intent.getComponent().getClassName().equals(type.getName()));
         return next;
-    }
-
-    private static boolean shows(Activity screen, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
     }
 
     @Test

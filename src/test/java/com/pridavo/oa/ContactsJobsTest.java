@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -63,12 +64,6 @@ public class ContactsJobsTest {
     static Activity openFromMenu(OaServer server, String entry) throws Exception {
         String byname = com.pridavo.oa.utils.Cfg.loadStr("regUrl", "").isEmpty() ? "admin" : com.pridavo.oa.utils.Cfg.loadStr("byname", "admin");
         return AppDriver.openFromAppGrid(AppDriver.startLoggedIn(server.url(), byname), entry);
-    }
-
-    static boolean shows(Activity screen, String text) {
-        boolean shown = AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
-        if (!shown) System.out.println(screen.getClass().getSimpleName() + " shows " + AppDriver.texts(screen) + ", not " + text);
-        return shown;
     }
 
     /** Taps the button of the dialog shown last. */

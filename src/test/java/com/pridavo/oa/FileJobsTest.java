@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,6 @@ public class FileJobsTest {
     @Before
     public void newInstall() throws Exception {
         AppDriver.newInstall();
-    }
-
-    private static boolean shows(Activity screen, String text) {
-        return ContactsJobsTest.shows(screen, text);
     }
 
     private static Activity tapOpen(Activity screen, String label) throws Exception {

@@ -68,7 +68,7 @@ public class GridJobsTest {
     }
 
     private static boolean shows(Activity screen, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
+        return AppDriver.shows(screen, text);
     }
 
     /** The screen that from starts next, opened. */

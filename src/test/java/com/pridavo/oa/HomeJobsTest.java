@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,10 +100,6 @@ public class HomeJobsTest {
     /** Logged in as the user (each test that changes reminders or cards has its own user). */
     private static MainTabActivity openMain(String byname) throws Exception {
         return AppDriver.startLoggedIn(server.url(), byname);
-    }
-
-    private static boolean shows(Activity screen, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
     }
 
     /** The message badge of the home tab. */

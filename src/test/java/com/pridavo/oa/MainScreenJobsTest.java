@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,10 +44,6 @@ public class MainScreenJobsTest {
 
     private MainTabActivity openMain() throws Exception {
         return AppDriver.startLoggedIn(server.url(), "admin");
-    }
-
-    private static boolean shows(MainTabActivity main, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(main).contains(text), 10000);
     }
 
     @Test

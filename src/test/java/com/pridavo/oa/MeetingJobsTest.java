@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,10 +66,6 @@ public class MeetingJobsTest {
 
     static void see(Activity screen, String text) {
         assertTrue(text + " not in " + AppDriver.texts(screen), shows(screen, text));
-    }
-
-    static boolean shows(Activity screen, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
     }
 
     /** Taps the view, opens the screen it starts, and returns it with the intent that started it. */

@@ -1,5 +1,7 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.lastToast;
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +22,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pridavo.oa.activity.LoginActivity;
@@ -109,10 +110,6 @@ public class MineJobsTest {
         main.findViewById(R.id.relayout_mine).performClick();
         assertTrue(shows(main, userName));
         return main;
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(activity).contains(text), 10000);
     }
 
     /** Taps the row on the screen and opens the screen it starts. */
@@ -432,19 +429,6 @@ public class MineJobsTest {
         JSONObject setting = AppDriver.ask("/user/findUserByuid", "uid", "1").getJSONObject("object").getJSONObject("aiSetting");
         assertEquals("0", setting.getString("greet"));
         assertEquals("1", setting.getString("rouse"));
-    }
-
-    /** The text of the toast on screen (the app reuses one Toast and changes its text). */
-    @SuppressWarnings("deprecation")
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null) {
-            TextView message = toast.getView().findViewById(android.R.id.message);
-            if (message != null) {
-                return message.getText().toString();
-            }
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The device's key store ("AndroidKeyStore"), which Robolectric lacks: AES keys kept in memory. */

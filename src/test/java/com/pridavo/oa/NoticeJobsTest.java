@@ -1,5 +1,6 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +49,6 @@ public class NoticeJobsTest {
 
     static MainTabActivity openHomeAs(OaServer server, String byname) throws Exception {
         return AppDriver.startLoggedIn(server.url(), byname);
-    }
-
-    static boolean shows(Activity screen, String text) {
-        return AppDriver.waitFor(() -> AppDriver.texts(screen).contains(text), 10000);
     }
 
     static Activity follow(Activity from) throws Exception {

@@ -72,7 +72,7 @@ public class ScheduleJobsTest {
         org.robolectric.Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
         PhoneCalendar.events.clear();
         Activity schedule = AttendanceJobsTest.openFromGrid(server, "admin", "日程安排");
-        assertTrue(AttendanceJobsTest.shows(schedule, "项目评审"));
+        assertTrue(AppDriver.shows(schedule, "项目评审"));
         schedule.findViewById(R.id.sche_add).performClick();
         Intent started = AppDriver.nextStarted(schedule, 5000);
         FragmentActivity add = (FragmentActivity) AppDriver.open(started);
@@ -92,7 +92,7 @@ public class ScheduleJobsTest {
         assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
         assertEquals("客户回访", PhoneCalendar.events.get(0).getAsString("title"));
         AppDriver.returnResult(add, schedule);
-        assertTrue(AttendanceJobsTest.shows(schedule, "客户回访"));
+        assertTrue(AppDriver.shows(schedule, "客户回访"));
         AppDriver.tap(root(schedule), "日历");
         View month = schedule.findViewById(R.id.sche_list);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(month).contains("客户回访"), 10000));
@@ -116,7 +116,7 @@ public class ScheduleJobsTest {
     @Test
     public void theCalendarShowsATouchedDaysEntriesAndEachDaysLunarDate() throws Exception {
         Activity schedule = AttendanceJobsTest.openFromGrid(server, "admin", "日程安排");
-        assertTrue(AttendanceJobsTest.shows(schedule, "项目评审"));
+        assertTrue(AppDriver.shows(schedule, "项目评审"));
         AppDriver.tap(root(schedule), "日历");
         View calendar = schedule.findViewById(R.id.sche_calendar);
         View month = schedule.findViewById(R.id.sche_list);
@@ -199,35 +199,35 @@ public class ScheduleJobsTest {
     @Test
     public void diariesMineAndSharedToMeAndOneReadWithItsAttachment() throws Exception {
         Activity diaries = AttendanceJobsTest.openFromGrid(server, "admin", "工作日志");
-        assertTrue(AttendanceJobsTest.shows(diaries, "本周工作小结"));
+        assertTrue(AppDriver.shows(diaries, "本周工作小结"));
         assertTrue(AppDriver.texts(diaries).contains("读书笔记"));
         assertFalse(AppDriver.texts(diaries).contains("部门周报"));
         AppDriver.tap(root(diaries), "他人日志");
-        assertTrue(AttendanceJobsTest.shows(diaries, "部门周报"));
+        assertTrue(AppDriver.shows(diaries, "部门周报"));
         assertFalse(AppDriver.texts(diaries).contains("本周工作小结"));
 
         AppDriver.tap(root(diaries), "我的日志");
-        assertTrue(AttendanceJobsTest.shows(diaries, "本周工作小结"));
+        assertTrue(AppDriver.shows(diaries, "本周工作小结"));
         AppDriver.tap(root(diaries), "本周工作小结");
         Activity diary = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
-        assertTrue(AttendanceJobsTest.shows(diary, "评审记录.txt"));
+        assertTrue(AppDriver.shows(diary, "评审记录.txt"));
         assertTrue(AppDriver.texts(diary).contains("李霞,赵敏,"));
     }
 
     @Test
     public void homeDiaryCardListsMyDiariesAndOpensOne() throws Exception {
         Activity main = AttendanceJobsTest.login(server, "admin");
-        assertTrue(AttendanceJobsTest.shows(main, "本周工作小结"));
+        assertTrue(AppDriver.shows(main, "本周工作小结"));
         assertFalse(AppDriver.texts(main).contains("部门周报"));
         AppDriver.tap(root(main), "本周工作小结");
         Activity diary = AppDriver.open(AppDriver.nextStarted(main, 5000));
-        assertTrue(AttendanceJobsTest.shows(diary, "评审记录.txt"));
+        assertTrue(AppDriver.shows(diary, "评审记录.txt"));
     }
 
     @Test
     public void writeADiaryThenEditIt() throws Exception {
         Activity diaries = AttendanceJobsTest.openFromGrid(server, "lixia", "工作日志");
-        assertTrue(AttendanceJobsTest.shows(diaries, "部门周报"));
+        assertTrue(AppDriver.shows(diaries, "部门周报"));
         diaries.findViewById(R.id.add).performClick();
         Activity write = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
         ((EditText) write.findViewById(R.id.new_daily_title)).setText("客户拜访记录");
@@ -237,24 +237,24 @@ public class ScheduleJobsTest {
         AppDriver.tap(root(write), "保存");
         assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
         AppDriver.returnResult(write, diaries);
-        assertTrue(AttendanceJobsTest.shows(diaries, "客户拜访记录"));
+        assertTrue(AppDriver.shows(diaries, "客户拜访记录"));
 
         AppDriver.tap(root(diaries), "客户拜访记录");
         Activity diary = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
-        assertTrue(AttendanceJobsTest.shows(diary, "客户拜访记录"));
+        assertTrue(AppDriver.shows(diary, "客户拜访记录"));
         AppDriver.tap(root(diary), "编辑");
         Activity edit = AppDriver.open(AppDriver.nextStarted(diary, 5000));
         ((EditText) edit.findViewById(R.id.new_daily_title)).setText("客户拜访记录（补充）");
         AppDriver.tap(root(edit), "保存");
         assertTrue(AppDriver.waitFor(() -> edit.isFinishing() && diary.isFinishing(), 10000));
         AppDriver.returnResult(diary, diaries);
-        assertTrue(AttendanceJobsTest.shows(diaries, "客户拜访记录（补充）"));
+        assertTrue(AppDriver.shows(diaries, "客户拜访记录（补充）"));
     }
 
     @Test
     public void aDiarySharedWithAColleagueFoundInThePicker() throws Exception {
         Activity diaries = AttendanceJobsTest.openFromGrid(server, "admin", "工作日志");
-        assertTrue(AttendanceJobsTest.shows(diaries, "本周工作小结"));
+        assertTrue(AppDriver.shows(diaries, "本周工作小结"));
         diaries.findViewById(R.id.add).performClick();
         Activity write = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
         ((EditText) write.findViewById(R.id.new_daily_title)).setText("周五例会纪要");
@@ -264,23 +264,23 @@ public class ScheduleJobsTest {
         EditText search = picker.findViewById(R.id.et_search);
         search.setText("李");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(AttendanceJobsTest.shows(picker, "李霞"));
+        assertTrue(AppDriver.shows(picker, "李霞"));
         AppDriver.tap(root(picker), "李霞");
         AppDriver.tap(root(picker), "确定");
-        assertTrue(AttendanceJobsTest.shows(write, "李霞"));
+        assertTrue(AppDriver.shows(write, "李霞"));
         AppDriver.tap(root(write), "保存");
         assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
         AppDriver.returnResult(write, diaries);
-        assertTrue(AttendanceJobsTest.shows(diaries, "周五例会纪要"));
+        assertTrue(AppDriver.shows(diaries, "周五例会纪要"));
         AppDriver.tap(root(diaries), "周五例会纪要");
         Activity diary = AppDriver.open(AppDriver.nextStarted(diaries, 5000));
-        assertTrue(AttendanceJobsTest.shows(diary, "李霞,"));
+        assertTrue(AppDriver.shows(diary, "李霞,"));
     }
 
     @Test
     public void writeANoteWithAColourThenEditAndDeleteIt() throws Exception {
         Activity notes = AttendanceJobsTest.openFromGrid(server, "admin", "便签");
-        assertTrue(AttendanceJobsTest.shows(notes, "给客户回电话"));
+        assertTrue(AppDriver.shows(notes, "给客户回电话"));
         notes.findViewById(R.id.textTitleRight2).performClick();
         Activity write = AppDriver.open(AppDriver.nextStarted(notes, 5000));
         ((EditText) write.findViewById(R.id.newnote_edit)).setText("带上合同");
@@ -289,7 +289,7 @@ public class ScheduleJobsTest {
         write.findViewById(R.id.imageTitleBack).performClick();
         assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
         AppDriver.returnResult(write, notes);
-        assertTrue(AttendanceJobsTest.shows(notes, "带上合同"));
+        assertTrue(AppDriver.shows(notes, "带上合同"));
 
         AppDriver.tap(root(notes), "带上合同");
         Activity edit = AppDriver.open(AppDriver.nextStarted(notes, 5000));
@@ -299,7 +299,7 @@ public class ScheduleJobsTest {
         edit.findViewById(R.id.imageTitleBack).performClick();
         assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
         AppDriver.returnResult(edit, notes);
-        assertTrue(AttendanceJobsTest.shows(notes, "带上合同和发票"));
+        assertTrue(AppDriver.shows(notes, "带上合同和发票"));
 
         View row = rowShowing(notes, "带上合同和发票");
         row.findViewById(R.id.note_delete).performClick();
@@ -332,11 +332,11 @@ public class ScheduleJobsTest {
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CALENDAR);
 
         Activity schedule = AttendanceJobsTest.openFromGrid(server, "chenhao", "日程安排");
-        assertTrue(AttendanceJobsTest.shows(schedule, "新员工培训"));
+        assertTrue(AppDriver.shows(schedule, "新员工培训"));
         schedule.findViewById(R.id.sche_search).performClick();
         AppDriver.dialog().findViewById(R.id.sycOa).performClick();
         assertTrue(AttendanceJobsTest.toasted("同步成功"));
-        assertTrue(AppDriver.texts(schedule).toString(), AttendanceJobsTest.shows(schedule, "家长会"));
+        assertTrue(AppDriver.texts(schedule).toString(), AppDriver.shows(schedule, "家长会"));
     }
 
     /** The phone's calendar, as the system's calendar provider holds it: one account and the events written to it. */

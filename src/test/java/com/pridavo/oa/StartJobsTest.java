@@ -1,15 +1,14 @@
 package com.pridavo.oa;
 
+import static com.pridavo.oa.AppDriver.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.pridavo.oa.activity.LoginActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The start-up jobs, from the launcher as a person uses the app, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,19 +113,6 @@ public class StartJobsTest {
         assertEquals("错误代码1用户名或密码错误", lastToast());
         assertNull(AppDriver.nextStarted(login, 1000));
         assertFalse(Cfg.loadBool("login", false));
-    }
-
-    /** The text of the toast on screen (the app reuses one Toast and changes its text). */
-    @SuppressWarnings("deprecation")
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null) {
-            TextView message = toast.getView().findViewById(android.R.id.message);
-            if (message != null) {
-                return message.getText().toString();
-            }
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.pridavo.oa;
 
 import static com.pridavo.oa.NoticeJobsTest.follow;
 import static com.pridavo.oa.NoticeJobsTest.openFromGrid;
-import static com.pridavo.oa.NoticeJobsTest.shows;
+import static com.pridavo.oa.AppDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
