@@ -215,6 +215,7 @@ public class AttendanceJobsTest {
         AppDriver.tap(statistics.getWindow().getDecorView(), "外勤");
         Activity people = AppDriver.open(AppDriver.nextStarted(statistics, 5000));
         assertTrue(shows(people, "赵敏 (技术部)"));
+        assertEquals(1, count(people, "赵敏 (技术部)"));
 
         AppDriver.tap(statistics.getWindow().getDecorView(), "我的统计");
         assertTrue(shows(statistics, "签到类型:总部考勤"));

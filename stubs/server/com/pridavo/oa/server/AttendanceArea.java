@@ -52,6 +52,7 @@ class AttendanceArea {
         addAttend("1", now - day, "1", "116.397428,39.90923,示范科技大厦", "");
         addAttend("1", now - day + 9 * 3600 * 1000L, "2", "116.397428,39.90923,示范科技大厦", "");
         addAttend("3", now - 60 * 1000L, "0", "116.41,39.92,客户现场", "拜访客户");
+        addAttend("3", now - 30 * 1000L, "0", "116.42,39.93,合作方办公室", "送合同");
 
         addRequest("leave", "3", "2", "0", "事假一天", OaData.now());
         addRequest("leave", "4", "2", "1", "病假半天", OaData.now());
@@ -276,13 +277,15 @@ class AttendanceArea {
                     "name", user.getString("userName"), "dept", data.dept(user.getString("deptId")).getString("deptName"),
                     "content", "", "str", "");
             boolean any = false;
+            boolean out = false;
             for (JSONObject attend : attends) {
                 if (attend.getString("uid").equals(user.getString("uid")) && attend.getString("attendDate").equals(date)) {
-                    if (attend.getString("type").equals("0")) field.add(row);
+                    if (attend.getString("type").equals("0")) out = true;
                     else any = true;
                 }
             }
             (any ? signed : missing).add(row);
+            if (out) field.add(row);
         }
         return OaServer.result("data", OaData.record("userAll", String.valueOf(data.users.size()), "userSize", String.valueOf(signed.size()),
                 "list", new JSONArray(java.util.Arrays.asList(category("已签到", "人", "1", signed),
