@@ -92,7 +92,7 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void newLeaveRequestOpensItsWorkflowFormAndListsAsPending() throws Exception {
+    public void newLeaveRequestListsAsPendingAndTheManagersTurnOnItsFormApprovesItForBoth() throws Exception {
         Activity attend = openFromGrid(server, "zhaomin", "个人考勤");
         assertTrue(shows(attend, "请假申请"));
         AppDriver.tap(attend.getWindow().getDecorView(), "请假申请");
@@ -104,9 +104,31 @@ public class AttendanceJobsTest {
         assertEquals(WorkFlowWebActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("请假申请", form.getStringExtra("title"));
         assertTrue(form.getStringExtra("url").startsWith("/workflow/work/workformh5?flowId=11&flowStep=1&prcsId=1&runId="));
+        assertTrue(WorkflowJobsTest.page(server.url() + form.getStringExtra("url")).contains("申请人：赵敏"));
         leave.finish();
         Activity again = AppDriver.launch(leave.getClass(), leave.getIntent());
         assertTrue(AppDriver.waitFor(() -> count(again, "赵敏") == before + 1, 10000));
+
+        // The manager turns it on its form: the page's script (which no WebView here runs) posts the turn and closes the form.
+        Activity approval = openFromGrid(server, "lixia", "考勤审批");
+        assertTrue(shows(approval, "赵敏"));
+        AppDriver.tap(approval.getWindow().getDecorView(), "赵敏");
+        WorkFlowWebActivity todo = (WorkFlowWebActivity) AppDriver.open(AppDriver.nextStarted(approval, 5000));
+        assertEquals(form.getStringExtra("runId"), todo.getIntent().getStringExtra("runId"));
+        String page = WorkflowJobsTest.page(WorkflowJobsTest.loaded(todo));
+        java.util.regex.Matcher turn = java.util.regex.Pattern.compile("'(/workflow/work/turnNext\\?[^']+)'").matcher(page);
+        assertTrue(page, page.contains("第2步：部门审批") && turn.find());
+        assertTrue(WorkflowJobsTest.page(server.url() + turn.group(1) + "1").contains("转交成功"));
+        todo.finishWebActivity();
+        AppDriver.returnResult(todo, approval);
+        AppDriver.tap(approval.getWindow().getDecorView(), "待办");
+        AppDriver.tap(AppDriver.popup(), "已审批");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(approval).contains("赵敏"), 10000));
+
+        login(server, "zhaomin");
+        Activity mine = AppDriver.launch(leave.getClass(), leave.getIntent());
+        AppDriver.tap(mine.getWindow().getDecorView(), "已审批");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(mine).contains("赵敏"), 10000));
     }
 
     /** The device's location fix, as the location stand-in reads it, with its address. */
@@ -171,7 +193,7 @@ public class AttendanceJobsTest {
         AppDriver.tap(approval.getWindow().getDecorView(), "出差");
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(approval).contains("赵敏") && !AppDriver.texts(approval).contains("陈浩"), 10000));
         AppDriver.tap(approval.getWindow().getDecorView(), "赵敏");
-        assertTrue(AppDriver.nextStarted(approval, 5000).getStringExtra("url").startsWith("/workflow/work/workformh5PreView?flowId=13"));
+        assertTrue(AppDriver.nextStarted(approval, 5000).getStringExtra("url").startsWith("/workflow/work/workformh5PreView?flowId=15"));
     }
 
     @Test
@@ -191,7 +213,7 @@ public class AttendanceJobsTest {
         AppDriver.tap(trip.getWindow().getDecorView(), "新建");
         Intent form = AppDriver.nextStarted(trip, 5000);
         assertEquals("出差申请", form.getStringExtra("title"));
-        assertTrue(form.getStringExtra("url").startsWith("/workflow/work/workformh5?flowId=13&flowStep=1"));
+        assertTrue(form.getStringExtra("url").startsWith("/workflow/work/workformh5?flowId=15&flowStep=1"));
     }
 
     @Test

@@ -54,11 +54,16 @@ class AttendanceArea {
         addAttend("3", now - 60 * 1000L, "0", "116.41,39.92,客户现场", "拜访客户");
         addAttend("3", now - 30 * 1000L, "0", "116.42,39.93,合作方办公室", "送合同");
 
+        int runs = server.documents.runs.size();
+        int steps = server.documents.prcs.size();
         addRequest("leave", "3", "2", "0", "事假一天", OaData.now());
         addRequest("leave", "4", "2", "1", "病假半天", OaData.now());
         addRequest("out", "3", "2", "0", "外出拜访客户", OaData.now());
         addRequest("business", "2", "1", "0", "赴上海参加展会", OaData.now());
         addRequest("business", "3", "2", "1", "赴广州驻场", OaData.now());
+        // Their runs are older than the workflow area's seeded runs: they list after them.
+        java.util.Collections.rotate(server.documents.runs, runs - server.documents.runs.size());
+        java.util.Collections.rotate(server.documents.prcs, steps - server.documents.prcs.size());
 
         addDiary("1", "1", "本周工作小结", "<p>完成了系统升级方案的评审。</p>", "2,3").getJSONArray("attachment")
                 .add(data.addUpload("评审记录.txt", "评审通过，下周实施。".getBytes(java.nio.charset.StandardCharsets.UTF_8), "diary"));
@@ -102,6 +107,13 @@ class AttendanceArea {
             server.closed.put("/attend" + kind + "/addAttend" + kind, req -> newRequest(req, name));
             server.closed.put("/attend" + kind + "/backlogAttendList", req -> backlog(req, name));
         }
+        // The approver's turn on the request's form approves it.
+        OaServer.Endpoint turn = server.closed.get("/workflow/work/turnNext");
+        server.closed.put("/workflow/work/turnNext", req -> {
+            JSONObject request = OaData.find(requests, "runId", req.param("runId"));
+            if (request != null && request.getString("approverUid").equals(req.user.getString("uid"))) request.put("allow", "1");
+            return turn.answer(req);
+        });
         server.closed.put("/diary/getIndex", req -> diaries(req, true));
         server.closed.put("/diary/getOther", req -> diaries(req, false));
         server.closed.put("/diary/getConByDiaId", this::diary);
@@ -334,10 +346,15 @@ class AttendanceArea {
 
     // ---- leave, out and trips ----
 
+    /** The request's run is handed to the approver at 部门审批, and ended there when approved. */
     private JSONObject addRequest(String kind, String uid, String approverUid, String allow, String reason, String time) {
+        String name = data.userByUid(uid).getString("userName");
+        JSONObject run = server.documents.addRun(kind.equals("leave") ? "11" : kind.equals("out") ? "14" : "15", uid, flowName(kind) + "-" + name);
+        run.put("content", "<p>申请人：" + name + "</p><p>申请时间：" + time + "</p><p>事由：" + reason + "</p>");
+        server.documents.turn(run, approverUid);
+        if (allow.equals("1")) server.documents.turn(run, approverUid);
         JSONObject request = OaData.record("kind", kind, "id", data.newId(), "uid", uid, "approverUid", approverUid,
-                "allow", allow, "reason", reason, "time", time, "runId", data.newId(),
-                "flowId", kind.equals("leave") ? "11" : kind.equals("out") ? "12" : "13");
+                "allow", allow, "reason", reason, "time", time, "runId", run.getString("runId"), "flowId", run.getString("flowId"));
         requests.add(0, request);
         return request;
     }

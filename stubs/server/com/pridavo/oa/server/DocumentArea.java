@@ -76,9 +76,11 @@ class DocumentArea {
 
         server.data.menuEntry("工作流程", "workflow", "新建工作", "workflow", "workflow/new");
         server.data.menuEntry("工作流程", "workflow", "我的工作", "workflow", "workflow/list");
-        flows.add(OaData.record("flowId", "11", "flowName", "请假申请", "sortId", 1, "steps", new String[]{"申请", "部门审批", "总经理审批"}));
+        flows.add(OaData.record("flowId", "11", "flowName", "请假申请", "sortId", 1, "steps", new String[]{"申请", "部门审批"}));
         flows.add(OaData.record("flowId", "12", "flowName", "用车申请", "sortId", 1, "steps", new String[]{"申请", "部门审批"}));
         flows.add(OaData.record("flowId", "13", "flowName", "费用报销", "sortId", 2, "steps", new String[]{"申请", "财务审核"}));
+        flows.add(OaData.record("flowId", "14", "flowName", "外出登记", "sortId", 1, "steps", new String[]{"申请", "部门审批"}));
+        flows.add(OaData.record("flowId", "15", "flowName", "出差申请", "sortId", 1, "steps", new String[]{"申请", "部门审批"}));
         JSONObject leave = addRun("11", "1", "请假申请-王建国");
         turn(leave, "2");
         JSONObject claim = addRun("13", "2", "费用报销-李霞");
@@ -484,9 +486,9 @@ class DocumentArea {
     }
 
     /** A new run of the flow begun by uid, at its first step in that user's hands. */
-    private JSONObject addRun(String flowId, String uid, String runName) {
+    JSONObject addRun(String flowId, String uid, String runName) {
         JSONObject run = OaData.record("runId", data.newId(), "flowId", flowId, "runName", runName, "beginUid", uid,
-                "beginTime", OaData.now(), "attachment", new JSONArray());
+                "beginTime", OaData.now(), "attachment", new JSONArray(), "content", "");
         runs.add(0, run);
         addPrcs(run, 1, uid);
         return run;
@@ -506,7 +508,7 @@ class DocumentArea {
     }
 
     /** Hands the run's current step on to the next step's handler (turned, 3), or ends it at the last step (4). */
-    private void turn(JSONObject run, String nextUid) {
+    void turn(JSONObject run, String nextUid) {
         JSONObject step = lastPrcs(run);
         String[] steps = (String[]) OaData.find(flows, "flowId", run.getString("flowId")).get("steps");
         step.fluentPut("prcsFlag", step.getIntValue("prcsId") < steps.length ? "3" : "4").put("deliverTime", OaData.now());
@@ -608,7 +610,7 @@ class DocumentArea {
         StringBuilder handlers = new StringBuilder();
         for (JSONObject user : data.users) handlers.append("<option value=\"").append(user.getString("uid")).append("\">").append(user.getString("userName")).append("</option>");
         return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + run.getString("runName") + "</title></head><body>"
-                + "<h3>" + run.getString("runName") + "</h3><p>NO." + run.getString("runId") + " 第" + req.param("flowStep") + "步："
+                + "<h3>" + run.getString("runName") + "</h3>" + run.getString("content") + "<p>NO." + run.getString("runId") + " 第" + req.param("flowStep") + "步："
                 + steps[Math.max(1, Math.min(steps.length, req.intParam("flowStep", 1))) - 1] + "</p>"
                 + "<p>日期：<input id=\"date\" onclick=\"Android.setSelectTime('0')\"></p>"
                 + "<p>附件：<ul id=\"files\">" + files + "</ul><button onclick=\"Android.addImage('addFile','0')\">上传附件</button></p>"

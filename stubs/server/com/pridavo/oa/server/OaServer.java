@@ -57,6 +57,8 @@ public class OaServer {
      * The rows of each home card type (a widget's data) for the viewing user.
      */
     final Map<String, Function<JSONObject, JSONArray>> cards = new HashMap<>();
+    /** Workflow and documents: the leave, out and trip requests are runs of its flows. */
+    DocumentArea documents;
     private HttpServer http;
     private ExecutorService executor;
 
@@ -171,7 +173,7 @@ public class OaServer {
 
         new HomeArea(this);
         new MineArea(this);
-        new DocumentArea(this);
+        documents = new DocumentArea(this);
         new AttendanceArea(this);
         new FileArea(this);
         new OfficeArea(this);
