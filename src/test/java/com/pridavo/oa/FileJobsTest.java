@@ -96,7 +96,7 @@ public class FileJobsTest {
     }
 
     @Test
-    public void myPrivateFilesAndThoseSharedWithMeAreBrowsedAndOpened() throws Exception {
+    public void myPrivateFilesAreEditedAndCreatedAndThoseSharedWithMeOpened() throws Exception {
         Activity mine = ContactsJobsTest.openFromMenu(server, "个人文件柜");
         assertTrue(shows(mine, "个人资料"));
         assertTrue(AppDriver.texts(mine).contains("会议记录"));
@@ -105,6 +105,29 @@ public class FileJobsTest {
         Activity file = tapOpen(folder, "年度工作计划");
         assertTrue(shows(file, "年度工作计划"));
         assertTrue(file.findViewById(R.id.textTitleRight).isShown());
+        Activity form = tapOpen(file, "编辑");
+        AdminJobsTest.type(form, R.id.fileName, "年度工作计划（修订）");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(form::isFinishing, 5000));
+        assertTrue(shows(tapOpen(mine, "个人资料"), "年度工作计划（修订）"));
+
+        mine.findViewById(R.id.iv_right).performClick();
+        tapPopup("新建文件夹");
+        Activity create = AppDriver.open(AppDriver.nextStarted(mine, 5000));
+        AdminJobsTest.type(create, R.id.et_know_cfolder_name, "读书笔记");
+        AdminJobsTest.type(create, R.id.num, "1");
+        AppDriver.tap(create.getWindow().getDecorView(), "完成");
+        AppDriver.returnResult(create, mine);
+        Activity notes = tapOpen(mine, "读书笔记");
+        notes.findViewById(R.id.iv_right).performClick();
+        tapPopup("新建文件");
+        form = AppDriver.open(AppDriver.nextStarted(notes, 5000));
+        AdminJobsTest.type(form, R.id.fileName, "管理学读书笔记");
+        AdminJobsTest.type(form, R.id.fileNum, "DS-001");
+        AdminJobsTest.type(form, R.id.fileContent, "第一章：目标管理。");
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        AppDriver.returnResult(form, notes);
+        assertTrue(shows(notes, "管理学读书笔记"));
 
         mine.findViewById(R.id.rb_share).performClick();
         assertTrue(shows(mine, "项目资料"));
@@ -113,6 +136,9 @@ public class FileJobsTest {
         Activity sharedFile = tapOpen(shared, "项目进度表");
         assertTrue(shows(sharedFile, "创建人：李霞"));
         assertFalse(sharedFile.findViewById(R.id.textTitleRight).isShown());
+        Activity cabinet = ContactsJobsTest.openFromMenu(server, "文件柜");
+        assertTrue(shows(cabinet, "公司制度"));
+        assertFalse(AppDriver.texts(cabinet).contains("读书笔记"));
     }
 
     @Test

@@ -237,13 +237,14 @@ class FileArea {
             return "1";
         });
         server.closed.put("/newFileContent/saveContent", req -> {
-            if (!manages(sort(req.param("sortId")), req.user)) return OaServer.failure("7", "没有新建权限");
+            if (!writes(req.param("sortId"), req.user)) return OaServer.failure("7", "没有新建权限");
             JSONObject file = fileFile(req.param("sortId"), "", "", "", req.user.getString("uid"), null);
+            if (OaData.find(privSorts, "sortId", req.param("sortId")) != null) file.put("sortType", "4");
             return saveFile(req, file);
         });
         server.closed.put("/newFileContent/updFilePubContent", req -> {
             JSONObject file = OaData.find(fileContents, "contentId", req.param("contentId"));
-            if (file == null || !manages(sort(file.getString("sortId")), req.user)) return OaServer.failure("7", "没有修改权限");
+            if (file == null || !writes(file.getString("sortId"), req.user)) return OaServer.failure("7", "没有修改权限");
             return saveFile(req, file);
         });
         server.data.menuEntry("日常办公", "daily", "个人文件柜", "file", "file_folder/index2.php");
@@ -254,6 +255,14 @@ class FileArea {
         fileFile(shared.getString("sortId"), "项目进度表", "XM-001", "<p>一期已上线，二期进行中。</p>", "2", null).put("sortType", "4");
         server.closed.put("/newFilePri/queryPriSort", req -> OaData.record("status", true, "datas", privSortsWhere(req.user,
                 s -> s.getString("owner").equals(req.user.getString("uid")) && s.getString("sortParent").equals(req.param("sortParent")))));
+        server.closed.put("/newFilePri/addPriSort", req -> {
+            JSONObject parent = OaData.find(privSorts, "sortId", req.param("sortParent"));
+            if (!req.param("sortParent").equals("0") && !writes(req.param("sortParent"), req.user)) return "0";
+            JSONObject sort = privSort(parent == null ? req.user.getString("uid") : parent.getString("owner"), req.param("sortName"), "");
+            sort.put("sortParent", req.param("sortParent"));
+            sort.put("sortNo", req.param("sortNo"));
+            return "1";
+        });
         server.closed.put("/newFilePri/getShareFileSort", req -> OaData.record("status", true, "setData", privSortsWhere(req.user,
                 s -> java.util.Arrays.asList(s.getString("sharedTo").split(",")).contains(req.user.getString("uid")))));
         server.closed.put("/newFileContent/ph/querySortAndCon", req -> {
@@ -547,6 +556,14 @@ class FileArea {
 
     private static boolean manages(JSONObject sort, JSONObject user) {
         return sort != null && java.util.Arrays.asList(sort.getString("managers").split(",")).contains(user.getString("uid"));
+    }
+
+    /** Whether the user may add and edit files in the folder: a public one's managers, a private one's owner and those it is shared with to edit. */
+    private boolean writes(String sortId, JSONObject user) {
+        JSONObject priv = OaData.find(privSorts, "sortId", sortId);
+        if (priv == null) return manages(sort(sortId), user);
+        return priv.getString("owner").equals(user.getString("uid"))
+                || priv.getIntValue("manage") == 1 && java.util.Arrays.asList(priv.getString("sharedTo").split(",")).contains(user.getString("uid"));
     }
 
     private JSONObject fileSort(String sortId, String parent, String name, String managers) {
