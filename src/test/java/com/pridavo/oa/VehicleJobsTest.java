@@ -3,6 +3,7 @@ package com.pridavo.oa;
 import static com.pridavo.oa.MeetingJobsTest.openEntry;
 import static com.pridavo.oa.MeetingJobsTest.see;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -110,6 +111,8 @@ public class VehicleJobsTest {
         assertEquals("京A·F8856", saved.getString("vIdNum"));
         assertEquals("李霞", saved.getString("deptManagerName"));
         assertEquals("0", saved.getString("vuStatus"));
+        Activity head = AppDriver.openFromAppGrid(AppDriver.startLoggedIn(server.url(), "lixia"), "部门审批");
+        see(head, "申请京A·F8856去国家会议中心");
     }
 
     @Test
@@ -158,6 +161,28 @@ public class VehicleJobsTest {
         query.findViewById(R.id.btn_search).performClick();
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(list).contains("申请京A·D3721去首都机场"), 10000));
         see(list, "申请去研发基地【暂未分配车辆】");
+
+        queryByPerson(list, R.id.ll_apply_user);
+        see(list, "申请京A·D3721去会展中心");
+        assertFalse(AppDriver.texts(list).contains("申请去研发基地【暂未分配车辆】"));
+        queryByPerson(list, R.id.ll_car_user);
+        see(list, "申请去研发基地【暂未分配车辆】");
+        see(list, "申请京A·D3721去会展中心");
+        assertFalse(AppDriver.texts(list).contains("申请京A·D3721去首都机场"));
+    }
+
+    /** A new usage query with only the person field (申请人 or 用车人) set to 陈浩. */
+    private static void queryByPerson(Activity list, int field) throws Exception {
+        list.findViewById(R.id.tv_search).performClick();
+        Activity query = AppDriver.open(AppDriver.nextStarted(list, 5000));
+        query.findViewById(field).performClick();
+        Activity people = AppDriver.open(AppDriver.nextStarted(query, 5000));
+        see(people, "陈浩");
+        AppDriver.tap(root(people), "陈浩");
+        AppDriver.tap(root(people), "确定");
+        see(query, "陈浩,");
+        pause();
+        query.findViewById(R.id.btn_search).performClick();
     }
 
     @Test

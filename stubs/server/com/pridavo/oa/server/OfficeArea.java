@@ -375,7 +375,8 @@ class OfficeArea {
             JSONArray obj = new JSONArray();
             for (JSONObject use : carUses) {
                 JSONObject view = carUseView(use);
-                boolean ok = req.param("vuProposer").isEmpty() || same(use.getString("vuProposer"), req.param("vuProposer"));
+                boolean ok = req.param("vuProposer").isEmpty() || anySame(req.param("vuProposer"), use.getString("vuProposer"));
+                ok &= req.param("vuUser").isEmpty() || anySame(req.param("vuUser"), use.getString("vuUser"));
                 ok &= req.param("vId").isEmpty() || use.getString("vId").equals(req.param("vId"));
                 ok &= req.param("vuStatusName").isEmpty() || view.getString("vuStatus").equals(req.param("vuStatusName"));
                 ok &= req.param("vuOperator").isEmpty() || same(use.getString("vuOperator"), req.param("vuOperator"));
@@ -389,7 +390,7 @@ class OfficeArea {
         server.closed.put("/veHicleUsage/deptApproval", req -> {
             JSONArray obj = new JSONArray();
             for (JSONObject use : carUses) {
-                if (same(use.getString("deptManager"), req.user.getString("uid")) && use.getString("dmerStatus").equals(req.param("dmerStatus"))) {
+                if (anySame(use.getString("deptManager"), req.user.getString("uid")) && use.getString("dmerStatus").equals(req.param("dmerStatus"))) {
                     JSONObject view = carUseView(use);
                     view.put("menuType", use.getString("dmerStatus"));
                     obj.add(view);
@@ -445,10 +446,12 @@ class OfficeArea {
     }
 
     private void remind(String to, OaRequest req, JSONObject use) {
-        JSONObject user = person(to);
-        if (user != null) {
-            data.addReminder(user.getString("uid"), req.user.getString("uid"), "dispatcher", use.getString("vuId"),
-                    "用车申请：" + use.getString("vuDestination") + "（" + CAR_STATUS[carStatus(use)] + "）", "/veHicleUsage/detail", OaData.now());
+        for (String id : ids(to)) {
+            JSONObject user = person(id);
+            if (user != null) {
+                data.addReminder(user.getString("uid"), req.user.getString("uid"), "dispatcher", use.getString("vuId"),
+                        "用车申请：" + use.getString("vuDestination") + "（" + CAR_STATUS[carStatus(use)] + "）", "/veHicleUsage/detail", OaData.now());
+            }
         }
     }
 
@@ -743,6 +746,11 @@ class OfficeArea {
     private boolean same(String a, String b) {
         JSONObject one = person(a);
         return one != null && one == person(b);
+    }
+
+    /** Whether an id of the list names a person that the other list names too. */
+    private boolean anySame(String list, String other) {
+        return ids(list).stream().anyMatch(id -> ids(other).stream().anyMatch(one -> same(id, one)));
     }
 
     static List<String> ids(String list) {

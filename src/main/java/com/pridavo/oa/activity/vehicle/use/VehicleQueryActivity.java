@@ -251,14 +251,14 @@ public class VehicleQueryActivity extends BaseTextWatchActivity<EvPeoDeptActor> 
                     params.put("vuDriver", edtDriver.getText().toString().trim());
                     params.put("applyStartTime", tvApplyStartTime.getText().toString().trim());
                     params.put("applyEndTime", tvApplyEndTime.getText().toString().trim());
-                    params.put("vuUser1", tvApplyUser.getText().toString().trim());
+                    params.put("vuProposer1", tvApplyUser.getText().toString().trim());
                     params.put("vuDept1", tvCarDepart.getText().toString().trim());
-                    params.put("vuProposer1", tvCarUser.getText().toString().trim());
+                    params.put("vuUser1", tvCarUser.getText().toString().trim());
                     params.put("vuOperator", TextUtils.isEmpty(mDispatcherId) ? "" : mDispatcherId);
                     params.put("vuReason", edtReason.getText().toString().trim());
                     params.put("vuRemark", edtTips.getText().toString().trim());
-                    params.put("vuUser", TextUtils.isEmpty(mApplyerIds) ? "" : mApplyerIds);
-                    params.put("vuProposer", TextUtils.isEmpty(mCarUserIds) ? "" : mCarUserIds);
+                    params.put("vuProposer", TextUtils.isEmpty(mApplyerIds) ? "" : mApplyerIds);
+                    params.put("vuUser", TextUtils.isEmpty(mCarUserIds) ? "" : mCarUserIds);
                     params.put("vuDept", TextUtils.isEmpty(mDepartIds) ? "" : mDepartIds);
                     // These two are always empty; the chosen range goes in applyStartTime and
                     // applyEndTime.
