@@ -285,6 +285,8 @@ public class MineJobsTest {
     @Test
     public void logOutEndsTheSessionUnregistersPushAndTheNextStartAsksForLogin() throws Exception {
         Activity setting = follow(openMine("admin", "王建国"), "设置");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.ask("/user/findUserByuid", "uid", "1").getJSONObject("object")
+                .getString("deviceToken") != null, 10000));
         String session = Cfg.loadStr("JSESSIONID", "");
         AppDriver.tap(setting.getWindow().getDecorView(), "注销");
         tapInDialog("确定");

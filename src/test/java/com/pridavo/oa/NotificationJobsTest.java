@@ -10,10 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.MainTabActivity;
 import com.pridavo.oa.content.SettingActivity;
-import com.pridavo.oa.push.NotificationUtils;
 import com.pridavo.oa.server.OaServer;
 import com.pridavo.oa.utils.Cfg;
 
@@ -26,9 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-/** Notifications: a reminder shown as a local notification opens the app, the notification settings, push registration. */
+/** Notifications: push registration after log-in, a pushed message shown as a notification that opens the app, the notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
@@ -51,11 +48,16 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void reminderShownAsANotificationOpensTheAppAtItsMainScreen() throws Exception {
+    public void afterLogInThePushTokenIsRegisteredAndAPushedMessageShowsANotificationOpeningTheMainScreen() throws Exception {
+        AppDriver.startLoggedIn(server.url(), "admin");
+        assertTrue(AppDriver.waitFor(() -> !Cfg.loadStr("hhh", "").isEmpty() && Cfg.loadStr("hhh", "").equals(AppDriver
+                .ask("/user/findUserByuid", "uid", "1").getJSONObject("object").getString("deviceToken")), 10000));
+
         Context app = RuntimeEnvironment.getApplication();
-        new NotificationUtils(app).sendNotification("李霞", "请查收我的邮件！主题：本周例会材料");
+        app.sendBroadcast(new Intent("com.tencent.android.xg.vip.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("title", "李霞").putExtra("content", "请查收我的邮件！主题：本周例会材料"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, Shadows.shadowOf(manager).size());
+        assertTrue(AppDriver.waitFor(() -> Shadows.shadowOf(manager).size() == 1, 5000));
         Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
         assertEquals("收到李霞的消息", shown.tickerText.toString());
         assertEquals("请查收我的邮件！主题：本周例会材料", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -75,14 +77,5 @@ public class NotificationJobsTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, system.getAction());
         assertEquals(settings.getPackageName(), system.getStringExtra("android.provider.extra.APP_PACKAGE"));
         assertEquals(1, Cfg.loadInt("isShowTipsNotify", 0));
-    }
-
-    @Test
-    public void pushRegistrationReportsThatPushIsUnavailableAndTheAppCarriesOn() throws Exception {
-        MyApplication.bindAccount("admin");
-        assertTrue(ShadowLog.getLogsForTag("TPush").stream().anyMatch(log -> log.msg.startsWith("onFail token:admin")));
-        LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-        Activity main = AppDriver.open(AppDriver.nextStarted(logo, 15000));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("通知:关于节假日值班安排的通知"), 10000));
     }
 }

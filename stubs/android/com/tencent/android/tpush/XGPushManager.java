@@ -2,23 +2,22 @@
 package com.tencent.android.tpush;
 
 import android.content.Context;
+import android.provider.Settings;
+
+import java.util.UUID;
 
 /**
- * Account binding for the push service. There is no push service here: binding reports a failure
- * and the other calls do nothing.
+ * Account binding for the push service. Binding answers with this device's token, which the
+ * service derives from the device (its ANDROID_ID) and the app; the other calls do nothing.
  */
 public final class XGPushManager {
-
-    /** Error code passed to onFail when push is not available. */
-    private static final int ERROR_NOT_AVAILABLE = -1;
 
     private XGPushManager() {
     }
 
     public static void bindAccount(Context context, String account, XGIOperateCallback callback) {
-        if (callback != null) {
-            callback.onFail(account, ERROR_NOT_AVAILABLE, "push is not available in this build");
-        }
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        callback.onSuccess(UUID.nameUUIDFromBytes((device + context.getPackageName()).getBytes()).toString().replace("-", ""), 0);
     }
 
     public static void delAccount(Context context, String account) {

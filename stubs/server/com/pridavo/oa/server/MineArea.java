@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The user's own profile (fields, status sign, avatar served from /img/user/), password, language,
- * log out with the push token it clears, and the AI assistant's settings and leave requests.
+ * the push token kept per user (registered after log-in, cleared by log-out), and the AI
+ * assistant's settings and leave requests.
  */
 class MineArea {
 
@@ -19,9 +20,6 @@ class MineArea {
 
     MineArea(OaServer server) {
         OaData data = server.data;
-        for (JSONObject user : data.users) {
-            user.put("deviceToken", "xg-" + user.getString("byname"));
-        }
         aiLeaves.add(OaData.record("id", data.newId(), "uid", "3", "type", "事假", "startTime", "2026-11-02 06:00:00",
                 "endTime", "2026-11-02 12:00:00", "message", "临时有事，需要处理", "createTime", OaData.now()));
         aiLeaves.add(OaData.record("id", data.newId(), "uid", "4", "type", "病假", "startTime", "2026-11-10 06:00:00",

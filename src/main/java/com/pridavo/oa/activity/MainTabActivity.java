@@ -136,6 +136,9 @@ public class MainTabActivity extends BaseActivity {
         } else {
             registerReceiver(unReadReceiver, filter);
         }
+        // 登录后绑定推送帐号(注销时按 Info.xGCount 解绑)
+        Info.xGCount = Cfg.loadStr("userId", "");
+        MyApplication.bindAccount(Info.xGCount);
         // Asked once the tabs are laid out, so the home tab is there to hear the count.
         tabViewpager.post(this::getMessageCount);
     }
