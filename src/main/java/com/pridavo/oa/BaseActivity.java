@@ -189,12 +189,16 @@ public abstract class BaseActivity<E extends EvBase> extends AbsBaseFuncActivity
      * @param localVersion    本地版本号
      */
     public boolean compareVerson(String version,String localVersion){
-        // Dots are dropped and the digits compared as integers, e.g. "1.10.0" gives 1100 against
-        // "1.9.9" giving 199, so the result is true. A null, non-numeric or out-of-int-range value
-        // returns false.
+        // The dotted parts are compared as integers one by one (a missing part counts as 0), e.g.
+        // "2024.1.8.1" is newer than "2023.11.30.1". A null value, or a non-numeric or
+        // out-of-int-range part before the first differing one, returns false.
         try {
-            if(Integer.parseInt(version.replace(".","")) > Integer.parseInt(localVersion.replace(".",""))){
-                return true;
+            String[] a = version.split("\\."), b = localVersion.split("\\.");
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+                if (x != y) {
+                    return x > y;
+                }
             }
         } catch (Exception e) {
         }

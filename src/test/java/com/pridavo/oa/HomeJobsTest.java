@@ -278,10 +278,10 @@ public class HomeJobsTest {
     @Test
     public void declinedUpdateGoesOnToTheMainScreen() throws Exception {
         StartJobsTest.storeLogin(server.url());
-        System.setProperty("oa.appVersion", "2024.12.31.1");
+        System.setProperty("oa.appVersion", "2024.1.8.1");
         try {
             LogoActivity logo = AppDriver.launch(LogoActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogoActivity.class));
-            AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+            assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             started(logo, MainTabActivity.class);
             assertFalse(new File(FileManagerTool.instance().getDownloadPath() + "Xoa.apk").exists());

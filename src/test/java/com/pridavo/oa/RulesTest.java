@@ -20,9 +20,12 @@ import java.util.Calendar;
 public class RulesTest {
 
     @Test
-    public void newerVersionComparesDigitsWithoutDots() {
+    public void newerVersionComparesDottedPartsAsNumbers() {
         BaseActivity activity = new LoginActivity();
         assertTrue(activity.compareVerson("1.10.0", "1.9.9"));
+        assertTrue(activity.compareVerson("2024.1.8.1", "2023.11.30.1"));
+        assertFalse(activity.compareVerson("2023.11.30.1", "2024.1.8.1"));
+        assertTrue(activity.compareVerson("1.0.1", "1.0"));
         assertFalse(activity.compareVerson("1.0.1", "1.0.1"));
         assertFalse(activity.compareVerson("v2", "1.0"));
     }
