@@ -65,6 +65,9 @@ public class NoticeJobsTest {
         Activity detail = follow(list);
         assertTrue(detail instanceof NoticeDetailActivity);
         assertTrue(shows(detail, "值班安排表.pdf"));
+        // Read-only: no attachment shows its delete ×.
+        assertTrue(AppDriver.views(detail.getWindow().getDecorView(), android.widget.ImageView.class).stream()
+                .noneMatch(v -> v.getId() == R.id.iv_file_del && v.isShown()));
         assertTrue(AppDriver.texts(detail).contains("王建国"));
         detail.findViewById(R.id.tv_notice_fname).performClick();
         Intent profile = AppDriver.nextStarted(detail, 5000);
