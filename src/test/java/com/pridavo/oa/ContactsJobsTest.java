@@ -107,6 +107,9 @@ public class ContactsJobsTest {
         Activity profile = AppDriver.open(AppDriver.nextStarted(team, 5000));
         assertTrue(shows(profile, "13800000004"));
         assertTrue(AppDriver.texts(profile).contains("chenhao@example.com"));
+        List<String> rows = AppDriver.texts(profile);
+        assertEquals("研发组", rows.get(rows.indexOf("部门") + 1));
+        assertEquals("职员", rows.get(rows.indexOf("职务") + 1));
 
         AppDriver.tap(profile.getWindow().getDecorView(), "打电话");
         tapDialog("发送短信");
