@@ -421,6 +421,7 @@ public class GridJobsTest {
         tap(list, "新建");
         Activity form = follow(list);
         assertTrue(shows(form, "西湖社区"));
+        assertFalse(AppDriver.texts(form).contains("提交"));
         tap(form, "保存");
         assertEquals("检查单位不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.checkbm_et)).setText("西湖菜市场");
