@@ -16,7 +16,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelor.chatdemo.app.ChatConst;
 import com.jalnelor.chatdemo.bean.Session;
+import com.jalnelor.chatdemo.db.ChatDbManager;
 import com.jalnelor.chatdemo.db.ChatMessageBean;
+import com.jalnelor.chatdemo.db.ChatMessageBeanDao;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
@@ -202,6 +204,19 @@ public class ChatActionsJobsTest extends ChatSession {
         logIn("lixia");
         Activity chat = groupChat(jid);
         assertTrue(AppDriver.texts(chat).toString(), waitFor(() -> AppDriver.texts(chat).contains(older), 10000));
+    }
+
+    @Test
+    public void groupInvitationRightAfterLogInIsJoinedAndItsTextReachesHer() throws Exception {
+        logIn("lixia");
+        other = chatClient("1001pq3");
+        String jid = herGroup("1001pq2");
+        // her app joins the group on the invitation, and keeps what 赵敏 says there next
+        assertTrue(waitFor(() -> group.getOccupantsCount() == 2, 15000));
+        Message said = herGroupMessage(jid, "欢迎李霞 " + UUID.randomUUID());
+        group.sendMessage(said);
+        ChatDbManager db = new ChatDbManager();
+        assertTrue(waitFor(() -> db.getQueryBuilder().where(ChatMessageBeanDao.Properties.Uuid.eq(said.getPacketID())).count() > 0, 15000));
     }
 
     /** 赵敏's group with lixia: members, do not disturb, then lixia leaves it. */

@@ -1154,6 +1154,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                     boolean isLoginSuccess = intent.getBooleanExtra("isLoginSuccess", false);
                     if (isLoginSuccess) {
                         noNet.setVisibility(View.GONE);
+                        addInvitationListener();
                     }
 
                 }
@@ -1339,7 +1340,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
 
     /**
      * Joins the room as the current user and attaches a MultiListener for its messages. Registered
-     * in onResume while a connection exists.
+     * in onResume and on each login that MsfService reports, while a connection exists.
      */
     @Override
     public void invitationReceived(Connection conn, String room, String inviter, String reason, String password,
@@ -1350,6 +1351,14 @@ public class MessageListFragment extends Fragment implements InvitationListener,
         chat.addMessageListener(multiListener);
     }
 
+
+    private void addInvitationListener() {
+        if (XmppConnectionManager.getInstance() != null &&
+                XmppConnectionManager.getInstance().getConnection() != null) {
+            MultiUserChat.addInvitationListener(XmppConnectionManager.getInstance().getConnection(), this);
+
+        }
+    }
 
     /**
      * myHandler is recreated here because onDestroy clears it. The list is re-requested on every
@@ -1363,11 +1372,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
         }
         getFirstData();
         if (CheckNetwork.isNetworkConnected(context)) {
-            if (XmppConnectionManager.getInstance() != null &&
-                    XmppConnectionManager.getInstance().getConnection() != null) {
-                MultiUserChat.addInvitationListener(XmppConnectionManager.getInstance().getConnection(), this);
-
-            }
+            addInvitationListener();
             if ((XmppConnectionManager.getInstance().getConnection() == null || !XmppConnectionManager.getInstance().getConnection().isConnected())) {
                 reLogin();
             }
