@@ -23,7 +23,6 @@ import com.jalnelor.chatdemo.db.ChatMessageBeanDao;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.ui.activity_tool.fileChoose.FolderActivity;
 import com.jalnelor.chatdemo.utils.TimeUtil;
-import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
 import com.pridavo.oa.activity.MainTabActivity;
 
@@ -284,12 +283,18 @@ public class ChatJobsTest extends ChatSession {
         LinkedBlockingQueue<String> invitedTo = new LinkedBlockingQueue<>();
         MultiUserChat.addInvitationListener(zhaomin,
                 (conn, room, inviter, reason, password, message) -> invitedTo.add(room));
-        // with the names and accounts that the people chooser (ChoosePeoActivity, request 7) passes
-        new ForChoosePeople("李霞、赵敏", ChatConst.uid + "、" + ChatConst.companyId + "3", main,
-                (jid, name, roomName) -> room = jid).start();
+        // 发起群聊 on the chat tab: 赵敏 picked in the people chooser, which opens the new group's chat
+        main.findViewById(R.id.relayout_chat).performClick();
+        main.findViewById(R.id.comm_new).performClick();
+        AppDriver.tap(AppDriver.popup(), "发起群聊");
+        Activity picker = open(AppDriver.nextStarted(main, 5000));
+        assertTrue(AppDriver.shows(picker, "赵敏"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "赵敏");
+        AppDriver.tap(picker.getWindow().getDecorView(), "确定");
+        ChatActivity chat = (ChatActivity) open(AppDriver.nextStarted(picker, 15000));
+        room = chat.getIntent().getStringExtra("userName");
 
-        waitFor(() -> room != null && !invitedTo.isEmpty(), 15000);
-        assertNotNull("the group was not created", room);
+        waitFor(() -> !invitedTo.isEmpty(), 15000);
         assertTrue(room.endsWith("@gsrooms.127.0.0.1"));
         assertEquals(room, invitedTo.peek());
         MultiUserChat muc = new MultiUserChat(zhaomin, room);
@@ -300,14 +305,10 @@ public class ChatJobsTest extends ChatSession {
         assertNotNull("no message reached the member", got[0]);
         Session session = JSON.parseObject(got[0].getBody(), Session.class);
         assertEquals("groupgeneral", session.getType());
+        // named after its members, its creator first
         assertEquals("李霞、赵敏", session.getGroupname());
 
-        // the group's chat, as the conversation list opens it: the server knows its members
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("userName", room);
-        intent.putExtra("roomName", room.split("@")[0]);
-        intent.putExtra("chatflag", 2);
-        ChatActivity chat = (ChatActivity) open(intent);
+        // the group's chat: the server knows its members
         waitFor(() -> chat.isGroupEnable == 1, 10000);
         String text = "欢迎加入 " + UUID.randomUUID();
         ((TextView) chat.findViewById(R.id.edit_text)).setText(text);

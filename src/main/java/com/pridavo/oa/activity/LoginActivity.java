@@ -256,6 +256,7 @@ public class LoginActivity extends BaseActivity {
         Cfg.saveStr("uid", userBean.getUid());
         Cfg.saveStr("userId", userBean.getUserId());
         Cfg.saveStr("userName", userBean.getUserName());
+        Cfg.saveStr("name", userBean.getUserName() + "、");
         Cfg.saveStr("brithday", userBean.getBirthday());
         Cfg.saveStr("avatar", userBean.getAvatar());
         Cfg.saveStr("userPrivName", userBean.getUserPrivName());

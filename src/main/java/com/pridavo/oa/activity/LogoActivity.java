@@ -288,6 +288,7 @@ public class LogoActivity extends BaseActivity {
         Cfg.saveStr("uid", userBean.getUid());
         Cfg.saveStr("userId", userBean.getUserId());
         Cfg.saveStr("userName", userBean.getUserName());
+        Cfg.saveStr("name", userBean.getUserName() + "、");
         Cfg.saveStr("avatar", userBean.getAvatar());
         Cfg.saveStr("userPrivName", userBean.getUserPrivName());
         Cfg.saveStr("sex", userBean.getSex());
