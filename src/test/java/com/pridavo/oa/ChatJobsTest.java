@@ -165,8 +165,10 @@ public class ChatJobsTest extends ChatSession {
         Activity settings = open(AppDriver.nextStarted(chat, 5000));
         AppDriver.tap(settings.getWindow().getDecorView(), "图片及文件");
         Activity files = open(AppDriver.nextStarted(settings, 5000));
-        // the file 赵敏 sent earlier, as the server lists the conversation's files
-        waitFor(() -> AppDriver.view(files.getWindow().getDecorView(), "plan.pdf") != null, 10000);
+        // the files 赵敏 sent earlier, as the server lists the conversation's files, under their names
+        waitFor(() -> AppDriver.texts(files).containsAll(Arrays.asList("plan.pdf", "排班表-v2.csv")), 10000);
+        AppDriver.tap(files.getWindow().getDecorView(), "排班表-v2.csv");
+        assertEquals("排班表-v2.csv", AppDriver.nextStarted(files, 5000).getStringExtra("filename"));
         AppDriver.tap(files.getWindow().getDecorView(), "plan.pdf");
         open(AppDriver.nextStarted(files, 5000));
         File saved = new File(ChatConst.PATH + "CaChe", "plan.pdf");

@@ -67,6 +67,9 @@ class ChatArea {
         friend("3", "4", "一起吃午饭吗");
 
         long now = System.currentTimeMillis();
+        JSONObject rota = server.data.addUpload("排班表-v2.csv", "日期,值班\n周一,李霞".getBytes(StandardCharsets.UTF_8), "im");
+        seed("3", "2", "", now - 4 * 3600_000L).fluentPut("type", "file").put("file", OaData.record(
+                "file_url", rota.getString("attUrl"), "file_name", "排班表-v2.csv", "file_size", "0.01"));
         seed("3", "2", "周报已经提交了，请查收", now - 3 * 3600_000L);
         seed("2", "3", "好的，收到", now - 2 * 3600_000L);
         JSONObject plan = server.data.addUpload("plan.pdf", "%PDF-1.4 培训计划".getBytes(StandardCharsets.UTF_8), "im");

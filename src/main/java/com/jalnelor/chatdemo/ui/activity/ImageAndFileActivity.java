@@ -224,9 +224,9 @@ public class ImageAndFileActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             ImgAndFileBean item = (ImgAndFileBean) adapterView.getAdapter().getItem(position);
-            // The file name is the text after "ATTACHMENT_NAME=". The URL must contain that
-            // marker.
-            String file=item.getFile().getFile_url().split("ATTACHMENT_NAME=")[1];
+            // The file name is the text after "ATTACHMENT_NAME=", URL-decoded. The URL must contain
+            // that marker.
+            String file=FileNameDecode.Decode1(item.getFile().getFile_url().split("ATTACHMENT_NAME=")[1]);
             gotoDown(item.getFile().getFile_url(),file,item.getFile().getFile_type());
         }
     };

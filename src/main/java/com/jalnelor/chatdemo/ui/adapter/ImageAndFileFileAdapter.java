@@ -13,6 +13,7 @@ import com.jalnelor.chatdemo.R;
 import com.jalnelor.chatdemo.bean.ImgAndFileBean;
 import com.jalnelor.chatdemo.bean.UserBean;
 import com.jalnelor.chatdemo.ui.fragment.MessageListFragment;
+import com.jalnelor.chatdemo.utils.FileNameDecode;
 import com.jalnelor.chatdemo.utils.TimeUtil;
 
 import java.util.List;
@@ -74,13 +75,13 @@ public class ImageAndFileFileAdapter extends BaseAdapter {
                 navBean.get(position).getOf_from().split("@")[0]);
 
         // The title is set only when the URL splits into exactly two parts around
-        // "ATTACHMENT_NAME=". For example, "x?ATTACHMENT_NAME=a.pdf" gives "a.pdf". A marker at
-        // the end leaves one part after split, so the title is not set on this bind.
+        // "ATTACHMENT_NAME=", the second URL-decoded. For example, "x?ATTACHMENT_NAME=a.pdf" gives
+        // "a.pdf". A marker at the end leaves one part after split, so the title is not set on this bind.
         if (!TextUtils.isEmpty(navBean.get(position).getFile().getFile_url()) &&
                 navBean.get(position).getFile().getFile_url().contains("ATTACHMENT_NAME=")){
             String[] str = navBean.get(position).getFile().getFile_url().split("ATTACHMENT_NAME=");
             if (str.length == 2){
-                holder.title.setText(str[1]);
+                holder.title.setText(FileNameDecode.Decode1(str[1]));
             }
         }
         // getUserbean must return non-null for every sender, as its result is used unchecked.
