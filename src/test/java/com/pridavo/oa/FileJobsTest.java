@@ -53,6 +53,29 @@ public class FileJobsTest {
     }
 
     /** Taps the entry of the popup menu shown last. */
+    /** A new folder, named and numbered, made from the folder's menu. */
+    private static void newFolder(Activity in, String name, String num) throws Exception {
+        in.findViewById(R.id.iv_right).performClick();
+        tapPopup("新建文件夹");
+        Activity folder = AppDriver.open(AppDriver.nextStarted(in, 5000));
+        AdminJobsTest.type(folder, R.id.et_know_cfolder_name, name);
+        AdminJobsTest.type(folder, R.id.num, num);
+        AppDriver.tap(folder.getWindow().getDecorView(), "完成");
+        AppDriver.returnResult(folder, in);
+    }
+
+    /** A new file with its name, number and content, saved from the folder's menu. */
+    private static void newFile(Activity in, String name, String num, String content) throws Exception {
+        in.findViewById(R.id.iv_right).performClick();
+        tapPopup("新建文件");
+        Activity form = AppDriver.open(AppDriver.nextStarted(in, 5000));
+        AdminJobsTest.type(form, R.id.fileName, name);
+        AdminJobsTest.type(form, R.id.fileNum, num);
+        AdminJobsTest.type(form, R.id.fileContent, content);
+        AppDriver.tap(form.getWindow().getDecorView(), "保存");
+        AppDriver.returnResult(form, in);
+    }
+
     private static void tapPopup(String label) {
         AppDriver.waitFor(() -> {
             android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -111,22 +134,9 @@ public class FileJobsTest {
         assertTrue(AppDriver.waitFor(form::isFinishing, 5000));
         assertTrue(shows(tapOpen(mine, "个人资料"), "年度工作计划（修订）"));
 
-        mine.findViewById(R.id.iv_right).performClick();
-        tapPopup("新建文件夹");
-        Activity create = AppDriver.open(AppDriver.nextStarted(mine, 5000));
-        AdminJobsTest.type(create, R.id.et_know_cfolder_name, "读书笔记");
-        AdminJobsTest.type(create, R.id.num, "1");
-        AppDriver.tap(create.getWindow().getDecorView(), "完成");
-        AppDriver.returnResult(create, mine);
+        newFolder(mine, "读书笔记", "1");
         Activity notes = tapOpen(mine, "读书笔记");
-        notes.findViewById(R.id.iv_right).performClick();
-        tapPopup("新建文件");
-        form = AppDriver.open(AppDriver.nextStarted(notes, 5000));
-        AdminJobsTest.type(form, R.id.fileName, "管理学读书笔记");
-        AdminJobsTest.type(form, R.id.fileNum, "DS-001");
-        AdminJobsTest.type(form, R.id.fileContent, "第一章：目标管理。");
-        AppDriver.tap(form.getWindow().getDecorView(), "保存");
-        AppDriver.returnResult(form, notes);
+        newFile(notes, "管理学读书笔记", "DS-001", "第一章：目标管理。");
         assertTrue(shows(notes, "管理学读书笔记"));
 
         mine.findViewById(R.id.rb_share).performClick();
@@ -148,28 +158,15 @@ public class FileJobsTest {
         Activity docs = tapOpen(cabinet, "技术文档");
         assertTrue(shows(docs, "系统部署手册"));
         assertTrue(AppDriver.waitFor(() -> docs.findViewById(R.id.iv_right).isShown(), 5000));
-        docs.findViewById(R.id.iv_right).performClick();
-        tapPopup("新建文件夹");
-        Activity folder = AppDriver.open(AppDriver.nextStarted(docs, 5000));
-        AdminJobsTest.type(folder, R.id.et_know_cfolder_name, "测试报告");
-        AdminJobsTest.type(folder, R.id.num, "5");
-        AppDriver.tap(folder.getWindow().getDecorView(), "完成");
-        AppDriver.returnResult(folder, docs);
+        newFolder(docs, "测试报告", "5");
         assertTrue(shows(docs, "测试报告"));
 
-        docs.findViewById(R.id.iv_right).performClick();
-        tapPopup("新建文件");
-        Activity form = AppDriver.open(AppDriver.nextStarted(docs, 5000));
-        AdminJobsTest.type(form, R.id.fileName, "数据库备份说明");
-        AdminJobsTest.type(form, R.id.fileNum, "JS-002");
-        AdminJobsTest.type(form, R.id.fileContent, "每天凌晨两点自动备份。");
-        AppDriver.tap(form.getWindow().getDecorView(), "保存");
-        AppDriver.returnResult(form, docs);
+        newFile(docs, "数据库备份说明", "JS-002", "每天凌晨两点自动备份。");
         assertTrue(shows(docs, "数据库备份说明"));
 
         Activity file = tapOpen(docs, "数据库备份说明");
         assertTrue(shows(file, "编辑"));
-        form = tapOpen(file, "编辑");
+        Activity form = tapOpen(file, "编辑");
         AdminJobsTest.type(form, R.id.fileName, "数据库备份与恢复");
         AppDriver.tap(form.getWindow().getDecorView(), "保存");
         assertTrue(AppDriver.waitFor(form::isFinishing, 5000));

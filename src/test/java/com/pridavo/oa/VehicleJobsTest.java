@@ -175,11 +175,7 @@ public class VehicleJobsTest {
     private static void queryByPerson(Activity list, int field) throws Exception {
         list.findViewById(R.id.tv_search).performClick();
         Activity query = AppDriver.open(AppDriver.nextStarted(list, 5000));
-        query.findViewById(field).performClick();
-        Activity people = AppDriver.open(AppDriver.nextStarted(query, 5000));
-        see(people, "陈浩");
-        AppDriver.tap(root(people), "陈浩");
-        AppDriver.tap(root(people), "确定");
+        MeetingJobsTest.pick(query, field, "确定", "陈浩");
         see(query, "陈浩,");
         pause();
         query.findViewById(R.id.btn_search).performClick();
