@@ -52,16 +52,27 @@ public class FileJobsTest {
         return AppDriver.open(AppDriver.nextStarted(screen, 5000));
     }
 
-    /** Taps the entry of the popup menu shown last. */
-    /** A new folder, named and numbered, made from the folder's menu. */
-    private static void newFolder(Activity in, String name, String num) throws Exception {
+    /** The new folder form from the folder's menu, named, numbered and sent. */
+    private static Activity folderForm(Activity in, String name, String num) throws Exception {
         in.findViewById(R.id.iv_right).performClick();
         tapPopup("新建文件夹");
         Activity folder = AppDriver.open(AppDriver.nextStarted(in, 5000));
         AdminJobsTest.type(folder, R.id.et_know_cfolder_name, name);
         AdminJobsTest.type(folder, R.id.num, num);
         AppDriver.tap(folder.getWindow().getDecorView(), "完成");
-        AppDriver.returnResult(folder, in);
+        return folder;
+    }
+
+    /** A new folder, named and numbered, made from the folder's menu. */
+    private static void newFolder(Activity in, String name, String num) throws Exception {
+        AppDriver.returnResult(folderForm(in, name, num), in);
+    }
+
+    /** Searches the screen's list from its search field. */
+    private static void search(Activity screen, String text) {
+        TextView search = screen.findViewById(R.id.et_search);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** A new file with its name, number and content, saved from the folder's menu. */
@@ -76,6 +87,7 @@ public class FileJobsTest {
         AppDriver.returnResult(form, in);
     }
 
+    /** Taps the entry of the popup menu shown last. */
     private static void tapPopup(String label) {
         AppDriver.waitFor(() -> {
             android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -89,8 +101,10 @@ public class FileJobsTest {
 
     @Test
     public void knowledgeFileCardOpensAFileAndItsMoreTheCabinet() throws Exception {
-        Activity main = AttendanceJobsTest.login(server, "admin");
+        Activity main = AttendanceJobsTest.login(server, "zhaomin");
         assertTrue(shows(main, "系统部署手册"));
+        assertFalse(AppDriver.texts(main).contains("年度工作计划"));
+        assertFalse(AppDriver.texts(main).contains("项目进度表"));
         Activity file = tapOpen(main, "系统部署手册");
         assertTrue(shows(file, "系统部署手册"));
         AppDriver.views(main.getWindow().getDecorView(), com.pridavo.oa.widget.mywidget.FileWidget.class).get(0).tvMore.performClick();
@@ -101,17 +115,21 @@ public class FileJobsTest {
 
     @Test
     public void fileCabinetIsBrowsedSearchedAndAFileOpenedWithItsAttachment() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Cfg.saveStr("byname", "zhaomin");
         Activity cabinet = ContactsJobsTest.openFromMenu(server, "文件柜");
         assertTrue(shows(cabinet, "公司制度"));
         assertTrue(AppDriver.texts(cabinet).contains("技术文档"));
+        search(cabinet, "计划");
+        assertTrue(AppDriver.waitFor(() -> cabinet.findViewById(R.id.nodata).isShown(), 5000));
+        assertFalse(AppDriver.texts(cabinet).contains("年度工作计划"));
+        ((TextView) cabinet.findViewById(R.id.et_search)).setText("");
         Activity rules = tapOpen(cabinet, "公司制度");
         assertTrue(shows(rules, "差旅费报销规定"));
-        TextView search = rules.findViewById(R.id.et_search);
-        search.setText("考勤");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(rules, "考勤");
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(rules).contains("差旅费报销规定"), 5000));
         assertTrue(AppDriver.texts(rules).contains("考勤管理办法"));
-        search.setText("");
+        ((TextView) rules.findViewById(R.id.et_search)).setText("");
         assertTrue(shows(rules, "差旅费报销规定"));
         Activity file = tapOpen(rules, "差旅费报销规定");
         assertTrue(shows(file, "差旅费报销单.txt"));
@@ -124,6 +142,17 @@ public class FileJobsTest {
         assertTrue(shows(mine, "个人资料"));
         assertTrue(AppDriver.texts(mine).contains("会议记录"));
         assertFalse(AppDriver.texts(mine).contains("项目资料"));
+        search(mine, "计划");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(mine).contains("会议记录"), 5000));
+        assertTrue(AppDriver.texts(mine).contains("年度工作计划"));
+        search(mine, "考勤");
+        assertTrue(AppDriver.waitFor(() -> mine.findViewById(R.id.nodata).isShown(), 5000));
+        assertFalse(AppDriver.texts(mine).contains("考勤管理办法"));
+        ((TextView) mine.findViewById(R.id.et_search)).setText("");
+        Activity taken = folderForm(mine, "个人资料", "2");
+        assertTrue(AttendanceJobsTest.toasted("该文件夹已经存在"));
+        assertFalse(taken.isFinishing());
+        taken.finish();
         Activity folder = tapOpen(mine, "个人资料");
         Activity file = tapOpen(folder, "年度工作计划");
         assertTrue(shows(file, "年度工作计划"));

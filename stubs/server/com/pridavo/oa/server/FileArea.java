@@ -221,10 +221,15 @@ class FileArea {
         });
         server.closed.put("/newFileContent/queryFile", req -> OaData.record("status", true, "datas",
                 filesWhere(f -> f.getString("sortId").equals(req.param("sortId")) && f.getString("subject").contains(req.param("subjectName")))));
-        server.closed.put("/newFileContent/Ph/serachAll", req -> new JSONArray(new ArrayList<>(filesWhere(f -> f.getString("subject").contains(req.param("subject"))))));
+        server.closed.put("/newFileContent/Ph/serachAll", req -> new JSONArray(new ArrayList<>(filesWhere(f -> f.getString("subject").contains(req.param("subject"))
+                && (req.param("serachType").equals("1") ? sees(f.getString("sortId"), req.user) : f.getString("sortType").equals("5"))))));
         server.closed.put("/newFilePri/getFileCheck", req -> {
-            for (JSONObject sort : fileSorts) {
-                if (sort.getString("sortParent").equals(req.param("sortParent")) && sort.getString("sortName").equals(req.param("sortName"))) {
+            boolean priv = req.param("sortType").equals("4");
+            JSONObject parent = OaData.find(privSorts, "sortId", req.param("sortParent"));
+            String owner = parent == null ? req.user.getString("uid") : parent.getString("owner");
+            for (JSONObject sort : priv ? privSorts : fileSorts) {
+                if (sort.getString("sortParent").equals(req.param("sortParent")) && sort.getString("sortName").equals(req.param("sortName"))
+                        && (!priv || sort.getString("owner").equals(owner))) {
                     return OaData.record("status", false);
                 }
             }
@@ -392,7 +397,7 @@ class FileArea {
         server.data.widgets.add(OaData.record("data", "file", "name", "知识文件", "img", "/img/widget/file.png", "sortId", "1", "parentNo", "0"));
         server.cards.put("file", viewer -> {
             JSONArray rows = new JSONArray();
-            for (JSONObject file : filesWhere(f -> true)) {
+            for (JSONObject file : filesWhere(f -> f.getString("sortType").equals("5"))) {
                 if (rows.size() < 5) rows.add(file);
             }
             return rows;
@@ -566,6 +571,13 @@ class FileArea {
                 || priv.getIntValue("manage") == 1 && java.util.Arrays.asList(priv.getString("sharedTo").split(",")).contains(user.getString("uid"));
     }
 
+    /** Whether the private folder is the user's own, or it or a folder above it is shared with them. */
+    private boolean sees(String sortId, JSONObject user) {
+        JSONObject priv = OaData.find(privSorts, "sortId", sortId);
+        return priv != null && (priv.getString("owner").equals(user.getString("uid"))
+                || java.util.Arrays.asList(priv.getString("sharedTo").split(",")).contains(user.getString("uid")) || sees(priv.getString("sortParent"), user));
+    }
+
     private JSONObject fileSort(String sortId, String parent, String name, String managers) {
         JSONObject sort = OaData.record("sortId", sortId, "sortParent", parent, "sortName", name, "sortNo", sortId,
                 "sortType", "5", "managers", managers);
@@ -604,7 +616,7 @@ class FileArea {
     }
 
     /**
-     * The files of the public cabinet that pass the test, newest first, with their creator's name.
+     * The files of the public and private cabinets that pass the test, newest first, with their creator's name.
      */
     private List<JSONObject> filesWhere(java.util.function.Predicate<JSONObject> test) {
         List<JSONObject> files = new ArrayList<>();
