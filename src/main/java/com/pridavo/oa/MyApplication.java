@@ -30,9 +30,7 @@ import com.pridavo.oa.activity.LoginActivity;
 import com.pridavo.oa.activity.LogoActivity;
 import com.pridavo.oa.activity.SetCompanyCodeActivity;
 import com.pridavo.oa.activity.SetMyAddressActivity;
-import com.pridavo.oa.http.RequestListener;
-import com.pridavo.oa.http.RequestParams;
-import com.pridavo.oa.http.XutilsTool;
+import com.pridavo.oa.content.SettingActivity;
 import com.pridavo.oa.inferface.Watched;
 import com.pridavo.oa.inferface.WatchedImplement;
 import com.pridavo.oa.utils.AppManager;
@@ -291,23 +289,9 @@ public class MyApplication extends MultiDexApplication {
             @Override
             public void onSuccess(Object data, int flag) {
                 Log.w("TPush", "onSuccess token:" + data + "    flag" + flag);
-                // 保存设备 token(登录时作为 pushToken 发送)，并上报服务器，字段同注销时的上报
+                // 保存设备 token(登录时作为 pushToken 发送)，并上报服务器，同注销时的上报
                 com.pridavo.oa.utils.Cfg.saveStr("hhh", data.toString());
-                RequestParams params = new RequestParams();
-                params.put("uid", com.pridavo.oa.utils.Cfg.loadStr("uid", ""));
-                params.put("dateSource", "xoa" + com.pridavo.oa.utils.Cfg.loadStr("companyId", ""));
-                params.put("deviceToken", data.toString());
-                params.put("clientVer", "2");
-                params.put("lastActive", String.valueOf(System.currentTimeMillis() / 1000));
-                XutilsTool.Post(Info.NATIVE_PUSH_REGISTER, params, new RequestListener() {
-                    @Override
-                    public void onSuccess(Object result) {
-                    }
-
-                    @Override
-                    public void onFailure(Object error) {
-                    }
-                });
+                SettingActivity.updatePushToken(data.toString(), "2");
             }
 
             @Override

@@ -430,15 +430,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Reports an empty device token for this user, so the server stops pushing to this device. The
-     * request result is ignored.
+     * Reports an empty device token for this user, so the server stops pushing to this device.
      */
     private void unRegisterPushService(String clientVer) {
+        updatePushToken("", clientVer);
+    }
+
+    /**
+     * Reports this device's push token for this user (empty: push to it no more). The request
+     * result is ignored.
+     */
+    public static void updatePushToken(String deviceToken, String clientVer) {
         RequestParams params = new RequestParams();
         params.put("uid", Cfg.loadStr("uid", ""));
         // The companyId is prefixed with "xoa". For example, companyId "12" gives "xoa12".
         params.put("dateSource", "xoa" + Cfg.loadStr("companyId", ""));
-        params.put("deviceToken", "");
+        params.put("deviceToken", deviceToken);
         params.put("clientVer", clientVer);
         // lastActive is in seconds. For example, 1700000000123 ms / 1000 gives "1700000000".
         params.put("lastActive", String.valueOf(System.currentTimeMillis() / 1000));
