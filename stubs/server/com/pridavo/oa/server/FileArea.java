@@ -225,8 +225,7 @@ class FileArea {
                 && (req.param("serachType").equals("1") ? sees(f.getString("sortId"), req.user) : f.getString("sortType").equals("5"))))));
         server.closed.put("/newFilePri/getFileCheck", req -> {
             boolean priv = req.param("sortType").equals("4");
-            JSONObject parent = OaData.find(privSorts, "sortId", req.param("sortParent"));
-            String owner = parent == null ? req.user.getString("uid") : parent.getString("owner");
+            String owner = privOwner(req.param("sortParent"), req.user);
             for (JSONObject sort : priv ? privSorts : fileSorts) {
                 if (sort.getString("sortParent").equals(req.param("sortParent")) && sort.getString("sortName").equals(req.param("sortName"))
                         && (!priv || sort.getString("owner").equals(owner))) {
@@ -261,15 +260,14 @@ class FileArea {
         server.closed.put("/newFilePri/queryPriSort", req -> OaData.record("status", true, "datas", privSortsWhere(req.user,
                 s -> s.getString("owner").equals(req.user.getString("uid")) && s.getString("sortParent").equals(req.param("sortParent")))));
         server.closed.put("/newFilePri/addPriSort", req -> {
-            JSONObject parent = OaData.find(privSorts, "sortId", req.param("sortParent"));
             if (!req.param("sortParent").equals("0") && !writes(req.param("sortParent"), req.user)) return "0";
-            JSONObject sort = privSort(parent == null ? req.user.getString("uid") : parent.getString("owner"), req.param("sortName"), "");
+            JSONObject sort = privSort(privOwner(req.param("sortParent"), req.user), req.param("sortName"), "");
             sort.put("sortParent", req.param("sortParent"));
             sort.put("sortNo", req.param("sortNo"));
             return "1";
         });
         server.closed.put("/newFilePri/getShareFileSort", req -> OaData.record("status", true, "setData", privSortsWhere(req.user,
-                s -> java.util.Arrays.asList(s.getString("sharedTo").split(",")).contains(req.user.getString("uid")))));
+                s -> sharedWith(s, req.user))));
         server.closed.put("/newFileContent/ph/querySortAndCon", req -> {
             JSONArray list = new JSONArray(new ArrayList<>(privSortsWhere(req.user, s -> s.getString("sortParent").equals(req.param("sortId")))));
             list.addAll(filesWhere(f -> f.getString("sortId").equals(req.param("sortId"))));
@@ -568,14 +566,23 @@ class FileArea {
         JSONObject priv = OaData.find(privSorts, "sortId", sortId);
         if (priv == null) return manages(sort(sortId), user);
         return priv.getString("owner").equals(user.getString("uid"))
-                || priv.getIntValue("manage") == 1 && java.util.Arrays.asList(priv.getString("sharedTo").split(",")).contains(user.getString("uid"));
+                || priv.getIntValue("manage") == 1 && sharedWith(priv, user);
     }
 
     /** Whether the private folder is the user's own, or it or a folder above it is shared with them. */
     private boolean sees(String sortId, JSONObject user) {
         JSONObject priv = OaData.find(privSorts, "sortId", sortId);
-        return priv != null && (priv.getString("owner").equals(user.getString("uid"))
-                || java.util.Arrays.asList(priv.getString("sharedTo").split(",")).contains(user.getString("uid")) || sees(priv.getString("sortParent"), user));
+        return priv != null && (priv.getString("owner").equals(user.getString("uid")) || sharedWith(priv, user) || sees(priv.getString("sortParent"), user));
+    }
+
+    private static boolean sharedWith(JSONObject priv, JSONObject user) {
+        return java.util.Arrays.asList(priv.getString("sharedTo").split(",")).contains(user.getString("uid"));
+    }
+
+    /** Whose a new private folder under sortParent is: the parent folder's owner, or the user's at the top. */
+    private String privOwner(String sortParent, JSONObject user) {
+        JSONObject parent = OaData.find(privSorts, "sortId", sortParent);
+        return parent == null ? user.getString("uid") : parent.getString("owner");
     }
 
     private JSONObject fileSort(String sortId, String parent, String name, String managers) {
