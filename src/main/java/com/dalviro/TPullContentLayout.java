@@ -33,6 +33,7 @@ public class TPullContentLayout extends QTContentLayout implements PullToRefresh
 
     public TPullContentLayout(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public TPullContentLayout(Context context, AttributeSet attrs) {
