@@ -169,10 +169,14 @@ public class GroupChooseActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent,  View view, int position, long id) {
             
+            Item item = (Item) parent.getAdapter().getItem(position);
+            if (item.getUserBean()==null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(GroupChooseActivity.this, "com.pridavo.oa.content.PersonalDetailActivity"));
-            intent.putExtra("uid",items.get(position).getUserBean().getUid() );
-            intent.putExtra("username", items.get(position).getUserBean().getName());
+            intent.putExtra("uid",item.getUserBean().getUid() );
+            intent.putExtra("username", item.getUserBean().getName());
             intent.putExtra("flag", "1");
             startActivity(intent);
         }
@@ -228,10 +232,15 @@ public class GroupChooseActivity extends BaseActivity {
         public void setOnConfrimListener() {
             // Collected ids are returned to the caller as JSON in onBackPressed.
             mIds.add(item.userBean.getUid());
+            userBeans.remove(item.userBean);
+            items2.remove(item);
+            postion = indexOfUser(item.userBean);
             // A member row always follows a header, so postion-1 is at least the header. When the
             // member is the only one in its section, the header is removed with it. For example,
             // in [top, "A", Ann, "B", Bob], removing Ann at 2 removes index 1 twice.
-            if (postion==items.size()-1&&items.get(postion-1).type==1) {
+            if (postion<0) {
+                // The member has no row in the full list.
+            } else if (postion==items.size()-1&&items.get(postion-1).type==1) {
                 items.remove(postion-1);
                 items.remove(postion-1);
             } else if (postion!=items.size()-1&&items.get(postion-1).type==1&&items.get(postion+1).type==1) {
@@ -323,6 +332,14 @@ public class GroupChooseActivity extends BaseActivity {
         sendGroupMsgToNet(uuid, msg, smakTime);
        
     }
+    private int indexOfUser(UserBean userBean) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).userBean == userBean) {
+                return i;
+            }
+        }
+        return -1;
+    }
     public void deletePeople(String str){
         RequestParams params=new RequestParams();
         params.put("flag", "11");
@@ -410,7 +427,7 @@ public class GroupChooseActivity extends BaseActivity {
     public ArrayList<Item> search(String keyword,List<UserBean> list,ArrayList<Item> items) {
         
         items.clear(); 
-        if (flag==1) {
+        if (flag==1&&tempstr1!=null) {
             list.add(0, tempstr1);
         }
         for (int i = 0; i < list.size(); i++) {
@@ -419,7 +436,7 @@ public class GroupChooseActivity extends BaseActivity {
                 items.add(new Item(0, null, userBean));
             }
         }
-        if (flag==1) {
+        if (flag==1&&tempstr1!=null) {
             list.remove(0);
         }
         return items;
@@ -529,6 +546,9 @@ public class GroupChooseActivity extends BaseActivity {
         }else {
             userBeans = JSON.parseArray(str, UserBean.class);
         }
+        if (userBeans==null) {
+            userBeans = new ArrayList<UserBean>();
+        }
         // strings is filled in the same order as userBeans; setlist matches them by index.
         for (int i = 0; i < userBeans.size(); i++) {
             strings.add(getFirstPinYin1(userBeans.get(i).getName()));
@@ -579,7 +599,7 @@ public class GroupChooseActivity extends BaseActivity {
     private void setlist(List<String> list){
         // For flag 1 the first member is taken out of both strings and userBeans, keeping them
         // index-aligned. That member is shown as the top row instead of under a letter.
-        if (flag==1) {
+        if (flag==1&&!list.isEmpty()) {
             list.remove(0);
             tempstr1=userBeans.get(0);
             userBeans.remove(0);
@@ -604,7 +624,7 @@ public class GroupChooseActivity extends BaseActivity {
         // The top row has type 2. Each section is one header of type 1 followed by its members of
         // type 0. A name whose first initial is neither '#' nor A–Z falls in no section and is not
         // listed.
-        if (flag==1) {
+        if (flag==1&&tempstr1!=null) {
             Item item = new Item(2, "0", tempstr1);
             items.add(item);
         }else if (flag==3) {
