@@ -468,6 +468,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         }
 
         isRegister();
+        getDisturb();
         // The MultiUserChat is built only for chatflag 2. Group sends and withdraws go through
         // XmppUtil.getMuc with it.
         if (chatflag == 2) {
@@ -896,10 +897,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             // 群聊
             if (XmppConnectionManager.getInstance().getConnection() == null
                     || !XmppConnectionManager.getInstance().getConnection().isConnected()) {
-                if (XmppUtil.getMuc(muc, roomJid) != null) {
-                    CustomToast.showToast(this, R.string.net_error1);
-                    return;
-                }
+                CustomToast.showToast(this, R.string.net_error1);
+                return;
             }
 
             if (isGroupEnable == 1) {
@@ -1695,6 +1694,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
 
     class SendMessageHandler extends Handler {
 
+        private boolean layoutListenerAdded = false;
+
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case RECERIVE_OK:
@@ -1721,6 +1722,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                     chatAdapter.notifyDataSetChanged();
                     break;
                 case PULL_TO_REFRESH_DOWN:
+                    if (!layoutListenerAdded) {
+                    layoutListenerAdded = true;
                     chatList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
@@ -1740,6 +1743,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                             }
                         }
                     });
+                    }
                     // Whichever path sees isFirst true first, this one or getNetData's worker,
                     // does the first jump and clears the flag.
                     if (isFirst) {
@@ -2446,6 +2450,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             if (messageBean == null) {
                 return;
             }
+            if (!checkNet()) return;
             // Resend builds a new message with a fresh uuid and time rather than retrying the old
             // row. Each type reads back the fields its send method stored. A type not listed here
             // is still removed below without being resent.
