@@ -483,9 +483,10 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Assumes a non-null connection. While disconnected, every click is ignored, including
+        // While there is no connection or it is disconnected, every click is ignored, including
         // back.
-        if (!XmppConnectionManager.getInstance().getConnection().isConnected()) {
+        if (XmppConnectionManager.getInstance().getConnection() == null
+                || !XmppConnectionManager.getInstance().getConnection().isConnected()) {
             Toast.makeText(getApplicationContext(), getString(R.string.connect_fail), Toast.LENGTH_LONG)
                     .show();
             return;
@@ -515,9 +516,12 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 iq.setTo(targetId);
                 XmppConnectionManager.getInstance().getConnection().sendPacket(iq);
                 // The backend expects the part of ChatConst.uid after "pq", so "pq123" becomes
-                // "123". A uid without "pq" passes an empty string, and exitRoom then sends opt
-                // "2" instead of removing one member.
-                exitRoom(ChatConst.uid.contains("pq") ? ChatConst.uid.split("pq")[1] : "");
+                // "123". A uid without "pq" skips the backend call, since an empty string would
+                // make exitRoom send opt "2" instead of removing one member.
+                String exitUid = ChatConst.uid.contains("pq") ? ChatConst.uid.split("pq")[1] : "";
+                if (!TextUtils.isEmpty(exitUid)) {
+                    exitRoom(exitUid);
+                }
                 Toast.makeText(ChatSettingActivity.this, getString(R.string.you_exit_group), Toast.LENGTH_SHORT).show();
                 // Both screens close here without waiting for exitRoom's reply. Its success
                 // callback calls finish on them again.
@@ -649,7 +653,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                         // are not re-invited. It must stay effectively final because the Runnable
                         // captures it.
                         int potionflag = memberList.size();
-                        for (UserBean bean : userBeans) {
+                        for (UserBean bean : userBeans != null ? userBeans : new ArrayList<UserBean>()) {
                             for (int i = potionflag; i < addMember.size(); i++) {
                                 if (addMember.get(i).equals(bean.getUid())) {
                                     memberList.add(bean);
@@ -663,6 +667,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void run() {
                                 MultiUserChat multiUserChat = XmppUtil.getMuc(muc, jid);
+                                nameStr = "";
+                                uidStr = "";
                                 for (int i = potionflag; i < memberList.size(); i++) {
 
                                     //单独邀请     muc  当前聊天室
@@ -688,7 +694,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                         // finished.
                         mTitle.setText(getString(R.string.setting_text, memberList.size()));
                         mNum.setText(getString(R.string.chat_setting_people_num, memberList.size()+""));
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                 }
             }
         } else {
