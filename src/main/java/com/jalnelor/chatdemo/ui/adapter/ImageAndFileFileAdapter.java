@@ -74,9 +74,10 @@ public class ImageAndFileFileAdapter extends BaseAdapter {
         UserBean userbean = MessageListFragment.getUserbean(context,
                 navBean.get(position).getOf_from().split("@")[0]);
 
-        // The title is set only when the URL splits into exactly two parts around
+        // The title is cleared, then set only when the URL splits into exactly two parts around
         // "ATTACHMENT_NAME=", the second URL-decoded. For example, "x?ATTACHMENT_NAME=a.pdf" gives
-        // "a.pdf". A marker at the end leaves one part after split, so the title is not set on this bind.
+        // "a.pdf". A marker at the end leaves one part after split, so the title stays empty on this bind.
+        holder.title.setText("");
         if (!TextUtils.isEmpty(navBean.get(position).getFile().getFile_url()) &&
                 navBean.get(position).getFile().getFile_url().contains("ATTACHMENT_NAME=")){
             String[] str = navBean.get(position).getFile().getFile_url().split("ATTACHMENT_NAME=");
