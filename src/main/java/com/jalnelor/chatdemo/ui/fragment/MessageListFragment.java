@@ -280,6 +280,9 @@ public class MessageListFragment extends Fragment implements InvitationListener,
 
 
     private void countDwon() {
+        if (countDownTool != null) {
+            countDownTool.cancel();
+        }
         countDownTool = new CountDownTool(30 * 24 * 60 * 60, 1000, this);
         countDownTool.start();
     }
@@ -352,9 +355,8 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                     intent.putExtra("userName", mList.get(i).getUserName());
                 } else {
                     String saveString = mList.get(i).getUserName();
-                    mList.get(i).setUserName(ChatConst.companyId + saveString);
-                    UnReadMessageHelp.clearData(ChatConst.companyId + mList.get(i).getUserName());
-                    intent.putExtra("userName", ChatConst.companyId + mList.get(i).getUserName());
+                    UnReadMessageHelp.clearData(ChatConst.companyId + saveString);
+                    intent.putExtra("userName", ChatConst.companyId + saveString);
                 }
             } else {//群聊
                 UnReadMessageHelp.clearData(mList.get(i).getUserName());
@@ -363,7 +365,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                 intent.putExtra("chatflag", 2);
                 ChatHelp.getInstance(context).getAITAList(mList);
             }
-            // The row's bean and its unread state changed above, so the list is redrawn before
+            // The unread state changed above, so the list is redrawn before
             // leaving.
             messageAdapter.notifyDataSetChanged();
 
@@ -512,7 +514,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                 // what 2 goes through dbHandler, which creates and attaches the adapter on the
                 // first load and only redraws afterwards.
                 message.what = 2;
-                dbHandler.sendMessage(message);
+                dbHandler.dispatchMessage(message);
                 //消息补齐
                 new Thread(new Runnable() {
                     @Override
@@ -686,11 +688,11 @@ public class MessageListFragment extends Fragment implements InvitationListener,
         // Inserts each server row whose uuid is not stored yet, and returns stored and new rows in
         // reverse input order. It runs on a background thread from getFirstData, one run at a time,
         // so that overlapping loads (init and onResume) store each uuid once. Any exception,
-        // such as a missing field or a short split, ends the loop: rows inserted so far stay, and
-        // the partial list is still returned.
+        // such as a missing field or a short split, skips only that row; the loop goes on with
+        // the next one.
         List<ChatMessageBean> countMes = new ArrayList<ChatMessageBean>();
-        try {
-            for (int i = 0; i < array.size(); i++) {
+        for (int i = 0; i < array.size(); i++) {
+            try {
                 JSONObject jsonObject = array.getJSONObject(i);
                 ChatMessageBean chatMessageBean = new ChatMessageBean();
 
@@ -783,8 +785,8 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             String content = jsonObject.getString("content");
                             String[] split;
                             // "local" content must hold at least three "|"-separated parts: 0
-                            // image url, 1 icon url, 2 local. Fewer parts throw and end the whole
-                            // loop.
+                            // image url, 1 icon url, 2 local. Fewer parts throw and skip the
+                            // row.
                             split = content.split("\\|");
                             chatMessageBean.setImageUrl(split[0]);
                             chatMessageBean.setImageLocal(split[2]);
@@ -809,10 +811,10 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setType(4);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.voice) + "]");
-                            // The local file name comes from the current time in milliseconds.
+                            // The local file name comes from the current time in milliseconds and the row index.
                             // downTheVoice reports nothing back, so the path is stored whether or
                             // not the download succeeds.
-                            String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + ".aac";
+                            String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + "_" + i + ".aac";
                             chatMessageBean.setUserVoicePath(voicePath);
                             downTheVoice(jsonObject.getJSONObject("file").getString("file_url"), voicePath);
                         }else if (jsonObject.getString("type").equals("groupgeneral")) { //群系统消息
@@ -824,7 +826,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             String content = jsonObject.getString("content");
                             String[] split;
                             // "workflow" content must hold at least two "@"-separated parts; fewer
-                            // throw and end the loop.
+                            // throw and skip the row.
                             split = content.split("@");
                             chatMessageBean.setImageIconUrl(split[0]);
                             chatMessageBean.setImageUrl(split[1]);
@@ -878,7 +880,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setType(5);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.voice) + "]");
-                            String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + ".aac";
+                            String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + "_" + i + ".aac";
                             chatMessageBean.setUserVoicePath(voicePath);
                             downTheVoice(jsonObject.getJSONObject("file").getString("file_url"), voicePath);
                         } else if (jsonObject.getString("type").equals("groupgeneral")) { //群系统消息
@@ -957,7 +959,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setType(5);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.voice) + "]");
-                            String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + ".aac";
+                            String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + "_" + i + ".aac";
                             chatMessageBean.setUserVoicePath(voicePath);
                             downTheVoice(jsonObject.getJSONObject("file").getString("file_url"), voicePath);
                         } else if (jsonObject.getString("type").equals("workflow")) {//人事消息
@@ -1035,7 +1037,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setType(4);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.voice) + "]");
-                            String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + ".aac";
+                            String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + "_" + i + ".aac";
                             chatMessageBean.setUserVoicePath(voicePath);
                             downTheVoice(jsonObject.getJSONObject("file").getString("file_url"), voicePath);
                         } else if (jsonObject.getString("type").equals("workflow")) {//人事消息
@@ -1055,10 +1057,9 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                 // Reached only for uuids with no stored row.
                 chatDbManager.insert(chatMessageBean);
                 countMes.add(chatMessageBean);
+            } catch (Exception e) {
+                LogUtil.e("网络数据存储数据库错误", "----" + e.toString());
             }
-
-        } catch (Exception e) {
-            LogUtil.e("网络数据存储数据库错误", "----" + e.toString());
         }
         // Rows were collected in server order; the result is that order reversed.
         Collections.reverse(countMes);
@@ -1173,8 +1174,10 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                     mList = removeDuplicateOrder(mList);
                     if (mList != null && mList.size() > 0) {
                         nodata.setVisibility(View.GONE);
-                        if (messageAdapter == null)
+                        if (messageAdapter == null) {
                             messageAdapter = new MessageListAdapter(context, (ArrayList<ChatMessageBean>) mList);
+                            pListView.setAdapter(messageAdapter);
+                        }
                         messageAdapter.setmList(mList);
                     } else {
                         nodata.setVisibility(View.VISIBLE);
@@ -1252,7 +1255,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
 
     /**
      * Cancels the current check loop before login builds a new one, so only one loop pings at a
-     * time. It is called on the main thread and directly from the 30 s timer thread.
+     * time. It is called on the main thread; the 30 s timer posts its calls there.
      */
     public void reLogin() {
         if (reconnectionTimter != null) {
@@ -1322,7 +1325,15 @@ public class MessageListFragment extends Fragment implements InvitationListener,
         _30sTask = new TimerTask() {
             @Override
             public void run() {
-                reLogin();
+                MyHandler handler = myHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            reLogin();
+                        }
+                    });
+                }
 
             }
         };
@@ -1389,6 +1400,9 @@ public class MessageListFragment extends Fragment implements InvitationListener,
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(receiver);
+        if (XmppConnectionManager.getInstance().getConnection() != null) {
+            MultiUserChat.removeInvitationListener(XmppConnectionManager.getInstance().getConnection(), this);
+        }
         if (countDownTool != null) {
             countDownTool.cancel();
             countDownTool = null;
@@ -1454,7 +1468,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
         @Override
         public void onClick(View v) {
             if (CheckNetwork.isNetworkConnected(context)) {
-                if (XmppConnectionManager.getInstance().getConnection().isConnected()) {//自己重连
+                if (XmppConnectionManager.getInstance().getConnection() != null && XmppConnectionManager.getInstance().getConnection().isConnected()) {//自己重连
                     if (noNetTv.getText().toString().equals(getString(R.string.click_reconnect))) {
                         noNet.setVisibility(View.VISIBLE);
                         noNetTv.setText(getString(R.string.connectting));
