@@ -225,6 +225,8 @@ public class ChatAcceptViewHolder extends BaseViewHolder<ChatMessageBean> {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    chatItemTechNameText.setText("");
+                    chatItemTechLayout.setOnClickListener(null);
                 }
                 chatItemTechLayout.setOnLongClickListener(new onItemLongClickListener(messageBean));
                 break;
