@@ -206,6 +206,7 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
                 chatItemFileName.setText("错误的文件");
                 chatItemFileSize.setText("0.00B");
                 chatItemFileIcon.setBackgroundResource(UtilsTool.setfileicon("other"));
+                chatItemFileLayout.setOnClickListener(null);
             }
         } else if (messageBean.getType() == 11) {
             chatItemVoice.setVisibility(View.GONE);
@@ -272,8 +273,8 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
             chatItemWorkflowIcon.setBackgroundResource(R.drawable.ic_workflow_icon);
             try {
                 // The workflow payload is JSON carried in the icon-url field, and only "runName"
-                // is shown. On a parse error the name, label and click listener are not set, but
-                // the long-click below is still attached.
+                // is shown. On a parse error the name is cleared, the label is not set and no
+                // click listener is attached, but the long-click below is still attached.
                 JSONObject obj = new JSONObject(messageBean.getImageIconUrl());
                 chatItemWorkflowNameText.setText(obj.optString("runName"));
                 chatItemWorkflowTimeText.setText("[" + getContext().getString(R.string.workflow) + "]");
@@ -285,6 +286,8 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                chatItemWorkflowNameText.setText("");
+                chatItemWorkflowLayout.setOnClickListener(null);
             }
             chatItemWorkflowLayout.setOnLongClickListener(new onItemLongClickListener(messageBean));
         }
