@@ -17,6 +17,22 @@ public class GlobalOnItemClickManagerUtils {
     private Context mContext;
     private EditText mEditText;
 
+    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (mEditText == null) {
+                mEditText = (EditText) v;
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (mEditText == v) {
+                mEditText = null;
+            }
+        }
+    };
+
     public static synchronized GlobalOnItemClickManagerUtils getInstance(Context context) {
         if (instance == null) {
             instance = new GlobalOnItemClickManagerUtils();
@@ -27,6 +43,10 @@ public class GlobalOnItemClickManagerUtils {
 
     public void attachToEditText(EditText editText) {
         mEditText = editText;
+        if (editText != null) {
+            editText.removeOnAttachStateChangeListener(mAttachListener);
+            editText.addOnAttachStateChangeListener(mAttachListener);
+        }
     }
 
     /**
