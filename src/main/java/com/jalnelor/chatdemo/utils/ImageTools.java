@@ -47,13 +47,16 @@ public final class ImageTools {
             // returns null, as does data that is not a decodable image.
             byte[] tmpData = new byte[1024 * 2];
             int r;
-            while ((r = bis.read(tmpData)) > 0) {
-                baos.write(tmpData, 0, r);
-                baos.flush();
+            try {
+                while ((r = bis.read(tmpData)) > 0) {
+                    baos.write(tmpData, 0, r);
+                    baos.flush();
+                }
+            } finally {
+                baos.close();
+                fis.close();
+                bis.close();
             }
-            baos.close();
-            fis.close();
-            bis.close();
             byte[] buff = baos.toByteArray();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at reduced size, so the result is never full resolution.
@@ -171,11 +174,13 @@ public final class ImageTools {
 				tubiao.delete(); 
 			} 
 			FileOutputStream out = new FileOutputStream(tubiao); 
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); 
+			try { 
+				flag = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); 
 
-			out.flush(); 
-			out.close(); 
-			flag = true; 
+				out.flush(); 
+			} finally { 
+				out.close(); 
+			} 
 
 		} catch (FileNotFoundException e) { 
 			flag = false; 
@@ -270,7 +275,7 @@ public final class ImageTools {
 	        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 	        int options = 100;
 	        // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-	        while (baos.toByteArray().length / 1024 > 100) {
+	        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
 	            baos.reset();// 重置baos即清空baos
 	            image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 	            options -= 10;// 每次都减少10
