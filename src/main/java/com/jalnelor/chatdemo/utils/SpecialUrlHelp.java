@@ -49,7 +49,7 @@ public class SpecialUrlHelp {
                     url = url.replace("http://", "").replace("https://", "");
                     //进行截取
                     String images = url.substring(url.indexOf("/"));
-                    url = ChatConst.host + "/" + images;
+                    url = ChatConst.host + images;
                 }else{
                     url = ChatConst.host + "/xs?" + url;
                 }
