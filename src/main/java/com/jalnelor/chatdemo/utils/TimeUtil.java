@@ -2,12 +2,15 @@ package com.jalnelor.chatdemo.utils;
 
 import android.annotation.SuppressLint;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class TimeUtil {
 
@@ -48,14 +51,13 @@ public class TimeUtil {
      */
     public static String getMyStringTime(Long time){
         // time*1000/1E06 equals time/1000, turning milliseconds into seconds with six decimals,
-        // e.g. 1500000000123 gives "1500000000.123000". The decimal separator follows the default
-        // locale.
-        return new DecimalFormat("#.000000").format(time*1000/1E06) + "";
+        // e.g. 1500000000123 gives "1500000000.123000". The decimal separator is always a period.
+        return new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(time*1000/1E06) + "";
     }
 
     public static String getMyStringTime(String time1){
         Long time = Long.parseLong(time1);
-        return new DecimalFormat("#.000000").format(time*1000/1E06) + "";
+        return new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(time*1000/1E06) + "";
     }
 
     /**
@@ -67,8 +69,7 @@ public class TimeUtil {
         // Inverse of getMyStringTime: seconds back to milliseconds, with anything below one
         // millisecond truncated.
         double min_stamp = Double.parseDouble(time);
-        double msec = min_stamp * 1000;
-        return (long)msec;
+        return BigDecimal.valueOf(min_stamp).movePointRight(3).longValue();
     }
 
     // I. 各种数据格式的时间的转换.
@@ -203,7 +204,8 @@ public class TimeUtil {
                {
             	   return "本周";
                }
-               if(calendarB.get(Calendar.MONTH) == calendarA.get(Calendar.MONTH))
+               if(calendarB.get(Calendar.YEAR) == calendarA.get(Calendar.YEAR)
+                       && calendarB.get(Calendar.MONTH) == calendarA.get(Calendar.MONTH))
                {
             	   return "本月";
                }
