@@ -130,9 +130,9 @@ public class UtilsTool {
                 // The prefix is stripped again because finalUid still holds the raw uid whenever
                 // url was not empty on entry.
                 String uid = "";
-                if (finalUid.contains(ChatConst.companyId)) {
+                if (finalUid != null && finalUid.contains(ChatConst.companyId)) {
                     uid = finalUid.replace(ChatConst.companyId, "");
-                } else {
+                } else if (finalUid != null) {
                     uid = finalUid;
                 }
 
