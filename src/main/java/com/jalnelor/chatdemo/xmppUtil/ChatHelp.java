@@ -253,7 +253,8 @@ public class ChatHelp {
 
             bean.setList_id(obj.getString("list_id"));
             bean.setMsg_free((obj.getString("msg_free") != null ? "1" : "0"));
-            DisturbList.add(bean);
+            if (bean.getOf_to() != null)
+                DisturbList.add(bean);
 
         }
     }
@@ -279,7 +280,8 @@ public class ChatHelp {
 
             bean.setList_id(obj.getString("list_id"));
             bean.setMsg_free((obj.getString("msg_free") != null ? "1" : "0"));
-            DisturbList.add(bean);
+            if (bean.getOf_to() != null)
+                DisturbList.add(bean);
 
         }
 
