@@ -134,7 +134,12 @@ public class ForChoosePeople {
                 ThreadPoolUtils.execute(invent);
             } else {
                 LogWriteUtils.saveContent2File("create chatGroup step:5 join fail");
-                Toast.makeText(context, context.getString(R.string.into_bad), Toast.LENGTH_SHORT).show();
+                myHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, context.getString(R.string.into_bad), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     });
