@@ -95,6 +95,7 @@ public class AppUpdateTool {
 
             @Override
             public void onFailure(Object ex) {
+                mDialog.dismiss();
                 T.showShort(R.string.down_error);
                 if (lisenter != null) {
                     lisenter.cancelUpdate();
