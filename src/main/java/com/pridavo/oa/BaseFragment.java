@@ -254,11 +254,17 @@ public abstract class BaseFragment<E extends EvBase> extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // unbinder stays null when a subclass overrides createView without binding.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
-        EventBus.getDefault().unregister(this);
     }
 
     public AlertView getFragmentAlertView() {
