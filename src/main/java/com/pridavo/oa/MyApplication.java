@@ -250,6 +250,7 @@ public class MyApplication extends MultiDexApplication {
                             com.pridavo.oa.utils.Cfg.saveBool("login", false);
                             AppManager.getAppManager().finishAllActivity();
                             Intent intent = new Intent(activity, LoginActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             MyApplication.this.startActivity(intent);
                         }
                     }
