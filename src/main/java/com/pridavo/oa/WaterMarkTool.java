@@ -16,6 +16,8 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Singleton that tiles a rotated watermark picture over an image file and writes the result back
@@ -71,10 +73,10 @@ public class WaterMarkTool {
         String fileName = file.getName();
 
         File resultFile = null;
-        try {
-            Bitmap bitmap0 = MergeBitmapWithWaterMark(BitmapFactory.decodeStream(this.getActivity().getContentResolver().openInputStream(this.buildUri(path, fileName))), CreateWaterMarkImgBitmap(resId));
-            resultFile = saveImage(bitmap0, buildUri(path, fileName).getPath());
-        } catch (FileNotFoundException e) {
+        try (InputStream in = this.getActivity().getContentResolver().openInputStream(this.buildUri(path, fileName))) {
+            Bitmap bitmap0 = MergeBitmapWithWaterMark(BitmapFactory.decodeStream(in), CreateWaterMarkImgBitmap(resId));
+            resultFile = saveImage(bitmap0, file.getPath());
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -110,8 +112,8 @@ public class WaterMarkTool {
                 // Each tile is shifted back by a third of its size, so hw=300 starts at x=-100 and
                 // the edges are also covered.
                 cv.drawBitmap(him,
-                        j * hw - hw / 3,
-                        i * hh - hh / 3,
+                        i * hw - hw / 3,
+                        j * hh - hh / 3,
                         null);
             }
         }
@@ -152,10 +154,10 @@ public class WaterMarkTool {
                 pp.mkdirs();
             }
 
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
