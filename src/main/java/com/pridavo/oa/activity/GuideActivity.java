@@ -18,6 +18,7 @@ import com.pridavo.oa.utils.AppManager;
 import com.pridavo.oa.utils.Cfg;
 import com.pridavo.oa.utils.UtilsTool;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,15 @@ public class GuideActivity extends BaseActivity {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = this.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
