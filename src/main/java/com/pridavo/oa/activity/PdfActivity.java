@@ -49,4 +49,12 @@ public class PdfActivity extends BaseActivity {
         fileName = bundle.getString("fileName");
         requestUrl = bundle.getString("requestUrl");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.close();
+        }
+    }
 }

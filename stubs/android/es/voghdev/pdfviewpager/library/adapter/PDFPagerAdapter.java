@@ -95,6 +95,14 @@ public class PDFPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    /** Closes the renderer and with it the file. */
+    public void close() {
+        if (mRenderer != null) {
+            mRenderer.close();
+            mRenderer = null;
+        }
+    }
+
     public static class Builder {
 
         private final Context mContext;
