@@ -119,7 +119,7 @@ public class SetMyAddressActivity extends BaseActivity {
             button1.setChecked(true);
         } else if (useButton.equals(tv_address2.getText().toString())) {
             button2.setChecked(true);
-        } else if (useButton.equals(tv_address3.getText().toString())) {
+        } else if (useButton.equals(getString(R.string.text_login_url))) {
             button3.setChecked(true);
         }
     }
