@@ -44,6 +44,7 @@ public class TbsActivity extends BaseActivity implements TbsReaderView.ReaderCal
     private String filePath; //文件路径
     private String requestUrl; //文件请求路径
     private String fileName;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public int getContentLayout() {
@@ -84,7 +85,7 @@ public class TbsActivity extends BaseActivity implements TbsReaderView.ReaderCal
         DialogUtil.getInstance().showProgressDialog(this, getResources().getString(R.string.loading));
         // Opening waits 1000 ms behind a progress dialog. Both branches dismiss the dialog
         // afterwards.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d("print", "查看文档---" + result);
@@ -139,6 +140,8 @@ public class TbsActivity extends BaseActivity implements TbsReaderView.ReaderCal
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        DialogUtil.getInstance().dismissProgressDialog();
         super.onDestroy();
         // The reader view is created in bindView, so it exists here.
         mTbsReaderView.onStop();
