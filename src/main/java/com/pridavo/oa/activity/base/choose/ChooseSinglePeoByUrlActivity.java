@@ -161,6 +161,8 @@ public class ChooseSinglePeoByUrlActivity extends BaseTListActivity implements O
 
             @Override
             public void onFailure(Object msg) {
+                fetchNoItem();
+                T.showShort("加载失败");
             }
         });
     }
