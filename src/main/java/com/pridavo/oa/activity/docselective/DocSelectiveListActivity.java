@@ -91,9 +91,7 @@ public class DocSelectiveListActivity extends BaseActivity {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             page = 1;
-            // Pulling down drops the search filters, so a refresh always reloads the unfiltered
-            // first page.
-            params = null;
+            // Pulling down keeps the search filters and reloads the first page.
             getData(page, params);
         }
 
@@ -201,6 +199,8 @@ public class DocSelectiveListActivity extends BaseActivity {
                     rl_no_data.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                 }
+                if (page > 1 && DocSelectiveListActivity.this.page == page)
+                    DocSelectiveListActivity.this.page = page - 1;
                 listview.onRefreshComplete();
                 DialogUtil.getInstance().dismissProgressDialog();
             }
