@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindArray;
 import butterknife.BindView;
@@ -138,7 +139,7 @@ public class DocSelectiveQueryActivity extends BaseTextWatchActivity<EvTreeNode>
 
             @Override
             public void onFailure(Object o) {
-
+                Toast.makeText(DocSelectiveQueryActivity.this, "流程加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -284,6 +285,10 @@ public class DocSelectiveQueryActivity extends BaseTextWatchActivity<EvTreeNode>
     }
 
     public void showFlowType() {
+        if (flow_type_key == null) {
+            queryAllFlowTypes();
+            return;
+        }
         mAlertView = new AlertView("流程", null, getString(R.string.text_cancel), null, flow_type_key, this, AlertView.Style.ActionSheet, (o, position) -> {
             if (position == -1) {
                 return;
