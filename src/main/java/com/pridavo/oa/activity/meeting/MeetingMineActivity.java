@@ -160,9 +160,11 @@ public class MeetingMineActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Object object) {
-                // A failure only closes the progress dialog.
+                // A failure closes the progress dialog, ends the pull indicator and undoes a
+                // load-more page increment.
                 DialogUtil.getInstance().dismissProgressDialog();
-
+                if (flag.equals(loadMore)) MeetingMineActivity.this.page--;
+                pListView.onRefreshComplete();
             }
         });
     }
