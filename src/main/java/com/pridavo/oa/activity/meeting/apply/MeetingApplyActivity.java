@@ -925,6 +925,8 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
     public void getFile() {
         Boolean fileU = false;
         Boolean fileC = false;
+        getAttachMentId = "";
+        getAttachMentName = "";
         for (int i = 0; i < fileBeans.size(); i++) {
             if (!fileBeans.get(i).getOld()) {
                 fileU = true;
