@@ -80,6 +80,9 @@ public class MeetingApplyPeoActivity extends BaseActivity {
         titleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (meetingApplyBeen == null) {
+                    return;
+                }
                 String applyPeoName = "";
                 String applyPeoId = "";
                 // If nothing is selected, empty strings are returned. If several items are marked,
@@ -116,7 +119,7 @@ public class MeetingApplyPeoActivity extends BaseActivity {
                 // An empty userName means there are no users to list.
                 if (!jsonbject.getString("userName").isEmpty()) {
                     ll_nodata.setVisibility(View.GONE);
-                    ll_nodata.setVisibility(View.VISIBLE);
+                    ll_nodata.setVisibility(View.GONE);
                     String[] userName = jsonbject.getString("userName").split(",");
                     String[] paraValue = jsonbject.getString("paraValue").split(",");
                     meetingApplyBeen = new ArrayList<>();
@@ -141,7 +144,7 @@ public class MeetingApplyPeoActivity extends BaseActivity {
                     lv_listview.setAdapter(adapter);
                 } else {
                     ll_nodata.setVisibility(View.VISIBLE);
-                    ll_nodata.setVisibility(View.GONE);
+                    ll_nodata.setVisibility(View.VISIBLE);
 
                 }
                 // The dialog is dismissed on both branches.
