@@ -88,6 +88,9 @@ public class MeetingDeviceActivity extends BaseActivity {
                 // Each picked item adds its value plus a trailing comma, so picks A and B give
                 // "A,B," and no picks give "". Both strings follow list order, so names and sids
                 // line up.
+                if (meetingEquipBeen == null) {
+                    return;
+                }
                 String str = "";
                 String strId = "";
                 for (int i = 0; i < meetingEquipBeen.size(); i++) {
