@@ -188,6 +188,7 @@ public class MeetingEquipActivity extends BaseActivity {
 
         @Override
         public void onFailure(Object error) {
+            page--;
             pListView.onRefreshComplete();
         }
     };
