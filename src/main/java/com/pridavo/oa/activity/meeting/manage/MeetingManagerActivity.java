@@ -168,6 +168,9 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (loadFlag.equals(loadMore) && page > 1) {
+                    page--;
+                }
                 pListView.onRefreshComplete();
             }
         });
