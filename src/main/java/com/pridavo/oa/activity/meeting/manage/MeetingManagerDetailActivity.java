@@ -452,27 +452,27 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
                     writeSch.setSelected(false);
                     isWrite = "0";
                 } else {
-                    isWrite = "1";
                     writeSch.setChecked(true);
                     writeSch.setSelected(true);
+                    isWrite = "1";
                 }
                 if (obj.getString("sms2Remind").equals("0")) {
                     msg_tip.setChecked(false);
                     msg_tip.setSelected(false);
                     msg = "0";
                 } else {
-                    msg = "1";
                     msg_tip.setChecked(true);
                     msg_tip.setSelected(true);
+                    msg = "1";
                 }
                 if (obj.getString("smsRemind").equals("0")) {
                     innser_msg_tip.setChecked(false);
                     innser_msg_tip.setSelected(false);
                     isInserMsg = "0";
                 } else {
-                    isInserMsg = "1";
                     innser_msg_tip.setChecked(true);
                     innser_msg_tip.setSelected(true);
+                    isInserMsg = "1";
                 }
                 mDescribe.setText(obj.getString("meetDesc"));
                 // Server attachments are marked old in getAttachFile(). On save they are re-sent
@@ -755,6 +755,9 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
                 T.showShort(getString(R.string.rc_permission_grant_needed));
             }
         }
+        if (data == null && requestCode >= 101 && requestCode <= 105) {
+            return;
+        }
         switch (requestCode) {
             case 1:
                 // With no returned data, the attendee list is rebuilt from the shared selection
@@ -905,12 +908,14 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
      */
     public void getFile() {
         Boolean hasLocalFile = false, hasOldFile = false;
+        getAttachMentId = "";
+        getAttachMentName = "";
         for (int i = 0; i < fileBeans.size(); i++) {
             if (!fileBeans.get(i).getOld()) {
                 hasLocalFile = true;
             } else {
                 hasOldFile = true;
-                // Appends to the current value of getAttachMentId; this method does not reset it.
+                // Appends to getAttachMentId, which this method resets before the loop.
                 getAttachMentId = getAttachMentId + fileBeans.get(i).getAid() + "@" + fileBeans.get(i).getYm()
                         + "_" + fileBeans.get(i).getAttachId() + ",";
                 getAttachMentName = getAttachMentName + fileBeans.get(i).getAttachName() + "*";
