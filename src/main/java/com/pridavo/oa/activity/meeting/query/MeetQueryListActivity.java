@@ -175,6 +175,9 @@ public class MeetQueryListActivity extends BaseActivity<EvFlowTree> {
                     rl_no_data.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                 } else {
+                    if (MeetQueryListActivity.this.page == page) {
+                        MeetQueryListActivity.this.page = page - 1;
+                    }
                     rl_no_data.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                 }
