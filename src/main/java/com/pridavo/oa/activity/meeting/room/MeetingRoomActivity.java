@@ -102,6 +102,9 @@ public class MeetingRoomActivity extends BaseActivity {
         titleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (roomBeenList == null) {
+                    return;
+                }
                 String deviceName = "";
                 String deviceId = "";
                 // With nothing selected, empty strings are returned as name and id. If several
@@ -145,7 +148,7 @@ public class MeetingRoomActivity extends BaseActivity {
 
                 if (roomBeenList != null) {
                     ll_nodata.setVisibility(View.GONE);
-                    ll_nodata.setVisibility(View.VISIBLE);
+                    lv_listview.setVisibility(View.VISIBLE);
                     for (int i = 0; i < roomBeenList.size(); i++) {
                         // TextUtils.equals treats two nulls as equal. A null roomId therefore
                         // still matches a room whose sid is null.
