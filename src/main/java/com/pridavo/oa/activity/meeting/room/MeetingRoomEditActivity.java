@@ -340,6 +340,9 @@ public class MeetingRoomEditActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (roomBean == null) {
+            roomBean = new RoomBean();
+        }
         // Department ids and names are joined with a trailing comma after each entry. For example,
         // ids 3 and 7 give "3,7,". An empty or null selection gives "" and clears the stored
         // departments.
