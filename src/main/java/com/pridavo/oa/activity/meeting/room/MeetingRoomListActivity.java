@@ -137,12 +137,12 @@ public class MeetingRoomListActivity extends BaseActivity {
         @Override
         public void onSuccess(Object object) {
             JSONObject jsonObject = JSON.parseObject(object.toString());
-            // Pull-down replaces both the list and the adapter. The no-data view appears only when
-            // roomBeanList is null; an empty list still hides it.
+            // Pull-down replaces both the list and the adapter. The no-data view appears when
+            // roomBeanList is null or empty.
             roomBeanList = JSON.parseArray(jsonObject.getString("obj"), RoomBean.class);
             adapter = new MeetingRoomListAdapter(MeetingRoomListActivity.this, roomBeanList);
             pListView.setAdapter(adapter);
-            if (roomBeanList != null) {
+            if (roomBeanList != null && !roomBeanList.isEmpty()) {
                 ll_nodata.setVisibility(View.GONE);
             } else {
                 ll_nodata.setVisibility(View.VISIBLE);
@@ -180,6 +180,7 @@ public class MeetingRoomListActivity extends BaseActivity {
 
         @Override
         public void onFailure(Object object) {
+            page -= 1;
             pListView.onRefreshComplete();
         }
     };
