@@ -57,6 +57,7 @@ public class MeetingSignActivity extends BaseActivity {
      */
     private String mId = "";
     private String status = "";
+    private boolean located = false;
 
     @Override
     public int getContentLayout() {
@@ -103,7 +104,8 @@ public class MeetingSignActivity extends BaseActivity {
 
         title.setText(getString(R.string.meetingsign));
         sin_but.setBackgroundResource(R.drawable.bg_round_grayside_attend);
-        // The sign button starts grey and unclickable; only the location callback can enable it.
+        // The sign button starts grey and unclickable; it is enabled once both the location and the
+        // meeting detail have arrived.
         sin_but.setClickable(false);
         sin_but.setTextColor(getResources().getColor(R.color.textcolor_gray));
     }
@@ -133,6 +135,11 @@ public class MeetingSignActivity extends BaseActivity {
                     // depend on this reply arriving.
                     status = mettingBean.getStatusName();
                     mId = mettingBean.getSid();
+                    if (located && !"1".equals(status) && !TextUtils.isEmpty(mId)) {
+                        sin_but.setBackgroundResource(R.drawable.bg_round_meetingsign);
+                        sin_but.setClickable(true);
+                        sin_but.setTextColor(getResources().getColor(R.color.white));
+                    }
                 }
             }
 
@@ -187,11 +194,12 @@ public class MeetingSignActivity extends BaseActivity {
         @Override
         public void onLocationChanged(AMapLocation location) {
             if (null != location) {
+                located = true;
                 //display the location
                 if (!TextUtils.isEmpty(location.getAddress())) {
                     MeetingSignActivity.this.location.setText(location.getAddress());
                 }
-                if (status.equals("1")) {
+                if (status.equals("1") || TextUtils.isEmpty(mId)) {
                     sin_but.setBackgroundResource(R.drawable.bg_round_grayside_attend);
                     sin_but.setClickable(false);
                     sin_but.setTextColor(getResources().getColor(R.color.textcolor_gray));
