@@ -92,8 +92,8 @@ public class MeetingSummaryActivity extends BaseActivity {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            page = 1;
-            getData(loadFist, page + "");
+            page++;
+            getData(loadMore, page + "");
         }
     };
 
@@ -137,6 +137,8 @@ public class MeetingSummaryActivity extends BaseActivity {
             @Override
             public void onFailure(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (load.equals(loadMore)) MeetingSummaryActivity.this.page--;
+                listView.onRefreshComplete();
             }
         });
 
