@@ -295,6 +295,8 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
 
     public void getFile() {
         Boolean flagAdd = false, flagContains = false;
+        getAttachMentId = "";
+        getAttachMentName = "";
         for (int i = 0; i < attachList.size(); i++) {
             if (!attachList.get(i).containsKey("fileId")) {
                 flagAdd = true;
@@ -402,6 +404,7 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
                     attachList.add(map);
                 }
                 attachAdapter.notifyDataSetChanged();
+                gridView.setVisibility(View.VISIBLE);
             }
 
             @Override
