@@ -225,7 +225,7 @@ public class MyOfficeApprovalQueryActivity extends BaseTextWatchActivity<EvBase>
 
             @Override
             public void onFailure(Object obj) {
-
+                com.pridavo.oa.utils.T.showShort("获取办公用品库失败");
             }
         });
     }
@@ -317,6 +317,12 @@ public class MyOfficeApprovalQueryActivity extends BaseTextWatchActivity<EvBase>
                 startActivity(intent);
                 break;
             case R.id.tv_bgypk:
+                // Until the depository list has loaded, a tap requests it again instead of opening
+                // an empty picker.
+                if (bgyp1_type_key == null) {
+                    getDeposttory1();
+                    return;
+                }
                 showOfficePkList();
                 break;
             case R.id.tv_bgypl:
