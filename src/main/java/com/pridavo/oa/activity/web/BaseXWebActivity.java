@@ -124,7 +124,7 @@ public class BaseXWebActivity extends AbsXWebActivity<EvJsBridge> {
                     deleteDatabase("webviewCache.db");
                     mAgentWeb.getWebCreator().getWebView().clearHistory();
                     mAgentWeb.getWebCreator().getWebView().clearFormData();
-                    getCacheDir().delete();
+                    deleteDir(getCacheDir());
                     T.showShort("清除成功");
                     mAgentWeb.getWebCreator().getWebView().reload();
                 }
@@ -262,6 +262,10 @@ public class BaseXWebActivity extends AbsXWebActivity<EvJsBridge> {
             @Override
             public void onSuccess(Object object) {
                 JSONObject jsonObject = JSON.parseObject(object.toString());
+                if (jsonObject.getJSONArray("obj") == null) {
+                    DialogUtil.getInstance().dismissProgressDialog();
+                    return;
+                }
                 String obj = jsonObject.getJSONArray("obj").toString();
                 List<Attachment> attachments = JSON.parseArray(obj, Attachment.class);
                 // The "obj" array goes to the page as raw JSON text, and only when it has at least
@@ -278,6 +282,16 @@ public class BaseXWebActivity extends AbsXWebActivity<EvJsBridge> {
                 DialogUtil.getInstance().dismissProgressDialog();
             }
         });
+    }
+
+    private void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 
     @Override
