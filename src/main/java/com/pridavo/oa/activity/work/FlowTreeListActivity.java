@@ -115,7 +115,7 @@ public class FlowTreeListActivity extends BaseActivity<EvFlowTree> {
                 if (((FlowTreeParent) data).getFlowTypeModels().size() > 0) {
                     int i = level;
                     for (FlowTreeChild subData : ((FlowTreeParent) data).getFlowTypeModels()) {
-                        i += 1;
+                        i = level + 1;
                         TreeNode node = new TreeNode(subData);
                         node.setLevel(i);
                         node.setType(1);
