@@ -31,8 +31,8 @@ public class WorkFlowTreePopWindow extends PopupWindow {
     private  Context context;
 
     /**
-     * Once newInstance has run, the static popWindow keeps the referent reachable, so later calls
-     * return that first instance and ignore their context.
+     * Held weakly so the cached popup does not keep its activity alive; a call with a different
+     * context gets a new instance.
      */
     private  static WeakReference<WorkFlowTreePopWindow> weakRef = new WeakReference<>(WorkFlowTreePopWindow.popWindow);
     private static WorkFlowTreePopWindow popWindow=null;
@@ -47,11 +47,12 @@ public class WorkFlowTreePopWindow extends PopupWindow {
      * Synchronized so concurrent callers cannot each create an instance.
      */
     public synchronized static WorkFlowTreePopWindow newInstance(Context context){
-        if(weakRef.get()==null){
-            popWindow=new WorkFlowTreePopWindow(context);
-            weakRef=new WeakReference<>(popWindow);
+        WorkFlowTreePopWindow pw = weakRef.get();
+        if(pw==null || pw.context!=context){
+            pw=new WorkFlowTreePopWindow(context);
+            weakRef=new WeakReference<>(pw);
         }
-        return  weakRef.get();
+        return  pw;
     }
 
     public WorkFlowTreePopWindow(Context context) {
@@ -110,7 +111,7 @@ public class WorkFlowTreePopWindow extends PopupWindow {
                 if (((FlowTreeParent) data).getFlowTypeModels().size() > 0) {
                     int i = level;
                     for (FlowTreeChild subData : ((FlowTreeParent) data).getFlowTypeModels()) {
-                        i += 1;
+                        i = level + 1;
                         TreeNode node = new TreeNode(subData);
                         node.setLevel(i);
                         node.setType(1);
