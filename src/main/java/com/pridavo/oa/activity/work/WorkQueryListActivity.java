@@ -191,6 +191,10 @@ public class WorkQueryListActivity extends BaseActivity<EvFlowTree> {
                 } else {
                     rl_no_data.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
+                    // Step back so the next pull-up asks for the same page again.
+                    if (WorkQueryListActivity.this.page == page) {
+                        WorkQueryListActivity.this.page = page - 1;
+                    }
                 }
                 DialogUtil.getInstance().dismissProgressDialog();
                 listview.onRefreshComplete();
