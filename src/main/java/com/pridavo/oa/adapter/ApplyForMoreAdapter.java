@@ -62,9 +62,11 @@ public class ApplyForMoreAdapter extends BaseAdapter {
 			holder.person.setVisibility(View.VISIBLE);
 		}
 		holder.process.setText(mList.getJSONObject(position).getString("gname"));
-		// The handler text is only written when "person" is present and non-empty.
+		// The handler text is only written when "person" is present and non-empty, and cleared otherwise.
 		if(!TextUtils.isEmpty(mList.getJSONObject(position).getString("person"))){
 			holder.person.setText("经办人:"+ mList.getJSONObject(position).getString("person"));
+		}else{
+			holder.person.setText("");
 		}
 		// The image is hidden on the last row and shown on every other row, so the chart ends
 		// after the final step.
