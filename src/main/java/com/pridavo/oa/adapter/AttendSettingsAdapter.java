@@ -83,12 +83,16 @@ public class AttendSettingsAdapter extends BaseSwipeAdapter {
             } else {
                 location.setText(mList.get(position).getLocation());
             }
+        } else {
+            location.setText("");
         }
 
         LinearLayout LinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_settings_del);
         // The setting with sid "1" is the ordinary attendance and gets no delete button.
         if (mList.get(position).getSid().equals("1")) {  //不能删除普通考勤
             LinearLayout.setVisibility(View.GONE);
+        } else {
+            LinearLayout.setVisibility(View.VISIBLE);
         }
         LinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
