@@ -112,7 +112,8 @@ public class BigEventsAdapter extends BaseSwipeAdapter {
     public void delete(final int position, final ZSwipeItem swipeItem) {
         RequestParams params = new RequestParams();
         // The server identifies the event to delete by its uuid.
-        params.put("uuid", bigEventsBeen.get(position).getUuid());
+        final BigEventsBean bean = bigEventsBeen.get(position);
+        params.put("uuid", bean.getUuid());
         ((BaseActivity) mContext).RequestGet(delUrl, params, new RequestListener() {
             @Override
             public void onSuccess(Object result) {
@@ -124,7 +125,7 @@ public class BigEventsAdapter extends BaseSwipeAdapter {
                     if (flag.equals("true")) {
                         // The bean is removed before notifyDataSetChanged, so the redraw sees the
                         // new size.
-                        bigEventsBeen.remove(position);
+                        bigEventsBeen.remove(bean);
                         swipeItem.close();
                         notifyDataSetChanged();
                     } else {
