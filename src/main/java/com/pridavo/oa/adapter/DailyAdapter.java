@@ -84,7 +84,7 @@ public class DailyAdapter extends BaseSwipeAdapter {
             read_flag_imageview.setVisibility(View.INVISIBLE);
         } else {
             icon.setImageResource(R.mipmap.daily_work);
-
+            read_flag_imageview.setVisibility(View.VISIBLE);
         }
         // Only the "mine" list shows the delete area. Other lists hide it and show the creator's
         // name instead.
