@@ -112,6 +112,7 @@ public class DeptAdapter<T> extends TreeListViewAdapter<T> {
                 viewHolder.checkBox1.setVisibility(View.GONE);
             }
         } else {
+            viewHolder.checkBox1.setVisibility(View.GONE);
             if (node.getIcon() == -1) {
                 viewHolder.icon.setVisibility(View.INVISIBLE);
             } else {
