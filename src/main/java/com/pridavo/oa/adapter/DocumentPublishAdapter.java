@@ -108,6 +108,7 @@ public class DocumentPublishAdapter extends BaseAdapter {
 
         //将紧急程度显示在纸条上面
         if (AppOwnerTool.getInstance().isTargetOwner("NLGJBHQGLJ")) {
+            viewHolder.tv_form_type.setText("");
             if (!TextUtils.isEmpty(mList.get(position).getFormLevel())) {
                 switch (mList.get(position).getFormLevel()) {
                     case "平件":
@@ -147,6 +148,8 @@ public class DocumentPublishAdapter extends BaseAdapter {
                     listener.recoveryFlow(mList.get(position));
                 }
             });
+        } else {
+            viewHolder.btn_recovery.setVisibility(View.GONE);
         }
         // No null check here, so setListener must be called before any row can be clicked.
         convertView.setOnClickListener(v -> listener.goDetail(mList.get(position)));
