@@ -127,6 +127,7 @@ public class DropBoxAdapter extends BaseSwipeAdapter {
     public void delete(final int position, final ZSwipeItem swipeItem) {
         RequestParams params = new RequestParams();
         String url;
+        final DropBoxBean bean = dropBoxBeen.get(position);
         // A folder is deleted with a single "path" value on the folder endpoint. A file goes to
         // the file endpoint as a one-element "path[]" array.
         if (dropBoxBeen.get(position).getType().equals("DIR")) {
@@ -143,7 +144,7 @@ public class DropBoxAdapter extends BaseSwipeAdapter {
                 // The entry is removed only when flag is "true". Otherwise the server's msg text
                 // is shown as a toast.
                 if (JSON.parseObject(response.toString()).getString("flag").equals("true")) {
-                    dropBoxBeen.remove(position);
+                    dropBoxBeen.remove(bean);
                     swipeItem.close();
                     DropBoxAdapter.this.notifyDataSetChanged();
                 } else {
