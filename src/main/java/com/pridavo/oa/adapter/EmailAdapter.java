@@ -132,8 +132,8 @@ public class EmailAdapter extends BaseSwipeAdapter {
         } else {
             iv_attach.setVisibility(View.VISIBLE);
         }
-        // position is captured now. delete() later uses it to index both the request ids and the
-        // item removed from emailBeans.
+        // position is captured now. delete() uses it to pick the mail whose ids are sent and which
+        // is later removed from emailBeans.
         ll_email_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,6 +186,7 @@ public class EmailAdapter extends BaseSwipeAdapter {
         } else if (mtype.equals("drafts")) {
             params.put("bodyId", emailBeans.get(position).getEmailList().get(0).getBodyId());
         }
+        final EmailBean deletedBean = emailBeans.get(position);
         ((BaseActivity) mContext).RequestGet(Info.Email + urlHead, params, new RequestListener() {
             @Override
             public void onSuccess(Object result) {
@@ -195,7 +196,7 @@ public class EmailAdapter extends BaseSwipeAdapter {
                     // redraw sees the shorter count. Any other flag value keeps the row and shows
                     // the failure toast.
                     if (object.getString("flag").equals("true")) {
-                        emailBeans.remove(position);
+                        emailBeans.remove(deletedBean);
                         swipeView.close();
                         notifyDataSetChanged();
                     } else {
