@@ -99,12 +99,14 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
         tv_know_time = (TextView) convertView.findViewById(R.id.tv_know_time);
         zSwipeItem = (ZSwipeItem) convertView.findViewById(R.id.swipe);
         attarchView = (ImageView) convertView.findViewById(R.id.attachview);
+        swipeView.setSwipeEnabled(true);
         // A fileType other than "folder" or "file" leaves the icon, name and time of this row
         // unchanged.
         if (knowBeen.get(position).getFileType().equals("folder")) {
             iv_know_icon.setBackgroundResource(R.mipmap.file_folder);
             tv_know_name.setText(knowBeen.get(position).getSortName());
             tv_know_time.setVisibility(View.GONE);
+            attarchView.setVisibility(View.GONE);
             // In mode 5, a top-level folder (sortParent "0") may be swiped only when attributes
             // DEL_USER is 1. A nested folder may be swiped only when getDelPriv() is true, and
             // null counts as false.
@@ -124,8 +126,7 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
                 }
 
             } else {
-                // Folder sortId "0" cannot be swiped. Other folders get the delete button shown,
-                // but swipe is not re-enabled here.
+                // Folder sortId "0" cannot be swiped. Other folders get the delete button shown.
                 if (knowBeen.get(position).getSortId().equals("0")) {
                     swipeView.setSwipeEnabled(false);
                 } else {
@@ -222,13 +223,13 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
                     JSONObject o = jsonObject.getJSONObject("object");
                     int delPriv = o.getJSONObject("attributes").getIntValue("DEL_USER");
                     // DEL_USER 1 means deletion is allowed. Any other value redraws the list,
-                    // disables swipe on zSwipeItem and shows the no-permission toast.
+                    // disables swipe on swipeView and shows the no-permission toast.
                     if (delPriv == 1) {
                         delete(position, swipeView);
                     } else {
                         //权限不足弹出Toest
                         notifyDataSetChanged();
-                        zSwipeItem.setSwipeEnabled(false);
+                        swipeView.setSwipeEnabled(false);
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.delpriv), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -236,7 +237,7 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
 
             @Override
             public void onFailure(Object result) {
-
+                swipeView.close();
             }
         });
 
@@ -244,6 +245,7 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
 
     private void delete(final int position, final ZSwipeItem swipeView) {
         RequestParams requestParams = new RequestParams();
+        final FileKnowBean bean = knowBeen.get(position);
         String url = "";
         // If fileType is neither "folder" nor "file", url stays "" and no parameters are added.
         if (knowBeen.get(position).getFileType().equals("folder")) {
@@ -270,7 +272,7 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
                 // On success the item is removed before the redraw. Once the list is empty,
                 // showNo() is called so the host can show its no-data view.
                 if (str.equals("true")) {
-                    knowBeen.remove(position);
+                    knowBeen.remove(bean);
                     swipeView.close();
                     notifyDataSetChanged();
                     if (knowBeen != null && knowBeen.size() == 0) {
