@@ -96,10 +96,12 @@ public class FilePrivateAdapter extends BaseSwipeAdapter {
         if (TextUtils.isEmpty(knowBeen.get(position).getFileType())) {
             knowBeen.get(position).setFileType("folder");
         }
+        swipeItem.setSwipeEnabled(true);
         if (knowBeen.get(position).getFileType().equals("folder")) {
             iv_know_icon.setBackgroundResource(R.mipmap.file_folder);
             tv_know_name.setText(knowBeen.get(position).getSortName());
             tv_know_time.setVisibility(View.GONE);
+            attarchView.setVisibility(View.GONE);
             // A folder with sortId "0" cannot be swiped, so its delete button is never reached.
             if (knowBeen.get(position).getSortId().equals("0")) {
                 swipeItem.setSwipeEnabled(false);
@@ -155,13 +157,13 @@ public class FilePrivateAdapter extends BaseSwipeAdapter {
                 LogUtil.i("info", message.toString());
                 JSONObject jsonObject = JSON.parseObject(message.toString());
                 Boolean flag = jsonObject.getBoolean("flag");
-                Boolean delpri=jsonObject.getJSONObject("data").getBoolean("delPriv");
                 if(flag){
+                    Boolean delpri=jsonObject.getJSONObject("data").getBoolean("delPriv");
                     if(delpri){
                         delete(position,swipeItem);
                     }else{
                         notifyDataSetChanged();
-                        zSwipeItem.setSwipeEnabled(false);
+                        swipeItem.setSwipeEnabled(false);
                         Toast.makeText(mContext,mContext.getResources().getString(R.string.delpriv),Toast.LENGTH_SHORT).show();
                     }
                 }
