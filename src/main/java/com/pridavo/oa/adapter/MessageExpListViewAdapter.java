@@ -267,7 +267,7 @@ public class MessageExpListViewAdapter extends BaseExpandableListAdapter {
      * @param groupPos
      */
     public void remove(int groupPos) {
-        listDataChild.remove(listDataHeader.get(groupPos));
+        listDataChild.remove(listDataHeader.get(groupPos).getType());
         // The child map lookup reads the header at groupPos, so it has to run before the header is
         // removed.
         listDataHeader.remove(groupPos);
