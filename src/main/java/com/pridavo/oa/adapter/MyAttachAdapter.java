@@ -140,6 +140,8 @@ public class MyAttachAdapter extends BaseAdapter {
         // The size text is set only when the "size" entry is present and non-empty.
         if (attachList.get(position).get("size") != null && !TextUtils.isEmpty(attachList.get(position).get("size"))) {
             holder.size.setText(attachList.get(position).get("size"));
+        } else {
+            holder.size.setText("");
         }
 
         // 获取到缩略图
@@ -172,6 +174,8 @@ public class MyAttachAdapter extends BaseAdapter {
         // The delete button is made visible only when attachDelete is true.
         if (attachDelete) {
             holder.attachDelete.setVisibility(View.VISIBLE);
+        } else {
+            holder.attachDelete.setVisibility(View.GONE);
         }
         // The listener is re-attached on each bind, so a recycled row reports its current
         // position.
