@@ -142,7 +142,7 @@ public class NewsAdapter extends BaseSwipeAdapter {
             String userName = jsonObject.getString("userName");
             fuser.setText(userName);
             String avatar = jsonObject.getString("avatar");
-            jsonObject.getString("uid");
+            jsonObject.optString("uid");
             UtilsTool.imageload_Circle(mContext, image, avatar, userName, "email");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -156,7 +156,8 @@ public class NewsAdapter extends BaseSwipeAdapter {
      */
     public void delete(final int position, final ZSwipeItem swipeItem) {
         RequestParams params = new RequestParams();
-        params.put("newsId", newsBeen.get(position).getNewsId());
+        final NewsBean bean = newsBeen.get(position);
+        params.put("newsId", bean.getNewsId());
         ((BaseActivity) mContext).RequestGet(delUrl, params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
@@ -164,8 +165,8 @@ public class NewsAdapter extends BaseSwipeAdapter {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String flag = jsonObject.getString("flag");
                     if (flag.equals("true")) {
-                        // Removal is by the position captured when the row was bound.
-                        newsBeen.remove(position);
+                        // Removal is by the item captured when the request was sent.
+                        newsBeen.remove(bean);
                         swipeItem.close();
                         NewsAdapter.this.notifyDataSetChanged();
                     } else {
