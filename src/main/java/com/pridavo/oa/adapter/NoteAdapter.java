@@ -121,6 +121,7 @@ public class NoteAdapter extends BaseSwipeAdapter {
      */
     private void deleteNote(String noteId, final int position) {
 
+        final NoteBean note = mList.get(position);
         RequestParams params = new RequestParams();
         params.put("noteId", noteId);
 
@@ -131,7 +132,7 @@ public class NoteAdapter extends BaseSwipeAdapter {
                 boolean flag = object.getBoolean("flag");
                 // Only a true flag removes the item and refreshes the list.
                 if (flag){
-                    mList.remove(position);
+                    mList.remove(note);
                     notifyDataSetChanged();
                     Toast.makeText(mContext, R.string.delete_success, Toast.LENGTH_SHORT).show();
                 }else{
