@@ -159,7 +159,8 @@ public class NoticeAdapter extends BaseSwipeAdapter {
      */
     public void delete(final int position, final ZSwipeItem swipeItem) {
         RequestParams params = new RequestParams();
-        params.put("notifyId", noticeBeans.get(position).getNotifyId());
+        final NoticeBean bean = noticeBeans.get(position);
+        params.put("notifyId", bean.getNotifyId());
         ((BaseActivity) mContext).RequestGet(delUrl, params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
@@ -167,8 +168,8 @@ public class NoticeAdapter extends BaseSwipeAdapter {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String flag = jsonObject.getString("flag");
                     if (flag.equals("true")) {
-                        // Removal is by the position captured when the row was bound.
-                        noticeBeans.remove(position);
+                        // Removal is by the notice captured when the request was sent.
+                        noticeBeans.remove(bean);
                         swipeItem.close();
                         NoticeAdapter.this.notifyDataSetChanged();
                     } else {
