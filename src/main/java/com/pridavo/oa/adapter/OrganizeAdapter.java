@@ -119,7 +119,7 @@ public class OrganizeAdapter extends BaseAdapter {
             } else {
                 viewHolder.dept.setText(organizeBeen.get(position).getUserPrivName());
             }
-            viewHolder.deptName.setText(organizeBeen.get(position).getDeptName() + "/" + organizeBeen.get(position).getUserPrivName());
+            viewHolder.deptName.setText(organizeBeen.get(position).getDeptName() + "/" + viewHolder.dept.getText());
             viewHolder.name.setText(organizeBeen.get(position).getUserName());
             UtilsTool.imageload_Circle(mContext, viewHolder.avatar, organizeBeen.get(position).getAvatar()
                     , organizeBeen.get(position).getUserName(), organizeBeen.get(position).getUid());
