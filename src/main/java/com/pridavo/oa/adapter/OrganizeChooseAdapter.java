@@ -131,7 +131,7 @@ public class OrganizeChooseAdapter extends BaseAdapter {
             viewHolder.name.setText(organizeBeen.get(position).getDeptName());
             if (1 == tag) {
                 viewHolder.avatar.setImageResource(R.mipmap.img_organization_icon_l1);
-            } else if (2 == tag) {
+            } else {
                 viewHolder.avatar.setImageResource(R.mipmap.img_organization_icon_l2);
             }
             viewHolder.view_organization_line1.setVisibility(View.GONE);
