@@ -157,17 +157,18 @@ public class ReadNotAnyAdataer extends BaseSwipeAdapter {
      */
     public void delete(final int position, final ZSwipeItem swipeItem) {
         RequestParams params = new RequestParams();
-        params.put("delStr", mList.get(position).getRunId());
+        final ReadToAnythingBean.DataBean item = mList.get(position);
+        params.put("delStr", item.getRunId());
         ((BaseActivity) mContext).RequestGet(delUrl, params, new RequestListener() {
             @Override
             public void onSuccess(Object object) {
                 JSONObject dataJsonObject = null;
                 try {
                     dataJsonObject = new JSONObject(object.toString());
-                    // Only the string "true" in flag counts as success. Then the row at the
-                    // position captured when the row was bound is removed.
+                    // Only the string "true" in flag counts as success. Then the item that was
+                    // at the position when the request was sent is removed.
                     if (dataJsonObject.getString("flag").equals("true")) {
-                        mList.remove(position);
+                        mList.remove(item);
                         swipeItem.close();
                         notifyDataSetChanged();
                     } else {
