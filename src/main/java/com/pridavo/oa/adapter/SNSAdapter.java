@@ -205,7 +205,7 @@ public class SNSAdapter extends BaseAdapter {
 				Drawable[] drawables = tv.getCompoundDrawables();
 				// The count changes locally by one before the host is told. For example, "4"
 				// becomes "5" on a like and "3" on an unlike.
-				int num = Integer.parseInt(snsBean.getLikeNum());
+				int num = snsBean.getLikeNum() == null ? 0 : Integer.parseInt(snsBean.getLikeNum());
 				if (drawables[0].getCurrent().getConstantState().equals(cs)) {
 					// 改变图片
 					tv.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.sns_praise_ok), null, null, null);
