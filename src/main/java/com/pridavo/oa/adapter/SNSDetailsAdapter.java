@@ -121,10 +121,11 @@ public class SNSDetailsAdapter extends BaseAdapter {
     }
 
     /**
-     * Deletes a comment or a reply on the server, then drops the row at the position captured when
-     * the row was bound.
+     * Deletes a comment or a reply on the server, then drops the item that was at the given
+     * position when the delete was requested.
      */
     private void deleteData(final String flag, String cid, String rid, final int position) {
+        final ReplyBean item = mList.get(position);
         RequestParams params = new RequestParams();
         String uri = "";
         if (flag.equals("8")) {
@@ -141,7 +142,7 @@ public class SNSDetailsAdapter extends BaseAdapter {
             @Override
             public void onSuccess(Object response) {
                 // 删除本类数据
-                mList.remove(position);
+                mList.remove(item);
                 notifyDataSetChanged();
                 if (flag.equals("8")) {
                     ((SNSDetailsActivity) mContext).upDateNum();
