@@ -60,9 +60,10 @@ public class SafeListAdapterZqy extends BaseAdapter{
 		// 检查人员名称
 		vh.normal2.setText("检查人员名称："+dataBean.getCheckusername());
 		// 隐患级别
+		vh.normal3.setText("隐患级别：");
 		if (!TextUtils.isEmpty(dataBean.getProblemlev())) {
-			// Codes "1" to "3" map to the three hazard levels. An empty or unlisted code sets no
-			// text here.
+			// Codes "1" to "3" map to the three hazard levels. An empty or unlisted code leaves
+			// only the label.
 			String problemlev = dataBean.getProblemlev();
 			if (problemlev.equals("1")) {
 				vh.normal3.setText("隐患级别：一般隐患");
@@ -73,6 +74,7 @@ public class SafeListAdapterZqy extends BaseAdapter{
 			}
 		}
 		// 整改情况
+		vh.normal4.setText("整改情况：");
 		if (!TextUtils.isEmpty(dataBean.getReformsituation())) {
 			// The same "1" to "3" mapping, for rectification status.
 			String reformsit = dataBean.getReformsituation();
