@@ -92,6 +92,8 @@ public class StatisticDetailsAdapter extends BaseAdapter {
             if (json.containsKey("content")){
                 holder.textView2.setVisibility(View.VISIBLE);
                 holder.textView2.setText(json.getString("content").toString());
+            } else {
+                holder.textView2.setVisibility(View.GONE);
             }
             holder.textView3.setText(json.getString("str"));
         }else if (type.equalsIgnoreCase("1")&&json.containsKey("hour")){//请假
@@ -111,6 +113,8 @@ public class StatisticDetailsAdapter extends BaseAdapter {
             holder.textView3.setText(json.containsKey("address") ? json.getString("address") : json.getString("str"));
             if (TextUtils.isEmpty(holder.textView3.getText().toString().trim())){
                 holder.textView3.setVisibility(View.GONE);
+            } else {
+                holder.textView3.setVisibility(View.VISIBLE);
             }
         }
         return convertView;
