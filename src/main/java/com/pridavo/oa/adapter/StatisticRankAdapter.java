@@ -78,6 +78,7 @@ public class StatisticRankAdapter extends BaseAdapter {
         UtilsTool.imageload_Circle(mcontext, holder.avatar, rankBean.getAva(), rankBean.getSname(), rankBean.getUid());
 
         holder.name.setText(rankBean.getSname());
+        holder.time.setText("");
         // timestamps shorter than 13 digits are in seconds, pad them to milliseconds
         if (!TextUtils.isEmpty(rankBean.getAtime()))
             if (rankBean.getAtime().length() < 13)
