@@ -140,18 +140,26 @@ public class VoteAdapter extends BaseAdapter {
         if (length>0 ){
             holder.layout1.setVisibility(View.VISIBLE);
             holder.choose_tv1.setText(voteBean.getVoteItemList().get(0).getItemName());
+        }else{
+            holder.layout1.setVisibility(View.GONE);
         }
         if (length>1 ){
             holder.layout2.setVisibility(View.VISIBLE);
             holder.choose_tv2.setText(voteBean.getVoteItemList().get(1).getItemName());
+        }else{
+            holder.layout2.setVisibility(View.GONE);
         }
         if (length>2){
             holder.layout3.setVisibility(View.VISIBLE);
             holder.choose_tv3.setText(voteBean.getVoteItemList().get(2).getItemName());
+        }else{
+            holder.layout3.setVisibility(View.GONE);
         }
         if(length>3){
             holder.layout4.setVisibility(View.VISIBLE);
             holder.choose_tv4.setText(voteBean.getVoteItemList().get(3).getItemName());
+        }else{
+            holder.layout4.setVisibility(View.GONE);
         }
 
         // The callback decides what the button does from the raw have string and the vote id.
