@@ -120,6 +120,10 @@ public class VoteAdapter2 extends BaseAdapter {
             holder.layout.setVisibility(View.VISIBLE);
             // 总票数，作为各进度条的最大值
             int length1 = Integer.valueOf(voteBean.getSum());
+            holder.layout1.setVisibility(View.GONE);
+            holder.layout2.setVisibility(View.GONE);
+            holder.layout3.setVisibility(View.GONE);
+            holder.layout4.setVisibility(View.GONE);
             // Slots beyond four are never shown. For example, six options fill bars 1 to 4 only.
             if(length2>0){
                 holder.layout1.setVisibility(View.VISIBLE);
