@@ -131,6 +131,7 @@ public class WorkFlowMineAdapter extends BaseAdapter {
                 pracName = "";
             }
             if (type == 1) {
+                mViewHolder.time.setVisibility(View.VISIBLE);
                 mViewHolder.title.setText(context.getString(R.string.flow_msg6) + mList.get(position).getPrcsId() + context.getString(R.string.flow_msg7) + pracName);
                 mViewHolder.endTime.setVisibility(View.GONE);
                 mViewHolder.time.setText(setTime(context.getString(R.string.flow_msg1), mList.get(position).getCreateTime(), context.getResources().getString(R.string.type1)));
@@ -140,6 +141,7 @@ public class WorkFlowMineAdapter extends BaseAdapter {
                 if (type == 2) {
                     mViewHolder.title.setText(context.getString(R.string.flow_msg6) + mList.get(position).getPrcsId() + context.getString(R.string.flow_msg7) + pracName);
                     mViewHolder.endTime.setVisibility(View.VISIBLE);
+                    mViewHolder.time.setVisibility(View.VISIBLE);
                     mViewHolder.receiveTime.setText(setTime(context.getString(R.string.flow_msg2), mList.get(position).getPrcsTime(), context.getResources().getString(R.string.type2)));
                     mViewHolder.time.setText(setTime(context.getString(R.string.flow_msg1), mList.get(position).getCreateTime(), context.getResources().getString(R.string.type1)));
                     mViewHolder.endTime.setText(setTime(context.getString(R.string.flow_msg3), mList.get(position).getDeliverTime(), context.getResources().getString(R.string.type3)));
@@ -155,6 +157,8 @@ public class WorkFlowMineAdapter extends BaseAdapter {
                                 listener.recoveryFlow(mList.get(position));
                             }
                         });
+                    } else {
+                        mViewHolder.btn_recovery.setVisibility(View.GONE);
                     }
                 } else {
                     // Any type other than 1 or 2 hides both time fields and shows flow_msg5
