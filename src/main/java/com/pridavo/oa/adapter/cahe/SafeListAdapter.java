@@ -62,7 +62,8 @@ public class SafeListAdapter extends BaseAdapter {
         holder.normal2.setText("检查人员名称：" + bean.getCheckusername());
 
         // Hazard level codes: "1" general hazard, "2" prominent problem, "3" major hazard. Any
-        // other value, null or empty sets nothing on normal3.
+        // other value, null or empty leaves normal3 empty.
+        holder.normal3.setText("");
         if (!TextUtils.isEmpty(bean.getProblemlev())){
             String jjcd = bean.getProblemlev();
             if (jjcd.equals("1")) {
@@ -75,7 +76,8 @@ public class SafeListAdapter extends BaseAdapter {
         }
 
         // Rectification codes: "1" fixed on the spot, "2" in progress, "3" done. Any other value,
-        // null or empty sets nothing on normal4.
+        // null or empty leaves normal4 empty.
+        holder.normal4.setText("");
         if (!TextUtils.isEmpty(bean.getReformsituation())){
             String zhgq = bean.getReformsituation();
             if (zhgq.equals("1")) {
