@@ -43,14 +43,16 @@ public class AISettingActivity extends BaseActivity{
         setBack(view -> back(view));
         title = (TextView) findViewById(R.id.textTitleName);
         titleRight = (TextView) findViewById(R.id.textTitleRight);
-        // slipButton2 is never looked up, so the approval setting is never loaded into or changed
+        // Each switch is looked up, so its setting is loaded into and changed
         // from the screen.
         slipButton1 = (UISwitchButton) findViewById(R.id.selectbt1);
+        slipButton2 = (UISwitchButton) findViewById(R.id.selectbt2);
         slipButton3 = (UISwitchButton) findViewById(R.id.selectbt3);
         titleRight.setText(R.string.text_right);
         title.setText("AI设置");
         String greet = Cfg.loadStr("greet", "1");
-        Cfg.loadStr("approval", "1");
+        String approval = Cfg.loadStr("approval", "1");
+        slipButton2.setChecked("0".equals(approval));
         String rouse = Cfg.loadStr("rouse","1");
         // An empty or unknown stored value shows the switch as off.
         if (!TextUtils.isEmpty(greet)){
@@ -122,6 +124,16 @@ public class AISettingActivity extends BaseActivity{
                     Cfg.saveStr("greet","0");
                 }else{
                     Cfg.saveStr("greet","1");
+                }
+            }
+        });
+        slipButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
+                    Cfg.saveStr("approval","0");
+                }else{
+                    Cfg.saveStr("approval","1");
                 }
             }
         });
