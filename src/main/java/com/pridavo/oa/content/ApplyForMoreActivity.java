@@ -131,7 +131,7 @@ public class ApplyForMoreActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(views.get(position), position);
+            container.addView(views.get(position));
             return views.get(position);
         }
 
