@@ -235,7 +235,8 @@ public class AttendApprovalActivity extends BaseActivity implements View.OnClick
                         listview.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
                     } else {
-                        // An empty later page leaves the list as it is and only shows a toast.
+                        // An empty later page keeps the list, steps the page back and shows a toast.
+                        AttendApprovalActivity.this.page -= 1;
                         T.showShort(getString(R.string.err_msg_over));
                     }
                 }
@@ -245,6 +246,11 @@ public class AttendApprovalActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Object errorMsg) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                listview.onRefreshComplete();
+                if (flag.equals(strmore)) {
+                    AttendApprovalActivity.this.page -= 1;
+                }
+                T.showShort(getString(R.string.net_error));
             }
         });
     }
