@@ -155,6 +155,10 @@ public class AttendBusinessActivity extends BaseActivity {
             @Override
             public void onFailure(Object result) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (flag.equals("load_more") && (AttendBusinessActivity.this.page + "").equals(page)) {
+                    AttendBusinessActivity.this.page--;
+                }
+                plistview.onRefreshComplete();
             }
         });
 
