@@ -246,10 +246,9 @@ public class AttendJBActivity extends BaseActivity implements View.OnClickListen
                         if (!getUseWIFI()) {
                             mTip.setText(R.string.noOpenWf);
                             setSignView(false);
-                        }
-                        // This decides the final state of this branch. isWiFiSign compares against
-                        // netMac, which only getUseWIFI sets.
-                        if (isWiFiSign()) {
+                        // With Wi-Fi on, this decides the final state of this branch. isWiFiSign
+                        // compares against netMac, which only getUseWIFI sets.
+                        } else if (isWiFiSign()) {
                             mTip.setText(R.string.canSign);
                             setSignView(true);
                         } else {
@@ -410,7 +409,9 @@ public class AttendJBActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Object result) {
-
+                mSignIn.setEnabled(true);
+                addRemark.setEnabled(true);
+                T.showShort(getResources().getString(R.string.net_error));
             }
         });
     }
@@ -459,7 +460,7 @@ public class AttendJBActivity extends BaseActivity implements View.OnClickListen
      * the results, and compares only the nearest one with ranges.
      */
     private boolean isInRange() {
-        if (startPoint != null && endPoints != null) {
+        if (startPoint != null && endPoints != null && !endPoints.isEmpty()) {
             List<AttendSettingBean.Locations> locationsList = new ArrayList<>();
 
             for (int i = 0; i < endPoints.size(); i++) {
@@ -546,25 +547,33 @@ public class AttendJBActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        mMapView.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mMapView.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMapView.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         // Releases the location client here in case deactivate has not already done so.
         if (mlocationClient != null) {
             mlocationClient.onDestroy();
