@@ -183,6 +183,10 @@ public class AttendLeavelActivity extends BaseActivity {
             @Override
             public void onFailure(Object object) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (flag.equals("load_more")) {
+                    AttendLeavelActivity.this.page--;
+                }
+                plistview.onRefreshComplete();
             }
         });
 
