@@ -320,12 +320,12 @@ public class AttendOutActivity extends BaseActivity implements View.OnClickListe
                                 + "/xs?" + data.get(j).getAttUrl());
                         if (data.get(j).getAttachName().contains(".")) {
                             // The extension is the part after the last dot, without the dot:
-                            // "a.b.jpg" gives "jpg". A name with no dot gets ".png", with a
-                            // leading dot.
+                            // "a.b.jpg" gives "jpg". A name with no dot gets "png",
+                            // likewise without a dot.
                             String[] arr = data.get(j).getAttachName().split("\\.");
                             data.get(j).setFile_mimetype(arr[arr.length - 1]);
                         } else {
-                            data.get(j).setFile_mimetype(".png");
+                            data.get(j).setFile_mimetype("png");
                         }
                     }
                 }
