@@ -184,6 +184,10 @@ public class AttendOutApplyActivity extends BaseActivity {
 					@Override
 					public void onFailure(Object error) {
 						DialogUtil.getInstance().dismissProgressDialog();
+						if (flag.equals("load_more")) {
+							page--;
+						}
+						plistview.onRefreshComplete();
 					}
 				});
 	}
