@@ -99,9 +99,9 @@ public class AttendRecordActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         try {
-            // Seeds the calendar with a fixed start date. The header text then comes from
+            // Seeds the calendar with today's date. The header text then comes from
             // getYearAndmonth.
-            calendar.setCalendarData(format.parse("2015-01-01"));
+            calendar.setCalendarData(format.parse(DateUtils.getNowDate("yyyy-MM-dd")));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -157,11 +157,14 @@ public class AttendRecordActivity extends BaseActivity implements View.OnClickLi
                         JSONObject json = JSON.parseObject(response.toString());
                         JSONObject obj = json.getJSONObject("data");
                         AttendBean beans = JSON.parseObject(obj.toString(), AttendBean.class);
-                        // Outing records are refreshed only when the attendance list is non-empty.
-                        // Otherwise both lists are cleared, even if outing records were returned.
-                        if (beans.getAttendList() != null && beans.getAttendList().size() != 0) {
+                        // Both lists are refreshed when either list has entries.
+                        // Otherwise both lists are cleared.
+                        if ((beans.getAttendList() != null && beans.getAttendList().size() != 0)
+                                || (beans.getLegwork() != null && beans.getLegwork().size() != 0)) {
                             mList.clear();
-                            mList.addAll(beans.getAttendList());
+                            if (beans.getAttendList() != null) {
+                                mList.addAll(beans.getAttendList());
+                            }
                             adapter.notifyDataSetChanged();
                             mList_out.clear();
                             // Assumes getLegwork() is non-null whenever the attendance list has
