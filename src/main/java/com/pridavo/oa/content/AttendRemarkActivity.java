@@ -317,10 +317,11 @@ public class AttendRemarkActivity extends BaseActivity implements View.OnClickLi
 			params.put("remark", mInput.getText().toString());
 		}
 
+		attachMentId = "";
+		attachMentName = "";
 		if (attachments != null && attachments.size() != 0) {
 			for (int i = 0; i < attachments.size(); i++) {
-				// The id and name strings are fields and are appended to, never reset, so a second
-				// call on this screen carries the earlier entries too. Each id is
+				// The id and name strings are fields, reset at the start of each call. Each id is
 				// "aid@ym_attachId," with a trailing comma, and names are joined with "*". Two
 				// files give "a@y_1,a@y_2," and "x.jpg*y.jpg*".
 				attachMentId += attachments.get(i).getAid() + "@" + attachments.get(i).getYm() + "_" + attachments.get(i).getAttachId() + ",";
@@ -328,7 +329,7 @@ public class AttendRemarkActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 
-		// Null sends empty strings. An empty non-null list sends whatever the fields already hold.
+		// Null sends empty strings. An empty non-null list sends the freshly reset empty fields.
 		if (attachments != null) {
 			params.put("fileId", attachMentId);
 			params.put("fileName", attachMentName);
@@ -365,6 +366,7 @@ public class AttendRemarkActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(Object response) {
+				T.showShort(getString(R.string.failSign));
 			}
 		});
 	}
@@ -395,9 +397,9 @@ public class AttendRemarkActivity extends BaseActivity implements View.OnClickLi
 							for (int j = 0; j < attachments.size(); j++) {
 								// Each file path is regUrl + "/xs?" + attUrl.
 								attachments.get(j).setFile_real_path(Cfg.loadStr("regUrl", "") + "/xs?" + attachments.get(j).getAttUrl());
-								String s = ".png";
+								String s = "png";
 								// The type is the text after the last dot, e.g. "a.b.jpg" gives
-								// "jpg". A name without a dot keeps ".png", dot included.
+								// "jpg". A name without a dot keeps "png".
 								if (attachments.get(j).getAttachName().contains(".")) {
 									String[] split = attachments.get(j).getAttachName().split("\\.");
 									s = split[split.length - 1];
