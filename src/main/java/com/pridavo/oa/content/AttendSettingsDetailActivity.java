@@ -511,8 +511,8 @@ public class AttendSettingsDetailActivity extends BaseActivity implements View.O
             StringBuilder addrBuilder = new StringBuilder();
             StringBuilder nameBuilder = new StringBuilder();
             // Addresses and names are joined in the same order, so entry i of each list belongs to
-            // the same network. Two picks give "mac1,mac2" and "nameA,nameB". An empty pick resets
-            // the name to the prompt and the address to "", which the save check rejects while
+            // the same network. Two picks give "mac1,mac2" and "nameA,nameB". An empty pick clears
+            // the name and the address and shows the prompt, which the save check rejects while
             // WIFI is on.
             if (wifiBeans.size() > 0) {
                 for (int i = 0; i < wifiBeans.size(); i++) {
@@ -526,10 +526,10 @@ public class AttendSettingsDetailActivity extends BaseActivity implements View.O
                 bean.setWifiAddr(addrBuilder.toString());
                 bean.setWifiName(nameBuilder.toString());
             } else {
-                bean.setWifiName(getString(R.string.attend_wifi_text));
+                bean.setWifiName("");
                 bean.setWifiAddr("");
             }
-            tv_wifiValues.setText(bean.getWifiName());
+            tv_wifiValues.setText(TextUtils.isEmpty(bean.getWifiName()) ? getString(R.string.attend_wifi_text) : bean.getWifiName());
         }
     }
 
@@ -707,12 +707,12 @@ public class AttendSettingsDetailActivity extends BaseActivity implements View.O
         params.put("atime5Setother", switches[4].isChecked() ? "1" : "0");//切换按钮
         params.put("atime6Setother", switches[5].isChecked() ? "1" : "0");//切换按钮
 
-        // These limits are sent as the label text. If no time was picked, that text is the
-        // placeholder.
-        params.put("worktimeF", beforeWorkStart.getText().toString().trim());
-        params.put("worktimeB", afterWorkStart.getText().toString().trim());
-        params.put("workafterF", beforeWorkEnd.getText().toString().trim());
-        params.put("workafterB", afterWorkEnd.getText().toString().trim());
+        // These limits are sent as the label text. If no time was picked, an empty string is
+        // sent.
+        params.put("worktimeF", beforeWorkStart.getText().toString().equals(placeholderText) ? "" : beforeWorkStart.getText().toString().trim());
+        params.put("worktimeB", afterWorkStart.getText().toString().equals(placeholderText) ? "" : afterWorkStart.getText().toString().trim());
+        params.put("workafterF", beforeWorkEnd.getText().toString().equals(placeholderText) ? "" : beforeWorkEnd.getText().toString().trim());
+        params.put("workafterB", afterWorkEnd.getText().toString().equals(placeholderText) ? "" : afterWorkEnd.getText().toString().trim());
         params.put("isOut", isAttendOut.isChecked() ? "1" : "0");//切换按钮
         params.put("isOvertime", isAttentJban.isChecked() ? "1" : "0");//切换按钮
         params.put("isDuty", isAttentZban.isChecked() ? "1" : "0");//切换按钮
