@@ -456,6 +456,7 @@ public class AttendSignInActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Object o) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                T.showShort(getString(R.string.failSign));
                 Log.i("error",o.toString());
             }
         });
@@ -499,8 +500,8 @@ public class AttendSignInActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean isInRange() {
         //控制点完成后直接比较距离
-        if (startPoint == null || endPoints == null) {
-            // endPoints is never null, so this check only guards against having no fix yet.
+        if (startPoint == null || endPoints == null || endPoints.isEmpty()) {
+            // endPoints is never null; this returns false when there is no fix yet or no point.
             return false;
         }
         List<AttendSettingBean.Locations> locationsList = new ArrayList<>();
