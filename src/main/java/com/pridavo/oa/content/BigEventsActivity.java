@@ -144,6 +144,9 @@ public class BigEventsActivity extends BaseActivity {
             keyword = keywordStr;
             page = 1;
             bigEventsBeen.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             getBigEvent(getFirst, "" + page, keyword);
         }
     };
@@ -222,7 +225,9 @@ public class BigEventsActivity extends BaseActivity {
                     // An empty later page shows only a toast and keeps the loaded rows.
                     T.showShort(getString(R.string.err_msg_over));
                 }
-                pListView.setAdapter(adapter);
+                if (flag.equals(getFirst)) {
+                    pListView.setAdapter(adapter);
+                }
                 // 刷新完毕
                 pListView.onRefreshComplete();
             }
@@ -230,6 +235,10 @@ public class BigEventsActivity extends BaseActivity {
             @Override
             public void onFailure(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (flag.equals(getMore)) {
+                    BigEventsActivity.this.page--;
+                }
+                pListView.onRefreshComplete();
             }
         });
     }
