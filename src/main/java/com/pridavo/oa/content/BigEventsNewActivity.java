@@ -521,8 +521,13 @@ public class BigEventsNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void splitDept(String id, String name, String flag) {
+        if (flag.equals("check")) {
+            checkDeptList = new ArrayList<>();
+        } else {
+            editDeptList = new ArrayList<>();
+        }
         // An empty id string means nothing was chosen yet, so no beans are built and the chooser
-        // opens with the list as it is.
+        // opens with an empty list.
         if (id.isEmpty()) {
             return;
         }
@@ -547,6 +552,11 @@ public class BigEventsNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void splitPeo(String id, String name, String flag) {
+        if (flag.equals("check")) {
+            checkUserList = new ArrayList<>();
+        } else {
+            editUserList = new ArrayList<>();
+        }
         if (id.isEmpty()) {
             return;
         }
@@ -568,6 +578,11 @@ public class BigEventsNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void splitPriv(String id, String name, String flag) {
+        if (flag.equals("check")) {
+            checkRooleList = new ArrayList<>();
+        } else {
+            editRooleList = new ArrayList<>();
+        }
         if (id.isEmpty()) {
             return;
         }
