@@ -205,12 +205,13 @@ public class BranchesActivity extends BaseActivity implements UserInterface {
                 JSONObject object = JSON.parseObject(response.toString());
                 if (object.getString("flag").equals("true")){
                     T.showShort("删除成功");
-                    for (int i=0;i<deptlists.size();i++){
-                        if (deptlists.get(i).getName().getDeptId().equals(deptIds)){
-                            deptlists.remove(i);
-                        }
-                    }
+                    // Rebuild the tree from the top level so node ids stay unique and no children
+                    // remain under a removed department.
+                    deptlists.clear();
                     mAdapter.setListData(deptlists);
+                    DialogUtil.getInstance().dismissProgressDialog();
+                    getJson(0, parentId);
+                    return;
                 }else{
                     T.showShort(object.getString("msg"));
                 }
