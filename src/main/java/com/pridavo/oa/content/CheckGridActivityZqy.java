@@ -111,10 +111,10 @@ public class CheckGridActivityZqy extends BaseActivity {
                 JSONObject jsonObject2 = JSON.parseObject(json1);
                 JSONArray jsonArray = jsonObject2.getJSONArray("obj");
 
-                gridBeenList = JSON.parseArray(jsonArray.toString(), CheckGridBeanZqy.class);
+                gridBeenList = jsonArray == null ? null : JSON.parseArray(jsonArray.toString(), CheckGridBeanZqy.class);
 
-                // The no-data view is shown only when parsing yields null.
-                if (gridBeenList != null) {
+                // The no-data view is shown when parsing yields null or an empty list.
+                if (gridBeenList != null && !gridBeenList.isEmpty()) {
                     ll_nodata.setVisibility(View.GONE);
                     lv_listview.setVisibility(View.VISIBLE);
                     // All rows start unselected, so finish returns empty strings until a row is
