@@ -222,6 +222,8 @@ public class CheckInfoActivityZqy extends BaseActivity implements OnClickListene
 
             @Override
             public void onFailure(Object error) {
+                T.showShort("获取详情失败");
+                AppManager.getAppManager().finishActivity();
             }
         });
     }
@@ -254,8 +256,8 @@ public class CheckInfoActivityZqy extends BaseActivity implements OnClickListene
                 CheckInfo();
                 break;
             case R.id.check_info_submit:
-                setResult(RESULT_OK);
-                AppManager.getAppManager().finishActivity();
+                EventType = true;
+                CheckInfo();
                 break;
             case R.id.check_info_time:
                 SelectTime stime = new SelectTime(this);
@@ -328,6 +330,8 @@ public class CheckInfoActivityZqy extends BaseActivity implements OnClickListene
             T.showShort("巡查时间不能为空");
             return;
         }
+        files.clear();
+        files2.clear();
         for (int i = 0; i < picList1.size(); i++) {//上传图片1
             if (TextUtils.isEmpty(picList1.get(i).getAid())) {
                 files.add(new File(picList1.get(i).getAttUrl()));
@@ -544,6 +548,8 @@ public class CheckInfoActivityZqy extends BaseActivity implements OnClickListene
                 if (jsonObject.getBoolean("flag")) {
                     setResult(RESULT_OK);
                     AppManager.getAppManager().finishActivity();
+                } else {
+                    T.showShort(getResources().getString(R.string.err_msg_upload));
                 }
                 DialogUtil.getInstance().dismissProgressDialog();
             }
