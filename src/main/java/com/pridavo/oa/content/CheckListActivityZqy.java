@@ -155,8 +155,13 @@ public class CheckListActivityZqy extends BaseActivity {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Pull-up advances page before the request and appends through pullUp. page is not
-            // reset after a failure or an empty page.
+            // Pull-up advances page before the request and appends through pullUp. page is stepped
+            // back after a failure but not after an empty page. Without a loaded list it reloads page 1.
+            if (submitList == null) {
+                page = 1;
+                getCheckJson(pullDown);
+                return;
+            }
             page++;
             getCheckJson(pullUp);
         }
@@ -211,7 +216,7 @@ public class CheckListActivityZqy extends BaseActivity {
             if (flag) {
                 JSONArray arr = json1.getJSONArray("datas");
                 // An empty page only shows the end-of-data toast; nothing is appended.
-                if (arr.size() == 0) {
+                if (arr == null || arr.size() == 0) {
                     T.showShort(getString(R.string.err_msg_over));
                 } else {
                     submitList.addAll(JSON.parseArray(arr.toString(), CheckInfoBeanZqy.class));
@@ -225,6 +230,7 @@ public class CheckListActivityZqy extends BaseActivity {
 
         @Override
         public void onFailure(Object result) {
+            page--;
             pListView.onRefreshComplete();
         }
     };
@@ -252,7 +258,8 @@ public class CheckListActivityZqy extends BaseActivity {
      */
     private void DeleteCheckItem(final int position) {
         RequestParams params = new RequestParams();
-        params.put("checkId", submitList.get(position).getCheckId());
+        final CheckInfoBeanZqy item = submitList.get(position);
+        params.put("checkId", item.getCheckId());
         RequestGet("/gridCheck/deleteByPrimaryKey", params, new RequestListener() {
 
             @Override
@@ -260,7 +267,9 @@ public class CheckListActivityZqy extends BaseActivity {
                 JSONObject json = JSON.parseObject(result.toString());
                 boolean flag = json.getBoolean("flag");
                 if (flag) {
-                    submitList.remove(position);
+                    if (submitList != null) {
+                        submitList.remove(item);
+                    }
                     adapter.notifyDataSetChanged();
 
                 }
@@ -286,6 +295,7 @@ public class CheckListActivityZqy extends BaseActivity {
 
         if (search) {
             params.put("subCommunity", gridName);
+            params.put("checkType", typeId);
             params.put("newsTime", startime);
             params.put("lastEditTime", endtime);
             params.put("userId", userId);
