@@ -121,8 +121,8 @@ public class ChooseDepActivity2 extends BaseActivity {
     };
 
     /**
-     * Removes the nodes whose parent is id, their children and their grandchildren, which is three
-     * levels below id. Example: collapsing A in A>B>C>D>E removes B, C and D, and E stays. The
+     * Removes every descendant of id, at any depth. Example: collapsing A in A>B>C>D>E removes
+     * B, C, D and E. The
      * list is changed in place and also returned.
      */
     public static List<TreeNode> remove1(List<TreeNode> persons, String id) {
@@ -150,6 +150,7 @@ public class ChooseDepActivity2 extends BaseActivity {
                 for (int i = 0; i < lPerson11.size(); i++) {
                     for (int j = 0; j < persons.size(); j++) {
                         if (lPerson11.get(i).getmId().equals(persons.get(j).getParentId())) {
+                            lPerson11.add(persons.get(j));
                             removelPerson.add(persons.get(j));
                         }
                     }
