@@ -163,7 +163,7 @@ public class ChooseFriendActivity extends BaseActivity{
             } else {
                 //单个选择，先恢复之前数据
                 if (requestcode==9||getIntent().hasExtra("select")){
-                    for (UserBean selectedUser : adapter.getListUserBeans()) {
+                    for (UserBean selectedUser : userBeans) {
                         selectedUser.setSelectflag(false);
                     }
                     userBeanPeo.clear();
