@@ -394,7 +394,7 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
                             return;
                         }
                         names = names.substring(0, names.length() - 1);
-                    if(selectList.size()>=5){
+                    if(selectList.size()>5){
                         names += "...";
                     }
                     groups = groups.substring(0, groups.length() - 1);
