@@ -312,7 +312,7 @@ public class ChoosePeoActivity extends BaseActivity implements IChoosePeopleView
             // Emptying the search box reloads the list; a search with text only runs on the IME
             // search action.
             if (TextUtils.isEmpty(editText.getText().toString())) {
-                mPersenter.selectUser("", selectList,bdModel);
+                mPersenter.selectUser("", copyUser,bdModel);
             }
 
         }
