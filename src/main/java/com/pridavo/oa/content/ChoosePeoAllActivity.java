@@ -59,7 +59,7 @@ public class ChoosePeoAllActivity extends BaseActivity {
     private AlertDialog.Builder dialog;
     private ChoosePeoAdapter adapter;
     private List<UserBean> userBeans;// 返回的用户数据
-    private List<UserBean> userBeanPeo;//选择后保存的用户数据
+    private List<UserBean> userBeanPeo = new ArrayList<>();//选择后保存的用户数据
     private ArrayList<com.jalnelor.chatdemo.bean.UserBean> addDisGIMList;//讨论组已有的成员
 
     @Override
@@ -76,7 +76,13 @@ public class ChoosePeoAllActivity extends BaseActivity {
         adapter.setIpeoDataEvent(new IPeoDataEvent() {
             @Override
             public void onListClick(int position, boolean checked) {
-                adapter.getListUserBeans().get(position).setSelectflag(checked);
+                UserBean bean = adapter.getListUserBeans().get(position);
+                bean.setSelectflag(checked);
+                if (!checked) {
+                    userBeanPeo.remove(bean);
+                } else if (!userBeanPeo.contains(bean)) {
+                    userBeanPeo.add(bean);
+                }
             }
 
             @Override
@@ -132,8 +138,8 @@ public class ChoosePeoAllActivity extends BaseActivity {
                     userBeans.addAll(JSON.parseArray(object.getString("obj"), UserBean.class));
                     setSamePeo();
                 } else {
-                    ll_nodata.setVisibility(View.GONE);
-                    listView.setVisibility(View.VISIBLE);
+                    ll_nodata.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                 }
             }
 
@@ -172,6 +178,7 @@ public class ChoosePeoAllActivity extends BaseActivity {
                 for (String s : split) {
                     if (userBeans.get(i).getUserId().equals(s)) {
                         userBeans.get(i).setSelectflag(true);
+                        userBeanPeo.add(userBeans.get(i));
                         break;
                     }
                 }
@@ -290,7 +297,11 @@ public class ChoosePeoAllActivity extends BaseActivity {
                 }
                 isall = true;
                 righttext.setText(R.string.text_cancel);
-                userBeanPeo.addAll(userBeans);
+                for (UserBean userBean : userBeans) {
+                    if (!TYPE_100.equals(userBean.getUserId()) && !userBeanPeo.contains(userBean)) {
+                        userBeanPeo.add(userBean);
+                    }
+                }
             }
             adapter.notifyDataSetChanged();
         }
@@ -308,6 +319,9 @@ public class ChoosePeoAllActivity extends BaseActivity {
             if (requestcode == 9 || getIntent().hasExtra("select")) {
                 List<UserBean> listUserBeans = adapter.getListUserBeans();
                 for (UserBean userBean : listUserBeans) {
+                    userBean.setSelectflag(false);
+                }
+                for (UserBean userBean : userBeans) {
                     userBean.setSelectflag(false);
                 }
                 userBeanPeo.clear();
@@ -463,7 +477,7 @@ public class ChoosePeoAllActivity extends BaseActivity {
             }
 
             name = name.substring(0, name.length() - 1);
-            if (userBeanPeo.size() >= 5) {
+            if (userBeanPeo.size() > 5) {
                 name = name + "...";
             }
             jids = jids.substring(0, jids.length() - 1);
@@ -509,6 +523,8 @@ public class ChoosePeoAllActivity extends BaseActivity {
                 intent.putExtra("chatflag", 1);
                 startActivity(intent);
                 AppManager.getAppManager().finishActivity(this);
+            } else {
+                T.showShort("会话创建失败");
             }
         } else if (requestcode == 10) {//添加讨论组成员
 
