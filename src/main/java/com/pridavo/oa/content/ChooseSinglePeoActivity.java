@@ -280,10 +280,12 @@ public class ChooseSinglePeoActivity extends BaseActivity {
             } else {
                 for (UserBean userBean : userBeans) {
                     userBean.setSelectflag(true);
+                    if (!TYPE_100.equals(userBean.getUserId()) && !userBeanPeo.contains(userBean)) {
+                        userBeanPeo.add(userBean);
+                    }
                 }
                 isall = true;
                 righttext.setText(R.string.text_cancel);
-                userBeanPeo.addAll(userBeans);
             }
             adapter.notifyDataSetChanged();
         }
@@ -439,7 +441,7 @@ public class ChooseSinglePeoActivity extends BaseActivity {
                 return;
             }
             String res = roomName.substring(0, roomName.length() - 1);
-            if (userBeanPeo.size() >= 5) {
+            if (userBeanPeo.size() > 5) {
                 res = res + "...";
             }
             String mRes = mIds.substring(0, mIds.length() - 1);
