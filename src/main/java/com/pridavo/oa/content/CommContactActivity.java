@@ -116,7 +116,8 @@ public class CommContactActivity extends BaseActivity {
         userBeans = JSON.parseArray(data, UserBean.class);
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < userBeans.size(); i++) {
-            list.add(getFirstPinYin1(userBeans.get(i).getUserName()));
+            String initials = getFirstPinYin1(userBeans.get(i).getUserName());
+            list.add(initials.isEmpty() ? "#" : initials);
         }
         setlist(list);
         mContactAdapter = new Comm_ContactAdapter(this, items, swison);
@@ -147,7 +148,7 @@ public class CommContactActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object extra) {
-
+                pinneListView.onRefreshComplete();
             }
         });
 
@@ -159,6 +160,9 @@ public class CommContactActivity extends BaseActivity {
      */
     public ArrayList<Item> search(String keyword, List<UserBean> userBeans) {
         ArrayList<Item> results = new ArrayList<Item>();
+        if (userBeans == null) {
+            return results;
+        }
         /* 以0、1或+开头时按照号码或姓名查 */
         if (keyword.startsWith("0") || keyword.startsWith("1") || keyword.startsWith("+")) {
             for (UserBean userBean : userBeans) {
@@ -191,7 +195,7 @@ public class CommContactActivity extends BaseActivity {
 
 
     /**
-     * Matches lastName as a case-insensitive regex. Keywords under 6 characters are tried against
+     * Matches lastName as case-insensitive literal text. Keywords under 6 characters are tried against
      * the initials first, so "zs" matches initials "ZS". Otherwise, or on a miss, it falls back to
      * the full pinyin of the name.
      */
@@ -203,10 +207,10 @@ public class CommContactActivity extends BaseActivity {
         // 先匹配首字母缩写，不行再匹配全拼
         if (lastName.length() < 6) {
             String fisPy = getFirstPinYin1(userBean.getName());
-            result = Pattern.compile(lastName, Pattern.CASE_INSENSITIVE).matcher(fisPy).find();
+            result = Pattern.compile(Pattern.quote(lastName), Pattern.CASE_INSENSITIVE).matcher(fisPy).find();
         }
         if (!result) {
-            result = Pattern.compile(lastName, Pattern.CASE_INSENSITIVE).matcher(getPinYin(userBean.getName())).find();
+            result = Pattern.compile(Pattern.quote(lastName), Pattern.CASE_INSENSITIVE).matcher(getPinYin(userBean.getName())).find();
         }
         return result;
     }
