@@ -163,6 +163,10 @@ public class DailyActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(Object extra) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (flag.equals("load_more") && page > 1) {
+                    page--;
+                }
+                listview.onRefreshComplete();
             }
         });
     }
@@ -180,6 +184,7 @@ public class DailyActivity extends BaseActivity implements View.OnClickListener 
                 // The list is null until the first non-empty load.
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 url = Info.DailyMine;
                 getDailyData(url, "load_first");
@@ -192,6 +197,7 @@ public class DailyActivity extends BaseActivity implements View.OnClickListener 
                 page = 1;
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 url = Info.DailyOther;
                 getDailyData(url, "load_first");
@@ -217,12 +223,13 @@ public class DailyActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 5 reloads only when the returned "data" extra equals "ok". A result from the
         // detail screen (request 2) reloads regardless, from page 1.
-        page = 1;
         if (resultCode == 5) {
             if (data.getStringExtra("data").equals("ok")) {
+                page = 1;
                 getDailyData(url, "load_first");
             }
         } else if (requestCode == 2) {
+            page = 1;
             getDailyData(url, "load_first");
         }
     }
