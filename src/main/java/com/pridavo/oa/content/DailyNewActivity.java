@@ -649,6 +649,8 @@ public class DailyNewActivity extends BaseActivity<EvPeoDeptActor> implements Vi
         // A save with only old files sends their ids directly.
         Boolean hasNewFile = false;
         Boolean hasOldFile = false;
+        getAttachMentId = "";
+        getAttachMentName = "";
 
         for (int i = 0; i < attachList.size(); i++) {
             if (!attachList.get(i).containsKey("fileId")) {
