@@ -44,6 +44,7 @@ public class DeptActivity extends BaseActivity implements UserInterface {
     private String organizeStr="";//机构设置
     private String getidStr="0";
     private String uid="";
+    private int nextId = 0;
 
     @Override
     public int getContentLayout() {
@@ -129,6 +130,10 @@ public class DeptActivity extends BaseActivity implements UserInterface {
 
             @Override
             public void onFailure(Object result) {
+                for (UserDept2Bean bean : deptlists) {
+                    if (bean.getName().getDeptId().equals(deptid))
+                        bean.getName().setClick(false);
+                }
                 DialogUtil.getInstance().dismissProgressDialog();
             }
         });
@@ -172,7 +177,7 @@ public class DeptActivity extends BaseActivity implements UserInterface {
             if (oj.containsKey("deptName")) {
                 String classifyOrg=oj.getString("classifyOrg");
                 if(organizeStr.equals("1")&&deptid.equals("0")){
-                    if(classifyOrg.equals("0")||!useList(oj.getString("classifyOrgAdmin").split(","),uid)){
+                    if("0".equals(classifyOrg)||oj.getString("classifyOrgAdmin")==null||!useList(oj.getString("classifyOrgAdmin").split(","),uid)){
                         continue;
                     }
                 }
@@ -200,16 +205,16 @@ public class DeptActivity extends BaseActivity implements UserInterface {
                         // admin list lacks uid.
                         if(deptid.equals("0")){
                             if(useList(idlist,uid))
-                                deptlists.add(new UserDept2Bean(deptlists.size() + 1, position, depart, d_sub));
+                                deptlists.add(new UserDept2Bean(++nextId, position, depart, d_sub));
                         }else{
                             if(totleNum.equals("1")&&classifyOrg.equals("1"))
-                                deptlists.add(new UserDept2Bean(deptlists.size() + 1, position, depart, d_sub));
+                                deptlists.add(new UserDept2Bean(++nextId, position, depart, d_sub));
                             else if(totleNum.equals("0"))
-                                 deptlists.add(new UserDept2Bean(deptlists.size() + 1, position, depart, d_sub));
+                                 deptlists.add(new UserDept2Bean(++nextId, position, depart, d_sub));
                         }
 
                     }else{
-                        deptlists.add(new UserDept2Bean(deptlists.size() + 1, position, depart, d_sub));
+                        deptlists.add(new UserDept2Bean(++nextId, position, depart, d_sub));
                     }
                 }
             }
