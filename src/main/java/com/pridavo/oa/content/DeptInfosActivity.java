@@ -160,7 +160,7 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
                 String str = jsonArray.getString("deptNo");
                 // Only the last three characters of deptNo are shown, for example "001002" shows
                 // "002". This matches the three-character limit checked on save.
-                num.setText(str.substring(str.length() - 3));
+                num.setText(str.length() > 3 ? str.substring(str.length() - 3) : str);
                 name.setText(jsonArray.getString("deptName"));
                 updept.setText(jsonArray.getString("deptParentName"));
                 d_parent = jsonArray.getString("deptParent");
@@ -168,7 +168,7 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
                 if (editBranch) {//设置单位机构管理员
                     tv_branch_manager.setText(jsonArray.getString("classifyOrgAdminName"));
                     classifyOrgAdminName = jsonArray.getString("classifyOrgAdminName");
-                    classifyOrgAdmin = error.getString("classifyOrgAdmin");
+                    classifyOrgAdmin = jsonArray.getString("classifyOrgAdmin");
                 }
 
                 UserDeptBean bean = new UserDeptBean();
@@ -196,7 +196,7 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, R.string.dept_no, Toast.LENGTH_SHORT).show();
         } else if (num.getText().toString().trim().length() > 3) {
             T.showShort(getString(R.string.deptNumMax));
-        } else if (num.getText().toString().isEmpty()) {
+        } else if (num.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, R.string.deptNo, Toast.LENGTH_SHORT).show();
         } else {
             if (boolean1) {
