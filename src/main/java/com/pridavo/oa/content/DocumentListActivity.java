@@ -86,9 +86,9 @@ public class DocumentListActivity extends BaseActivity {
         super.onResume();
         if (isFirst) {
             isFirst = false;
-            // Reloads page 1 without a keyword, but leaves the page and keyword fields as they
-            // were.
-            getData("1", strFirst, "");
+            // Reloads page 1 with the current keyword and resets the page field to match.
+            page = 1;//重置页码
+            getData(page + "", strFirst, keyword);
         }
     }
 
@@ -156,7 +156,7 @@ public class DocumentListActivity extends BaseActivity {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // The page is raised before the request and is not lowered if the request fails or
+            // The page is raised before the request and is lowered again if the request fails or
             // returns nothing.
             page++;//下一页
             getData(page + "", strmore, keyword);//获取公文
@@ -258,6 +258,7 @@ public class DocumentListActivity extends BaseActivity {
                     // An empty load_more page means there are no further pages. The list keeps its
                     // current items.
                     T.showShort(getString(R.string.err_msg_over));
+                    rollbackPage(page);
                 }
                 // Called on both success and failure so the pull indicator always stops.
                 listview.onRefreshComplete();
@@ -266,9 +267,21 @@ public class DocumentListActivity extends BaseActivity {
             @Override
             public void onFailure(Object o) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (loadflag.equals(strmore)) {
+                    rollbackPage(page);
+                }
                 listview.onRefreshComplete();
             }
         });
+    }
+
+    /**
+     * Lowers the page counter when the requested load_more page was not loaded.
+     */
+    private void rollbackPage(String requestedPage) {
+        if (String.valueOf(page).equals(requestedPage)) {
+            page--;
+        }
     }
 
     /**
