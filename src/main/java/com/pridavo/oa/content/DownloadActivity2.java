@@ -105,7 +105,7 @@ public class DownloadActivity2 extends BaseActivity{
                 mProgressBar.setProgress((int) current);
                 // The percentage is computed in long before the cast: current 512000 of total
                 // 2048000 gives 25.
-                int progress = (int) (current * 100 / total);
+                int progress = total > 0 ? (int) (current * 100 / total) : 0;
                 mTextView.setText(getString(R.string.loading_has_beencompleted) + progress + "%");
             }
 
