@@ -148,7 +148,7 @@ public class DropBoxActivity extends BaseActivity {
                     attachment.setFile_mimetype(dropBoxBean.getType());
                     attachment.setAttachName(dropBoxBean.getNeName());
                     list.add(attachment);
-                    getPath = dropBoxBeen.get(position).getPath();
+                    String filePath = dropBoxBeen.get(position).getPath();
                     if (dropBoxBean.getDownloadPriv() || dropBoxBean.getShowPriv()) {
                         String ShowPriv = dropBoxBean.getShowPriv() ? "true" : "false";
                         String DownPriv = dropBoxBean.getDownloadPriv() ? "true" : "false";
@@ -339,7 +339,7 @@ public class DropBoxActivity extends BaseActivity {
 
             @Override
             public void onFailure(Object o) {
-
+                T.showShort("上传失败！");
 
             }
         });
