@@ -1,6 +1,7 @@
 package com.pridavo.oa.content;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,8 +82,8 @@ public class DropBoxRootActivity extends BaseActivity {
                     //1.文件路径
                     String gritenonewmeetingurl = Cfg.loadStr("regUrl", "");
                     // The base is the saved "regUrl", or empty if none was stored, followed by
-                    // DropBoxLoadFile, "?path=<path>" and "&fileName=<name>".
-                    String path = gritenonewmeetingurl + Info.DropBoxLoadFile + "?path=" + dropBoxBean.getPath() + "&fileName=" + dropBoxBean.getNeName();
+                    // DropBoxLoadFile, "?path=<encoded path>" and "&fileName=<encoded name>".
+                    String path = gritenonewmeetingurl + Info.DropBoxLoadFile + "?path=" + Uri.encode(dropBoxBean.getPath()) + "&fileName=" + Uri.encode(dropBoxBean.getNeName());
 
                     //2.文件名
                     Attachment enclosureBean = new Attachment();
