@@ -77,6 +77,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
 
     private String boxFlag = inbox;
     private String keyword = "";
+    private int loadSeq = 0;
 
     @Override
     public void bindView(Bundle savedInstanceState) {
@@ -269,6 +270,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onFailure(Object error) {
+            page = page - 1;
             DialogUtil.getInstance().dismissProgressDialog();
             pListView.onRefreshComplete();
         }
@@ -359,7 +361,23 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
         params.put("userID", Cfg.loadStr("userId", ""));
         LogUtil.e("TAG_GSB", "EMAIL-params==" + params.JsonParams.toString());
         if (recive.equals(flag_loadlist)) {
-            RequestGet(Info.Email + "/showEmail", params, mRequestCallBack);
+            final int seq = ++loadSeq;
+            RequestGet(Info.Email + "/showEmail", params, new RequestListener() {
+
+                @Override
+                public void onSuccess(Object response) {
+                    if (seq == loadSeq) {
+                        mRequestCallBack.onSuccess(response);
+                    }
+                }
+
+                @Override
+                public void onFailure(Object error) {
+                    if (seq == loadSeq) {
+                        mRequestCallBack.onFailure(error);
+                    }
+                }
+            });
         } else if (recive.equals(flag_getmore)) {
             RequestGet(Info.Email + "/showEmail", params, mRequestCallBack2);
         }
@@ -490,8 +508,9 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         if (isFirst) {
             isFirst = false;
-            // This asks for page 1, but the page field is left as it was.
-            getJson(flag_loadlist, boxFlag, "" + pageSize, "1", null);
+            // This asks for page 1 and resets the page field to match.
+            page = 1;
+            getJson(flag_loadlist, boxFlag, "" + pageSize, "1", isQuery ? keyword : null);
         }
     }
 
