@@ -408,6 +408,7 @@ public class EmailDetailsActivity extends BaseActivity implements
         // ids must have at least as many comma-separated entries as names. Each name i takes
         // userIds[i].
         final String[] userIds = copyToId.split(",");
+        int searchFrom = 0;
         if (likeUsers.length > 0) {
             for (int i = 0; i < likeUsers.length; i++) {
 
@@ -415,9 +416,10 @@ public class EmailDetailsActivity extends BaseActivity implements
 
                 final String idStr = userIds[i];
 
-                // Each span starts at the first place the name occurs in the names string.
-                int startc = copyName.indexOf(str) + spanStr.length();
+                // Each span starts where the name occurs after the previous name in the names string.
+                int startc = copyName.indexOf(str, searchFrom) + spanStr.length();
                 int endc = startc + str.length();
+                searchFrom = endc - spanStr.length();
                 final int finalI = i;
                 ssb.setSpan(new ClickableSpan() {
 
