@@ -101,7 +101,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
     private List<Attachment> list, filebeans;
     /**
      * Running id and name strings for attachments that are already on the server. They are
-     * appended to, never reset, in initIntent and getFile.
+     * appended to in initIntent, and rebuilt from the attachment list in getFile.
      */
     private String getAttachMentId = "", getAttachMentName = "";
     private Boolean fileFlag = false;
@@ -137,6 +137,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
         // "0".
         setTvRight1(R.string.views_picsel_send_num, v -> {
             isSend = true;
+            IsSave = false;
             Judge();
         });
         clearEdtFocus();
@@ -318,7 +319,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
                 // Ids and names are parallel comma-separated lists matched by index. If a name
                 // list is shorter, the index throws, the catch only logs it, and the users added
                 // before the failure stay in the lists.
-                String[] receiver = emailBean.getToId2().split(",");
+                String[] receiver = TextUtils.isEmpty(emailBean.getToId2()) ? new String[0] : emailBean.getToId2().split(",");
                 String[] receivername = emailBean.getToName().split(",");
                 String[] copyid = emailBean.getCopyToId().split(",");
                 String[] copyname = emailBean.getCopyName().split(",");
@@ -927,6 +928,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Object object) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                T.showShort(getString(R.string.sendfailed));
             }
         });
     }
@@ -963,7 +965,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
         // An existing draft is identified by bodyId. sendFlag "0" goes out only when the user
         // chose to send rather than save.
         if (flag.equals("drafts")) {
-            if (isSend) {
+            if (isSend && !IsSave) {
                 params.put("sendFlag", "0");
             }
             params.put("bodyId", emailBean.getBodyId());
@@ -1220,6 +1222,8 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
      */
     public void getFile(String Path) {
         Boolean file1 = false, file2 = false;
+        getAttachMentId = "";
+        getAttachMentName = "";
         for (int i = 0; i < attachList.size(); i++) {
             if (!attachList.get(i).containsKey("fileId")) {
                 file1 = true;
