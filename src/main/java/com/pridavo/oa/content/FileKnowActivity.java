@@ -64,7 +64,7 @@ public class FileKnowActivity extends BaseActivity {
      */
     private int pageSize = 1;
     /**
-     * size counts the entries received so far and decides whether pull-up stays on.
+     * size counts the entries of the latest page and decides whether pull-up stays on.
      */
     private int size = 0;
 
@@ -276,6 +276,7 @@ public class FileKnowActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // Clearing the search field reloads the folder
             if (s.toString().length() == 0) {
+                pageSize = 1;
                 getKnowData(getId);
             }
         }
@@ -417,8 +418,9 @@ public class FileKnowActivity extends BaseActivity {
                 // url is final so this callback can tell which endpoint answered. Only FileKnow
                 // returns a bare array, and the other endpoints are parsed by sort type.
                 if (Info.FileKnow.equals(url)) {
-                    knowBeen = JSON.parseArray(result.toString(),
-                            FileKnowBean.class);
+                    knowBeen.clear();
+                    knowBeen.addAll(JSON.parseArray(result.toString(),
+                            FileKnowBean.class));
                     // An empty folder keeps the previous adapter and only hides the list.
                     if (knowBeen.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
@@ -485,9 +487,9 @@ public class FileKnowActivity extends BaseActivity {
                 }
             } else {
 
-                // size adds up folders and files over every page this screen handles and is not
-                // reset here. For example, a first page with 3 folders and 4 files gives 7, which
-                // is below 10, so pull-up is turned off.
+                // size counts the folders and files of this page only. For example, a first page
+                // with 3 folders and 4 files gives 7, which is below 10, so pull-up is turned off.
+                size = 0;
                 if (folderArray != null) {
                     size += folderArray.length();
                 }
