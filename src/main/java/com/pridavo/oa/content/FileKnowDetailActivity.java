@@ -234,9 +234,8 @@ public class FileKnowDetailActivity extends BaseActivity {
                 // updatePriv is kept.
                 Boolean aBoolean = jsonObject.getBoolean("flag");
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                Boolean aBoolean1 = jsonObject1.getBoolean("updatePriv");
-                if (aBoolean) {
-                    updatePriv = aBoolean1;
+                if (Boolean.TRUE.equals(aBoolean) && jsonObject1 != null) {
+                    updatePriv = jsonObject1.getBooleanValue("updatePriv");
                 }
                 if (updatePriv) {
                     titleRight.setVisibility(View.VISIBLE);
@@ -270,6 +269,10 @@ public class FileKnowDetailActivity extends BaseActivity {
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(result.toString());
                     org.json.JSONObject object = jsonObject.optJSONObject("data");
+                    if (object == null) {
+                        DialogUtil.getInstance().dismissProgressDialog();
+                        return;
+                    }
                     fileBeans = JSON.parseArray(object.optString("attachmentList"), Attachment.class);
                     contentStr = object.optString("content");
                     contentId = object.optString("contentId");
@@ -286,6 +289,7 @@ public class FileKnowDetailActivity extends BaseActivity {
                     isUpdate(sortId);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.getInstance().dismissProgressDialog();
                 }
             }
 
