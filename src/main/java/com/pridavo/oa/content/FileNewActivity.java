@@ -316,6 +316,8 @@ public class FileNewActivity extends BaseActivity implements MyOnItemClick{
      * upload, after which sendData merges the kept ids.
      */
     private void getFile() {
+        getAttachMentId = "";
+        getAttachMentName = "";
         Boolean off_New_File = false;
         Boolean off_Old_File = false;
         for (int i = 0; i < attachList.size(); i++) {
@@ -519,8 +521,8 @@ public class FileNewActivity extends BaseActivity implements MyOnItemClick{
                 // The "obj" array holds the uploaded attachments. They go straight to sendData,
                 // which shows its own progress dialog.
                 List<Attachment> fileBeans = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), Attachment.class);
-                sendData(fileBeans, false);
                 DialogUtil.getInstance().dismissProgressDialog();
+                sendData(fileBeans, false);
             }
 
             @Override
