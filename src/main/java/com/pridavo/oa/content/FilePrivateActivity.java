@@ -293,6 +293,16 @@ public class FilePrivateActivity extends BaseActivity {
                     nodata.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                 }
+                if (adapter == null) {
+                    adapter = new FilePrivateAdapter(FilePrivateActivity.this, knowBeen, getType, new FilePrivateAdapter.ShowNoData() {
+                        @Override
+                        public void showNo() {
+                            nodata.setVisibility(View.VISIBLE);
+                            listview.setVisibility(View.GONE);
+                        }
+                    });
+                    listview.setAdapter(adapter);
+                }
                 adapter.notifyDataSetChanged();
             } else {
                 nodata.setVisibility(View.VISIBLE);
@@ -429,10 +439,11 @@ public class FilePrivateActivity extends BaseActivity {
                 // The FileKnow endpoint answers with a bare JSON array. The other endpoints answer
                 // with a FileKnowFloder wrapper carrying a status flag and a data list.
                 if (Info.FileKnow.equals(requestUrl)) {
-                    // This replaces the knowBeen reference instead of refilling it. The adapter is
-                    // built only when the list is non-empty, so an empty answer leaves any earlier
-                    // adapter bound to the old list.
-                    knowBeen = JSON.parseArray(responseInfo.toString(), FileKnowBean.class);
+                    // This refills the knowBeen list in place. The adapter is built only when the
+                    // list is non-empty, so an empty answer leaves any earlier adapter bound to the
+                    // same, now empty, list.
+                    knowBeen.clear();
+                    knowBeen.addAll(JSON.parseArray(responseInfo.toString(), FileKnowBean.class));
                     if (knowBeen.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                         listview.setVisibility(View.GONE);
