@@ -160,14 +160,17 @@ public class InfoSendListActivityZqy extends BaseActivity {
                     mList.addAll(JSON.parseArray(json.toString(), InfoSendBeanZqy.ObjBean.class));
                     mAdapter.notifyDataSetChanged();
                 }
+            }else{
+                page=page-1;
             }
-            // When flag is false, nothing is shown; only the pull-up indicator is stopped.
+            // When flag is false, nothing is shown; the page counter is restored and the pull-up indicator is stopped.
             pListView.onRefreshComplete();
 
         }
 
         @Override
         public void onFailure(Object o) {
+            page=page-1;
             pListView.onRefreshComplete();
         }
     };
@@ -187,6 +190,7 @@ public class InfoSendListActivityZqy extends BaseActivity {
         // Codes 10 (add) and 111 (detail) match the two launches above. Either return reloads
         // through pullDown, whatever the resultCode.
         if(requestCode==10||requestCode==111){
+            page=1;
             getCheckJson(pullDown);
         }
     }
