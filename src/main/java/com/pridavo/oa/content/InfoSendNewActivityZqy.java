@@ -101,8 +101,8 @@ public class InfoSendNewActivityZqy extends BaseActivity implements View.OnClick
 
     @Override
     public void bindView(Bundle savedInstanceState) {
-        // getInfo runs only in detail mode, but getCheckJson always runs. Both responses write
-        // text1, text2 and text4, so whichever arrives last sets them.
+        // getInfo runs only in detail mode, but getCheckJson always runs. In detail mode
+        // getCheckJson leaves text1, text2 and text4 to the detail response.
         setBack(view -> back(view));
         initView();
         int infoId = getIntent().getIntExtra("infoId", 0);
@@ -208,9 +208,11 @@ public class InfoSendNewActivityZqy extends BaseActivity implements View.OnClick
                 JSONObject js = JSON.parseObject(response.toString());
                 JSONObject js1 = js.getJSONObject("object");
                 if (js.getBoolean("flag")) {
-                    text1.setText(js1.getString("deptName"));
-                    text2.setText(js1.getString("userName"));
-                    text4.setText(js1.getString("createTime"));
+                    if (!"detail".equals(flag)) {
+                        text1.setText(js1.getString("deptName"));
+                        text2.setText(js1.getString("userName"));
+                        text4.setText(js1.getString("createTime"));
+                    }
                     user_id = js1.getString("userId");
                     // user_id and dept_id identify the submitter and are sent later by
                     // sendCheckData.
@@ -298,6 +300,7 @@ public class InfoSendNewActivityZqy extends BaseActivity implements View.OnClick
             return;
         }
         //上传多张图片
+        files.clear();
         for (int i = 0; i < picList1.size(); i++) {
             if (TextUtils.isEmpty(picList1.get(i).getAid())) {
                 files.add(new File(picList1.get(i).getAttUrl()));
@@ -390,6 +393,9 @@ public class InfoSendNewActivityZqy extends BaseActivity implements View.OnClick
                     setResult(Activity.RESULT_OK);
                     AppManager.getAppManager().finishActivity();
                     DialogUtil.getInstance().dismissProgressDialog();
+                } else {
+                    DialogUtil.getInstance().dismissProgressDialog();
+                    T.showShort(js.getString("msg"));
                 }
             }
             @Override
