@@ -184,6 +184,8 @@ public class LanguageSettingActivity extends BaseActivity {
                     //放入缓存数据
                     ACache.get(getApplicationContext()).put("appBean", jsonObject.getJSONArray("obj").toString());
                     go2Main();
+                } else {
+                    DialogUtil.getInstance().dismissProgressDialog();
                 }
             }
 
