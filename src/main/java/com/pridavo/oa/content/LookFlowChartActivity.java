@@ -195,6 +195,7 @@ public class LookFlowChartActivity extends BaseActivity implements View.OnClickL
 
             newWebView.setWebViewClient(new MyWebViewClient());
             newWebView.setInitialScale(25);
+            newWebView.setWebChromeClient(new MyWebChromeClient());
             view.addView(newWebView);
 
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
