@@ -171,6 +171,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
                     listView.setVisibility(View.GONE);
                     nodata.setVisibility(View.VISIBLE);
                     getData();
+                    listView.onRefreshComplete();
                     return;
                 }
                 JSONArray email_json = json.getJSONObject("data").getJSONArray("email");
@@ -617,6 +618,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
                 startActivity(intent);
                 break;
             case "publicFile": // 公共文件柜
+            case "publicFiles":
                 intent = new Intent();
                 intent.setClass(this, FileKnowDetailActivity.class);
                 intent.putExtra("title", getResources().getString(R.string.allFile));
