@@ -134,7 +134,10 @@ public class MineDirectoryActivity extends BaseActivity implements AdapterView.O
                     break;
                 case 2:
                     File file = new File(paths.get(position));
-                    file.delete();
+                    if (!file.delete()) {
+                        T.showShort("删除失败");
+                        break;
+                    }
                     items.remove(position);
                     paths.remove(position);
                     listAdapter.notifyDataSetChanged();
