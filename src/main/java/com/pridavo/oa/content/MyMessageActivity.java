@@ -207,6 +207,7 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onFailure(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                AppManager.getAppManager().finishActivity();
             }
         });
 
