@@ -139,10 +139,14 @@ public class NewsManageActivity extends BaseActivity implements View.OnClickList
         params.put("exportId", "1");
         params.put("publish", publish);
 
+        final String requestKeyword = keyword;
         RequestGet(Info.NewsManager, params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (!requestKeyword.equals(keyword)) {
+                    return;
+                }
                 JSONObject jsonObject = JSON.parseObject(response.toString());
                 JSONArray jsonArray = jsonObject.getJSONArray("obj");
 
@@ -175,6 +179,7 @@ public class NewsManageActivity extends BaseActivity implements View.OnClickList
                 } else if (loadMode.equals("load_more") && jsonArray.size() == 0) {
                     // An empty pull-up page only shows the end-of-list message. The rows already
                     // shown stay.
+                    NewsManageActivity.this.page--;
                     T.showShort(getString(R.string.err_msg_over));
                 }
 
@@ -186,6 +191,9 @@ public class NewsManageActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Object statusCode) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (loadMode.equals("load_more")) {
+                    NewsManageActivity.this.page--;
+                }
                 pListView.onRefreshComplete();
             }
         });
@@ -296,6 +304,9 @@ public class NewsManageActivity extends BaseActivity implements View.OnClickList
             keyword = content;
             //把集合中原有的数据先清空掉
             newsBeen.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             page = 1;
             getNewsData(String.valueOf(page), "load_first", publishFlag);
