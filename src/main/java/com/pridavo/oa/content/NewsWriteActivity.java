@@ -639,7 +639,7 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
             params.put("userId" , str_userid);
         }
         params.put("typeId", type);
-        params.put("newTime", DateUtils.getNowDate("yyyy-MM-dd HH:mm:ss"));
+        params.put("newTime", new_notice_date.getText().toString());
         DateUtils.getNowDate("yyyy-MM-dd HH:mm:ss");
         params.put("publish", "1");
         params.put("format", "0");
@@ -734,6 +734,8 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
         Boolean isMe = false;
         Boolean nsMe = false;
         Boolean ll = false;
+        getAttachMentId = "";
+        getAttachMentName = "";
         for (int i = 0; i < attachList.size(); i++) {
             if (!attachList.get(i).containsKey("fileId")) {
                 isMe = true;
