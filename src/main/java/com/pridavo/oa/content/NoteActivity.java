@@ -152,6 +152,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener,P
     RequestListener pullUp = new RequestListener() {
         @Override
         public void onFailure(Object response) {
+            page = page - 1;
             pListView.onRefreshComplete();
         }
 
@@ -187,6 +188,12 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener,P
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         //PULLUP模式
+        if (mList == null) {
+            // No first page has loaded yet, so load page 1 through the pull-down path.
+            page = 1;
+            requestData(pullDown);
+            return;
+        }
         page = page+ 1;
         requestData(pullUp);
     }
