@@ -206,8 +206,10 @@ public class NoticeDetailActivity extends BaseActivity {
                             map.put("size",fileBean.getSize());
                             attachList.add(map);
                         }
-                        // Only runs when attachments exist; otherwise any adapter from an earlier
-                        // load remains.
+                        // Rebuilt on every successful load; an empty list replaces any earlier grid.
+                        gridView.setAdapter(new MyAttachAdapter(NoticeDetailActivity.this, attachList, null, false, "detail"));
+                    } else {
+                        attachList.clear();
                         gridView.setAdapter(new MyAttachAdapter(NoticeDetailActivity.this, attachList, null, false, "detail"));
                     }
 
