@@ -48,6 +48,8 @@ public class NoticeManageActivity extends BaseActivity implements View.OnClickLi
      * screen) resets it to 1, and pull up advances it before requesting.
      */
     private int page = 1, pageSize = 10;
+    // Counts load_first requests so that only the newest one's responses are applied.
+    private int requestSeq = 0;
     private ClearEditText et_search;
     private TextView tv_nodata;
     private RelativeLayout linearLayout;
@@ -160,10 +162,14 @@ public class NoticeManageActivity extends BaseActivity implements View.OnClickLi
         params.put("exportId", "1");
         //已发布/未发布/待审核/未通过flag(1:已发布 0:未发布 2:待审核 3:未通过)
         params.put("publish", publish);
+        final int seq = flag.equals("load_first") ? ++requestSeq : requestSeq;
         RequestGet(Info.NoticeManagerList, params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
                 JSONObject jsonStr = JSON.parseObject(response.toString());
                 JSONArray jsonArray = jsonStr.getJSONArray("obj");
                 // load_first with rows replaces the list; load_more with rows appends to it. An
@@ -190,14 +196,18 @@ public class NoticeManageActivity extends BaseActivity implements View.OnClickLi
                 } else if (flag.equals("load_more") && jsonArray.size() == 0) {
                     T.showShort(getString(R.string.err_msg_over));
                 }
-                // Ends the pull animation started by the refresh gesture. It runs only on the
-                // success path.
+                // Ends the pull animation started by the refresh gesture. onFailure also ends
+                // it.
                 pListView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (flag.equals("load_more") && seq == requestSeq) {
+                    NoticeManageActivity.this.page = NoticeManageActivity.this.page - 1;
+                }
+                pListView.onRefreshComplete();
             }
         });
     }
@@ -304,6 +314,9 @@ public class NoticeManageActivity extends BaseActivity implements View.OnClickLi
             isRefresh = true;
             keyword = s.toString();
             noticeBeans.clear();
+            if (noticeAdapter != null) {
+                noticeAdapter.notifyDataSetChanged();
+            }
             page = 1;
             getNoticeData(String.valueOf(page), String.valueOf(pageSize), "load_first", publishFlag);
         }
