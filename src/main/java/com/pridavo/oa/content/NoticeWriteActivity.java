@@ -543,8 +543,8 @@ public class NoticeWriteActivity extends BaseActivity implements View.OnClickLis
                 String s = jsonObject.getJSONArray("obj").toString();
                 List<Attachment> attachmentList = JSON.parseArray(s, Attachment.class);
 
-                SendJson(sendUrl, type_id, attachmentList, false, publish);
                 DialogUtil.getInstance().dismissProgressDialog();
+                SendJson(sendUrl, type_id, attachmentList, false, publish);
             }
 
             @Override
@@ -739,6 +739,9 @@ public class NoticeWriteActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // id_approval takes the user id of the most recently tapped row.
+                for (int j = 0; j < mApprovalList.size(); j++) {
+                    mApprovalList.get(j).setSelect(false);
+                }
                 mApprovalList.get(i).setSelect(true);
                 id_approval = mApprovalList.get(i).getUserId();
                 mApprovalAdapter.notifyDataSetChanged();
@@ -764,6 +767,8 @@ public class NoticeWriteActivity extends BaseActivity implements View.OnClickLis
     public void getFile(String publish) {
         Boolean hasNew = false;
         Boolean hasOld = false;
+        getAttachMentId = "";
+        getAttachMentName = "";
         for (int i = 0; i < list.size(); i++) {
             if (!list.get(i).containsKey("fileId")) {
                 hasNew = true;
