@@ -67,6 +67,7 @@ public class OrganizeMoreNewActivity extends BaseActivity {
                 togglebtn.setGravity(Gravity.CENTER);//里边显示字
             } else {
                 orgStr = "1";
+                togglebtn.setChecked(true);
                 togglebtn.setBackgroundResource(R.mipmap.toggle_sliding2);
                 togglebtn.setGravity(Gravity.CENTER);//里边显示字
             }
