@@ -281,6 +281,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.mtv_email:
             case R.id.relyout3:
+                if (bean == null) break;
                 ToEmail();
                 break;
             case R.id.email:
@@ -288,6 +289,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.mtv_sns:
             case R.id.relyout1:
+                if (bean == null) break;
                 Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
                 // The chat peer name is the company id followed by the user's uid.
                 intent.putExtra("userName", ChatConst.companyId + bean.getUid());
@@ -298,12 +300,12 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
             case R.id.phone:
             case R.id.relyout2:
                 // An empty number opens no menu.
-                if (!bean.getMobilNo().isEmpty()) {
+                if (bean != null && !bean.getMobilNo().isEmpty()) {
                     MyDialogMenu(bean.getMobilNo());
                 }
                 break;
             case R.id.tel:
-                if (!bean.getTelNoDept().isEmpty()) {
+                if (bean != null && !bean.getTelNoDept().isEmpty()) {
                     MyDialogMenu(bean.getTelNoDept());
                 }
                 break;
@@ -382,9 +384,9 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
             }
         };
         icon.setDrawingCacheEnabled(false);
-        // The handler was built on the thread that created the activity, so the runnable runs on
-        // that thread's looper.
-        handler.post(runnable);
+        // The save runs on a worker thread; message 101 goes back through the handler, which was
+        // built on the thread that created the activity.
+        new Thread(runnable).start();
     }
 
     /**
