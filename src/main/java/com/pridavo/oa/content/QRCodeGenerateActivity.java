@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -43,10 +44,11 @@ public class QRCodeGenerateActivity extends BaseActivity {
         ImageView image = (ImageView) findViewById(R.id.image);
         title.setText(R.string.ercode);
         try {
-            // If encoding fails, the exception is only logged and the image stays empty.
+            // If encoding fails, the exception is logged and the user is told the code could not be made.
             image.setImageBitmap(Create2DCode(getIntent().getStringExtra("strJson")));
         } catch (WriterException e) {
             e.printStackTrace();
+            Toast.makeText(this, "二维码生成失败", Toast.LENGTH_LONG).show();
         }
     }
 
