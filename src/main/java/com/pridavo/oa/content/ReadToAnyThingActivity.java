@@ -116,6 +116,9 @@ public class ReadToAnyThingActivity extends BaseActivity {
             @Override
             public void onFailure(Object object) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (flag.equals("load_more") && page > 1) {
+                    page--;
+                }
                 plistview.onRefreshComplete();
             }
         });
