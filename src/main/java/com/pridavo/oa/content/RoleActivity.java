@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -189,6 +190,20 @@ public class RoleActivity extends BaseActivity {
         // Outside taps do not close the dialog, so an input left half-filled survives a stray tap.
         // The back key can still close it.
         dialog.setCanceledOnTouchOutside(false);
+        if (style == ADD_ROLE) {
+            dialog.setOnKeyListener((d, keyCode, event) -> {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    try {
+                        Field field = d.getClass().getSuperclass().getDeclaredField("mShowing");
+                        field.setAccessible(true);
+                        field.set(d, true);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return false;
+            });
+        }
         return dialog;
     }
 
@@ -201,7 +216,8 @@ public class RoleActivity extends BaseActivity {
             public void onSuccess(Object arg0) {
                 DialogUtil.getInstance().dismissProgressDialog();
                 JSONObject jsonobject = JSON.parseObject(arg0.toString());
-                if (!TextUtils.isEmpty(jsonobject.getJSONArray("obj").toString())) {
+                if (jsonobject.getJSONArray("obj") != null && !jsonobject.getJSONArray("obj").isEmpty()) {
+                    listRole.clear();
                     // The adapter is given listRole itself, so clearing listRole empties the rows
                     // it shows.
                     adapter = new RoleAdapter(RoleActivity.this, getJsonData(jsonobject.getJSONArray("obj").toString()), editAlertDialog, roleDataItemCallBack);
@@ -263,7 +279,9 @@ public class RoleActivity extends BaseActivity {
                         DialogUtil.getInstance().dismissProgressDialog();
                         listRole.clear();
                         setRoleList();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
@@ -319,20 +337,14 @@ public class RoleActivity extends BaseActivity {
 
     @Override
     protected void onRestart() {
-        // The list is emptied in onPause, so it is fetched again whenever the activity returns to
-        // the foreground.
+        // The list is fetched again whenever the activity returns to the foreground.
         setRoleList();
         super.onRestart();
     }
 
     @Override
     protected void onPause() {
-        // map is the last row added to listRole, so clearing it also empties that row's data.
-        // listRole is then emptied, and onRestart fetches the list again.
-        if (map != null) {
-            map.clear();
-        }
-        listRole.clear();
+        // listRole keeps its rows while paused; setRoleList replaces them when a reload returns.
         super.onPause();
     }
 }
