@@ -205,7 +205,7 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
                 pathStr.append(mBean.getAttachment().get(0).getFile_real_path() + ",");
                 Intent intent = new Intent(mContext, ImageActivity.class);
                 intent.putExtra("picurl", pathStr.toString());
-                intent.putExtra("position", position);
+                intent.putExtra("position", 0);
                 mContext.startActivity(intent);
             }
         });
@@ -304,9 +304,9 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
                 mPullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 break;
             case R.id.sns_details_praise_iv: //点赞
-                // Before the like list is loaded, only the local count is toggled from likeNum and
-                // the method returns here. For example, likeNum "3" becomes "4" when liking.
-                // likeNum must parse as an int.
+                // Before the like list is loaded, the local count is toggled from likeNum, the like
+                // request is sent, and the method returns here. For example, likeNum "3" becomes "4"
+                // when liking. likeNum must parse as an int.
                 if (!isLike) {
                     int praiseName = Integer.parseInt(mBean.getLikeNum());
                     if (!isFlag) {
@@ -323,6 +323,7 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
                         mPraise_iv.setImageResource(R.mipmap.sns_praise_no);
                     }
                     mBean.setLikeNum("" + praiseName);
+                    requestPraiseData("", "2", page);
                     return;
                 }
                 if (isFlag) {
@@ -425,6 +426,12 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Object response) {
+                if (status.equals("5")) {
+                    if (!type.equals("getlist")) {
+                        page--;
+                    }
+                    mPullToRefreshScrollView.onRefreshComplete();
+                }
             }
         });
     }
