@@ -301,9 +301,14 @@ public class SNSNewSayActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(Object result) {
 				JSONObject json = JSON.parseObject(result.toString());
+				if (json.getJSONArray("obj") == null) {
+					DialogUtil.getInstance().dismissProgressDialog();
+					erralert(json.getString("msg"));
+					return;
+				}
 				List<Attachment> mLists = JSON.parseArray(json.getJSONArray("obj").toString(), Attachment.class);
-				SendData(mLists);
 				DialogUtil.getInstance().dismissProgressDialog();
+				SendData(mLists);
 			}
 
 			@Override
