@@ -304,7 +304,12 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
                 mlocationClient.startLocation();
             }
         } else {
-            mlocationClient.startLocation();
+            mlocationClient.stopLocation();
+            mLocationOption.setInterval(intervalTime * 60 * 1000);
+            mlocationClient.setLocationOption(mLocationOption);
+            if (mCheckBox.isChecked()) {
+                mlocationClient.startLocation();
+            }
         }
     }
 
@@ -371,6 +376,9 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
             case R.id.mytrace_hand: {
                 // A separate one-shot client records a point on demand without touching the
                 // periodic client. It does not move startLatlng.
+                if (mapLocationClient != null) {
+                    mapLocationClient.onDestroy();
+                }
                 mapLocationClient = new AMapLocationClient(getApplicationContext());
                 AMapLocationClientOption locationOption = new AMapLocationClientOption();
                 //设置定位模式为高精度模式
@@ -569,6 +577,9 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (mapLocationClient != null) {
+            mapLocationClient.onDestroy();
+        }
         // The service restarts only when tracking is switched on and this is the user's own trace,
         // not a stored one opened from elsewhere.
         if (mCheckBox.isChecked() && locationFlag) {
@@ -606,7 +617,7 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
                             // Both timestamps are in seconds, so their difference is the stay in
                             // seconds.
                             long residenceTime = updateTime - createTime;//停留时间
-                            list.get(i).setResidence_time(DateUtils.formatDate(residenceTime + "", "mm"));
+                            list.get(i).setResidence_time(String.valueOf(residenceTime / 60));
                         }
                         //给地图绘marker
                         if (list != null) {
@@ -645,9 +656,8 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
                         if (flag.equals("7")) {
                             if (jsonObject.getString("msg").equals("ok")) {
                                 T.showShort(getString(R.string.setSuccess));
-                                // For an existing client, location() only restarts it. The
-                                // interval option is applied only when the client is first
-                                // created.
+                                // location() applies the current interval to the client and
+                                // starts it when tracking is switched on.
                                 location();//定位之前先把时间给设置了
                             } else {
                                 T.showShort(getString(R.string.setFail));
@@ -670,6 +680,9 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onFailure(Object object) {
+                        if (!flag.equals("7") && loadBool) {
+                            location();
+                        }
                     }
                 }
         );
@@ -850,8 +863,8 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
         }
         if (snippet != null) {
             SpannableString snippetText = new SpannableString(snippet);
-            infoView.setText(snippetText);
             snippetText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, snippetText.length(), 0);
+            infoView.setText(snippetText);
         } else {
             infoView.setText("");
         }
