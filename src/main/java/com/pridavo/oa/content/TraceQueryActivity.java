@@ -295,6 +295,9 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 			@Override
 			public void onFailure(Object response) {
 				DialogUtil.getInstance().dismissProgressDialog();
+				if (type.equals("getmore"))
+					curid--;
+				pListView.onRefreshComplete();
 			}
 		});
 	}
