@@ -21,8 +21,10 @@ import com.pridavo.oa.utils.DialogUtil;
 import com.pridavo.oa.utils.Info;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 通讯录
@@ -105,7 +107,7 @@ public class UserActivity2 extends BaseActivity {
 
 					if (mNode.getExpand() == true) {
 						mNode.setExpand(false);
-						// Only rows whose parentId equals this department's id are removed.
+						// Rows under this department, including nested sub-departments, are removed.
 						mList = remove(mList, mNode.getmId());
 						mAdapter.notifyDataSetChanged();
 					} else {
@@ -130,9 +132,13 @@ public class UserActivity2 extends BaseActivity {
 	 * same list is returned.
 	 */
 	public static List<TreeNode> remove(List<TreeNode> all, String parentlever) {
+		Set<String> parents = new HashSet<>();
+		parents.add(parentlever);
 		for (Iterator<TreeNode> it = all.iterator(); it.hasNext(); ) {
 			TreeNode value = it.next();
-			if (value.getParentId().equals(parentlever)) {
+			if (parents.contains(value.getParentId())) {
+				if ("dep".equals(value.getType()))
+					parents.add(value.getmId());
 				it.remove();
 			}
 		}
@@ -189,6 +195,8 @@ public class UserActivity2 extends BaseActivity {
 				} else
 					mList2.add(new TreeNode(mNode.getmId(), childnode.getDeptId(), childnode.getDeptName(), bl, null, childnode.getType(), mNode.getLever() + 1));
 
+			} else if (mList != null && mList.size() == 0) {
+				mList2.add(new TreeNode(("0"), childnode.getUid(), childnode.getUsername(), bl, childnode.getAvatar(), childnode.getType(), 0));
 			} else {
 				mList2.add(new TreeNode(mNode.getmId(), childnode.getUid(), childnode.getUsername(), bl, childnode.getAvatar(), childnode.getType(), mNode.getLever() + 1));
 
