@@ -130,7 +130,7 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 			number.setText(getNum());
 		}
 		//设置用户名输入类型
-		info_username.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyz"));
+		info_username.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyz"));
 	}
 
 	@Override
