@@ -68,7 +68,7 @@ public class UserSignEditActivity extends BaseActivity implements IUserSignView 
             String sign = this.getIntent().getStringExtra("signs");
             // The "signs" extra has the form "text/icon". A missing extra, or one without a second
             // part, throws and is reported through the catch below.
-            String[] signArray = sign.split("/");
+            String[] signArray = sign.split("/", -1);
 
             if (!TextUtils.isEmpty(signArray[0])) {
                 mSignEdit.setText(signArray[0]);
@@ -93,6 +93,7 @@ public class UserSignEditActivity extends BaseActivity implements IUserSignView 
                 code="1.png";
             }
         } catch (Exception e) {
+            if (code == null) code = "1.png";
             T.showShort(R.string.net_error);
         }
 
