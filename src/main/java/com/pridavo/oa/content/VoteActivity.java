@@ -172,6 +172,10 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (flag.equals("load_more")) {
+                    page = page - 1;
+                }
+                pListView.onRefreshComplete();
             }
         });
 
