@@ -56,6 +56,9 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
 
     private String Votcones = "";
 
+    /** True while a submission is waiting for its response. */
+    private boolean submitting = false;
+
     @Override
     public int getContentLayout() {
         return R.layout.activity_vote_listview;
@@ -140,7 +143,9 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    judge();
+                    if (!submitting) {
+                        judge();
+                    }
                 }
             });
         }
@@ -151,6 +156,7 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
 
 
     public void sendData() {
+        submitting = true;
         RequestParams params = new RequestParams();
         // options carries the concatenated choices, voteCon the free-text answers, and voteId the
         // top-level vote.
@@ -172,12 +178,14 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
                     Cfg.saveStr("voteId" + getVoteId, "true");
                 } else {
                     //失败
+                    submitting = false;
                     T.showShort(object.getString("msg"));
                 }
             }
 
             @Override
             public void onFailure(Object response) {
+                submitting = false;
                 DialogUtil.getInstance().dismissProgressDialog();
             }
         });
