@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import java.io.File;
+
 import butterknife.BindView;
 
 import com.pridavo.oa.R;
@@ -47,6 +49,16 @@ public class WebActivity extends AbsXWebActivity {
         return url + "?&lang=" + getCurrentLang(Cfg.loadStr("lang",""))+ "&JSESSIONID1=" + Cfg.loadStr("JSESSIONID1","");
     }
 
+    private static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteDir(f);
+            }
+        }
+        dir.delete();
+    }
+
     @Override
     public void setTitleAndBack() {
         String title = getIntent().getStringExtra("title");
@@ -78,7 +90,7 @@ public class WebActivity extends AbsXWebActivity {
                     deleteDatabase("webviewCache.db");
                     mAgentWeb.getWebCreator().getWebView().clearHistory();
                     mAgentWeb.getWebCreator().getWebView().clearFormData();
-                    getCacheDir().delete();
+                    deleteDir(getCacheDir());
                     T.showShort("清除成功");
                     mAgentWeb.getWebCreator().getWebView().reload();
                 }
