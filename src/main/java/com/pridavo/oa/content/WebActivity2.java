@@ -50,7 +50,7 @@ public class WebActivity2 extends BaseActivity{
         webView.loadUrl(url);   //加载url
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -126,6 +126,15 @@ public class WebActivity2 extends BaseActivity{
             mapLocationClient.stopAssistantLocation();
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapLocationClient != null) {
+            mapLocationClient.stopAssistantLocation();
+            mapLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 
