@@ -202,7 +202,7 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
 
     SpinerPopWindow<WorkAllName.ObjBean> mSpinerPopWindow;
 
-    int flowId;
+    int flowId = -1;
 
     /**
      * 流程列表
@@ -219,7 +219,7 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
         params.put("useFlag", "true");
         // The flow filter is sent only after the dropdown has been opened (select "1"); every tab
         // click resets select to "0". If the dropdown closes without a pick, flowId keeps its last
-        // value, 0 before any pick.
+        // value, -1 (no filter) before any pick.
         if (select.equals("1")) {
             if (-1 == flowId) {
                 params.put("flowId", "");
@@ -339,7 +339,8 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
                     nodata_layout.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                 } else if (flag.equals(strmore) && data.size() == 0) {
-                    // No further items; page keeps the value the pull-up advanced it to.
+                    // No further items; page steps back so the next pull-up asks for the same page.
+                    WorkFlowMineActivity.this.page--;
                     T.showShort(getString(R.string.err_msg_over));
                 }
                 listview.onRefreshComplete();
@@ -348,6 +349,10 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Object code) {
                 DialogUtil.getInstance().dismissProgressDialog();
+                if (flag.equals(strmore)) {
+                    WorkFlowMineActivity.this.page--;
+                }
+                listview.onRefreshComplete();
             }
         });
     }
@@ -569,6 +574,7 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
             // Position 0 is the "All" entry added in getAllType, with flowId -1.
             flowId = mList.get(position).getFlowId();
             pop_text1.setText(mList.get(position).getFlowName());
+            page = 1;
             getWorkFlowData(url, "1", strFirst,keyword);
 
         }
