@@ -20,6 +20,8 @@ import com.jalnelor.chatdemo.utils.LogWriteUtils;
 import com.jalnelor.chatdemo.utils.TimeUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.jivesoftware.smack.XMPPException;
@@ -275,7 +277,7 @@ public class ForChoosePeople {
      * 获取秒级时间戳，保留六位小数
      */
     private String getMyTime() {
-        DecimalFormat df = new DecimalFormat("#.000000");
+        DecimalFormat df = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US));
         long nanoTime = System.currentTimeMillis() * 1000;
         double division = nanoTime / Math.pow(10, 6);
         String myTime = df.format(division);

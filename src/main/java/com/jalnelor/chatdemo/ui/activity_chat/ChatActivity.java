@@ -84,11 +84,13 @@ import com.jalnelor.chatdemo.xmppUtil.XmppUtil;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.jivesoftware.smack.XMPPException;
@@ -663,7 +665,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
      * "1500000000.123000". With an empty list, (millis*1000)/1000000 equals millis/1000.
      */
     private String getLastTime() {
-        DecimalFormat df = new DecimalFormat("#.000000");
+        DecimalFormat df = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US));
         if (tblist != null && tblist.size() > 0) {
             return "" + df.format((double) tblist.get(0).getTime() / 1000);
         } else {
