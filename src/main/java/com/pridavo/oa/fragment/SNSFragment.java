@@ -255,6 +255,7 @@ public class SNSFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onFailure(Object errorMsg) {
+                if (flag.equals("load_more")) SNSFragment.this.page--;
                 pListView.onRefreshComplete();
             }
         });
@@ -292,7 +293,8 @@ public class SNSFragment extends BaseFragment implements View.OnClickListener,
             url = "/weChat/deleteByPrimaryKey";
         else
             url = "/weChat/updateWeChatByPrimaryKey";
-        params.put("wid", mList.get(position).getWid());
+        final SNSBean item = mList.get(position);
+        params.put("wid", item.getWid());
         RequestPost_Host(url, params, new RequestListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -303,8 +305,8 @@ public class SNSFragment extends BaseFragment implements View.OnClickListener,
                     T.showShort(mContext.getResources().getString(R.string.net_error));
                 }
                 if (flag.equals("7") && json.getString("flag").equals("true")) {
-                    // Removes the index captured when the request was made.
-                    mList.remove(position);
+                    // Removes the item that was at the position when the request was made.
+                    mList.remove(item);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -152,6 +152,7 @@ public class AirWrListActivity extends BaseActivity {
 
         @Override
         public void onFailure(Object result) {
+            page--;
             T.showShort(getString(R.string.err_msg_upload));
 
             pListView.onRefreshComplete();
@@ -167,7 +168,7 @@ public class AirWrListActivity extends BaseActivity {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // page is incremented before the request is sent, and onFailure does not decrement it.
+            // page is incremented before the request is sent, and onFailure decrements it again.
             page++;
             getCheckJson(pullUp);
         }

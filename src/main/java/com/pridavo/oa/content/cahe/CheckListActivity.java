@@ -190,8 +190,8 @@ public class CheckListActivity extends BaseActivity {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshView) {
-            // page moves forward before the request and is not moved back if the request fails or
-            // returns nothing.
+            // page moves forward before the request; it is moved back if the request fails, not if
+            // it returns nothing.
             page++;
             getCheckJson(pullUp);
         }
@@ -252,6 +252,7 @@ public class CheckListActivity extends BaseActivity {
 
         @Override
         public void onFailure(Object obj) {
+            page--;
             T.showShort(getString(R.string.err_msg_upload));
             pListView.onRefreshComplete();
         }

@@ -123,8 +123,8 @@ public class EventAssignSubmitActivity extends BaseActivity {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // The page number advances before the request and is not rolled back on failure or on
-            // an empty page.
+            // The page number advances before the request; it is rolled back on failure, not on an
+            // empty page.
             page++;
             getEventJson(pullUp);
         }
@@ -188,6 +188,7 @@ public class EventAssignSubmitActivity extends BaseActivity {
 
         @Override
         public void onFailure(Object error) {
+            page--;
             T.showShort(getString(R.string.err_msg_upload));
             pListView.onRefreshComplete();
         }

@@ -246,6 +246,7 @@ public class EventSubmitActivity extends BaseActivity {
 
         @Override
         public void onFailure(Object object) {
+            page--;
             T.showShort(getString(R.string.err_msg_upload));
             pListView.onRefreshComplete();
         }

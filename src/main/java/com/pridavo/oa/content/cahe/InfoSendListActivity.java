@@ -218,6 +218,7 @@ public class InfoSendListActivity extends BaseActivity {
 
     @Override
     public void onFailure(Object object) {
+      page--;
       T.showShort(getString(R.string.err_msg_upload));
       pListView.onRefreshComplete();
     }

@@ -222,6 +222,7 @@ public class SafeListActivity extends BaseActivity {
 
         @Override
         public void onFailure(Object error) {
+            page--;
             T.showShort(getString(R.string.err_msg_upload));
             pListView.onRefreshComplete();
         }

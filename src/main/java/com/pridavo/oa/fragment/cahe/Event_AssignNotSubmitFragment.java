@@ -174,6 +174,7 @@ public class Event_AssignNotSubmitFragment extends BaseFragment {
 
         @Override
         public void onFailure(Object response) {
+            page--;
             T.showShort(getString(R.string.err_msg_upload));
             pListView.onRefreshComplete();
         }

@@ -144,6 +144,7 @@ public class Event_AssignSubmitFragment extends BaseFragment {
 
         @Override
         public void onFailure(Object response) {
+            page--;
             T.showShort(getString(R.string.err_msg_upload));
             pListView.onRefreshComplete();
         }

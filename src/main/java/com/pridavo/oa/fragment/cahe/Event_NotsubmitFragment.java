@@ -204,6 +204,7 @@ public class Event_NotsubmitFragment extends BaseFragment {
 
         @Override
         public void onFailure(Object response) {
+            page--;
             T.showShort(getString(R.string.err_msg_upload));
             pListView.onRefreshComplete();
         }

@@ -197,6 +197,7 @@ public class Event_SubmitFragment extends BaseFragment {
 
 		@Override
 		public void onFailure(Object result) {
+			page--;
 			T.showShort(getString(R.string.err_msg_upload));
 			pListView.onRefreshComplete();
 		}

@@ -152,6 +152,9 @@ public class ApplyOfficeHistoryFragment extends BaseTextWatchFragment<EvPeoDeptA
                     rlNoData.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                 }
+                if (page > 1 && ApplyOfficeHistoryFragment.this.page == page)
+                    ApplyOfficeHistoryFragment.this.page = page - 1;
+                listview.onRefreshComplete();
                 DialogUtil.getInstance().dismissProgressDialog();
             }
         });
