@@ -225,7 +225,7 @@ public class MyContactGroupActivity extends BaseTListActivity implements OnItemC
 
             @Override
             public void onFailure(Object errorMessage) {
-
+                fetchNoItem();
             }
         });
     }

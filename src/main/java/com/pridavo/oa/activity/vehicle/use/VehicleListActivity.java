@@ -136,6 +136,7 @@ public class VehicleListActivity extends BaseTListActivity<EvFlowTree> {
 
             @Override
             public void onFailure(Object object) {
+                fetchNoItem();
             }
         });
     }
