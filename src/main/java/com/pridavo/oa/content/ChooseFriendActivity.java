@@ -329,9 +329,8 @@ public class ChooseFriendActivity extends BaseActivity{
             // Drops the trailing separator. Example: own name "A" with picks B and C gives
             // "A、B、C", and topic "me、idB、idC".
             realName = realName.substring(0, realName.length() - 1);
-            // The count includes the own account if it was picked, so picking yourself plus four
-            // others also adds "...".
-            if (userBeanPeo.size() >= 5) {
+            // The count includes the own account if it was picked.
+            if (userBeanPeo.size() > 5) {
                 realName += "...";
             }
             topic = topic.substring(0, topic.length() - 1);

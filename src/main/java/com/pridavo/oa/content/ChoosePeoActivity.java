@@ -370,9 +370,8 @@ public class ChoosePeoActivity extends BaseActivity implements IChoosePeopleView
                         return;
                     }
                     roomAllName = roomAllName.substring(0, roomAllName.length() - 1);
-                    // The count here includes the current user if they were selected, so "..." can
-                    // appear when only four other names were used.
-                    if (selectList.size() >= 5) {
+                    // The count here includes the current user if they were selected.
+                    if (selectList.size() > 5) {
                         roomAllName = roomAllName + "...";
                     }
                     // Every member is appended with a trailing "、", and the check above guarantees

@@ -464,7 +464,7 @@ public class ChoosePeoIMActivity extends BaseActivity {
                 return;
             }
             roomName = roomName.substring(0, roomName.length() - 1); //删除最后的、
-            if (userBeanPeo.size() >= 5) {
+            if (userBeanPeo.size() > 5) {
                 roomName = roomName + "...";
             }
 

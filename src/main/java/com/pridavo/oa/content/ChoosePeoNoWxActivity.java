@@ -452,7 +452,7 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
                     return;
                 } else {
                     room_name = room_name.substring(0, room_name.length() - 1);// 去掉末尾的、
-                    if (userBeanPeo.size() >= 5) {
+                    if (userBeanPeo.size() > 5) {
                         room_name += "...";
                     }
                     room_jid_tmp = room_jid_tmp.substring(0, room_jid_tmp.length() - 1);// 去掉末尾的、
