@@ -106,6 +106,7 @@ public class AttendSettingsAdapter extends BaseSwipeAdapter {
     }
 
     private void deleteItem(String sid, final int position) {
+        final AttendSettingListBean item = mList.get(position);
         RequestParams params = new RequestParams();
         params.put("sid", sid);
         ((BaseActivity) mActivity).RequestGet("/attendSet/delAttendSetbyId", params, new RequestListener() {
@@ -116,7 +117,7 @@ public class AttendSettingsAdapter extends BaseSwipeAdapter {
                 // The row is removed only when status reads "true", ignoring case. Other replies
                 // and request failures leave the list unchanged.
                 if (status.equalsIgnoreCase("true")) {
-                    mList.remove(position);
+                    mList.remove(item);
                     notifyDataSetChanged();
                 }
             }

@@ -176,6 +176,7 @@ public class FilePrivateAdapter extends BaseSwipeAdapter {
     }
     private void delete(final int position, final ZSwipeItem swipeItem) {
         String UrlPath = "";
+        final FileKnowBean bean = knowBeen.get(position);
         RequestParams requestParams = new RequestParams();
         // A folder is deleted by sortId. A file is deleted by contentId, sent as a one-element
         // array under "fileId[]".
@@ -195,9 +196,9 @@ public class FilePrivateAdapter extends BaseSwipeAdapter {
                 // The flag is read as a string, so only the exact text "true" counts as success.
                 String flag = JSON.parseObject(message.toString()).getString("flag");
                 if (flag.equals("true")) {
-                    // The position was captured when the row was bound. After removal,
+                    // Removal is by the entry captured when the request was sent. After removal,
                     // notifyDataSetChanged rebinds every row so later rows get their new indexes.
-                    knowBeen.remove(position);
+                    knowBeen.remove(bean);
                     swipeItem.close();
                     notifyDataSetChanged();
                     // Called only when the last entry has been removed, so the host can show its
