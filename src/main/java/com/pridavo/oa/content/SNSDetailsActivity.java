@@ -306,9 +306,9 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
             case R.id.sns_details_praise_iv: //点赞
                 // Before the like list is loaded, the local count is toggled from likeNum, the like
                 // request is sent, and the method returns here. For example, likeNum "3" becomes "4"
-                // when liking. likeNum must parse as an int.
+                // when liking. A null likeNum counts as 0, else it must parse as an int.
                 if (!isLike) {
-                    int praiseName = Integer.parseInt(mBean.getLikeNum());
+                    int praiseName = mBean.getLikeNum() == null ? 0 : Integer.parseInt(mBean.getLikeNum());
                     if (!isFlag) {
                         praiseName += 1;
                         mPraise.setText(getString(R.string.sns_tip6) + praiseName);
