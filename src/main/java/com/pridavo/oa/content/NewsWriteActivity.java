@@ -598,9 +598,9 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Object resonse) {
                 List<Attachment> attachments = JSON.parseArray(JSON.parseObject(resonse.toString()).getJSONArray("obj").toString(), Attachment.class);
-                // SendJson opens its own progress dialog, and this one is dismissed right after.
-                SendJson(sendUrl, type_id, attachments, false, is_save);
+                // This dialog is dismissed before SendJson opens its own progress dialog.
                 DialogUtil.getInstance().dismissProgressDialog();
+                SendJson(sendUrl, type_id, attachments, false, is_save);
             }
 
             @Override

@@ -282,8 +282,8 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
                 // The server returns the stored attachments under "obj". They are sent immediately
                 // as the new attachments of this summary.
                 List<Attachment> list = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), Attachment.class);
-                sendData(list, false);
                 DialogUtil.getInstance().dismissProgressDialog();
+                sendData(list, false);
             }
 
             @Override
