@@ -218,9 +218,8 @@ public class WorkQueryListActivity extends BaseActivity<EvFlowTree> {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Pulling down drops the search filters and reloads the unfiltered first page.
+            // Pulling down keeps the search filters and reloads the first page.
             page = 1;
-            params = null;
             getData(page, params);
         }
 

@@ -93,8 +93,7 @@ public class MeetQueryListActivity extends BaseActivity<EvFlowTree> {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             page = 1;
-            // Pull-down drops any search conditions as well as returning to page 1.
-            params = null;
+            // Pull-down keeps the search conditions and returns to page 1.
             getData(page, params);
         }
 
