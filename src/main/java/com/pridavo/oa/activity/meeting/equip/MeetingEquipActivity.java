@@ -145,9 +145,8 @@ public class MeetingEquipActivity extends BaseActivity {
             // dropped.
             adapter = new MeetingEquipAdapter(MeetingEquipActivity.this, meetingEquipBeen, true);
             pListView.setAdapter(adapter);
-            // Only a null array shows the empty view. An empty array keeps the list visible with
-            // no rows.
-            if (meetingEquipBeen != null) {
+            // A null or empty array shows the empty view.
+            if (meetingEquipBeen != null && !meetingEquipBeen.isEmpty()) {
                 ll_nodata.setVisibility(View.GONE);
                 pListView.setVisibility(View.VISIBLE);
             } else {
