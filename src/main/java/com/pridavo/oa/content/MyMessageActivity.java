@@ -284,8 +284,9 @@ public class MyMessageActivity extends BaseActivity {
         // Takes the part between the first "/" and the first ".", so "认真办公中/1.png" gives "1". The
         // digits are tested from 1 to 7 in order, so a name holding several digits, such as "12",
         // picks the lowest one (icon_sign1). A name with no digit from 1 to 7 leaves the current
-        // icon as it is.
-        String substring = s.split("/")[1].split("\\.")[0];//截取需要的图片名
+        // icon as it is. An empty name, as in "忙碌/", gives "1", the default the sign editor uses.
+        String[] split = s.split("/", -1);
+        String substring = split[1].isEmpty() ? "1" : split[1].split("\\.")[0];//截取需要的图片名
         if (substring.contains("1"))
             icon_sign.setImageResource(R.mipmap.icon_sign1);
         else if (substring.contains("2"))

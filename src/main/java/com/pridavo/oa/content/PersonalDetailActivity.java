@@ -228,11 +228,12 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
     /**
      * The icon comes from the part after the first '/', cut at the first dot: "busy/sign3.png"
      * gives "sign3" and icon_sign3. Digits are tried from 1 to 7 and the first match wins. With no
-     * digit the image is left unchanged.
+     * digit the image is left unchanged. An empty icon part, as in "busy/", gives icon_sign1, the
+     * default the sign editor uses.
      */
     private void selectImg(String mysignStr) {
-        String[] split1 = mysignStr.split("/");
-        String sign = split1[1].split("\\.")[0];
+        String[] split1 = mysignStr.split("/", -1);
+        String sign = split1[1].isEmpty() ? "1" : split1[1].split("\\.")[0];
         if (sign.contains("1")) {
             icon_mysign.setImageResource(R.mipmap.icon_sign1);
         } else if (sign.contains("2")) {
