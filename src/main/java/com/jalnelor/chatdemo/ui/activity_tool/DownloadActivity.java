@@ -106,7 +106,7 @@ Callback.Cancelable handler=null;
                         mProgressBar.setMax((int) total); //设置进度条的长度
                         mProgressBar.setProgress((int) current); //设置进度
                         //计算并显示下载百分比
-                        int progressPercent =(int)(current*100/total);
+                        int progressPercent = total > 0 ? (int)(current*100/total) : 0;
                         mTextView.setText(getResources().getString(R.string.downing)+progressPercent+"%");
                     }
 
