@@ -55,6 +55,13 @@ public class AdminJobsTest {
         ((TextView) screen.findViewById(field)).setText(text);
     }
 
+    /** Types into the field as the soft keyboard does, so what the field's key listener refuses is left out. */
+    static void typeKeys(Activity screen, int field, String text) {
+        android.widget.EditText edit = screen.findViewById(field);
+        edit.requestFocus();
+        edit.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(text, 1);
+    }
+
     /** Taps the view that opens a picker, picks the row there and hands the picker's answer back. */
     static void pick(Activity screen, int opener, String row) throws Exception {
         screen.findViewById(opener).performClick();
@@ -87,7 +94,8 @@ public class AdminJobsTest {
         Activity form = AppDriver.open(AppDriver.nextStarted(users, 5000));
         type(form, R.id.info_name, "孙磊");
         type(form, R.id.info_phone, "13800000009");
-        type(form, R.id.info_username, "sunlei");
+        typeKeys(form, R.id.info_username, "sunjie");
+        assertEquals("sunjie", ((TextView) form.findViewById(R.id.info_username)).getText().toString());
         pick(form, R.id.info_dname, "研发组");
         pick(form, R.id.info_pname, "职员");
         form.findViewById(R.id.buttonsave).performClick();
@@ -98,17 +106,17 @@ public class AdminJobsTest {
         AppDriver.tap(users.getWindow().getDecorView(), "研发组");
         assertTrue(shows(users, "孙磊"));
 
-        Intent main = login("sunlei", "");
+        Intent main = login("sunjie", "");
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("孙磊", Cfg.loadStr("userName", ""));
 
         login("admin", "123456");
         AppDriver.tap(users.getWindow().getDecorView(), "孙磊");
         Activity user = AppDriver.open(AppDriver.nextStarted(users, 5000));
-        assertTrue(shows(user, "sunlei"));
+        assertTrue(shows(user, "sunjie"));
         AppDriver.tap(user.getWindow().getDecorView(), "删除用户");
         assertTrue(AppDriver.waitFor(user::isFinishing, 10000));
-        assertTrue(login("sunlei", "") == null);
+        assertTrue(login("sunjie", "") == null);
     }
 
     @Test
