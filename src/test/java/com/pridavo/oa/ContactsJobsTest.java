@@ -239,6 +239,22 @@ public class ContactsJobsTest {
     }
 
     @Test
+    public void aTickedCheckBoxIsKeptWhenTheSearchIsCleared() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Activity picker = AppDriver.launch(ChoosePeoAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChoosePeoAllActivity.class).putExtra("request", 1));
+        assertTrue(shows(picker, "赵敏"));
+        ((EditText) picker.findViewById(R.id.et_search)).setText("研发");
+        assertTrue(shows(picker, "陈浩"));
+        AdminJobsTest.tapInRow(picker, R.id.lv_listview, "陈浩", R.id.cb_chitem_checkBox1);
+        ((EditText) picker.findViewById(R.id.et_search)).setText("");
+        assertTrue(shows(picker, "李霞"));
+        picker.findViewById(R.id.textTitleRight2).performClick();
+        assertTrue(AppDriver.waitFor(picker::isFinishing, 5000));
+        assertTrue(Shadows.shadowOf(picker).getResultIntent().getStringExtra("user").contains("陈浩"));
+    }
+
+    @Test
     public void aVehicleDispatcherIsAddedThroughThePickersPinyinSearch() throws Exception {
         Activity setting = openFromMenu(server, "调度员设置");
         assertTrue(shows(setting, "王建国"));
