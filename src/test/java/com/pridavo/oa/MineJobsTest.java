@@ -166,6 +166,30 @@ public class MineJobsTest {
         }
     }
 
+    /** On the profile: the status typed in the status editor, then the profile saved. */
+    private static void saveStatus(MainTabActivity main, String text) throws Exception {
+        main.findViewById(R.id.iv_edit_info).performClick();
+        Activity profile = AppDriver.open(AppDriver.nextStarted(main, 5000));
+        assertTrue(shows(profile, "lixia@example.com"));
+        profile.findViewById(R.id.rel_mystuts).performClick();
+        Intent signIntent = AppDriver.nextStarted(profile, 5000);
+        Activity sign = AppDriver.open(signIntent);
+        ((TextView) sign.findViewById(R.id.edit_sign)).setText(text);
+        AppDriver.tap(sign.getWindow().getDecorView(), "确定");
+        Shadows.shadowOf(profile).receiveResult(signIntent, Activity.RESULT_OK, Shadows.shadowOf(sign).getResultIntent());
+        AppDriver.tap(profile.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(profile::isFinishing, 10000));
+    }
+
+    @Test
+    public void aStatusTypedWithADateIsChangedAgainAndKeepsAnIcon() throws Exception {
+        MainTabActivity main = openMine("lixia", "李霞");
+        saveStatus(main, "9/1返岗");
+        assertEquals("9/1返岗/1.png", AppDriver.ask("/user/findUserByuid", "uid", "2").getJSONObject("object").getString("myStatus"));
+        saveStatus(main, "开会中");
+        assertEquals("开会中/1.png", AppDriver.ask("/user/findUserByuid", "uid", "2").getJSONObject("object").getString("myStatus"));
+    }
+
     @Test
     public void mineTabOpensThePrivacyPolicyFromItsAsset() throws Exception {
         MainTabActivity main = openMine("admin", "王建国");
@@ -425,12 +449,14 @@ public class MineJobsTest {
         openMine("admin", "王建国");
         Activity ai = AppDriver.launch(AISettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), AISettingActivity.class));
         ai.findViewById(R.id.selectbt1).performClick();
+        ai.findViewById(R.id.selectbt2).performClick();
         AppDriver.tap(ai.getWindow().getDecorView(), "确定");
         assertTrue(AppDriver.waitFor(ai::isFinishing, 10000));
         assertEquals("保存成功", lastToast());
         JSONObject setting = AppDriver.ask("/user/findUserByuid", "uid", "1").getJSONObject("object").getJSONObject("aiSetting");
         assertEquals("0", setting.getString("greet"));
         assertEquals("1", setting.getString("rouse"));
+        assertEquals("0", setting.getString("approval"));
     }
 
     /** The device's key store ("AndroidKeyStore"), which Robolectric lacks: AES keys kept in memory. */
