@@ -167,10 +167,17 @@ public class NoticeJobsTest {
         AppDriver.tap(roles.getWindow().getDecorView(), "完成");
         AppDriver.returnResult(roles, write);
         assertTrue(shows(write, "职员,"));
+        java.util.Calendar day = MeetingJobsTest.daysFromNow(-3);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 9);
+        day.set(java.util.Calendar.MINUTE, 0);
+        MeetingJobsTest.pickTime((androidx.fragment.app.FragmentActivity) write, R.id.new_notice_date, day);
+        String picked = new java.text.SimpleDateFormat("yyyy-MM-dd 09:00:00").format(day.getTime());
+        assertTrue(shows(write, picked));
         AppDriver.tap(write.getWindow().getDecorView(), "发布");
         assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
 
         Activity published = AppDriver.launch(com.pridavo.oa.content.NewsManageActivity.class, new Intent());
         assertTrue(shows(published, "新年联欢会筹备中"));
+        assertTrue(shows(published, picked));
     }
 }
