@@ -232,6 +232,10 @@ public class ChatActionsJobsTest extends ChatSession {
         AppDriver.tap(settings.getWindow().getDecorView(), "群成员");
         Activity members = open(AppDriver.nextStarted(settings, 5000));
         assertTrue(waitFor(() -> AppDriver.texts(members).containsAll(java.util.Arrays.asList("李霞", "赵敏")), 5000));
+        AppDriver.tap(members.getWindow().getDecorView(), "L");
+        ((TextView) members.findViewById(R.id.et_search)).setText("李");
+        AppDriver.tap(members.getWindow().getDecorView(), "李霞");
+        assertEquals("李霞", AppDriver.nextStarted(members, 5000).getStringExtra("username"));
 
         settings.findViewById(R.id.splitbutton3).performClick();
         assertTrue(waitFor(() -> "1".equals(priv("lixia", jid).getString("msg_free")), 5000));
