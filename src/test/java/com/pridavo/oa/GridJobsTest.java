@@ -157,6 +157,19 @@ public class GridJobsTest {
         Activity reopened = openFromAppGrid("巡查记录");
         assertTrue(shows(reopened, "社区名称：西湖社区"));
         assertFalse(AppDriver.texts(reopened).contains("社区名称：南山社区"));
+
+        // Filled in and submitted (提交) instead of saved: the record is sent all the same.
+        tap(reopened, "新建");
+        Activity submitted = follow(reopened);
+        ((EditText) submitted.findViewById(R.id.check_info_grid)).setText("北湖社区");
+        ((EditText) submitted.findViewById(R.id.check_info_desribe)).setText("路灯不亮，已报修");
+        tap(submitted, "提交");
+        AppDriver.returnResult(submitted, reopened);
+        assertTrue(shows(reopened, "社区名称：北湖社区"));
+        String held = server.url() + "/gridCheck/selectList?checkInfo=" + java.net.URLEncoder.encode("路灯不亮，已报修", "UTF-8");
+        assertEquals("北湖社区", JSON.parseObject(page(held)).getJSONArray("datas").getJSONObject(0).getString("subCommunity"));
+        deleteRow(reopened, R.id.check_list_activity, "社区名称：北湖社区");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(reopened).contains("社区名称：北湖社区"), 5000));
     }
 
     /** Picks the row that shows the text in the grid picker (CheckGridActivity) and hands the pick back. */
@@ -661,7 +674,7 @@ public class GridJobsTest {
     }
 
     /** Pulls the list down from its first row, or up from its last, as a person does to reload it or load more. */
-    private static void pull(PullToRefreshListView list, boolean up) {
+    static void pull(PullToRefreshListView list, boolean up) {
         ListView rows = list.getRefreshableView();
         // Scrolled to the last record (the list's own footer row can't be selected) or to the top.
         rows.setSelection(up ? rows.getCount() - 2 : 0);
