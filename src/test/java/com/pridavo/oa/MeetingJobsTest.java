@@ -241,6 +241,20 @@ public class MeetingJobsTest {
         Activity manage = openEntry(server, "会议审批");
         see(manage, "评审系统升级技术方案");
         AppDriver.tap(manage.getWindow().getDecorView(), "评审系统升级技术方案");
+        Intent started = AppDriver.nextStarted(manage, 5000);
+        Activity edited = AppDriver.open(started);
+        see(edited, "评审系统升级技术方案");
+        // Edited and saved unchanged, the meeting keeps its calendar and reminder flags on.
+        edited.findViewById(R.id.textTitleRight).performClick();
+        AppDriver.tap(AppDriver.popup(), "编辑");
+        AppDriver.tap(edited.getWindow().getDecorView(), "保存");
+        assertTrue(AppDriver.waitFor(edited::isFinishing, 10000));
+        AppDriver.returnResult(manage, started, edited);
+        assertEquals("1", meeting("技术方案评审会").getString("isWriteCalednar"));
+        assertEquals("1", meeting("技术方案评审会").getString("smsRemind"));
+
+        see(manage, "评审系统升级技术方案");
+        AppDriver.tap(manage.getWindow().getDecorView(), "评审系统升级技术方案");
         Activity detail = AppDriver.open(AppDriver.nextStarted(manage, 5000));
         see(detail, "评审系统升级技术方案");
         detail.findViewById(R.id.textTitleRight).performClick();
@@ -301,6 +315,34 @@ public class MeetingJobsTest {
         see(list, "消防通道已于本周清理完毕。");
         JSONObject saved = AppDriver.ask("/MeetSummary/getMeetSummarydetail", "sid", meeting("月度安全检查会").getString("sid")).getJSONObject("object");
         assertEquals("陈浩", saved.getString("readPeopleNames"));
+    }
+
+    @Test
+    public void minutesListPulledUpLoadsTheMeetingsAfterItsFirstTwenty() throws Exception {
+        MainTabActivity main = openMain(server);
+        List<String> added = new ArrayList<>();
+        try {
+            // Twenty ended meetings that admin attended, newer than the two already listed.
+            for (int i = 1; i <= 20; i++) {
+                String name = String.format("季度复盘会%02d", i);
+                AppDriver.ask("/meeting/insertMeeting", "meetName", name, "subject", "复盘第" + i + "项工作", "uid", "4", "managerId", "admin",
+                        "recorderId", "4", "attendee", "1", "meetRoomId", "", "startTime", String.format("2020-03-%02d 09:00:00", i),
+                        "endTime", String.format("2020-03-%02d 10:00:00", i));
+                added.add(meeting(name).getString("sid"));
+                AppDriver.ask("/meeting/updMeetStatusById", "sid", added.get(i - 1), "status", "5");
+            }
+            Activity list = AppDriver.openFromAppGrid(main, "会议纪要");
+            see(list, "季度复盘会20");
+            com.handmark.pulltorefresh.library.PullToRefreshListView pull = list.findViewById(R.id.daily_listview);
+            android.widget.ListView rows = pull.getRefreshableView();
+            GridJobsTest.pull(pull, true);
+            // The list's rows: its meetings between its own header and footer rows; the 21st is 月度安全检查会.
+            assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getCount() > 20 + 2, 10000));
+            rows.setSelection(21);
+            see(list, "月度安全检查会");
+        } finally {
+            for (String sid : added) AppDriver.ask("/meeting/delMeetingById", "sid", sid);
+        }
     }
 
     @Test
