@@ -383,6 +383,14 @@ public class AttendanceJobsTest {
         ((android.widget.EditText) create.findViewById(R.id.group_name)).setText("门店考勤");
         AppDriver.tap(create.getWindow().getDecorView(), "保存");
         assertTrue(AppDriver.waitFor(create::isFinishing, 10000));
+        // No time limit picked: none is stored, not the picker's prompt.
+        com.alibaba.fastjson.JSONObject created = null;
+        for (Object one : AppDriver.ask("/attendSet/selsectAttendSet").getJSONArray("data")) {
+            if ("门店考勤".equals(((com.alibaba.fastjson.JSONObject) one).getString("title"))) created = (com.alibaba.fastjson.JSONObject) one;
+        }
+        for (String limit : new String[]{"worktimeF", "worktimeB", "workafterF", "workafterB"}) {
+            assertEquals(limit, "", created.getString(limit));
+        }
 
         AppDriver.tap(rules.getWindow().getDecorView(), "研发弹性考勤");
         Activity edit = AppDriver.open(AppDriver.nextStarted(rules, 5000));
