@@ -82,10 +82,15 @@ public class WorkflowJobsTest {
         mine.findViewById(R.id.textView2).performClick();
         assertTrue(shows(mine, "用车申请-赵敏"));
         assertTrue(AppDriver.texts(mine).contains("请假申请-王建国"));
+        // The flow dropdown opened and closed without a pick: the search is not filtered by a flow.
+        mine.findViewById(R.id.work_name).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(AppDriver.popup()).contains("请假申请"), 5000));
+        Shadows.shadowOf(mine.getApplication()).getLatestPopupWindow().dismiss();
         EditText search = mine.findViewById(R.id.et_search);
         search.setText("用车");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(mine).contains("请假申请-王建国"), 10000));
+        assertTrue(shows(mine, "用车申请-赵敏"));
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         mine.findViewById(R.id.work_name).performClick();
