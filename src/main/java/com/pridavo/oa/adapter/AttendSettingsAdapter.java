@@ -83,12 +83,16 @@ public class AttendSettingsAdapter extends BaseSwipeAdapter {
             } else {
                 location.setText(mList.get(position).getLocation());
             }
+        } else {
+            location.setText("");
         }
 
         LinearLayout LinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_settings_del);
         // The setting with sid "1" is the ordinary attendance and gets no delete button.
         if (mList.get(position).getSid().equals("1")) {  //不能删除普通考勤
             LinearLayout.setVisibility(View.GONE);
+        } else {
+            LinearLayout.setVisibility(View.VISIBLE);
         }
         LinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,6 +106,7 @@ public class AttendSettingsAdapter extends BaseSwipeAdapter {
     }
 
     private void deleteItem(String sid, final int position) {
+        final AttendSettingListBean item = mList.get(position);
         RequestParams params = new RequestParams();
         params.put("sid", sid);
         ((BaseActivity) mActivity).RequestGet("/attendSet/delAttendSetbyId", params, new RequestListener() {
@@ -112,7 +117,7 @@ public class AttendSettingsAdapter extends BaseSwipeAdapter {
                 // The row is removed only when status reads "true", ignoring case. Other replies
                 // and request failures leave the list unchanged.
                 if (status.equalsIgnoreCase("true")) {
-                    mList.remove(position);
+                    mList.remove(item);
                     notifyDataSetChanged();
                 }
             }

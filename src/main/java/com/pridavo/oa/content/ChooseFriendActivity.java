@@ -163,7 +163,7 @@ public class ChooseFriendActivity extends BaseActivity{
             } else {
                 //单个选择，先恢复之前数据
                 if (requestcode==9||getIntent().hasExtra("select")){
-                    for (UserBean selectedUser : adapter.getListUserBeans()) {
+                    for (UserBean selectedUser : userBeans) {
                         selectedUser.setSelectflag(false);
                     }
                     userBeanPeo.clear();
@@ -329,9 +329,8 @@ public class ChooseFriendActivity extends BaseActivity{
             // Drops the trailing separator. Example: own name "A" with picks B and C gives
             // "A、B、C", and topic "me、idB、idC".
             realName = realName.substring(0, realName.length() - 1);
-            // The count includes the own account if it was picked, so picking yourself plus four
-            // others also adds "...".
-            if (userBeanPeo.size() >= 5) {
+            // The count includes the own account if it was picked.
+            if (userBeanPeo.size() > 5) {
                 realName += "...";
             }
             topic = topic.substring(0, topic.length() - 1);

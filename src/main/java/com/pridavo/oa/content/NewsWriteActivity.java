@@ -598,9 +598,9 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Object resonse) {
                 List<Attachment> attachments = JSON.parseArray(JSON.parseObject(resonse.toString()).getJSONArray("obj").toString(), Attachment.class);
-                // SendJson opens its own progress dialog, and this one is dismissed right after.
-                SendJson(sendUrl, type_id, attachments, false, is_save);
+                // This dialog is dismissed before SendJson opens its own progress dialog.
                 DialogUtil.getInstance().dismissProgressDialog();
+                SendJson(sendUrl, type_id, attachments, false, is_save);
             }
 
             @Override
@@ -639,7 +639,7 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
             params.put("userId" , str_userid);
         }
         params.put("typeId", type);
-        params.put("newTime", DateUtils.getNowDate("yyyy-MM-dd HH:mm:ss"));
+        params.put("newTime", new_notice_date.getText().toString());
         DateUtils.getNowDate("yyyy-MM-dd HH:mm:ss");
         params.put("publish", "1");
         params.put("format", "0");
@@ -734,6 +734,8 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
         Boolean isMe = false;
         Boolean nsMe = false;
         Boolean ll = false;
+        getAttachMentId = "";
+        getAttachMentName = "";
         for (int i = 0; i < attachList.size(); i++) {
             if (!attachList.get(i).containsKey("fileId")) {
                 isMe = true;

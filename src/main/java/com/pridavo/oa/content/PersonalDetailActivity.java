@@ -228,11 +228,12 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
     /**
      * The icon comes from the part after the first '/', cut at the first dot: "busy/sign3.png"
      * gives "sign3" and icon_sign3. Digits are tried from 1 to 7 and the first match wins. With no
-     * digit the image is left unchanged.
+     * digit the image is left unchanged. An empty icon part, as in "busy/", gives icon_sign1, the
+     * default the sign editor uses.
      */
     private void selectImg(String mysignStr) {
-        String[] split1 = mysignStr.split("/");
-        String sign = split1[1].split("\\.")[0];
+        String[] split1 = mysignStr.split("/", -1);
+        String sign = split1[1].isEmpty() ? "1" : split1[1].split("\\.")[0];
         if (sign.contains("1")) {
             icon_mysign.setImageResource(R.mipmap.icon_sign1);
         } else if (sign.contains("2")) {
@@ -281,6 +282,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.mtv_email:
             case R.id.relyout3:
+                if (bean == null) break;
                 ToEmail();
                 break;
             case R.id.email:
@@ -288,6 +290,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.mtv_sns:
             case R.id.relyout1:
+                if (bean == null) break;
                 Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
                 // The chat peer name is the company id followed by the user's uid.
                 intent.putExtra("userName", ChatConst.companyId + bean.getUid());
@@ -298,12 +301,12 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
             case R.id.phone:
             case R.id.relyout2:
                 // An empty number opens no menu.
-                if (!bean.getMobilNo().isEmpty()) {
+                if (bean != null && !bean.getMobilNo().isEmpty()) {
                     MyDialogMenu(bean.getMobilNo());
                 }
                 break;
             case R.id.tel:
-                if (!bean.getTelNoDept().isEmpty()) {
+                if (bean != null && !bean.getTelNoDept().isEmpty()) {
                     MyDialogMenu(bean.getTelNoDept());
                 }
                 break;
@@ -382,9 +385,9 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
             }
         };
         icon.setDrawingCacheEnabled(false);
-        // The handler was built on the thread that created the activity, so the runnable runs on
-        // that thread's looper.
-        handler.post(runnable);
+        // The save runs on a worker thread; message 101 goes back through the handler, which was
+        // built on the thread that created the activity.
+        new Thread(runnable).start();
     }
 
     /**

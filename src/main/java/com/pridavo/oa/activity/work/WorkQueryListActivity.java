@@ -191,6 +191,10 @@ public class WorkQueryListActivity extends BaseActivity<EvFlowTree> {
                 } else {
                     rl_no_data.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
+                    // Step back so the next pull-up asks for the same page again.
+                    if (WorkQueryListActivity.this.page == page) {
+                        WorkQueryListActivity.this.page = page - 1;
+                    }
                 }
                 DialogUtil.getInstance().dismissProgressDialog();
                 listview.onRefreshComplete();
@@ -214,9 +218,8 @@ public class WorkQueryListActivity extends BaseActivity<EvFlowTree> {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Pulling down drops the search filters and reloads the unfiltered first page.
+            // Pulling down keeps the search filters and reloads the first page.
             page = 1;
-            params = null;
             getData(page, params);
         }
 

@@ -93,8 +93,7 @@ public class MeetQueryListActivity extends BaseActivity<EvFlowTree> {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             page = 1;
-            // Pull-down drops any search conditions as well as returning to page 1.
-            params = null;
+            // Pull-down keeps the search conditions and returns to page 1.
             getData(page, params);
         }
 
@@ -175,6 +174,9 @@ public class MeetQueryListActivity extends BaseActivity<EvFlowTree> {
                     rl_no_data.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                 } else {
+                    if (MeetQueryListActivity.this.page == page) {
+                        MeetQueryListActivity.this.page = page - 1;
+                    }
                     rl_no_data.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                 }

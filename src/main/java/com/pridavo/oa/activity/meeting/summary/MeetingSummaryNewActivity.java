@@ -282,8 +282,8 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
                 // The server returns the stored attachments under "obj". They are sent immediately
                 // as the new attachments of this summary.
                 List<Attachment> list = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), Attachment.class);
-                sendData(list, false);
                 DialogUtil.getInstance().dismissProgressDialog();
+                sendData(list, false);
             }
 
             @Override
@@ -295,6 +295,8 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
 
     public void getFile() {
         Boolean flagAdd = false, flagContains = false;
+        getAttachMentId = "";
+        getAttachMentName = "";
         for (int i = 0; i < attachList.size(); i++) {
             if (!attachList.get(i).containsKey("fileId")) {
                 flagAdd = true;
@@ -402,6 +404,7 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
                     attachList.add(map);
                 }
                 attachAdapter.notifyDataSetChanged();
+                gridView.setVisibility(View.VISIBLE);
             }
 
             @Override
