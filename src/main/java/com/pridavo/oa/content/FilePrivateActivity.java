@@ -294,14 +294,7 @@ public class FilePrivateActivity extends BaseActivity {
                     listview.setVisibility(View.VISIBLE);
                 }
                 if (adapter == null) {
-                    adapter = new FilePrivateAdapter(FilePrivateActivity.this, knowBeen, getType, new FilePrivateAdapter.ShowNoData() {
-                        @Override
-                        public void showNo() {
-                            nodata.setVisibility(View.VISIBLE);
-                            listview.setVisibility(View.GONE);
-                        }
-                    });
-                    listview.setAdapter(adapter);
+                    bindAdapter();
                 }
                 adapter.notifyDataSetChanged();
             } else {
@@ -450,14 +443,7 @@ public class FilePrivateActivity extends BaseActivity {
                     } else {
                         nodata.setVisibility(View.GONE);
                         listview.setVisibility(View.VISIBLE);
-                        adapter = new FilePrivateAdapter(FilePrivateActivity.this, knowBeen, getType, new FilePrivateAdapter.ShowNoData() {
-                            @Override
-                            public void showNo() {
-                                nodata.setVisibility(View.VISIBLE);
-                                listview.setVisibility(View.GONE);
-                            }
-                        });
-                        listview.setAdapter(adapter);
+                        bindAdapter();
                     }
                 } else {
                     mFileKnowFloder = JSON.parseObject(responseInfo.toString(), FileKnowFloder.class);
@@ -492,23 +478,29 @@ public class FilePrivateActivity extends BaseActivity {
                     nodata.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
 
-                    // The adapter holds the knowBeen instance itself. The search and share loaders
-                    // refill that same list in place and only call notifyDataSetChanged, so they
-                    // update the screen only while this adapter is bound.
-                    adapter = new FilePrivateAdapter(FilePrivateActivity.this, knowBeen, getType, new FilePrivateAdapter.ShowNoData() {
-                        @Override
-                        public void showNo() {
-                            nodata.setVisibility(View.VISIBLE);
-                            listview.setVisibility(View.GONE);
-                        }
-                    });
-                    listview.setAdapter(adapter);
+                    bindAdapter();
                 }
             } else {
                 nodata.setVisibility(View.VISIBLE);
                 listview.setVisibility(View.GONE);
             }
         }
+    }
+
+    /**
+     * Binds a new adapter over the knowBeen instance itself. The search and share loaders refill
+     * that same list in place and call notifyDataSetChanged; the share loader binds one first when
+     * none is bound yet.
+     */
+    private void bindAdapter() {
+        adapter = new FilePrivateAdapter(FilePrivateActivity.this, knowBeen, getType, new FilePrivateAdapter.ShowNoData() {
+            @Override
+            public void showNo() {
+                nodata.setVisibility(View.VISIBLE);
+                listview.setVisibility(View.GONE);
+            }
+        });
+        listview.setAdapter(adapter);
     }
 
     private void stopRefreshData() {
