@@ -59,6 +59,7 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
     private String type = "";
 
     String RunID;
+    private int mLatestSortId;
     private static final String TAG = "WorkFlowNewActivity2";
     WorkNewType mWorkBean;
 
@@ -147,11 +148,15 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
     public void getChildWorkData(int pid) {
         com.pridavo.oa.http.RequestParams params = new com.pridavo.oa.http.RequestParams();
         params.put("sortId", pid);
+        mLatestSortId = pid;
         // Posts to the saved "regUrl" prefix, or an empty prefix if none is saved, through
         // XutilsTool instead of RequestGet.
         XutilsTool.Post(Cfg.loadStr("regUrl", "") + Info.WorkFlowNewOne, params, new RequestListener() {
             @Override
             public void onSuccess(Object paramObject) {
+                if (pid != mLatestSortId) {
+                    return;
+                }
                 LogUtil.i(TAG, paramObject.toString());
                 mWorkBean = JSON.parseObject(paramObject.toString(), WorkNewType.class);
                 if (mWorkBean == null) {
@@ -318,6 +323,10 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
             public void onSuccess(Object obj) {
                 JSONObject json = JSON.parseObject(obj.toString());
                 JSONObject object = json.getJSONObject("object");
+                if (object == null || object.getJSONObject("flowRun") == null) {
+                    T.showShort(getResources().getString(R.string.flow_error));
+                    return;
+                }
                 String runid = object.getJSONObject("flowRun").getString("runId");
                 // RunID is stored even when empty. intentWorkFlow reads this field, not the
                 // callback's runid.
@@ -347,6 +356,11 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
                 DialogUtil.getInstance().dismissProgressDialog();
                 JSONObject json = JSON.parseObject(obj.toString());
                 JSONObject attributes = json.getJSONObject("attributes");
+                if (attributes == null || attributes.getJSONObject("flowType") == null) {
+                    T.showShort(getResources().getString(R.string.flow_error));
+                    deleteRun(runid);
+                    return;
+                }
                 String runName = attributes.getString("runName");
                 String runNameText = runName;
                 if (!TextUtils.isEmpty(runName)) {
@@ -387,6 +401,7 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
 
         @Override
         public void setOnConfrimListener(String runName) {
+            RunID = runid;
             intentWorkFlow(flowId, runName);
         }
 
