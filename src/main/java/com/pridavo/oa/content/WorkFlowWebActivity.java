@@ -917,7 +917,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Object error) {
-
+                Toast.makeText(WorkFlowWebActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1007,13 +1007,17 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
                     evaluateJS("setErEbSign", signUrl, String.valueOf(isErEb));
                 }
                 DialogUtil.getInstance().dismissProgressDialog();
-                FileUtil.deleteFile(attachment.getFile_real_path());
+                if (attachment != null) {
+                    FileUtil.deleteFile(attachment.getFile_real_path());
+                }
             }
 
             @Override
             public void onFailure(Object result) {
                 DialogUtil.getInstance().dismissProgressDialog();
-                FileUtil.deleteFile(attachment.getFile_real_path());
+                if (attachment != null) {
+                    FileUtil.deleteFile(attachment.getFile_real_path());
+                }
             }
         });
     }
@@ -1101,5 +1105,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Passing true also clears the WebView's disk cache, not only its memory cache.
         webView.clearCache(true);
+        webView.removeJavascriptInterface("Android");
+        webView.destroy();
     }
 }
