@@ -237,6 +237,7 @@ public class AirWrNewActivity extends BaseActivity implements View.OnClickListen
                 files.add(new File(picList.get(i).getAttUrl()));
             }
         }
+        list1 = null;
         if (files.size() > 0) {
             upLoadData(files.toArray(new File[files.size()]));
         } else {
