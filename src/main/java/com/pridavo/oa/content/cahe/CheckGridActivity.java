@@ -76,7 +76,7 @@ public class CheckGridActivity extends BaseActivity {
                 String gridId = "";
                 // The whole list is scanned with no break; because selection is single, at most
                 // one row matches.
-                for (int i = 0; i < gridBeenList.size(); i++) {
+                for (int i = 0; gridBeenList != null && i < gridBeenList.size(); i++) {
                     if (gridBeenList.get(i).isSelect()) {
                         gridName = gridBeenList.get(i).getGridName();
                         gridId = gridBeenList.get(i).getGridId();
