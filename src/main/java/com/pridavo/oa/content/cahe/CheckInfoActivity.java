@@ -187,6 +187,7 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
         submit.setOnClickListener(this);
         subCommunity.setOnClickListener(this);
         grid.setOnClickListener(this);
+        time.setOnClickListener(this);
         personnl.setOnClickListener(this);
         address.setOnClickListener(this);
         location.setOnClickListener(this);
@@ -233,8 +234,10 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
         // setPicListView files each item into picList1 or picList2 by picType, so picType must be
         // set before each call.
         picType="before";
+        if (list1!=null)
         setPicListView(list1,check_info_attachment1);
         picType="after";
+        if (list2!=null)
         setPicListView(list2,check_info_attachment2);
     }
     private void getGridName() {
@@ -721,8 +724,8 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Object o) {
                 JSONObject jsonObject = JSON.parseObject(o.toString());
-                // Nothing happens unless the response reports flag true.
-                if (jsonObject.getBoolean("flag")){
+                // Only a response that reports flag true is treated as success.
+                if (jsonObject.getBooleanValue("flag")){
                     // Submit opens the event screen with this record's fields and first-group
                     // pictures. Request code 10 closes this screen when the event screen returns
                     // OK.
@@ -743,6 +746,9 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
                         AppManager.getAppManager().finishActivity();
                         DialogUtil.getInstance().dismissProgressDialog();
                     }
+                }else {
+                    DialogUtil.getInstance().dismissProgressDialog();
+                    T.showShort(getResources().getString(R.string.err_msg_upload));
                 }
             }
 
