@@ -177,6 +177,9 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     }
+                    int smallPos = mSmallEvent.getSelectedItemPosition();
+                    small_id = smallPos >= 0 && smallPos < mEventSmallArray.size()
+                            ? mEventSmallArray.getJSONObject(smallPos).getString("codeNo") : null;
                 }
 
             }
@@ -234,7 +237,8 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
 
     private void setTurnEventInfo() {
         grid_id = getIntent().getStringExtra("gridId");
-        mAssignName.setText(getIntent().getStringExtra("gridName"));
+        mEventClub.setText(getIntent().getStringExtra("gridName"));
+        getEventApply(grid_id);
         List<Attachment> mAttachments = (List<Attachment>) getIntent().getSerializableExtra("piclist");
         setPicListView(mAttachments);
     }
@@ -531,6 +535,7 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
             T.showShort("审批人不能为空");
             DialogUtil.getInstance().dismissProgressDialog();
         } else {
+            list1 = null;
             List<File> files = new ArrayList<>();
             for (int i = 0; i < picList.size(); i++) {
                 if (TextUtils.isEmpty(picList.get(i).getAid())) {
@@ -665,6 +670,10 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
                                 + jsEscape(jsonObject.getJSONObject("data").getString("dateTime")) + "','" + jsEscape(mEventInfo.getText().toString().trim()) + "'," + "'')");
                     }
 
+                } else {
+                    DialogUtil.getInstance().dismissProgressDialog();
+                    T.showShort(EventAssignAddActivity.this.getResources()
+                            .getString(R.string.err_msg_upload));
                 }
             }
 
