@@ -153,6 +153,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 big_id = mEventBigArray.getJSONObject(position).getString("codeNo");
+                small_id = null;
                 getEventType("2");
             }
 
@@ -214,10 +215,15 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
                         mEventSmallItems.add(JSON.parseObject(object.toString()).getString("codeName"));
                     }
                     mEventSmallAdapter.notifyDataSetChanged();
+                    if (mEventSmallArray.size() > 0) {
+                        small_id = mEventSmallArray.getJSONObject(0).getString("codeNo");
+                        mSmallEvent.setSelection(0);
+                    }
                     if (mEventBean != null) {
                         for (int i = 0; i < mEventSmallArray.size(); i++) {
                             if (mEventSmallArray.getJSONObject(i).getString("codeNo").equals(mEventBean.getEventType())) {
                                 mSmallEvent.setSelection(i);
+                                small_id = mEventSmallArray.getJSONObject(i).getString("codeNo");
                             }
                         }
                     }
@@ -370,6 +376,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
             if (files.size() > 0) {
                 upLoadData(files.toArray(new File[files.size()]), isSave);
             } else {
+                list1 = null;
                 sendEventData(isSave);
             }
         }
