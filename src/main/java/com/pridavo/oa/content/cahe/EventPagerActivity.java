@@ -66,6 +66,13 @@ public class EventPagerActivity extends BaseActivity{
         // result's "item" values and pageChangeListener all depend on this order.
         fragment1 = new Event_NotsubmitFragment(); // 未发起
         fragment2 = new Event_SubmitFragment(); // 已发起
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof Event_NotsubmitFragment) {
+                fragment1 = (Event_NotsubmitFragment) restored;
+            } else if (restored instanceof Event_SubmitFragment) {
+                fragment2 = (Event_SubmitFragment) restored;
+            }
+        }
 
         fragment_list.add(fragment1);
         fragment_list.add(fragment2);
