@@ -220,7 +220,7 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Object message) {
-
+                T.showShort(getString(R.string.net_error));
             }
         });
     }
@@ -491,8 +491,8 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
         }
         params.put("enclosureid", enclosureid);
         params.put("enclosure", enclosure);
-        // This dialog is shown again after the upload steps showed it. On the success path it is
-        // dismissed only when flag is true.
+        // This dialog is shown again after the upload steps showed it. It is dismissed once the
+        // request completes.
         DialogUtil.getInstance().showProgressDialog(InfoSendNewActivity.this);
         RequestPost_Host("/InformationDelivery/inserttrinto", params, new RequestListener() {
             @Override
@@ -504,6 +504,9 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
                     setResult(RESULT_OK);
                     AppManager.getAppManager().finishActivity();
                     DialogUtil.getInstance().dismissProgressDialog();
+                } else {
+                    DialogUtil.getInstance().dismissProgressDialog();
+                    T.showShort(getResources().getString(R.string.err_msg_upload));
                 }
             }
 
