@@ -418,6 +418,8 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
             // 重新提交时不重复上传之前收集的图片
             files.clear();
             files2.clear();
+            list1 = null;
+            list2 = null;
             // Only entries with no aid become upload files. Entries that already have an aid are
             // sent later by id, not uploaded again.
             for (int i = 0; i < picList1.size(); i++) {
@@ -738,6 +740,9 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
                     setResult(RESULT_OK);
                     AppManager.getAppManager().finishActivity();
                     DialogUtil.getInstance().dismissProgressDialog();
+                } else {
+                    DialogUtil.getInstance().dismissProgressDialog();
+                    T.showShort(getResources().getString(R.string.err_msg_upload));
                 }
             }
 
