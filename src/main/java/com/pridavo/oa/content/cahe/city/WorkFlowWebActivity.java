@@ -278,8 +278,8 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         if (webView.canGoBack()) {
+            isFirst=true;
             webView.goBack();
-            webView.loadUrl("javascript:ready()");
         } else {
             AppManager.getAppManager().finishActivity(this);
         }
@@ -392,6 +392,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    T.showShort(getResources().getString(R.string.err_msg_upload));
                 }
                 DialogUtil.getInstance().dismissProgressDialog();
             }
@@ -498,7 +499,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
             newWebView.getSettings().setUseWideViewPort(true);
             newWebView.getSettings().setLoadWithOverviewMode(true);
             newWebView.getSettings().setDisplayZoomControls(false);
-            newWebView.addJavascriptInterface(this, "Android");
+            newWebView.addJavascriptInterface(WorkFlowWebActivity.this, "Android");
             newWebView.setWebViewClient(new MyWebViewClient());
             newWebView.setInitialScale(25);
             view.addView(newWebView);
