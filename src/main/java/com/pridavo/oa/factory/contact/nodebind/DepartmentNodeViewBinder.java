@@ -42,6 +42,8 @@ public class DepartmentNodeViewBinder extends BaseNodeViewBinder {
             // onNodeToggled.
             if (treeNode.hasChild()) {
                 imageView.setRotation(treeNode.isExpanded() ? 90f : 0f);
+            } else {
+                imageView.setRotation(0f);
             }
             // Indent is level times 100 px, so level 2 gets 200. Root nodes get 50 instead of 0.
             if(treeNode.getLevel()!=0){
