@@ -38,11 +38,9 @@ public class RoleNodeViewBinder extends BaseNodeViewBinder {
         if (treeNode.getValue() instanceof UserActorBean){
             UserActorBean data= (UserActorBean) treeNode.getValue();
             textView.setText(data.getPrivName());
-            // The arrow is rotated only on nodes that have children: 90 when expanded, 0 when
-            // collapsed, matching onNodeToggled.
-            if (treeNode.hasChild()) {
-                imageView.setRotation(treeNode.isExpanded() ? 90f : 0f);
-            }
+            // The arrow is rotated to 90 only on expanded nodes that have children, and is 0
+            // otherwise, matching onNodeToggled.
+            imageView.setRotation(treeNode.hasChild() && treeNode.isExpanded() ? 90f : 0f);
             // Indent is level times 100 px, so level 1 gets 100. Root nodes get 50 instead of 0.
             if(treeNode.getLevel()!=0){
                 setMarginLeft(node_container,treeNode.getLevel()*100);
