@@ -126,7 +126,7 @@ public class EnclosureNode extends AbsEnclosureNode {
         String fileName = FileNameDecode.getFileNameFromNetUrl(urlPath);
         //本地文件
         if (urlPath.startsWith("/data/user/0") || isStorageImg(urlPath)){
-            doSystemShare(urlPath);
+            doForwardEmail(urlPath);
             return;
         }
         //cache
