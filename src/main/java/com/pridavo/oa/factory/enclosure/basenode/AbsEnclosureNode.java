@@ -187,6 +187,10 @@ public abstract class AbsEnclosureNode  extends IEnclosureNode{
             } catch (RuntimeException e) {
             }
         }
+        try {
+            mmr.release();
+        } catch (Exception e) {
+        }
         return mime;
     }
 
