@@ -76,8 +76,8 @@ public class AppFragment extends BaseFragment implements AppHubFavFragmentWidget
         host = Cfg.loadStr("regUrl", "");
         ACache aCache = ACache.get(MyApplication.getInstance());
         List<FavorBean> list2 = new ArrayList<>();
-        // The menu is built only from the cached "appBean" array. Without a cache, getApp merely
-        // fetches and stores the list, and nothing is added to layout on this pass.
+        // The menu is built only from the cached "appBean" array. Without a cache, getApp fetches
+        // and stores the list, then builds the menu from the stored copy.
         if (aCache.getAsJSONArray("appBean") != null) {
             favorBean2 = JSON.parseArray(aCache.getAsJSONArray("appBean").toString(), FavorBeanList.class);
             for (int i = 0; i < favorBean2.size(); i++) {
@@ -133,6 +133,9 @@ public class AppFragment extends BaseFragment implements AppHubFavFragmentWidget
                 if (jsonObject.getString("flag").equals("true")) {
                     ACache.get(getActivity()).remove("appBean");
                     ACache.get(getActivity()).put("appBean", jsonObject.getJSONArray("obj").toString());
+                    if (ACache.get(getActivity()).getAsJSONArray("appBean") != null) {
+                        initDate();
+                    }
                 }
             }
 
