@@ -190,6 +190,7 @@ public class AttendStatisticCompFragment extends BaseFragment implements View.On
                 new SelectTime(getActivity()).showTimerPicker(calendar_title, new SelectTime.OnOKListener() {
                     @Override
                     public void getData(String dateString) {
+                        date = dateString;
                         ShowToady();
                         RequestData(dateString);
                     }
