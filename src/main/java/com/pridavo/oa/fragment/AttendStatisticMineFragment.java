@@ -176,7 +176,7 @@ public class AttendStatisticMineFragment extends BaseFragment implements View.On
         // Without a background drawable the popup does not dismiss on an outside touch on older
         // platform versions.
         popuptWindow.setBackgroundDrawable(new PaintDrawable());
-        popuptWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popuptWindow.showAtLocation(date, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         TextView sure = (TextView) view.findViewById(R.id.sure);
         TextView cancle = (TextView) view.findViewById(R.id.cancle);
         final TimeSelectView tview = (TimeSelectView) view.findViewById(R.id.time_select);
