@@ -114,12 +114,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
             isShowAddFriend = true;
             friendListFragment = new FriendListFragment();
             mFragments.add(friendListFragment);
-            mFrame.setText(getResources().getString(R.string.friend_list));
+            mFrame.setText(mContext.getResources().getString(R.string.friend_list));
         } else {
             isShowAddFriend = false;
             commFragment = new OrganizeFragment();
             mFragments.add(commFragment);
-            mFrame.setText(getResources().getString(R.string.oOrganize));
+            mFrame.setText(mContext.getResources().getString(R.string.oOrganize));
         }
         // The tabs are built from a background callback that may arrive after the fragment has
         // been detached. getChildFragmentManager needs an attached fragment.
