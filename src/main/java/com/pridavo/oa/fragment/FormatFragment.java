@@ -203,6 +203,7 @@ public class FormatFragment extends Fragment implements View.OnClickListener {
 					buttonLayout.setVisibility(View.INVISIBLE);
 					upLoadData(filePath);
 					contentView.disposeResource();
+					contentView = null;
 					viewUpLinster.upView();
 				}
 				break;
