@@ -477,6 +477,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                     FlowWidget widget = new FlowWidget(getActivity(), json);
                     layout.addView(widget);
                 } catch (Exception e) {
+                    LogUtil.e("hpp", "数据出错");
                 }
                 break;
             case "doctment":
@@ -604,6 +605,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // fragment.
         if (Build.VERSION.SDK_INT >= 14)
             getActivity().unregisterComponentCallbacks(componentCallbacks2);
+        MyApplication.getInstance().watched.remove(this);
     }
 
     @Override
