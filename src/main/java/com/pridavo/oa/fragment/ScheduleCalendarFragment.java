@@ -41,7 +41,7 @@ public class ScheduleCalendarFragment extends BaseFragment implements View.OnCli
 	private TextView calendartitle;
 	private CalendarView calendarView;
 	/**
-	 * Keyed by the server's full "calData" string and holding that day's "calMessage" array. It is
+	 * Keyed by the date part of the server's "calData" string and holding that day's "calMessage" array. It is
 	 * cleared on every month load.
 	 */
 	private Map<String, JSONArray> Map = new HashMap<>();
@@ -78,7 +78,7 @@ public class ScheduleCalendarFragment extends BaseFragment implements View.OnCli
 	public void initData() {
 		format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			calendarView.setCalendarData(format.parse("2015-01-01"));
+			calendarView.setCalendarData(format.parse(format.format(new Date())));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -112,14 +112,14 @@ public class ScheduleCalendarFragment extends BaseFragment implements View.OnCli
 					JSONArray array = json.getJSONArray("calMessage");
 					if (array.size() != 0) {
 						if (after != null && after.length == 3) {
-							Map.put(json.getString("calData"), array);
+							Map.put(time[0], array);
 							list.add(new CalendarInfo(Integer.valueOf(after[0]).intValue(),
 									Integer.valueOf(after[1]).intValue(),
 									Integer.valueOf(after[2]).intValue()));
 						}
 					}
-					// The selected day matches only when "calData" equals its "yyyy-MM-dd" form
-					// exactly, so an entry with a time part never matches. The check sits inside
+					// The selected day matches when the date part of "calData" equals its
+					// "yyyy-MM-dd" form. The check sits inside
 					// the loop and repeats for each later entry.
 					if (Map.containsKey(format.format(calendarView.getSelectedEndDate()))) {
 						SignIn(format.format(calendarView.getSelectedEndDate()));
