@@ -120,17 +120,17 @@ public class ScheduleListFragment extends BaseFragment {
                     }
                 }
 
-                // subList(0, 7) needs at least seven days in "obj", or it throws. Only those seven
+                // At most the first seven days in "obj" are taken. Only those
                 // days reach the adapter, while mListItems keeps every day.
-                scheduleAdapter = new ScheduleAdapter(getActivity(), initlist(data.subList(0, 7)));
+                scheduleAdapter = new ScheduleAdapter(getActivity(), initlist(data.subList(0, Math.min(7, data.size()))));
                 sectionListView.setAdapter(scheduleAdapter);
                 sectionListView.setOnItemClickListener(itemClickListener);
                 // The loop does not break, so the last header whose date equals curr_data decides
-                // the selection. The index counts mListItems entries.
-                for (int i = 0; i < mListItems.size(); i++) {
-                    Map<String, Object> map = mListItems.get(i);
-                    if (map.containsKey("calData")) {
-                        if (map.get("calData").equals(curr_data)) {
+                // the selection. The index counts adapter rows.
+                for (int i = 0; i < items.size(); i++) {
+                    Item item = items.get(i);
+                    if (item.type == Item.SECTION) {
+                        if (curr_data.equals(item.title)) {
                             sectionListView.setSelection(i);
                         }
                     }
@@ -244,6 +244,7 @@ public class ScheduleListFragment extends BaseFragment {
         boolean tag = false;
         for (int i = 0; i < list.size(); i++) {
             CalenderModel calenderModel = list.get(i);
+            tag = false;
             //不是有大今天之后的数据向
             if (!DateUtils.dateCompare(DateUtils.getSystemDate(), calenderModel.getCalData())) {
 
@@ -324,8 +325,16 @@ public class ScheduleListFragment extends BaseFragment {
     // 同步到手机
     private class ToCalendarAsync extends AsyncTask<Void, Void, String> {
 
+        private List<Map<String, Object>> snapshot;
+
+        @Override
+        protected void onPreExecute() {
+            snapshot = new ArrayList<Map<String, Object>>(mListItems);
+        }
+
         @Override
         protected String doInBackground(Void... param) {
+            List<Map<String, Object>> mListItems = snapshot;
             boolean isSyc = false;
             long startMillis;
             long endMillis;
