@@ -100,8 +100,8 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
         if (parent != null) {
             parent.removeView(view);
         }
-        // Runs on every onCreateView, so each call adds another TbsReaderView to tbsView and sends
-        // a new request in getFile.
+        // Runs on every onCreateView: the earlier TbsReaderView is stopped and replaced, and getFile
+        // sends a new request.
         initView();
 
         getFile();
@@ -141,6 +141,10 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
 
 
     private void initAgentWeb(String atturl) {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebCreator().getWebView().destroy();
+            llContainer.removeAllViews();
+        }
         mAgentWeb = AgentWeb.with(this.getActivity())
                 .setAgentWebParent(this.llContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
@@ -176,6 +180,10 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
         nodata = (TextView) view.findViewById(R.id.nodata);
         tbsLayout = (RelativeLayout) view.findViewById(R.id.layout);
         tbsView = (RelativeLayout) view.findViewById(R.id.tbsView);
+        if (mTbsReaderView != null) {
+            mTbsReaderView.onStop();
+            tbsView.removeView(mTbsReaderView);
+        }
         mTbsReaderView = new TbsReaderView(getActivity(), this);
         tbsView.addView(mTbsReaderView, new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
@@ -384,8 +392,27 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
     }
 
     @Override
+    public void onResume() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebCreator().getWebView().onResume();
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebCreator().getWebView().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         mTbsReaderView.onStop();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebCreator().getWebView().destroy();
+        }
     }
 }
