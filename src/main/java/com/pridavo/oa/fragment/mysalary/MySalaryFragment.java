@@ -62,10 +62,13 @@ public class MySalaryFragment extends BaseTListFragment<EvSalary> {
         // "type" falls back to 1 when the key is absent. With no arguments at all, bdType keeps 0.
         if (getArguments() != null) {
             bdType = getArguments().getInt("type",1);
+            dataBean = getArguments().getString("dataBean");
         }
         // The month key is in "yyyy-M" form, so single-digit months have no leading zero. It is
         // kept in dataBean so that onRetryData asks for the same month.
-        dataBean = DateUtils.getLastMonthDate("yyyy-M", -1);
+        if (TextUtils.isEmpty(dataBean)) {
+            dataBean = DateUtils.getLastMonthDate("yyyy-M", -1);
+        }
         getMySalary(dataBean);
 
     }
