@@ -260,6 +260,8 @@ public class ApplyOfficeSuppliesFragment extends BaseTextWatchFragment<EvBase> {
                 tvBgyp.setText("");
                 edtApplyNum.setText("");
                 tvReviewer.setText("");
+                mReviewerIds = null;
+                mApplyPeos.clear();
                 edtTips.setText("");
             }
 
