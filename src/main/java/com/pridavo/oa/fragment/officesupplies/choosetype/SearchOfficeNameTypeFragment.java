@@ -51,6 +51,7 @@ public class SearchOfficeNameTypeFragment extends BaseTextWatchFragment<EvBase> 
      */
     private String[] bgyp3_type_key;
     private Integer[] bgyp3_type_value;
+    private List<OfficeInfoDTO> mOfficeList;
 
     @Override
     public int getContentLayout() {
@@ -98,6 +99,7 @@ public class SearchOfficeNameTypeFragment extends BaseTextWatchFragment<EvBase> 
             public void onSuccess(Object obj) {
                 JSONObject jsonObj = JSON.parseObject(obj.toString());
                 List<OfficeInfoDTO> officeList = JSON.parseArray(jsonObj.getJSONArray("obj").toString(), OfficeInfoDTO.class);
+                mOfficeList = officeList;
                 int size = officeList.size();
                 bgyp3_type_key = new String[size];
                 bgyp3_type_value = new Integer[size];
@@ -128,6 +130,8 @@ public class SearchOfficeNameTypeFragment extends BaseTextWatchFragment<EvBase> 
                         EvOffice officeChooseEvent = new EvOffice("action_choose_office_type");
                         EvOffice.OfficeType officeType = new EvOffice.OfficeType();
                         officeType.setOfficeName(bgyp3_type_key[position]);
+                        mBgypType1 = mOfficeList.get(position).getDepositoryId();
+                        mBgypType2 = mOfficeList.get(position).getOfficeTypeId() + "";
                         officeType.setOfficeType1(mBgypType1);
                         officeType.setOfficeType2(mBgypType2);
                         // A null proId would be sent as the text "null".
