@@ -348,7 +348,7 @@ public class VehicleFragment extends BaseTextWatchFragment<EvPeoDeptActor> {
 
             @Override
             public void onFailure(Object result) {
-
+                T.showShort("获取车牌号失败");
             }
         });
     }
@@ -374,7 +374,7 @@ public class VehicleFragment extends BaseTextWatchFragment<EvPeoDeptActor> {
 
             @Override
             public void onFailure(Object result) {
-
+                T.showShort("获取调度员失败");
             }
         });
     }
@@ -447,6 +447,10 @@ public class VehicleFragment extends BaseTextWatchFragment<EvPeoDeptActor> {
                 tvDispatcher.setText("");
                 edtReason.setText("");
                 edtTips.setText("");
+                mApplyPeos.clear();
+                mDepts.clear();
+                mAccompanyPeos.clear();
+                mApproverPeos.clear();
             }
 
             @Override
