@@ -63,8 +63,9 @@ public class VhNews extends AbsItemHolder<NewsBean, VhNews.ViewHolder> {
             holder.ivAttach.setVisibility(View.VISIBLE);
         }
         // getString throws when a key is absent, and that skips the rest of the block. With no
-        // "avatar" key, the name is already set but the avatar keeps whatever the reused row
-        // showed.
+        // "avatar" key, the name is already set but the avatar stays cleared.
+        holder.fuser.setText("");
+        holder.ivAvatar.setImageDrawable(null);
         try {
             JSONObject jsonObject = new JSONObject(data.getUsers());
             String name = jsonObject.getString("userName");
