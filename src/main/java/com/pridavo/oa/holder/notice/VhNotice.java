@@ -64,7 +64,7 @@ public class VhNotice extends AbsItemHolder<NoticeBean, VhNotice.ViewHolder> {
 
         try {
             // getUsers() must hold a JSON object. If it fails to parse, or lacks userName, avatar
-            // or uid, no avatar is loaded and the error is only logged.
+            // or uid, no avatar is loaded, the avatar view is cleared and the error is logged.
             JSONObject object = new JSONObject(bean.getUsers());
 
             String users = object.getString("userName");
@@ -72,6 +72,7 @@ public class VhNotice extends AbsItemHolder<NoticeBean, VhNotice.ViewHolder> {
             String uid = object.getString("uid");
             UtilsTool.imageload_Circle(mContext, holder.ivAvatar,url, users, uid);
         } catch (JSONException e) {
+            holder.ivAvatar.setImageDrawable(null);
             e.printStackTrace();
             LogUtil.e("hpp",e.getMessage());
         }
