@@ -60,8 +60,9 @@ public class VhVehicleMineHistory
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull VerhicleHistoryDTO dto) {
         // vehicle_state_value and vehicle_state_key are paired by index, so both arrays must keep
-        // the same length and order. The first equal value wins; if none matches, this bind does
-        // not set the label.
+        // the same length and order. The first equal value wins; if none matches, the label is
+        // left empty.
+        holder.tv_state.setText("");
         for (int i = 0; i < holder.vehicle_state_value.length; i++) {
             if (TextUtils.equals(dto.getVuStatus(),holder.vehicle_state_value[i])) {
                 holder.tv_state.setText(holder.vehicle_state_key[i]);
