@@ -54,8 +54,8 @@ public class RequestJsonCallBack implements Callback.CommonCallback<String> {
         if (ex instanceof HttpException) {
             // Session expired: log in again and retry the request
             if (((HttpException) ex).getErrorCode().equals("403")) {
-                // The listener is not told of this failure. It hears only from the replayed
-                // request, so the dialog is closed here.
+                // The listener is not told of this failure. It hears from the replayed request
+                // or from a failed login, so the dialog is closed here.
                 DialogUtil.getInstance().dismissProgressDialog();
                 login(url, method, params, mListener);
                 return;
@@ -143,7 +143,7 @@ public class RequestJsonCallBack implements Callback.CommonCallback<String> {
 
             @Override
             public void onFailure(Object object) {
-
+                listener.onFailure(object);
             }
         });
 
