@@ -318,8 +318,7 @@ public class ChooseOrgPeoplePersenter {
             public void onSuccess(Object response) {
                 try {
                     JSONObject o = JSONObject.parseObject(response.toString());
-                    // If "flag" is missing, unboxing throws, the catch block swallows it, and
-                    // nothing is shown.
+                    // If "flag" is missing, unboxing throws and the catch block shows an error.
                     boolean flag = o.getBoolean("flag");
                     List<UserBean> list = JSONArray.parseArray(o.getString("obj"), UserBean.class);
                     if (flag) {
@@ -330,13 +329,13 @@ public class ChooseOrgPeoplePersenter {
                         T.showShort(mContext.getString(R.string.net_error));
                     }
                 } catch (Exception e) {
-
+                    T.showShort(mContext.getString(R.string.net_error));
                 }
             }
 
             @Override
             public void onFailure(Object error) {
-
+                T.showShort(mContext.getString(R.string.net_error));
             }
         });
     }
