@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Process-wide store of selected users, keyed by userId and shared through getSelectIntence. The
- * map is created only together with the instance, so after deleteMap it stays null.
+ * map is recreated by getSelectIntence when it is null, such as after deleteMap.
  */
 public class SelectDataImpl {
    static Map<String, UserBean> mSelectMap;
@@ -17,6 +17,8 @@ public class SelectDataImpl {
     public static SelectDataImpl getSelectIntence() {
         if (selectData == null) {
             selectData = new SelectDataImpl();
+        }
+        if (mSelectMap == null) {
             mSelectMap = new HashMap<>();
         }
         return selectData;
