@@ -215,8 +215,11 @@ public class ChoosePeoplePersenter {
 
     //点击全选按钮
     public void chooseAllList(){
-        // Marks every row, header rows included, and adds each one to mSelectMap by id.
+        // Marks every user row, skipping "type100" header rows, and adds each one to mSelectMap by id.
         for (int i=0;i<mList.size();i++){
+            if ("type100".equals(mList.get(i).getUserId())) {
+                continue;
+            }
             mList.get(i).setSelectflag(true);
             mSelectMap.put(mList.get(i).getUserId(),mList.get(i));
         }
