@@ -27,7 +27,7 @@ public class UserSignPersenterImpl implements UserSignPersenter {
 
     @Override
     public void onStart() {
-        // initGrid appends without clearing, so a second onStart would list every sign twice.
+        // initGrid clears the list before filling it, so a second onStart lists each sign once.
         initGrid();
         mSignView.showSign(mSignList);
     }
@@ -38,6 +38,7 @@ public class UserSignPersenterImpl implements UserSignPersenter {
     }
 
     public void initGrid() {
+        mSignList.clear();
         for (int i = 0; i < code.length; i++) {
             mSignList.add(new UserSign(code[i], SignName[i]));
         }
