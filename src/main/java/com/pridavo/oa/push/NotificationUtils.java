@@ -228,7 +228,7 @@ public class NotificationUtils extends ContextWrapper {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra("android.provider.extra.APP_PACKAGE", pkg);
-                intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
+                intent.putExtra("android.provider.extra.CHANNEL_ID", id);
 
                 intent.putExtra("app_package", pkg);
                 intent.putExtra("app_uid", uid);
