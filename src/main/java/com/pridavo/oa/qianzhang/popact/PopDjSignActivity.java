@@ -349,6 +349,9 @@ public class PopDjSignActivity extends BaseActivity {
 
     //按比例缩放图片
     public Bitmap getbitmap(Bitmap bitmap, Bitmap bitmap1) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         if (baos.toByteArray().length / 1024 > 1024) {
@@ -371,7 +374,7 @@ public class PopDjSignActivity extends BaseActivity {
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
         }
-        newOpts.inSampleSize = 3;// 设置缩放比例
+        newOpts.inSampleSize = be;// 设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         isBm = new ByteArrayInputStream(baos.toByteArray());
         return BitmapFactory.decodeStream(isBm, null, newOpts);
