@@ -2,6 +2,7 @@ package com.pridavo.oa.task;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -120,7 +121,8 @@ public class CreateWorkFlowTask extends AsyncTask<String, Void, String> {
 
             @Override
             public void onFailure(Object fromServer) {
-
+                T.showShort(ctx.getResources().getString(R.string.flow_error));
+                deleteRun(runid);
             }
         });
     }
@@ -150,7 +152,7 @@ public class CreateWorkFlowTask extends AsyncTask<String, Void, String> {
     private void intentWorkFlow(String id, String runName) {
         Intent intent = new Intent(ctx, WorkFlowWebActivity.class);
         if (!TextUtils.isEmpty(runName)) {
-            intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + id + "&flowStep=1&prcsId=1&runId=" + RunID + "&runname=" + runName);
+            intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + id + "&flowStep=1&prcsId=1&runId=" + RunID + "&runname=" + Uri.encode(runName));
         } else {
             // An empty run name still sends the runname key, with no value.
             intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + id + "&flowStep=1&prcsId=1&runId=" + RunID + "&runname=");
