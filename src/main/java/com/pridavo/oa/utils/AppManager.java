@@ -96,8 +96,11 @@ public class AppManager {
      * 栈中是否有指定类名的Activity
      */
     public boolean isActivity(Class<?> cls) {
-        for (Activity activity : activityStack) {
-            if (activity.getClass().equals(cls)) {
+        // 自己结束的页面不经过本类出栈，遇到时移出栈
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            if (activity.isFinishing()) {
+                activityStack.remove(activity);
+            } else if (activity.getClass().equals(cls)) {
                 return true;
             }
         }
