@@ -36,6 +36,7 @@ public class CalanderTools {
                                   String remind) {
 
         String eventId = null;
+        Cursor CalenderCursor = null;
         try {
             String CALENDER_URL = "content://calendar/calendars";
             String CALENDER_EVENT_URL = "content://calendar/events";
@@ -49,7 +50,7 @@ public class CalanderTools {
                 CALENDER_EVENT_URL = "content://com.android.calendar/events";
                 CALENDER_REMINDER_URL = "content://com.android.calendar/reminders";
             }
-            Cursor CalenderCursor = mContext.getContentResolver().query(
+            CalenderCursor = mContext.getContentResolver().query(
                     Uri.parse(CALENDER_URL), null, null, null, null);
 
             // 使用第一个日历账户，没有账户时返回 null
@@ -102,6 +103,10 @@ public class CalanderTools {
             // meaning no account. This includes a null cursor, a missing permission, or a failed
             // reminder insert after the event already exists.
             return "-1";
+        } finally {
+            if (CalenderCursor != null) {
+                CalenderCursor.close();
+            }
         }
         return null;
     }
@@ -127,6 +132,7 @@ public class CalanderTools {
             int nameIndex = cursor1.getColumnIndex("name");
             String calName = cursor1.getString(nameIndex);
         }
+        cursor1.close();
         // This reads every event in every calendar, with no selection and no sort order.
         Cursor cursor = mContext.getContentResolver().query(Uri.parse(CALENDER_EVENT_URL), null,
                 null, null, null);
@@ -149,6 +155,7 @@ public class CalanderTools {
             model.setCalData(DateUtils.formatDate(stim));
             list.add(model);
         }
+        cursor.close();
         return list;
     }
 
