@@ -63,8 +63,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             String name = "crash-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.CHINA).format(new Date()) + ".log";
             FileOutputStream out = new FileOutputStream(new File(dir, name));
-            out.write(writer.toString().getBytes(StandardCharsets.UTF_8));
-            out.close();
+            try {
+                out.write(writer.toString().getBytes(StandardCharsets.UTF_8));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Log.e(TAG, "an error occured while writing crash file...", e);
         }
