@@ -164,9 +164,9 @@ public class DateUtils {
     public static int daysBetween(Date date1, Date date2) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date1);
-        long timestart = cal.getTimeInMillis();
+        long timestart = cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         cal.setTime(date2);
-        long timeend = cal.getTimeInMillis();
+        long timeend = cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         // Integer division truncates toward zero, so 47 hours gives 1 and minus 25 hours gives -1.
         // The result is negative when date2 is earlier.
         return Integer.parseInt(String.valueOf((timeend - timestart) / (1000 * 60 * 60 * 24)));
@@ -242,7 +242,7 @@ public class DateUtils {
                     date = dateFormat3.parse(dateString);
                     dateN = date.getTime();
                 } catch (ParseException e2) {
-                    e1.printStackTrace();
+                    e2.printStackTrace();
                 }
             }
 
