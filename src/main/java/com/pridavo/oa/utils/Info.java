@@ -47,7 +47,7 @@ public class Info {
     public static String FileKnow = "/newFileContent/ph/querySortAndCon";
     // 共享文件柜建立接口 /;
     public static String FileKnowNew = "/newFilePub/getAndoridAllPrivateFile";
-    public static String FileKnowOne = "newFilePri/getPriFileSort";
+    public static String FileKnowOne = "/newFilePri/getPriFileSort";
     // 共享文件柜查询接口《文章》/;
     public static String FileKnowGetFile = "/newFileContent/getFileContentBySortId";
     // 共享文件夹查询接口 /;
@@ -270,7 +270,7 @@ public class Info {
      * NoticeUpdate uses newUpdateNotify; the updateNotify path belongs to NoticeApprove.
      */
     public static String NoticeUpdate = "/notice/newUpdateNotify";
-    public static String NoticeApprove = " /notice/updateNotify";
+    public static String NoticeApprove = "/notice/updateNotify";
     public static String FileBoxpubGet = "/newFilePub/queryPubSort";
     /**
      * FileBoxpubGet reads from newFilePub, while this path and FileBoxNew use newFilePri.
