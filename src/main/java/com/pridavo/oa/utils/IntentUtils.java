@@ -1695,7 +1695,7 @@ public class IntentUtils {
                         // Every url routed here gets flowStep "1" and type "work", whatever the
                         // url itself carries.
                         intent.putExtra("flowStep", "1");
-                        intent.putExtra("runId", urlMap.get("runId"));
+                        intent.putExtra("runId", urlMap != null ? urlMap.get("runId") : null);
                         context.startActivity(intent);
                     } else {
                         intent.setClass(context, WebActivity.class);
