@@ -39,8 +39,8 @@ public class LocationTool {
     }
 
     /**
-     * Only the first call's context is used, and it is kept for the life of the process. Later
-     * arguments are ignored.
+     * Each call's context replaces the previous one and is kept until the next call. The
+     * location manager is set up with the first call's context only.
      */
     public static LocationTool getInstance(Context context) {
         if (instance == null) {
@@ -50,6 +50,7 @@ public class LocationTool {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 
