@@ -109,8 +109,11 @@ public class LogUtil
 				// Not opened in append mode, so each write replaces the whole of LOG.txt with just
 				// this content.
 				FileOutputStream fos = new FileOutputStream(file);  
-				fos.write(sb.toString().getBytes());  
-				fos.close();  
+				try {
+					fos.write(sb.toString().getBytes());  
+				} finally {
+					fos.close();  
+				}
 			}
 		} catch (Exception e) {  
 	            // Any failure is only logged here; callers never see it.
