@@ -127,7 +127,7 @@ import java.util.Date;
 	/**
 	 * 打开日志文件并写入日志
 	 * **/
-	private static void writeLogtoFile(String mylogtype, String tag, String text) {// 新建或打开日志文件
+	private static synchronized void writeLogtoFile(String mylogtype, String tag, String text) {// 新建或打开日志文件
 		Date nowtime = new Date();
 		
 		String needWriteFiel = logfile.format(nowtime);
@@ -158,10 +158,16 @@ import java.util.Date;
 			FileWriter filerWriter = new FileWriter(logfile, true);
 			//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
 			BufferedWriter bufWriter = new BufferedWriter(filerWriter);
-			bufWriter.write(needWriteMessage);
-			bufWriter.newLine();
-			bufWriter.close();
-			filerWriter.close();
+			try {
+				bufWriter.write(needWriteMessage);
+				bufWriter.newLine();
+			} finally {
+				try {
+					bufWriter.close();
+				} finally {
+					filerWriter.close();
+				}
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -170,7 +176,7 @@ import java.util.Date;
 	/**
 	 * 删除超过保存天数的日志文件
 	 * */
-	public static void delFile() {// 删除日志文件
+	public static synchronized void delFile() {// 删除日志文件
 		String needDelFiel = logfile.format(getDateBefore());
 		File file = new File(MYLOG_PATH_SDCARD_DIR);
 		if(!file.exists())
