@@ -222,6 +222,7 @@ public class PhotoUtils {
                                 @Override
                                 public void onError(Throwable e) {
                                     DialogUtil.getInstance().dismissProgressDialog();
+                                    onPhotoResultListener.onPhotoCancel();
                                 }
                             });
                 }
@@ -298,6 +299,7 @@ public class PhotoUtils {
             try {
                 // Deletes the previous capture first, so only the latest file is kept.
                 clearCropFile(mUri);
+                FileName = System.currentTimeMillis() + ".jpg";
                 Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 mUri = buildUri(activity);
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
@@ -323,7 +325,9 @@ public class PhotoUtils {
         if (mUri1 == null) {
             return false;
         }
-        File file = new File(mUri1.getPath());
+        File file = "content".equals(mUri1.getScheme())
+                ? new File(FileManagerTool.instance().getCachePath() + mUri1.getLastPathSegment())
+                : new File(mUri1.getPath());
         if (file.exists()) {
             boolean result = file.delete();
             if (result) {
