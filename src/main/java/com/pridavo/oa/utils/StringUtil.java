@@ -49,7 +49,7 @@ public class StringUtil {
                 builder.append("*");
             }
             return new StringBuilder(number).replace(start, number.length() - 4, builder.toString()).toString();
-        } else if (number.length() > 0) {
+        } else if (number.length() >= 4) {
             // Keeps two characters at each end, e.g. "123456": 6-2-2 = 2 stars, giving "12**56".
             int size = number.length() - 2;
             int start = 2;
