@@ -176,7 +176,12 @@ public class TextAvatar {
         if (TextUtils.isEmpty(userId)) {
             return colors[0];
         } else if (userId.length() > 5) {
-            int pos = Integer.parseInt(userId.substring(userId.length() - 5, userId.length())) % 5;
+            int pos = 0;
+            try {
+                pos = Integer.parseInt(userId.substring(userId.length() - 5, userId.length())) % 5;
+            } catch (NumberFormatException e) {
+                // non-numeric ids fall back to the first color
+            }
             return colors[pos];
         } else {
             int pos = 0;
@@ -202,7 +207,7 @@ public class TextAvatar {
     private static String saveBitmap(Bitmap bitmap, String userId) {
         File file = new File(SAVEADDRESS, userId);
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -212,6 +217,14 @@ public class TextAvatar {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return SCHEMA + file.getPath();
     }
