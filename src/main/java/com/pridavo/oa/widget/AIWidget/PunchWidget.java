@@ -53,6 +53,7 @@ public class PunchWidget extends LinearLayout {
     private AttendSettingBean selfSettings; //考勤设置信息
     String gps_LauLog;
     BaiduAiConfig config;
+    private AMapLocationClient locationClient;
 
     /**
      * Runs inside a BaseActivity only: the network calls and finish() cast mContext to it.
@@ -308,7 +309,7 @@ public class PunchWidget extends LinearLayout {
      * 位置获取
      **/
     private void startLocation() {
-        AMapLocationClient locationClient = new AMapLocationClient(getContext().getApplicationContext());
+        locationClient = new AMapLocationClient(getContext().getApplicationContext());
         locationClient.setLocationListener(new locationListener());
         AMapLocationClientOption option = new AMapLocationClientOption();
         // 设置定位模式为高精度模式
@@ -318,6 +319,15 @@ public class PunchWidget extends LinearLayout {
         locationClient.setLocationOption(option);
         locationClient.startLocation();
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     //签到方法
@@ -338,6 +348,9 @@ public class PunchWidget extends LinearLayout {
             @Override
             public void onSuccess(Object response) {
                 JSONObject jsonObject = JSON.parseObject(response.toString());
+                if (config == null) {
+                    config = new BaiduAiConfig(mContext);
+                }
                 // Codes 130050 and 130060 each speak their own message. Every other code speaks
                 // the success message. The activity closes whatever the code.
                 if (jsonObject.getString("code").equals("130050")) {
