@@ -60,7 +60,7 @@ public class HelloAiPensenter {
     List<HelloLunarBean> HolidayList = new ArrayList<>();
     /**
      * Starts at 0 and becomes 1 whenever setGreetTempOrWeather shows a weather or temperature
-     * greeting. Nothing here sets it back to 0.
+     * greeting. setGreet sets it back to 0 before each weather request.
      */
     int random = 0;//是否天气异常
 
@@ -110,8 +110,8 @@ public class HelloAiPensenter {
 
     //显示问候语
     public void setGreet() {
-        // The birthday must be stored as yyyy-MM-dd and equal today's full date string, so the
-        // stored year has to match the current year too.
+        // The birthday must be stored as yyyy-MM-dd; only its month and day are compared with
+        // today's, so the stored year may differ.
         String Today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
         String birthday = Cfg.loadStr("birthday", "");
         Calendar calendar = Calendar.getInstance();
@@ -119,7 +119,7 @@ public class HelloAiPensenter {
         String solarterms = termsUtil.getSolartermsMsg();
         // The order of these checks sets priority: birthday, then Qingming, then fixed holidays,
         // then weather or time of day.
-        if (!TextUtils.isEmpty(birthday) && birthday.equals(Today)) {
+        if (!TextUtils.isEmpty(birthday) && birthday.endsWith(Today.substring(4))) {
 //            生日快乐
             String BirthdayGreet = setBrithdayGreet();
             mInterface.setGreet(BirthdayGreet);
@@ -135,6 +135,7 @@ public class HelloAiPensenter {
                 // shown by then.
                 int i = new Random().nextInt(2);//2个问候语随机显示一个
                 if (i == 0) {
+                    random = 0;
                     startLocation();//获取天气
                     if (random == 0){//天气正常
                         getTimeGreet();//获取时间问候语
@@ -317,11 +318,13 @@ public class HelloAiPensenter {
 
     //获取定位
     private void startLocation() {
-        AMapLocationClient mLocationClient = new AMapLocationClient(context);//定位设置
+        final AMapLocationClient mLocationClient = new AMapLocationClient(context);//定位设置
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // The city name is sent as cityName to /widget/getWeather.
+                mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
                 String city = aMapLocation.getCity();
                 getWidgetData(city);//获取天气数据
             }
