@@ -256,9 +256,8 @@ public class DownloadActivity extends Activity {
             if (filename.contains(".doc") || filename.contains(".docx") || filename.contains(".DOC") || filename.contains(".DOCX")||
                     filename.contains(".xls")||filename.contains(".XLS")||filename.contains(".xlsx")||filename.contains(".XLSX")||
             filename.contains(".ppt")||filename.contains(".PPT")||filename.contains(".pdf")||filename.contains(".PDF")) {
-                // The cache path and filename are joined with no separator, so this relies on
-                // getCachePath ending with one.
-                openFile(FileManagerTool.instance().getCachePath() + filename);
+                // The path of the downloaded file is used, whichever folder it was saved in.
+                openFile(file.getPath());
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -341,11 +340,11 @@ public class DownloadActivity extends Activity {
 
         intent.putExtras(bundle);
 
-        // The explicit component may be absent. The exception is swallowed and nothing is shown.
+        // The explicit component may be absent. A short message is shown when it cannot start.
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-
+            Toast.makeText(DownloadActivity.this, R.string.down_error, Toast.LENGTH_SHORT).show();
         }
     }
 }
