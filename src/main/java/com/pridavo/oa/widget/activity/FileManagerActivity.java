@@ -165,6 +165,9 @@ public class FileManagerActivity extends ListActivity {
             // listFiles returns null for a path that is not a readable directory. sortFiles and
             // the loop below need a non-null array.
             File[] files = f.listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
             sortFiles(files);
             // Below the root, two navigation rows, to the root and then to the parent, come before
             // the directory entries.
