@@ -29,6 +29,7 @@ public class CalendarView extends View implements View.OnTouchListener {
     private int curStartIndex;
     private Date downDate;
     private int downIndex;
+    private boolean downInGrid = false;
     private OnItemClickListener onItemClickListener;
     private Date selectedEndDate;
     private Date selectedStartDate;
@@ -362,7 +363,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             a[1] = 41;
         }
         for (int i = a[0]; i <= a[1]; i++) {
-            drawCellText(canvas, i, day, lunar, this.surface.selectTodayNumberColor);
+            drawCellText(canvas, i, this.date[i] + "", this.dayNumber[i].split("\\.")[2], this.surface.selectTodayNumberColor);
         }
     }
 
@@ -395,16 +396,16 @@ public class CalendarView extends View implements View.OnTouchListener {
     }
 
     /**
-     * Compares unpadded year, month and day strings, for example "2024115" against the same fields
-     * of the current date.
+     * Compares year, month and day strings joined with dashes, for example "2024-11-5" against the
+     * same fields of the current date.
      */
     public boolean isToday(Date curDownDate) {
-        String downDate = DateUtils.getFormatDate(curDownDate, "yyyyMd");
+        String downDate = DateUtils.getFormatDate(curDownDate, "yyyy-M-d");
         Calendar c = Calendar.getInstance();
         String date = c.get(5) + "";
         String year = c.get(1) + "";
         String month = (c.get(2) + 1) + "";
-        return downDate.equals(year + month + date);
+        return downDate.equals(year + "-" + month + "-" + date);
     }
 
     public void getCurrentTime() {
@@ -424,7 +425,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         this.isLeapyear = isLeapYear;
         this.daysOfMonth = this.sc.getDaysOfMonth(isLeapYear, month);
         this.dayOfWeek = this.sc.getWeekdayOfMonth(year, month);
-        this.lastDaysOfMonth = this.sc.getDaysOfMonth(this.isLeapyear, month - 1);
+        this.lastDaysOfMonth = month == 1 ? this.sc.getDaysOfMonth(this.sc.isLeapYear(year - 1), 12) : this.sc.getDaysOfMonth(this.isLeapyear, month - 1);
         getweek(year, month);
     }
 
@@ -439,8 +440,10 @@ public class CalendarView extends View implements View.OnTouchListener {
             String lunarDay = "";
             if (i < this.dayOfWeek) {
                 int temp = this.lastDaysOfMonth - this.dayOfWeek;
-                String lunarDate = this.lc.getLunarDate(year, month - 1, temp + 1 + i, false);
-                lunarDay = (month - 1) + "." + (temp + 1 + i) + "." + lunarDate;
+                int lastYear = month == 1 ? year - 1 : year;
+                int lastMonth = month == 1 ? 12 : month - 1;
+                String lunarDate = this.lc.getLunarDate(lastYear, lastMonth, temp + 1 + i, false);
+                lunarDay = lastMonth + "." + (temp + 1 + i) + "." + lunarDate;
             } else if (i < this.daysOfMonth + this.dayOfWeek) {
                 String day = (i - this.dayOfWeek) + 1 + "";
                 String lunarDate = this.lc.getLunarDate(year, month, (i - this.dayOfWeek) + 1, false);
@@ -457,8 +460,10 @@ public class CalendarView extends View implements View.OnTouchListener {
                 setCyclical(this.lc.cyclical(year));
             } else {
                 int j2 = j + 1;
-                String lunarDate = this.lc.getLunarDate(year, month + 1, j, false);
-                lunarDay = (month + 1) + "." + j + "." + lunarDate;
+                int nextYear = month == 12 ? year + 1 : year;
+                int nextMonth = month == 12 ? 1 : month + 1;
+                String lunarDate = this.lc.getLunarDate(nextYear, nextMonth, j, false);
+                lunarDay = nextMonth + "." + j + "." + lunarDate;
                 j = j2;
             }
             this.dayNumber[i] = lunarDay;
@@ -643,6 +648,8 @@ public class CalendarView extends View implements View.OnTouchListener {
 
     public void setCalendarData(Date date) {
         this.calendar.setTime(date);
+        this.curDate = date;
+        getYearAndmonth("");
         invalidate();
     }
 
@@ -668,6 +675,7 @@ public class CalendarView extends View implements View.OnTouchListener {
      */
     private void setSelectedDateByCoor(float touchX, float touchY) {
         if (touchY <= this.surface.monthHeight + this.surface.weekHeight) {
+            this.downInGrid = false;
             return;
         }
         int row = (int) (Math.floor(touchX / this.surface.cellWidth) + 1.0d);
@@ -683,6 +691,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         }
         this.calendar.set(5, this.date[this.downIndex]);
         this.downDate = this.calendar.getTime();
+        this.downInGrid = true;
     }
 
     @Override
@@ -694,7 +703,7 @@ public class CalendarView extends View implements View.OnTouchListener {
                 setSelectedDateByCoor(event.getX(), event.getY());
                 break;
             case 1:
-                if (this.downDate != null) {
+                if (this.downDate != null && this.downInGrid) {
                     // In multi-select mode, the first release completes a range with the earlier
                     // start date, swapping the ends if the press is before the start, and notifies
                     // the listener. The next release resets to a single day and does not notify.
