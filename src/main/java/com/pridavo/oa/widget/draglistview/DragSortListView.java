@@ -187,7 +187,9 @@ public class DragSortListView extends ListView {
     }
 
     private void stopDrag(boolean drop) {
-        srcView.setVisibility(VISIBLE);
+        if (srcView != null) {
+            srcView.setVisibility(VISIBLE);
+        }
         srcView = null;
         floatBitmap = null;
         invalidate();
@@ -198,6 +200,19 @@ public class DragSortListView extends ListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (floatBitmap != null) {
+            // Hide whichever view shows the lifted row now; views are reused as the list scrolls.
+            View view = getChildAt(srcPos - getFirstVisiblePosition());
+            if (view != srcView) {
+                if (srcView != null) {
+                    srcView.setVisibility(VISIBLE);
+                }
+                if (view != null) {
+                    view.setVisibility(INVISIBLE);
+                }
+                srcView = view;
+            }
+        }
         super.dispatchDraw(canvas);
         if (floatBitmap != null) {
             canvas.drawBitmap(floatBitmap, 0, floatTop, floatPaint);
