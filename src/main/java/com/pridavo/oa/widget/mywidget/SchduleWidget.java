@@ -39,9 +39,15 @@ public class SchduleWidget extends ListWidget implements AdapterView.OnItemClick
 
 
     public void setData() {
-        // Requires "data_info" with at least one element. Only the first element is read, and its
-        // "calMessage" array supplies the rows. A missing or empty "data_info" throws here instead
-        // of showing the placeholder.
+        // Reads "data_info". Only the first element is read, and its
+        // "calMessage" array supplies the rows. A missing or empty "data_info" shows
+        // the placeholder.
+        if(object.getJSONArray("data_info")==null||object.getJSONArray("data_info").isEmpty()){
+            listView.setVisibility(View.GONE);
+            tvNodata.setVisibility(View.VISIBLE);
+            tvMore.setOnClickListener(this);
+            return;
+        }
         JSONObject jsonObject = JSON.parseObject(object.getJSONArray("data_info").get(0).toString());
         if(jsonObject.getJSONArray("calMessage").size()==0){
             listView.setVisibility(View.GONE);
