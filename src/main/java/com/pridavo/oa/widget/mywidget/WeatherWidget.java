@@ -195,7 +195,10 @@ public class WeatherWidget extends LinearLayout implements View.OnClickListener 
         // TIME_TICK arrives once a minute and reaches only receivers registered in code;
         // onDetachedFromWindow unregisters this one.
         getContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        mRegistered = true;
     }
+
+    private boolean mRegistered;
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -440,8 +443,20 @@ public class WeatherWidget extends LinearLayout implements View.OnClickListener 
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mRegistered) {
+            getContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+            mRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        getContext().unregisterReceiver(receiver);
+        if (mRegistered) {
+            getContext().unregisterReceiver(receiver);
+            mRegistered = false;
+        }
     }
 }
