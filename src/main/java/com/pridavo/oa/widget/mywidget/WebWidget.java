@@ -3,9 +3,11 @@ package com.pridavo.oa.widget.mywidget;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -187,8 +189,25 @@ public class WebWidget extends LinearLayout {
     class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isOwnSite(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+                }
+            }
             return true;
+        }
+
+        private boolean isOwnSite(String url) {
+            Uri base = Uri.parse(Cfg.loadStr("regUrl", ""));
+            Uri target = Uri.parse(url);
+            return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                    && TextUtils.equals(base.getScheme(), target.getScheme()) && base.getPort() == target.getPort();
         }
 
         @Override
