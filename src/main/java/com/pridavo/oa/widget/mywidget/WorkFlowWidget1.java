@@ -126,7 +126,7 @@ public class WorkFlowWidget1 extends LinearLayout {
 
     private void initAdapterData(WorkNewType workNewType) {
         if (newTypeList != null && newTypeList.size() > 0) {
-            newTypeList.size();
+            newTypeList.clear();
         }
         if (workNewType != null) {
             if (workNewType.getObj() != null && workNewType.getObj().size() > 0) {
