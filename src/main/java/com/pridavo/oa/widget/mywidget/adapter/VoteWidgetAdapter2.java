@@ -71,9 +71,8 @@ public class VoteWidgetAdapter2 extends BaseAdapter {
         // The bar is scaled to the total. An option with 3 of 12 votes fills a quarter of it.
         holder.regularprogressbar1.setMax(allVoteCount);
         holder.regularprogressbar1.setProgress(Integer.valueOf(voteItemList.get(position).getVoteCount()));
-        // colorIndex lives on the adapter and advances on every getView call. A row's colour
-        // therefore follows the order rows are bound, not its position.
-        holder.regularprogressbar1.setProgressColor(bgColor[colorIndex]);
+        // The bar colour follows the row's position, so a row keeps its colour when rebound.
+        holder.regularprogressbar1.setProgressColor(bgColor[position % bgColor.length]);
         // The index runs 0,1,2,3,4 and then resets, so all five colours are used before repeating.
         if(colorIndex > 3){
             colorIndex = 0;
