@@ -91,6 +91,9 @@ public class RoundLoadProgressView extends View{
         }
 
         // --------------------------------------------------------------------------
+        if (roundMax <= 0) {
+            return;
+        }
         // 设置进度的宽度
         paint.setStrokeWidth(roundWidth);
         // The paint is shared by both passes, so its settings are applied again before the
@@ -106,8 +109,8 @@ public class RoundLoadProgressView extends View{
                 break;
             }
             case FILL: {
-                paint.setStyle(Paint.Style.STROKE);
-                canvas.drawArc(oval, 90, 360 * roundProgress / roundMax, false,paint);
+                paint.setStyle(Paint.Style.FILL);
+                canvas.drawArc(oval, 90, 360 * roundProgress / roundMax, true,paint);
                 break;
             }
         }
