@@ -248,6 +248,10 @@ public class SNSFragment extends BaseFragment implements View.OnClickListener,
                     // pull-up.
                     T.showShort(getString(R.string.err_msg_over));
                     pListView.setMode(Mode.PULL_FROM_START);
+                } else if (flag.equals("load_first") && array.size() == 0) {
+                    mList.clear();
+                    adapter.notifyDataSetChanged();
+                    pListView.setMode(Mode.PULL_FROM_START);
                 }
                 // Always stops the refresh indicator, whichever branch ran.
                 pListView.onRefreshComplete();
@@ -313,6 +317,7 @@ public class SNSFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onFailure(Object errorMsg) {
+                T.showShort(mContext.getResources().getString(R.string.net_error));
             }
         });
     }
