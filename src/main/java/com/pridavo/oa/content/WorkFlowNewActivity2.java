@@ -1,6 +1,7 @@
 package com.pridavo.oa.content;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -418,7 +419,7 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
         if (TextUtils.isEmpty(runname)) {
             intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + flowId + "&flowStep=1&prcsId=1&runId=" + RunID + "&runname=");
         } else {
-            intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + flowId + "&flowStep=1&prcsId=1&runId=" + RunID + "&runname=" + runname);
+            intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + flowId + "&flowStep=1&prcsId=1&runId=" + RunID + "&runname=" + Uri.encode(runname));
         }
         intent.putExtra("title", runname);
         intent.putExtra("type", "work");
