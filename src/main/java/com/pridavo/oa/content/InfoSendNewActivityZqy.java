@@ -194,7 +194,7 @@ public class InfoSendNewActivityZqy extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Object msg) {
-                T.showShort(msg.toString());
+                T.showShort(getString(R.string.net_error));
             }
         });
     }
@@ -224,7 +224,7 @@ public class InfoSendNewActivityZqy extends BaseActivity implements View.OnClick
             }
             @Override
             public void onFailure(Object msg) {
-                T.showShort(msg.toString());
+                T.showShort(getString(R.string.net_error));
             }
         });
     }

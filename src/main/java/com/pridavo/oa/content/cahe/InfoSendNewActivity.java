@@ -111,7 +111,7 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Object message) {
-                T.showShort(message.toString());
+                T.showShort(getString(R.string.net_error));
             }
         });
     }
