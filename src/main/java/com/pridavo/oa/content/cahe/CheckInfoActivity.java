@@ -425,6 +425,8 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
         // start from empty lists so a repeated save does not upload the same files twice
         files.clear();
         files2.clear();
+        list1 = null;
+        list2 = null;
         // Only attachments without an aid are local pictures still to upload. Those with an aid
         // are already on the server and are sent by id in sendCheckData.
         for (int i = 0; i < picList1.size(); i++) {
