@@ -35,10 +35,12 @@ public class FlowChildNode extends BaseNodeViewBinder {
         if (treeNode.getValue() instanceof FlowTreeChild) {
             FlowTreeChild child = (FlowTreeChild) treeNode.getValue();
             textView.setText(child.getFlowName());
-            // Only nodes with children get an arrow rotation: 90° when expanded, 0° when
-            // collapsed.
+            // The arrow is at 90° on an expanded node with children and at 0° otherwise, so a
+            // reused row does not keep an earlier node's rotation.
             if (treeNode.hasChild()) {
                 imageView.setRotation(treeNode.isExpanded() ? 90.f : 0.f);
+            } else {
+                imageView.setRotation(0.f);
             }
             // The indent comes from the parent's level, not this node's. For example, under a
             // level-2 parent it is 2*50+150 = 250 px. getParent() must be non-null here.

@@ -33,10 +33,12 @@ public class FlowParentNode extends BaseNodeViewBinder {
         if (treeNode.getValue() instanceof FlowTreeParent) {
             FlowTreeParent parent = (FlowTreeParent) treeNode.getValue();
             textView.setText(parent.getSortName());
-            // The arrow is rotated only for nodes with children: 90° when expanded, 0° when
-            // collapsed.
+            // The arrow is at 90° on an expanded node with children and at 0° otherwise, so a
+            // reused row does not keep an earlier node's rotation.
             if (treeNode.hasChild()) {
                 imageView.setRotation(treeNode.isExpanded() ? 90.f : 0.f);
+            } else {
+                imageView.setRotation(0.f);
             }
             // Level 0 gets a fixed 50 px indent. Deeper levels get level*100, so level 1 is 100 px
             // and level 2 is 200 px.
