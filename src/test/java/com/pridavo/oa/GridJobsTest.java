@@ -337,6 +337,11 @@ public class GridJobsTest {
         pickGrid(form, "东城社区第二网格");
         select(form, R.id.check_info_type, "安全隐患排查");
         ((EditText) form.findViewById(R.id.check_info_desribe)).setText("配电箱门锁损坏");
+        form.findViewById(R.id.check_info_time).performClick();
+        View picker = AppDriver.dialog();
+        AppDriver.turn(picker.findViewById(R.id.timepicker_hour), 8);
+        AppDriver.turn(picker.findViewById(R.id.timepicker_min), 0);
+        picker.findViewById(R.id.timepicker_submit).performClick();
         form.findViewById(R.id.check_info_pic1).performClick();
         pickPhoto(form, "patrol.jpg");
         tap(form, "上报事件");
@@ -354,6 +359,7 @@ public class GridJobsTest {
         assertEquals("东城社区第二网格", check.getString("gridName"));
         assertEquals("安全隐患排查", check.getString("codeName"));
         assertEquals(1, check.getJSONArray("attachments1").size());
+        assertTrue(check.getString("checkTime"), check.getString("checkTime").contains(" 08:00"));
         String row = "巡检时间：" + check.getString("checkTime");
         // The form closes without a result after raising the event: the person pulls the list down.
         ((PullToRefreshListView) list.findViewById(R.id.check_list_activity)).setRefreshing(true);

@@ -95,6 +95,23 @@ public class SuppliesJobsTest {
         assertEquals("中性笔", mine.getString("proName"));
         assertEquals(10, mine.getIntValue("transQty"));
         assertEquals("待审批", mine.getString("transStateName"));
+
+        // The next request starts with no reviewer: the one picked before is not sent unseen.
+        choose(apply, R.id.ll_dj_type, "领用");
+        apply.findViewById(R.id.ll_bgyp).performClick();
+        type = AppDriver.open(AppDriver.nextStarted(apply, 5000));
+        AppDriver.tap(root(type), "按名称搜索");
+        ((TextView) type.findViewById(R.id.edt_bgyp)).setText("中性");
+        pause();
+        AppDriver.tap(root(type), "查询");
+        see(type, "中性笔");
+        AppDriver.tap(root(type), "中性笔");
+        see(apply, "中性笔");
+        ((TextView) apply.findViewById(R.id.edt_apply_num)).setText("2");
+        pause();
+        AppDriver.tap(root(apply), "提交");
+        assertEquals("请选择部门审批人", AppDriver.lastToast());
+        pause();
     }
 
     @Test
