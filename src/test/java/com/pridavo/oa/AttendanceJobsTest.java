@@ -239,6 +239,17 @@ public class AttendanceJobsTest {
         assertTrue(shows(people, "赵敏 (技术部)"));
         assertEquals(1, count(people, "赵敏 (技术部)"));
 
+        // A day picked in the calendar is the one the arrows step from.
+        Calendar picked = Calendar.getInstance();
+        picked.set(Calendar.DAY_OF_MONTH, picked.get(Calendar.DAY_OF_MONTH) == 10 ? 20 : 10);
+        statistics.findViewById(R.id.statistic_comp_calendar_title).performClick();
+        View picker = AppDriver.dialog();
+        AppDriver.turn(picker.findViewById(R.id.timepicker_day), picked.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.timepicker_submit).performClick();
+        statistics.findViewById(R.id.statistic_comp_left).performClick();
+        picked.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(shows(statistics, new java.text.SimpleDateFormat("yyyy-MM-dd").format(picked.getTime())));
+
         AppDriver.tap(statistics.getWindow().getDecorView(), "我的统计");
         assertTrue(shows(statistics, "签到类型:总部考勤"));
         AppDriver.tap(statistics.getWindow().getDecorView(), "外勤签到");
