@@ -1,6 +1,7 @@
 package com.pridavo.oa.content;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -59,6 +60,7 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
     private String type = "";
 
     String RunID;
+    private int mLatestSortId;
     private static final String TAG = "WorkFlowNewActivity2";
     WorkNewType mWorkBean;
 
@@ -147,11 +149,15 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
     public void getChildWorkData(int pid) {
         com.pridavo.oa.http.RequestParams params = new com.pridavo.oa.http.RequestParams();
         params.put("sortId", pid);
+        mLatestSortId = pid;
         // Posts to the saved "regUrl" prefix, or an empty prefix if none is saved, through
         // XutilsTool instead of RequestGet.
         XutilsTool.Post(Cfg.loadStr("regUrl", "") + Info.WorkFlowNewOne, params, new RequestListener() {
             @Override
             public void onSuccess(Object paramObject) {
+                if (pid != mLatestSortId) {
+                    return;
+                }
                 LogUtil.i(TAG, paramObject.toString());
                 mWorkBean = JSON.parseObject(paramObject.toString(), WorkNewType.class);
                 if (mWorkBean == null) {
@@ -318,6 +324,10 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
             public void onSuccess(Object obj) {
                 JSONObject json = JSON.parseObject(obj.toString());
                 JSONObject object = json.getJSONObject("object");
+                if (object == null || object.getJSONObject("flowRun") == null) {
+                    T.showShort(getResources().getString(R.string.flow_error));
+                    return;
+                }
                 String runid = object.getJSONObject("flowRun").getString("runId");
                 // RunID is stored even when empty. intentWorkFlow reads this field, not the
                 // callback's runid.
@@ -347,6 +357,11 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
                 DialogUtil.getInstance().dismissProgressDialog();
                 JSONObject json = JSON.parseObject(obj.toString());
                 JSONObject attributes = json.getJSONObject("attributes");
+                if (attributes == null || attributes.getJSONObject("flowType") == null) {
+                    T.showShort(getResources().getString(R.string.flow_error));
+                    deleteRun(runid);
+                    return;
+                }
                 String runName = attributes.getString("runName");
                 String runNameText = runName;
                 if (!TextUtils.isEmpty(runName)) {
@@ -387,6 +402,7 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
 
         @Override
         public void setOnConfrimListener(String runName) {
+            RunID = runid;
             intentWorkFlow(flowId, runName);
         }
 
@@ -403,7 +419,7 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
         if (TextUtils.isEmpty(runname)) {
             intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + flowId + "&flowStep=1&prcsId=1&runId=" + RunID + "&runname=");
         } else {
-            intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + flowId + "&flowStep=1&prcsId=1&runId=" + RunID + "&runname=" + runname);
+            intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + flowId + "&flowStep=1&prcsId=1&runId=" + RunID + "&runname=" + Uri.encode(runname));
         }
         intent.putExtra("title", runname);
         intent.putExtra("type", "work");
