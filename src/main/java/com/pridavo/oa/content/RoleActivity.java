@@ -138,19 +138,10 @@ public class RoleActivity extends BaseActivity {
                         if (style == EDIT_ROLE) {
                             editAlertDialog.dismiss();
                         } else if (style == ADD_ROLE) {
-                            try {
-                                // The AlertDialog button handler dismisses the dialog by itself
-                                // after onClick. The superclass of the dialog's class declares
-                                // mShowing, and setting it to true here lets that dismiss close
-                                // the dialog again after an empty-field confirm left it false. If
-                                // the field lookup throws, the trace is printed and the button
-                                // closes the dialog as usual.
-                                Field field = addAlertDialog.getClass().getSuperclass().getDeclaredField("mShowing");
-                                field.setAccessible(true);
-                                field.set(addAlertDialog, true);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            // The AlertDialog button handler dismisses the dialog by itself
+                            // after onClick. Setting mShowing to true here lets that dismiss close
+                            // the dialog again after an empty-field confirm left it false.
+                            setShowing(addAlertDialog, true);
                             addAlertDialog.dismiss();
                         }
                     }
@@ -163,24 +154,12 @@ public class RoleActivity extends BaseActivity {
                         } else if (style == ADD_ROLE) {
                             // Keep the dialog open (mShowing = false) when a field is empty
                             if ((et_addName.getText() != null && et_addName.getText().length() > 0) && (et_addNumber.getText() != null && et_addNumber.getText().length() > 0)) {
-                                try {
-                                    // Both fields are filled, so mShowing is reset to true before
-                                    // saving and the automatic dismiss closes the dialog.
-                                    Field field = addAlertDialog.getClass().getSuperclass().getDeclaredField("mShowing");
-                                    field.setAccessible(true);
-                                    field.set(addAlertDialog, true);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                // Both fields are filled, so mShowing is reset to true before
+                                // saving and the automatic dismiss closes the dialog.
+                                setShowing(addAlertDialog, true);
                                 addRoleData();
                             } else {
-                                try {
-                                    Field field = addAlertDialog.getClass().getSuperclass().getDeclaredField("mShowing");
-                                    field.setAccessible(true);
-                                    field.set(addAlertDialog, false);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                setShowing(addAlertDialog, false);
                                 T.showShort(getString(R.string.rolecheck));
                             }
                         }
@@ -193,18 +172,26 @@ public class RoleActivity extends BaseActivity {
         if (style == ADD_ROLE) {
             dialog.setOnKeyListener((d, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    try {
-                        Field field = d.getClass().getSuperclass().getDeclaredField("mShowing");
-                        field.setAccessible(true);
-                        field.set(d, true);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    setShowing(d, true);
                 }
                 return false;
             });
         }
         return dialog;
+    }
+
+    /**
+     * Sets mShowing, which the superclass of the dialog's class declares. If the field lookup
+     * throws, the trace is printed and the dialog is left as it was.
+     */
+    private static void setShowing(DialogInterface dialog, boolean showing) {
+        try {
+            Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+            field.setAccessible(true);
+            field.set(dialog, showing);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void setRoleList() {
