@@ -192,13 +192,7 @@ public class WeatherWidget extends LinearLayout implements View.OnClickListener 
         } else {
             sdf = new SimpleDateFormat("hh:mm");
         }
-        // TIME_TICK arrives once a minute and reaches only receivers registered in code;
-        // onDetachedFromWindow unregisters this one.
-        getContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-        mRegistered = true;
     }
-
-    private boolean mRegistered;
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -445,18 +439,14 @@ public class WeatherWidget extends LinearLayout implements View.OnClickListener 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!mRegistered) {
-            getContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-            mRegistered = true;
-        }
+        // TIME_TICK arrives once a minute and reaches only receivers registered in code;
+        // onDetachedFromWindow unregisters this one.
+        getContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mRegistered) {
-            getContext().unregisterReceiver(receiver);
-            mRegistered = false;
-        }
+        getContext().unregisterReceiver(receiver);
     }
 }
