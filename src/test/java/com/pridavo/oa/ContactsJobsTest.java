@@ -217,12 +217,18 @@ public class ContactsJobsTest {
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(tree).contains("研发组"), 5000));
     }
 
-    @Test
-    public void everyoneIsListedSearchedAndTheChosenReturned() throws Exception {
+    /** The picker of everyone (ChoosePeoAllActivity), logged in, once it lists the people. */
+    private static Activity openEveryonePicker() throws Exception {
         StartJobsTest.storeLogin(server.url());
         Activity picker = AppDriver.launch(ChoosePeoAllActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChoosePeoAllActivity.class).putExtra("request", 1));
         assertTrue(shows(picker, "赵敏"));
+        return picker;
+    }
+
+    @Test
+    public void everyoneIsListedSearchedAndTheChosenReturned() throws Exception {
+        Activity picker = openEveryonePicker();
         assertTrue(AppDriver.texts(picker).contains("王建国"));
         ((EditText) picker.findViewById(R.id.et_search)).setText("研发");
         assertTrue(shows(picker, "陈浩"));
@@ -240,10 +246,7 @@ public class ContactsJobsTest {
 
     @Test
     public void aTickedCheckBoxIsKeptWhenTheSearchIsCleared() throws Exception {
-        StartJobsTest.storeLogin(server.url());
-        Activity picker = AppDriver.launch(ChoosePeoAllActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChoosePeoAllActivity.class).putExtra("request", 1));
-        assertTrue(shows(picker, "赵敏"));
+        Activity picker = openEveryonePicker();
         ((EditText) picker.findViewById(R.id.et_search)).setText("研发");
         assertTrue(shows(picker, "陈浩"));
         AdminJobsTest.tapInRow(picker, R.id.lv_listview, "陈浩", R.id.cb_chitem_checkBox1);

@@ -98,15 +98,7 @@ public class SuppliesJobsTest {
 
         // The next request starts with no reviewer: the one picked before is not sent unseen.
         choose(apply, R.id.ll_dj_type, "领用");
-        apply.findViewById(R.id.ll_bgyp).performClick();
-        type = AppDriver.open(AppDriver.nextStarted(apply, 5000));
-        AppDriver.tap(root(type), "按名称搜索");
-        ((TextView) type.findViewById(R.id.edt_bgyp)).setText("中性");
-        pause();
-        AppDriver.tap(root(type), "查询");
-        see(type, "中性笔");
-        AppDriver.tap(root(type), "中性笔");
-        see(apply, "中性笔");
+        pickByName(apply, "中性", "中性笔");
         ((TextView) apply.findViewById(R.id.edt_apply_num)).setText("2");
         pause();
         AppDriver.tap(root(apply), "提交");
@@ -118,15 +110,20 @@ public class SuppliesJobsTest {
     public void productFoundByName() throws Exception {
         Activity apply = openEntry(server, "办公用品申请");
         see(apply, "提交");
+        pickByName(apply, "鼠标", "无线鼠标");
+    }
+
+    /** Opens the product chooser from the form, searches by name and picks the product found. */
+    private static void pickByName(Activity apply, String search, String product) throws Exception {
         apply.findViewById(R.id.ll_bgyp).performClick();
         Activity type = AppDriver.open(AppDriver.nextStarted(apply, 5000));
         AppDriver.tap(root(type), "按名称搜索");
-        ((TextView) type.findViewById(R.id.edt_bgyp)).setText("鼠标");
+        ((TextView) type.findViewById(R.id.edt_bgyp)).setText(search);
         pause();
         AppDriver.tap(root(type), "查询");
-        see(type, "无线鼠标");
-        AppDriver.tap(root(type), "无线鼠标");
-        see(apply, "无线鼠标");
+        see(type, product);
+        AppDriver.tap(root(type), product);
+        see(apply, product);
     }
 
     @Test
