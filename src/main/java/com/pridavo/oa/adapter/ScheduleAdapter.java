@@ -65,46 +65,46 @@ public class ScheduleAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         //绘制item的数据
-        ScheduleListFragment.Item i = getItem(position);
-        if (i.type == 1) {
+        ScheduleListFragment.Item entry = getItem(position);
+        if (entry.type == 1) {
             vh.layout.setVisibility(View.GONE);
             vh.layout2.setVisibility(View.VISIBLE);
             // Both dates go through the "yyyy-MM-dd" pattern, so the time of day is dropped before
             // counting days. A result of 0 picks the today label, and -1 and -2 pick the next two
             // labels. Any other offset shows the header's raw date string.
-            int xx = DateUtils.daysBetween(DateUtils.stringToDate(i.title, "yyyy-MM-dd"), DateUtils.stringToDate(DateUtils.getNowDate("yyyy-MM-dd"), "yyyy-MM-dd"));
-            if (xx == 0) {
+            int dayOffset = DateUtils.daysBetween(DateUtils.stringToDate(entry.title, "yyyy-MM-dd"), DateUtils.stringToDate(DateUtils.getNowDate("yyyy-MM-dd"), "yyyy-MM-dd"));
+            if (dayOffset == 0) {
                 vh.title.setText(R.string.today);
-            } else if (xx == -1) {
+            } else if (dayOffset == -1) {
                 vh.title.setText(R.string.tomorrow);
-            } else if (xx == -2) {
+            } else if (dayOffset == -2) {
                 vh.title.setText(R.string.acquired);
             } else {
-                vh.title.setText(i.title);
+                vh.title.setText(entry.title);
             }
-        } else if (i.type == 0) {
+        } else if (entry.type == 0) {
             vh.layout.setVisibility(View.VISIBLE);
             vh.layout2.setVisibility(View.GONE);
             // A non-empty calendar id marks a real entry. Without one, the row shows the no-plan
             // text and hides the icon and time.
-            if (!TextUtils.isEmpty(i.message.getCalId())) {
+            if (!TextUtils.isEmpty(entry.message.getCalId())) {
                 vh.icon.setVisibility(View.VISIBLE);
                 vh.icon2.setVisibility(View.VISIBLE);
                 // calType "2" picks the self icon and any other value picks the work icon. calType
                 // must not be null here.
-                if (i.message.getCalType().equals("2"))
+                if (entry.message.getCalType().equals("2"))
                     vh.icon.setBackgroundResource(R.mipmap.daily_self);
                 else
                     vh.icon.setBackgroundResource(R.mipmap.daily_work);
                 vh.mtitle.setVisibility(View.VISIBLE);
-                vh.mtitle.setText(i.message.getContent());
+                vh.mtitle.setText(entry.message.getContent());
                 vh.mtitle2.setVisibility(View.GONE);
                 vh.time.setVisibility(View.VISIBLE);
                 // Times arrive as seconds in string form. Appending "000" turns them into
                 // milliseconds, e.g. "1500000000" becomes 1500000000000. A non-numeric value
                 // throws NumberFormatException.
-                String begin = DateUtils.getFormatDate(DateUtils.getGapDate(new Long(i.message.getCalTime() + "000")), "MM-dd HH:mm");
-                String end = DateUtils.getFormatDate(DateUtils.getGapDate(new Long(i.message.getEndTime() + "000")), "MM-dd HH:mm");
+                String begin = DateUtils.getFormatDate(DateUtils.getGapDate(new Long(entry.message.getCalTime() + "000")), "MM-dd HH:mm");
+                String end = DateUtils.getFormatDate(DateUtils.getGapDate(new Long(entry.message.getEndTime() + "000")), "MM-dd HH:mm");
                 vh.time.setText(context.getString(R.string.schBeg) + begin + context.getString(R.string.schEnd) + end);
             } else {
                 vh.icon.setVisibility(View.INVISIBLE);
