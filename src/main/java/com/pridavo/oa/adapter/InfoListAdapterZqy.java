@@ -20,8 +20,8 @@ public class InfoListAdapterZqy extends BaseAdapter {
     private List<InfoSendBeanZqy.ObjBean> beanList;
     private Context context;
 
-    public InfoListAdapterZqy(Context mContext, List<InfoSendBeanZqy.ObjBean> u) {
-        beanList = u;
+    public InfoListAdapterZqy(Context mContext, List<InfoSendBeanZqy.ObjBean> list) {
+        beanList = list;
         context = mContext;
     }
 
@@ -62,8 +62,8 @@ public class InfoListAdapterZqy extends BaseAdapter {
         // time zone. Long.valueOf throws on any other text. For example, "86400000" shows as
         // 1970-01-02 00:00:00 in UTC.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String d = sdf.format(Long.valueOf(beanList.get(position).getCreateTime()));
-        viewHolder.text4.setText("填报时间：" + d);
+        String datetext = sdf.format(Long.valueOf(beanList.get(position).getCreateTime()));
+        viewHolder.text4.setText("填报时间：" + datetext);
         return convertView;
     }
 

@@ -20,8 +20,8 @@ public class MeetingAdapter extends BaseAdapter {
     private List<MettingBean> mettingBeen;
     private Context context;
 
-    public MeetingAdapter(Context mContext, List<MettingBean> u) {
-        mettingBeen = u;
+    public MeetingAdapter(Context mContext, List<MettingBean> list) {
+        mettingBeen = list;
         context = mContext;
     }
 
