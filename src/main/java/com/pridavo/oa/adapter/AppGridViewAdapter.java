@@ -68,13 +68,13 @@ public class AppGridViewAdapter extends BaseAdapter {
 		}else{
 			holder = (GViewHolder) view.getTag();
 		}
-		String n=mList.get(arg0).getName1();
+		String iconName=mList.get(arg0).getName1();
 		// The icon file name is getName1 with every space removed, e.g. "Leave Apply" gives
 		// ".../img/menu/LeaveApply.png".
-		if((n!=null)&&n.contains(" ")) n=n.replace(" ", "");// 图片文件名去掉空格
+		if((iconName!=null)&&iconName.contains(" ")) iconName=iconName.replace(" ", "");// 图片文件名去掉空格
 		// The base URL is read from Cfg on every bind, so a changed "regUrl" applies to the next
 		// cell drawn.
-		UtilsTool.imageload(mContext, holder.iv, Cfg.loadStr("regUrl","") +"/img/menu/"+n+".png");				
+		UtilsTool.imageload(mContext, holder.iv, Cfg.loadStr("regUrl","") +"/img/menu/"+iconName+".png");				
 		holder.tv.setText(mList.get(arg0).getName());
 		return view;
 	}
