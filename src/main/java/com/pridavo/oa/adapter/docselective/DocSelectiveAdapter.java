@@ -37,11 +37,11 @@ public class DocSelectiveAdapter extends PBaseAdapter<DocSelectiveDTO>{
         if (!TextUtils.isEmpty(data.getWorkLevelCHN())) {
             holder.tv_work_level.setVisibility(View.VISIBLE);
             holder.tv_work_level.setText("[" + data.getWorkLevelCHN() + "]");
-            int color = context.getResources().getColor(R.color.rc_picsel_toolbar_send_normal);
-            int color1 = context.getResources().getColor(R.color.red);
+            int normalColor = context.getResources().getColor(R.color.rc_picsel_toolbar_send_normal);
+            int redColor = context.getResources().getColor(R.color.red);
             // Work level "0" uses the toolbar send colour. Any other level, including null, is
             // red.
-            holder.tv_work_level.setTextColor(TextUtils.equals("0", data.getWorkLevel()) ? color : color1);
+            holder.tv_work_level.setTextColor(TextUtils.equals("0", data.getWorkLevel()) ? normalColor : redColor);
         } else {
             holder.tv_work_level.setVisibility(View.GONE);
         }
