@@ -23,7 +23,7 @@ public class ContactGridAdapter extends RecyclerView.Adapter<ContactGridAdapter.
     private Context context;
     private List<UserBean> list;
     IPeoDataEvent iPeoDataEvent;
-    private View inflater;
+    private View rowView;
     private OnItemClickListener listener;
 
     public ContactGridAdapter(Context context, List<UserBean> list) {
@@ -45,8 +45,8 @@ public class ContactGridAdapter extends RecyclerView.Adapter<ContactGridAdapter.
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view is inflated without attaching it, because RecyclerView adds the row itself.
-        inflater = LayoutInflater.from(context).inflate(R.layout.item_img_grid, viewGroup, false);
-        return new MyViewHolder(inflater);
+        rowView = LayoutInflater.from(context).inflate(R.layout.item_img_grid, viewGroup, false);
+        return new MyViewHolder(rowView);
     }
 
     @Override

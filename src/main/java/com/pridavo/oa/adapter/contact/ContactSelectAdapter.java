@@ -32,7 +32,7 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<ContactSelectAdap
      */
     private Map<String,Boolean> map = new HashMap<>();
     IPeoDataEvent iPeoDataEvent;
-    private View inflater;
+    private View rowView;
     private boolean show = true;
 
     public ContactSelectAdapter(Context context, List<UserBean> list) {
@@ -59,8 +59,8 @@ public class ContactSelectAdapter extends RecyclerView.Adapter<ContactSelectAdap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        inflater = LayoutInflater.from(context).inflate(R.layout.item_select_contact, viewGroup, false);
-        return new MyViewHolder(inflater);
+        rowView = LayoutInflater.from(context).inflate(R.layout.item_select_contact, viewGroup, false);
+        return new MyViewHolder(rowView);
     }
     @Override
     public void onBindViewHolder(MyViewHolder viewHolder, final int i) {
