@@ -49,12 +49,12 @@ public class StatisticAdapter extends BaseAdapter {
     }
 
     /**
-     * a becomes the maximum of every progress bar. The new list replaces the old one by reference,
+     * max becomes the maximum of every progress bar. The new list replaces the old one by reference,
      * and the view is refreshed.
      */
-    public void setDate(int a,List<Attend_Statistic_DataBean> attendStatisticDataBeanList) {
+    public void setDate(int max,List<Attend_Statistic_DataBean> attendStatisticDataBeanList) {
         this.attendStatisticDataBeanList = attendStatisticDataBeanList;
-        sum = a;
+        sum = max;
         notifyDataSetChanged();
     }
 

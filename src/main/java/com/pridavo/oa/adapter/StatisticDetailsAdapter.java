@@ -29,11 +29,11 @@ public class StatisticDetailsAdapter extends BaseAdapter {
     private JSONArray data;
     private String type;
     private String host = "";
-    public StatisticDetailsAdapter(Context context, String a,String type) {
+    public StatisticDetailsAdapter(Context context, String arrayJson,String type) {
         mContext = context;
         inflater = LayoutInflater.from(context);
-        // a must not be null. getCount treats a null parse result as zero rows.
-        data = JSON.parseArray(a.toString());
+        // arrayJson must not be null. getCount treats a null parse result as zero rows.
+        data = JSON.parseArray(arrayJson.toString());
         this.type=type;
         host= Cfg.loadStr("regUrl","");
     }
