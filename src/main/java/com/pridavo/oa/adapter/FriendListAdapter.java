@@ -25,17 +25,17 @@ public class FriendListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context context;
 
-    public FriendListAdapter(Context mContext, List<UserBean> lu) {
+    public FriendListAdapter(Context mContext, List<UserBean> userBeans) {
         mInflater = LayoutInflater.from(mContext);
-        listUserBeans = lu;
+        listUserBeans = userBeans;
         context = mContext;
     }
 
     /**
      * Replaces the list reference and redraws. getListUserBeans hands back this same list.
      */
-    public void UpdataAdapter(List<UserBean> lu) {
-        listUserBeans = lu;
+    public void UpdataAdapter(List<UserBean> userBeans) {
+        listUserBeans = userBeans;
         notifyDataSetChanged();
     }
 
@@ -78,7 +78,7 @@ public class FriendListAdapter extends BaseAdapter {
             h = (ViewHolder) view.getTag();
 
         }
-        UserBean u = listUserBeans.get(position);
+        UserBean user = listUserBeans.get(position);
          // Visibility is reset on every bind because recycled rows keep whatever state they had
          // before.
          h.checkBox.setVisibility(View.GONE);
@@ -88,19 +88,19 @@ public class FriendListAdapter extends BaseAdapter {
         h.textView2.setVisibility(View.VISIBLE);
         // Rows marked selectOFF get the fixed vote_off drawable and their checked state is not
         // touched. Other rows use the selector and mirror getSelectflag.
-        if (u.isSelectOFF()) {
+        if (user.isSelectOFF()) {
 
             h.checkBox.setButtonDrawable(R.mipmap.vote_off);
         } else {
 
             h.checkBox.setButtonDrawable(R.drawable.cb_selector);
-            h.checkBox.setChecked(u.getSelectflag());
+            h.checkBox.setChecked(user.getSelectflag());
         }
 
-        h.textView1.setText(u.getUserName());
-        h.textView2.setText(u.getUserPrivName());
-        h.textView3.setText(u.getDeptName());
-        UtilsTool.imageload_Circle(context,h.icon,u.getAvatar(),u.getUserName(),u.getUid());
+        h.textView1.setText(user.getUserName());
+        h.textView2.setText(user.getUserPrivName());
+        h.textView3.setText(user.getDeptName());
+        UtilsTool.imageload_Circle(context,h.icon,user.getAvatar(),user.getUserName(),user.getUid());
         return v;
     }
 
