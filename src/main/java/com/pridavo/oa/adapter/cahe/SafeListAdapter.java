@@ -65,12 +65,12 @@ public class SafeListAdapter extends BaseAdapter {
         // other value, null or empty leaves normal3 empty.
         holder.normal3.setText("");
         if (!TextUtils.isEmpty(bean.getProblemlev())){
-            String jjcd = bean.getProblemlev();
-            if (jjcd.equals("1")) {
+            String problemlev = bean.getProblemlev();
+            if (problemlev.equals("1")) {
                 holder.normal3.setText("隐患级别：一般隐患");
-            } else if (jjcd.equals("2")) {
+            } else if (problemlev.equals("2")) {
                 holder.normal3.setText("隐患级别：突出问题");
-            } else if (jjcd.equals("3")) {
+            } else if (problemlev.equals("3")) {
                 holder.normal3.setText("隐患级别：重大隐患");
             }
         }
@@ -79,12 +79,12 @@ public class SafeListAdapter extends BaseAdapter {
         // null or empty leaves normal4 empty.
         holder.normal4.setText("");
         if (!TextUtils.isEmpty(bean.getReformsituation())){
-            String zhgq = bean.getReformsituation();
-            if (zhgq.equals("1")) {
+            String reformsit = bean.getReformsituation();
+            if (reformsit.equals("1")) {
                 holder.normal4.setText("整改情况：当场整改");
-            } else if (zhgq.equals("2")) {
+            } else if (reformsit.equals("2")) {
                 holder.normal4.setText("整改情况：整改中");
-            } else if (zhgq.equals("3")) {
+            } else if (reformsit.equals("3")) {
                 holder.normal4.setText("整改情况：已整改");
             }
         }
