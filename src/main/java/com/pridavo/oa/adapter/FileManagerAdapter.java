@@ -43,11 +43,11 @@ public class FileManagerAdapter extends BaseAdapter {
      */
     private HashSet<String> checkPath;
 
-    public FileManagerAdapter(Context context, List<String> it, List<String> pa,
+    public FileManagerAdapter(Context context, List<String> items, List<String> paths,
                               HashSet<String> checkPath) {
         mInflater = LayoutInflater.from(context);
-        items = it;
-        paths = pa;
+        this.items = items;
+        this.paths = paths;
         this.checkPath = checkPath;
         mIcon2 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.back_up);
         mIcon1 = BitmapFactory.decodeResource(context.getResources(),
