@@ -87,14 +87,14 @@ public class AttendSettingsAdapter extends BaseSwipeAdapter {
             location.setText("");
         }
 
-        LinearLayout LinearLayout = (LinearLayout) convertView.findViewById(R.id.ll_settings_del);
+        LinearLayout deleteLayout = (LinearLayout) convertView.findViewById(R.id.ll_settings_del);
         // The setting with sid "1" is the ordinary attendance and gets no delete button.
         if (mList.get(position).getSid().equals("1")) {  //不能删除普通考勤
-            LinearLayout.setVisibility(View.GONE);
+            deleteLayout.setVisibility(View.GONE);
         } else {
-            LinearLayout.setVisibility(View.VISIBLE);
+            deleteLayout.setVisibility(View.VISIBLE);
         }
-        LinearLayout.setOnClickListener(new View.OnClickListener() {
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The swipe is closed before the request, so the row is shut whatever the server
