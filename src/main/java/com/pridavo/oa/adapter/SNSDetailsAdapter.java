@@ -74,14 +74,14 @@ public class SNSDetailsAdapter extends BaseAdapter {
         //time
         vh.time.setText(DateUtils.getTime(replyBean.getTime()));
 
-        String t = replyBean.getMessage();
+        String message = replyBean.getMessage();
         
         // An empty toName marks a top-level comment. A non-empty one marks a reply, shown as
         // "回复@name:message".
         if (replyBean.getToName().equals("")) {
-            vh.content.setText(t);
+            vh.content.setText(message);
         } else {
-        	vh.content.setText("回复@" + replyBean.getToName() + ":" + t);
+        	vh.content.setText("回复@" + replyBean.getToName() + ":" + message);
         }
         
         // Only the signed-in user's own items can be deleted. The button is hidden otherwise, so
