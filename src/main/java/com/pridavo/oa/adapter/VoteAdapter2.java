@@ -113,47 +113,47 @@ public class VoteAdapter2 extends BaseAdapter {
             holder.vote_tv.setText("\u6295\u7968\u9009\u9879(\u6587\u672c)");  //文本
         }
         // With no options the whole option area is hidden and getSum is never parsed.
-        int length2 = voteBean.getVoteItemList().size();
-        if(length2 == 0){
+        int itemCount = voteBean.getVoteItemList().size();
+        if(itemCount == 0){
             holder.layout.setVisibility(View.GONE);
         }else{
             holder.layout.setVisibility(View.VISIBLE);
             // 总票数，作为各进度条的最大值
-            int length1 = Integer.valueOf(voteBean.getSum());
+            int voteSum = Integer.valueOf(voteBean.getSum());
             holder.layout1.setVisibility(View.GONE);
             holder.layout2.setVisibility(View.GONE);
             holder.layout3.setVisibility(View.GONE);
             holder.layout4.setVisibility(View.GONE);
             // Slots beyond four are never shown. For example, six options fill bars 1 to 4 only.
-            if(length2>0){
+            if(itemCount>0){
                 holder.layout1.setVisibility(View.VISIBLE);
                 holder.vote_done_text1.setText(voteBean.getVoteItemList().get(0).getItemName());
                 // Example: a sum of 10 and an option count of 3 put the bar at 3 of 10. All four
                 // bars share the same max, so their lengths compare directly.
-                holder.regularprogressbar1.setMax(length1);
+                holder.regularprogressbar1.setMax(voteSum);
                 // Each option's getVoteCount is parsed as an integer too, so it must be numeric.
                 holder.regularprogressbar1.setProgress(Integer.valueOf(voteBean.getVoteItemList().get(0).getVoteCount()));
                 // The raw count string is shown next to the bar, followed by the count suffix.
                 holder.count1.setText(voteBean.getVoteItemList().get(0).getVoteCount()+mContext.getString(R.string.vote_tip6));
             }
-            if(length2>1){
+            if(itemCount>1){
                 holder.layout2.setVisibility(View.VISIBLE);
                 holder.vote_done_text2.setText(voteBean.getVoteItemList().get(1).getItemName());
-                holder.regularprogressbar2.setMax(length1);
+                holder.regularprogressbar2.setMax(voteSum);
                 holder.regularprogressbar2.setProgress(Integer.valueOf(voteBean.getVoteItemList().get(1).getVoteCount()));
                 holder.count2.setText(voteBean.getVoteItemList().get(1).getVoteCount()+mContext.getString(R.string.vote_tip6));
             }
-            if(length2>2){
+            if(itemCount>2){
                 holder.layout3.setVisibility(View.VISIBLE);
                 holder.vote_done_text3.setText(voteBean.getVoteItemList().get(2).getItemName());
-                holder.regularprogressbar3.setMax(length1);
+                holder.regularprogressbar3.setMax(voteSum);
                 holder.regularprogressbar3.setProgress(Integer.valueOf(voteBean.getVoteItemList().get(2).getVoteCount()));
                 holder.count3.setText(voteBean.getVoteItemList().get(2).getVoteCount()+mContext.getString(R.string.vote_tip6));
             }
-            if(length2>3){
+            if(itemCount>3){
                 holder.layout4.setVisibility(View.VISIBLE);
                 holder.vote_done_text4.setText(voteBean.getVoteItemList().get(3).getItemName());
-                holder.regularprogressbar4.setMax(length1);
+                holder.regularprogressbar4.setMax(voteSum);
                 holder.regularprogressbar4.setProgress(Integer.valueOf(voteBean.getVoteItemList().get(3).getVoteCount()));
                 holder.count4.setText(voteBean.getVoteItemList().get(3).getVoteCount()+mContext.getString(R.string.vote_tip6));
             }
