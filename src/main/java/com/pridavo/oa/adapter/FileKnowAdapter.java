@@ -181,8 +181,8 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
                 LogUtil.i("info", result.toString());
                 JSONObject jsonObject = JSON.parseObject(result.toString());
                 Boolean flag = jsonObject.getBoolean("flag");
-                JSONObject o = jsonObject.getJSONObject("data");
-                Boolean delprive = o.getBoolean("delPriv");
+                JSONObject data = jsonObject.getJSONObject("data");
+                Boolean delprive = data.getBoolean("delPriv");
                 if (flag) {
                     if (delprive) {
                         delete(position, swipeView);
@@ -220,8 +220,8 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
                 JSONObject jsonObject = JSON.parseObject(result.toString());
                 Boolean flag = jsonObject.getBoolean("flag");
                 if (flag) {
-                    JSONObject o = jsonObject.getJSONObject("object");
-                    int delPriv = o.getJSONObject("attributes").getIntValue("DEL_USER");
+                    JSONObject object = jsonObject.getJSONObject("object");
+                    int delPriv = object.getJSONObject("attributes").getIntValue("DEL_USER");
                     // DEL_USER 1 means deletion is allowed. Any other value redraws the list,
                     // disables swipe on swipeView and shows the no-permission toast.
                     if (delPriv == 1) {
@@ -268,10 +268,10 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
             public void onSuccess(Object result) {
                 LogUtil.i("info", result.toString());
                 JSONObject jsonObject = JSON.parseObject(result.toString());
-                String str = jsonObject.getString("flag");
+                String flag = jsonObject.getString("flag");
                 // On success the item is removed before the redraw. Once the list is empty,
                 // showNo() is called so the host can show its no-data view.
-                if (str.equals("true")) {
+                if (flag.equals("true")) {
                     knowBeen.remove(bean);
                     swipeView.close();
                     notifyDataSetChanged();

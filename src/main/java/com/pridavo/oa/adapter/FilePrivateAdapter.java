@@ -158,8 +158,8 @@ public class FilePrivateAdapter extends BaseSwipeAdapter {
                 JSONObject jsonObject = JSON.parseObject(message.toString());
                 Boolean flag = jsonObject.getBoolean("flag");
                 if(flag){
-                    Boolean delpri=jsonObject.getJSONObject("data").getBoolean("delPriv");
-                    if(delpri){
+                    Boolean delPriv=jsonObject.getJSONObject("data").getBoolean("delPriv");
+                    if(delPriv){
                         delete(position,swipeItem);
                     }else{
                         notifyDataSetChanged();
