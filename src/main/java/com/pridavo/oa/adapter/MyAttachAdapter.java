@@ -35,18 +35,18 @@ public class MyAttachAdapter extends BaseAdapter {
     private Boolean attachDelete = false;
     private ArrayList<Map<String, String>> attachList;
     private MyOnItemClick click;
-    private String xx;
+    private String mode;
     private int widthPixels;
     private String edit;
     private String flag = "";
 
-    public MyAttachAdapter(Activity context, ArrayList<Map<String, String>> attachList, MyOnItemClick click, Boolean attachDelete, String xx) {
+    public MyAttachAdapter(Activity context, ArrayList<Map<String, String>> attachList, MyOnItemClick click, Boolean attachDelete, String mode) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.attachList = attachList;
         this.click = click;
         this.attachDelete = attachDelete;
-        this.xx = xx;
+        this.mode = mode;
         // The thumbnail side is a quarter of the screen width. A 1080 px wide display gives 270 px
         // squares.
         DisplayMetrics dm = new DisplayMetrics();
@@ -56,16 +56,16 @@ public class MyAttachAdapter extends BaseAdapter {
     }
 
     /**
-     * Same as the constructor above, and also sets edit, which selects the raw file path when xx
+     * Same as the constructor above, and also sets edit, which selects the raw file path when mode
      * is "write".
      */
-    public MyAttachAdapter(Activity context, ArrayList<Map<String, String>> attachList, MyOnItemClick click, Boolean attachDelete, String xx, String edit) {
+    public MyAttachAdapter(Activity context, ArrayList<Map<String, String>> attachList, MyOnItemClick click, Boolean attachDelete, String mode, String edit) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.attachList = attachList;
         this.click = click;
         this.attachDelete = attachDelete;
-        this.xx = xx;
+        this.mode = mode;
         this.edit = edit;
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -123,9 +123,9 @@ public class MyAttachAdapter extends BaseAdapter {
 
         String newFileName = attachList.get(position).get("fileName");
         String filepath = "";
-        // The path is decoded with Decode1 unless xx is "write" and edit is non-empty. In that
+        // The path is decoded with Decode1 unless mode is "write" and edit is non-empty. In that
         // case filePath is used as stored.
-        if (TextUtils.isEmpty(xx) || !xx.equals("write")) {
+        if (TextUtils.isEmpty(mode) || !mode.equals("write")) {
             filepath = FileNameDecode.Decode1(attachList.get(position).get("filePath"));
         } else {
             if (!TextUtils.isEmpty(edit)) {
