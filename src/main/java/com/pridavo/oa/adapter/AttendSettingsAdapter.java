@@ -61,8 +61,7 @@ public class AttendSettingsAdapter extends BaseSwipeAdapter {
 
     @Override
     public View generateView(final int position, ViewGroup parent) {
-        View v = LayoutInflater.from(mActivity).inflate(R.layout.item_attend_type, parent, false);
-        return v;
+        return LayoutInflater.from(mActivity).inflate(R.layout.item_attend_type, parent, false);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class BigEventsAdapter extends BaseSwipeAdapter {
 
     @Override
     public View generateView(int position, ViewGroup parent) {
-        View v = mContext.getLayoutInflater().inflate(R.layout.item_event_list, parent, false);
-        return v;
+        return mContext.getLayoutInflater().inflate(R.layout.item_event_list, parent, false);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class FileKnowAdapter extends BaseSwipeAdapter {
 
     @Override
     public View generateView(int position, ViewGroup parent) {
-        View v = mContext.getLayoutInflater().inflate(R.layout.item_file_know_list, parent, false);
-        return v;
+        return mContext.getLayoutInflater().inflate(R.layout.item_file_know_list, parent, false);
     }
 
     Boolean delPrive = false;

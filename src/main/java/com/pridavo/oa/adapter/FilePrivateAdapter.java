@@ -77,8 +77,7 @@ public class FilePrivateAdapter extends BaseSwipeAdapter {
     }
     @Override
     public View generateView(final int position, ViewGroup parent) {
-        View v = mContext.getLayoutInflater().inflate(R.layout.item_file_private_list, parent, false);
-        return v;
+        return mContext.getLayoutInflater().inflate(R.layout.item_file_private_list, parent, false);
     }
 
     @Override
