@@ -139,7 +139,7 @@ public class Comm_ContactAdapter extends BaseAdapter implements PinnedSectionLis
         // Returns the first row whose text starts with the section character. For example, section
         // 65 ('A') matches the first item whose text begins with "A".
         for (int p = 0, L = this.getCount(); p < L; p++) {
-            Item item = (Item) this.getItem(p);
+            Item item = this.getItem(p);
             // Every item's text must be non-empty, contact rows included, or charAt throws before
             // a match is found.
             if (item.text.charAt(0) == section) {

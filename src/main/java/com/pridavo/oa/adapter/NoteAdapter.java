@@ -78,7 +78,7 @@ public class NoteAdapter extends BaseSwipeAdapter {
         });
         TextView itemContent =  (TextView)convertView.findViewById(R.id.note_item_content);
         TextView itemTime =  (TextView)convertView.findViewById(R.id.note_item_time);
-        View line = (View)convertView.findViewById(R.id.view1);
+        View line = convertView.findViewById(R.id.view1);
         RelativeLayout noteItemColor = (RelativeLayout)convertView.findViewById(R.id.note_rl);
         itemContent.setText(mList.get(position).getContent().trim());
         // edit time is in seconds; append "000" to get milliseconds
