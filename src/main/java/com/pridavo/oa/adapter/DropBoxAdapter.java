@@ -92,7 +92,7 @@ public class DropBoxAdapter extends BaseSwipeAdapter {
                 if (dropBoxBeen.get(position).getType().equals("JPG") || dropBoxBeen.get(position).getType().equals("PNG") || dropBoxBeen.get(position).getType().equals("JPEG") || dropBoxBeen.get(position).getType().equals("GIF")) {
                     iv_know_icon.setBackgroundResource(R.mipmap.filemanager_img);
                 } else {
-                    if ((dropBoxBeen.get(position).getType().equals("PDF"))) {
+                    if (dropBoxBeen.get(position).getType().equals("PDF")) {
                         iv_know_icon.setBackgroundResource(R.mipmap.filemanager_pdf);
                     } else {
                         if (dropBoxBeen.get(position).getType().equals("DOC") || dropBoxBeen.get(position).getType().equals("DOCX")) {
