@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -119,14 +120,13 @@ public class AttendRemarkActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Past 300 the counter shows how many characters to delete in red (-65536 is
-				// 0xFFFF0000), e.g. 305 characters shows "-5". Otherwise it shows black
-				// (0xFF000000), e.g. "42/300".
+				// Past 300 the counter shows how many characters to delete in red, e.g. 305
+				// characters shows "-5". Otherwise it shows black, e.g. "42/300".
 				if (s.length() > 300) {
-					mNum.setTextColor(-65536);
+					mNum.setTextColor(Color.RED);
 					mNum.setText("-" + (s.length() - 300));
 				} else {
-					mNum.setTextColor(-16777216);
+					mNum.setTextColor(Color.BLACK);
 					mNum.setText(s.length() + "/300");
 				}
 			}
@@ -348,13 +348,13 @@ public class AttendRemarkActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onSuccess(Object response) {
-				JSONObject str = JSON.parseObject(response.toString());
+				JSONObject json = JSON.parseObject(response.toString());
 				// The reply is classified by comparing msg with localized strings. Any other msg
 				// counts as success, clears the photos and reloads today's record.
-				if (str.getString("msg").equals(getString(R.string.repeatSign))) {
+				if (json.getString("msg").equals(getString(R.string.repeatSign))) {
 					T.showShort(getString(R.string.sinTip));
 
-				} else if (str.getString("msg").equals(getString(R.string.failSign))) {
+				} else if (json.getString("msg").equals(getString(R.string.failSign))) {
 					T.showShort(getString(R.string.failSign));
 				} else {
 					T.showShort(getString(R.string.SignSuccess));
@@ -397,14 +397,14 @@ public class AttendRemarkActivity extends BaseActivity implements View.OnClickLi
 							for (int j = 0; j < attachments.size(); j++) {
 								// Each file path is regUrl + "/xs?" + attUrl.
 								attachments.get(j).setFile_real_path(Cfg.loadStr("regUrl", "") + "/xs?" + attachments.get(j).getAttUrl());
-								String s = "png";
+								String mimeType = "png";
 								// The type is the text after the last dot, e.g. "a.b.jpg" gives
 								// "jpg". A name without a dot keeps "png".
 								if (attachments.get(j).getAttachName().contains(".")) {
 									String[] split = attachments.get(j).getAttachName().split("\\.");
-									s = split[split.length - 1];
+									mimeType = split[split.length - 1];
 								}
-								attachments.get(j).setFile_mimetype(s);
+								attachments.get(j).setFile_mimetype(mimeType);
 							}
 						}
 					}
