@@ -149,11 +149,11 @@ public class AttendSettingsWIFIActivity extends BaseActivity implements View.OnC
 		List<AttendWIFIBean> beans = new ArrayList<>();
 		for (int i = 0; i < listWifiBeans.size(); i++) {
 			if (listWifiBeans.get(i).isBl_isCheak()) {
-				AttendWIFIBean wifiBeans = new AttendWIFIBean();
-				wifiBeans.setRoute_Mac(listWifiBeans.get(i).getRoute_Mac());
-				wifiBeans.setWifi_name(listWifiBeans.get(i).getWifi_name());
-				wifiBeans.setBl_isCheak(true);
-				beans.add(wifiBeans);
+				AttendWIFIBean wifiBean = new AttendWIFIBean();
+				wifiBean.setRoute_Mac(listWifiBeans.get(i).getRoute_Mac());
+				wifiBean.setWifi_name(listWifiBeans.get(i).getWifi_name());
+				wifiBean.setBl_isCheak(true);
+				beans.add(wifiBean);
 			}
 		}
 		return beans;
