@@ -288,14 +288,14 @@ public class AttendJBActivity extends BaseActivity implements View.OnClickListen
     private void setData() {
         if (signInLocation != null) {
             // 每个签到点占三项：经度,纬度,名称
-            String[] str = signInLocation.split(",");
-            int length = str.length / 3;
+            String[] locationParts = signInLocation.split(",");
+            int length = locationParts.length / 3;
             // If the item count is not a multiple of three, no points are added at all. isInRange
             // then has nothing to compare against.
-            if (str.length % 3 == 0) {
+            if (locationParts.length % 3 == 0) {
                 for (int i = 0; i < length; i++) {
-                    double latitude = Double.parseDouble(str[1 + i * 3]);
-                    double longitude = Double.parseDouble(str[i * 3]);
+                    double latitude = Double.parseDouble(locationParts[1 + i * 3]);
+                    double longitude = Double.parseDouble(locationParts[i * 3]);
                     LatLng latLng;
                     latLng = new LatLng(latitude, longitude);
                     endPoints.add(latLng);
