@@ -226,12 +226,12 @@ public class AttendActivity extends BaseActivity implements View.OnClickListener
     private boolean isValidSignInTime(String theDate, String commute) {
         // Both times are parsed with the same "HH:mm" pattern, so they share one calendar base and
         // only the time of day is compared, in seconds.
-        long nowDate = (DateUtils.stringToDate(DateUtils.getNowDate("HH:mm"), "HH:mm")).getTime() / 1000;
+        long nowDate = DateUtils.stringToDate(DateUtils.getNowDate("HH:mm"), "HH:mm").getTime() / 1000;
         // An empty configured time puts no limit on signing in.
         if (theDate.isEmpty()) {
             return true;
         }
-        long theDateL = (DateUtils.stringToDate(theDate, "HH:mm")).getTime() / 1000;
+        long theDateL = DateUtils.stringToDate(theDate, "HH:mm").getTime() / 1000;
         long beforeL, afterL;
         // Commute "1" uses the worktime before/after margins; any other value uses the workafter
         // margins. For example, a time of 09:00 with margins "00:30" and "01:00" allows 08:30
@@ -390,8 +390,8 @@ public class AttendActivity extends BaseActivity implements View.OnClickListener
                 if (split.length > 2) {
                     time_hm = split[0] + ":" + split[1];
                 }
-                String l = commute[i].equals("1") ? getString(R.string.upWork) : getString(R.string.afterWork);
-                tv_attend_time.setText(l + ":" + "(" + time_hm + ")");
+                String label = commute[i].equals("1") ? getString(R.string.upWork) : getString(R.string.afterWork);
+                tv_attend_time.setText(label + ":" + "(" + time_hm + ")");
                 mFixGridLayout.addView(view);
             }
         }
