@@ -76,13 +76,13 @@ public class BigEventTimeActivity extends BaseActivity {
                     // with the previous event, so events must arrive ordered by year or a year
                     // gets repeated headers.
                     String compare = DateUtils.StringToFormat(list.get(0).getStartTime(), "yyyy-MM-dd HH:mm:ss", "yyyy");
-                    List<BigEventsBean> list2 = new ArrayList<>();
-                    BigEventsBean e = new BigEventsBean();
-                    e.setCompareYear(compare);
-                    e.setStartTime("");
-                    e.setTitle("");
-                    e.setContent("");
-                    list2.add(e);
+                    List<BigEventsBean> rows = new ArrayList<>();
+                    BigEventsBean firstHeader = new BigEventsBean();
+                    firstHeader.setCompareYear(compare);
+                    firstHeader.setStartTime("");
+                    firstHeader.setTitle("");
+                    firstHeader.setContent("");
+                    rows.add(firstHeader);
                     for (int i = 0; i < list.size(); i++) {
                         BigEventsBean bigEventsBean = list.get(i);
                         String compareYear = DateUtils.StringToFormat(bigEventsBean.getStartTime(), "yyyy-MM-dd HH:mm:ss", "yyyy");
@@ -93,14 +93,14 @@ public class BigEventTimeActivity extends BaseActivity {
                             bean.setStartTime("");
                             bean.setTitle("");
                             bean.setContent("");
-                            list2.add(bean);
+                            rows.add(bean);
                         }
                         // An empty compareYear marks a normal event row; header rows have empty
                         // startTime, title and content instead.
                         bigEventsBean.setCompareYear("");
-                        list2.add(bigEventsBean);
+                        rows.add(bigEventsBean);
                     }
-                    adapter = new BigEventTimeAdapter(getApplicationContext(), list2);
+                    adapter = new BigEventTimeAdapter(getApplicationContext(), rows);
                     listView.setAdapter(adapter);
                 }
             }
