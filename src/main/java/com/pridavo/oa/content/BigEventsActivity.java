@@ -140,8 +140,7 @@ public class BigEventsActivity extends BaseActivity {
             // Marks a keyword search as active, so the next pull-down clears the search box rather
             // than reloading directly.
             isRefresh = true;
-            String keywordStr = s.toString();
-            keyword = keywordStr;
+            keyword = s.toString();
             page = 1;
             bigEventsBeen.clear();
             if (adapter != null) {
