@@ -477,13 +477,13 @@ public class BigEventsNewActivity extends BaseActivity implements View.OnClickLi
             DialogUtil.getInstance().showProgressDialog(this);
 
             com.pridavo.oa.http.RequestParams params = new RequestParams();
-            String content;
+            String url;
             // "new" creates a record; any other flag updates the record named by uuidStr.
             if (bdFlag.equals("new"))
-                content = "/timeLine/addData";
+                url = "/timeLine/addData";
             else {
                 params.put("uuid", uuidStr);
-                content = "/timeLine/updateData";
+                url = "/timeLine/updateData";
             }
             params.put("title", mTitle.getText().toString());
             params.put("startTime", mTimeStart.getText().toString());
@@ -501,7 +501,7 @@ public class BigEventsNewActivity extends BaseActivity implements View.OnClickLi
             params.put("view3", text_dept_check_id);
 
 
-            RequestGet(content, params, new RequestListener() {
+            RequestGet(url, params, new RequestListener() {
                 @Override
                 public void onSuccess(Object obj) {
                     LogUtil.e("hpp", obj.toString());
