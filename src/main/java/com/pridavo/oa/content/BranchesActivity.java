@@ -136,16 +136,16 @@ public class BranchesActivity extends BaseActivity implements UserInterface {
             // Each entry needs a "classifyOrg" value, and entries with "0" are skipped. DeletDept
             // sets that value to "0", so a deleted department drops out of later loads.
             if (object.containsKey("deptName") && !orgType.equals("0")) {
-                String pid = object.getString("deptName");
+                String deptName = object.getString("deptName");
                 String deptId = object.getString("deptId");
                 String type = object.getString("isHaveCh");
                 String deptNo = object.getString("deptNo");
 
                 // Entries with this placeholder department name are never shown.
-                if (!pid.equals("未指定部门")) {
+                if (!deptName.equals("未指定部门")) {
                     DeptBean bean = new DeptBean();
                     bean.setDeptId(deptId);
-                    bean.setDeptName(pid);
+                    bean.setDeptName(deptName);
                     bean.setIsHaveCh(type);
                     bean.setDeptNo(deptNo);
                     bean.setClick(false);
