@@ -34,8 +34,8 @@ public class BranchesNewActivity extends BaseActivity implements View.OnClickLis
     private String deptNameStr = "";
     private String deptIdStr = "";
     private List<UserBean> userBeanPeo = new ArrayList<>();
-    private String str_user;
-    private String str_userid = "";
+    private String userNameStr;
+    private String userIdStr = "";
 
     @Override
     public int getContentLayout() {
@@ -105,7 +105,7 @@ public class BranchesNewActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         // Both ids are comma-joined with a trailing comma, e.g. departments 3 and 7 give "3,7,".
         params.put("deptIds", deptIdStr);
-        params.put("classifyOrgAdmin", str_userid);
+        params.put("classifyOrgAdmin", userIdStr);
         params.put("classifyOrg", "1");
         DialogUtil.getInstance().showProgressDialog(this);
         RequestPost_Host("/hierarchical/setClassifyOrgByDeptId", params, new RequestListener() {
@@ -114,10 +114,10 @@ public class BranchesNewActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Object t) {
                 DialogUtil.getInstance().dismissProgressDialog();
 
-                JSONObject jsonObject2 = JSON.parseObject(t.toString());
+                JSONObject jsonObject = JSON.parseObject(t.toString());
                 // Only a "true" flag closes the screen. Any other value keeps it open and shows a
                 // tip.
-                if (jsonObject2.getString("flag").equals("true")) {
+                if (jsonObject.getString("flag").equals("true")) {
                     AppManager.getAppManager().finishActivity();
                 } else {
                     T.showShort(getString(R.string.branch_tip3));
@@ -167,14 +167,14 @@ public class BranchesNewActivity extends BaseActivity implements View.OnClickLis
             userBeanPeo = JSONArray.parseArray(data.getSerializableExtra("user").toString(), UserBean.class);
 
             if(userBeanPeo!=null) {
-                str_user = "";
-                str_userid = "";
+                userNameStr = "";
+                userIdStr = "";
                 for (int i = 0; i < userBeanPeo.size(); i++) {
-                    str_user += userBeanPeo.get(i).getUserName() + ",";
-                    str_userid += userBeanPeo.get(i).getUid() + ",";
+                    userNameStr += userBeanPeo.get(i).getUserName() + ",";
+                    userIdStr += userBeanPeo.get(i).getUid() + ",";
                 }
             }
-            mangerPeo.setText(str_user);
+            mangerPeo.setText(userNameStr);
         }
     }
 
