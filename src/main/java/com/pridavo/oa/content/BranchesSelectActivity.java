@@ -87,13 +87,12 @@ public class BranchesSelectActivity extends BaseActivity implements UserInterfac
             @Override
             public void onSuccess(Object t) {
 
-                JSONObject jsonObject2 = JSON.parseObject(t.toString());
-                JSONArray jsonArray = jsonObject2.getJSONArray("obj");
+                JSONObject jsonObject = JSON.parseObject(t.toString());
+                JSONArray jsonArray = jsonObject.getJSONArray("obj");
 
                 // getDept appends to the deptlists field and returns that same list, so each
                 // expansion adds the children to one flat list.
-                List<UserDept2Bean> mData = getDept(position, JSON.parseArray(jsonArray.toString()), deptId);
-                deptlists = mData;
+                deptlists = getDept(position, JSON.parseArray(jsonArray.toString()), deptId);
 
                 if (!isFirst) {
                     isFirst = true;
@@ -201,7 +200,7 @@ public class BranchesSelectActivity extends BaseActivity implements UserInterfac
             JSONObject child = jsonArray.getJSONObject(i);
             if (child.containsKey("deptName")) {
                 String deptname = child.getString("deptName");
-                String deptId1 = child.getString("deptId");
+                String childDeptId = child.getString("deptId");
                 String isHaveCh = "";
                 // In selection mode the server's isHaveCh is ignored. Root-level departments
                 // (deptId "0") are made expandable and their children are made leaves, so the tree
@@ -224,7 +223,7 @@ public class BranchesSelectActivity extends BaseActivity implements UserInterfac
                 // The entry named 未指定部门 is left out of the list.
                 if (!deptname.equals("未指定部门")) {
                     DeptBean deptBean = new DeptBean();
-                    deptBean.setDeptId(deptId1);
+                    deptBean.setDeptId(childDeptId);
                     deptBean.setDeptName(deptname);
                     deptBean.setIsHaveCh(isHaveCh);
                     deptBean.setDeptNo(deptNo);
