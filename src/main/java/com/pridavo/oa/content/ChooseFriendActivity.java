@@ -305,7 +305,7 @@ public class ChooseFriendActivity extends BaseActivity{
                     Intent intent = new Intent();
                     intent.putExtra("jid", ChatConst.companyId + userBeanPeo.get(0).getUid());
                     intent.putExtra("name", userBeanPeo.get(0).getName());
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     AppManager.getAppManager().finishActivity();
                     return;
                 }
@@ -334,23 +334,22 @@ public class ChooseFriendActivity extends BaseActivity{
                 realName += "...";
             }
             topic = topic.substring(0, topic.length() - 1);
-            final String finalrealName = realName;
-            ForChoosePeople forChoosePeople = new ForChoosePeople(finalrealName, topic, this, new ForChoosePeople.MyIsOkCallBack() {
+            ForChoosePeople forChoosePeople = new ForChoosePeople(realName, topic, this, new ForChoosePeople.MyIsOkCallBack() {
                 @Override
-                public void isOK(String jid, String str, String roomName) {
+                public void isOK(String jid, String chatName, String roomName) {
                     // isChat hands the new room back to the caller. Otherwise ChatActivity opens
                     // as a group chat (chatflag 2).
                     if (finalIsChat) {
                         Intent intent = new Intent();
                         intent.putExtra("jid", jid);
-                        intent.putExtra("name", str);
-                        setResult(0, intent);
+                        intent.putExtra("name", chatName);
+                        setResult(RESULT_CANCELED, intent);
                         AppManager.getAppManager().finishActivity();
                         return;
                     }
                     Intent intent = new Intent(ChooseFriendActivity.this, ChatActivity.class);
                     intent.putExtra("userName", jid);
-                    intent.putExtra("useRealName", str);//真实姓名
+                    intent.putExtra("useRealName", chatName);//真实姓名
                     intent.putExtra("roomName", roomName);//群名称
                     intent.putExtra("chatflag", 2);//群聊
                     intent.putExtra("isGroupEnable", true);
