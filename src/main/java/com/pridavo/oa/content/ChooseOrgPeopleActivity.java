@@ -352,7 +352,7 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
                 hsv1.setVisibility(View.GONE);
                 Intent intent = getIntent();
                 intent.putExtra("user", JSON.toJSONString(selectList));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 AppManager.getAppManager().finishActivity(ChooseOrgPeopleActivity.this);
     }};
 
@@ -375,7 +375,7 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
                            Intent intent = new Intent();
                            intent.putExtra("jid",ChatConst.companyId + selectList.get(0).getUid());
                            intent.putExtra("name",selectList.get(0).getUserName());
-                           setResult(0, intent);
+                           setResult(RESULT_CANCELED, intent);
                            AppManager.getAppManager().finishActivity();
                            return;
                        }
@@ -406,7 +406,7 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
                             Intent intent = new Intent();
                             intent.putExtra("jid",Jid);
                             intent.putExtra("name",rname);
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             AppManager.getAppManager().finishActivity();
                         }else {
                             Intent intent = new Intent(ChooseOrgPeopleActivity.this, ChatActivity.class);
@@ -423,7 +423,7 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
             }else{
                 Intent intent = getIntent();
                 intent.putExtra("user", JSON.toJSONString(selectList));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 AppManager.getAppManager().finishActivity();
             }
         }};
