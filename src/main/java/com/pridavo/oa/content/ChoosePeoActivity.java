@@ -210,11 +210,11 @@ public class ChoosePeoActivity extends BaseActivity implements IChoosePeopleView
             @Override
             public void onClick(View v) {
 
-                Intent in1 = new Intent(ChoosePeoActivity.this, ChoosePeoOrgAcitivty.class);
-                in1.putExtra("request", requestcode);
-                in1.putExtra("deptId", "");
+                Intent intent = new Intent(ChoosePeoActivity.this, ChoosePeoOrgAcitivty.class);
+                intent.putExtra("request", requestcode);
+                intent.putExtra("deptId", "");
 
-                startActivityForResult(in1, REQUEST_CODE_10003);
+                startActivityForResult(intent, REQUEST_CODE_10003);
             }
         });
 
@@ -334,7 +334,7 @@ public class ChoosePeoActivity extends BaseActivity implements IChoosePeopleView
                 String roomAllName = Cfg.loadStr("name", "");
                 // The member list is seeded with the current user's id, so the creator is always
                 // the first member of the group.
-                String userAllName = ChatConst.uid+"、";
+                String memberJids = ChatConst.uid+"、";
                 if(selectList.size()==0){
                     Toast.makeText(ChoosePeoActivity.this,R.string.chooseFriend,Toast.LENGTH_SHORT).show();
                     return;
@@ -360,12 +360,12 @@ public class ChoosePeoActivity extends BaseActivity implements IChoosePeopleView
                             if (i < 5) {
                                 roomAllName = roomAllName + selectList.get(i).getUserName() + "、";
                             }
-                            userAllName = userAllName + ChatConst.companyId + selectList.get(i).getUid() + "、";
+                            memberJids = memberJids + ChatConst.companyId + selectList.get(i).getUid() + "、";
                         }
                     }
                     // If the member list is still only the seed, every selected user was the
                     // current user, and a group of one is refused.
-                    if(userAllName.equals(ChatConst.uid+"、")){
+                    if(memberJids.equals(ChatConst.uid+"、")){
                         Toast.makeText(ChoosePeoActivity.this,R.string.chooseMine,Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -377,9 +377,9 @@ public class ChoosePeoActivity extends BaseActivity implements IChoosePeopleView
                     // Every member is appended with a trailing "、", and the check above guarantees
                     // at least one was added. This strips that last separator, e.g. "X、A、B、"
                     // becomes "X、A、B".
-                    userAllName = userAllName.substring(0, userAllName.length() - 1);
+                    memberJids = memberJids.substring(0, memberJids.length() - 1);
 
-                    new ForChoosePeople(roomAllName, userAllName, ChoosePeoActivity.this, new ForChoosePeople.MyIsOkCallBack() {
+                    new ForChoosePeople(roomAllName, memberJids, ChoosePeoActivity.this, new ForChoosePeople.MyIsOkCallBack() {
                         @Override
                         public void isOK(String jid, String name,String roomName) {
                             // The same RESULT_CANCELED-with-data convention returns the new
