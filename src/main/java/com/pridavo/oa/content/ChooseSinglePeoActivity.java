@@ -201,10 +201,10 @@ public class ChooseSinglePeoActivity extends BaseActivity {
                 }
             }
             TopUserBeans = new ArrayList<>();
-            UserBean u = new UserBean();
-            u.setUserName(getString(R.string.choose_people_recent_contacts));
-            u.setUserId(TYPE_100);
-            TopUserBeans.add(u);
+            UserBean recentHeader = new UserBean();
+            recentHeader.setUserName(getString(R.string.choose_people_recent_contacts));
+            recentHeader.setUserId(TYPE_100);
+            TopUserBeans.add(recentHeader);
             for (int i = 0; i < list.size(); i++) {
                 for (UserBean userBean : userBeans) {
                     if (list.get(i).equals(ChatConst.companyId + userBean.getUid())) {
@@ -217,10 +217,10 @@ public class ChooseSinglePeoActivity extends BaseActivity {
                 TopUserBeans.remove(0);
             }
 
-            UserBean u2 = new UserBean();
-            u2.setUserName(getString(R.string.choose_people_frequent_contacts));
-            u2.setUserId(TYPE_100);
-            TopUserBeans.add(u2);
+            UserBean frequentHeader = new UserBean();
+            frequentHeader.setUserName(getString(R.string.choose_people_frequent_contacts));
+            frequentHeader.setUserId(TYPE_100);
+            TopUserBeans.add(frequentHeader);
         }// 添加最近联系人结束
 
     }
@@ -336,31 +336,31 @@ public class ChooseSinglePeoActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String temp = editable.toString();
+            String query = editable.toString();
             if (userBeans != null && userBeans.size() > 0) {
-                if (temp.isEmpty()) {
+                if (query.isEmpty()) {
                     resetData(userBeans);
                     adapter.UpdataAdapter(userBeans);
                 } else {
                     List<UserBean> tempUserBeans = new ArrayList<UserBean>();
-                    List<UserBean> Temp = new ArrayList<UserBean>();
-                    Temp.addAll(userBeans);
+                    List<UserBean> candidates = new ArrayList<UserBean>();
+                    candidates.addAll(userBeans);
                     if (TopUserBeans != null) {
-                        Temp.removeAll(TopUserBeans);
-                        Temp.addAll(TopUserBeans);
+                        candidates.removeAll(TopUserBeans);
+                        candidates.addAll(TopUserBeans);
                     }
-                    for (int i = 0; i < Temp.size(); i++) {
+                    for (int i = 0; i < candidates.size(); i++) {
 
                         //搜索不展示标题项
-                        if (TextUtils.isEmpty(Temp.get(i).getUserId()) || Temp.get(i).getUserId().contains("type")) {
+                        if (TextUtils.isEmpty(candidates.get(i).getUserId()) || candidates.get(i).getUserId().contains("type")) {
                             continue;
                         }
 
-                        if (checkname(temp)) {
-                            if (Temp.get(i).getDeptName().contains(temp.toLowerCase()) || Temp.get(i).getName().contains(temp.toLowerCase()))
-                                tempUserBeans.add(Temp.get(i));
-                        } else if (getPinYin(Temp.get(i).getDeptName()).contains(getPinYin(temp.toLowerCase())) || getPinYin(Temp.get(i).getName()).contains(getPinYin(temp.toLowerCase())) || getPinYin(Temp.get(i).getUserPriv()).contains(getPinYin(temp.toLowerCase()))) {
-                            tempUserBeans.add(Temp.get(i));
+                        if (checkname(query)) {
+                            if (candidates.get(i).getDeptName().contains(query.toLowerCase()) || candidates.get(i).getName().contains(query.toLowerCase()))
+                                tempUserBeans.add(candidates.get(i));
+                        } else if (getPinYin(candidates.get(i).getDeptName()).contains(getPinYin(query.toLowerCase())) || getPinYin(candidates.get(i).getName()).contains(getPinYin(query.toLowerCase())) || getPinYin(candidates.get(i).getUserPriv()).contains(getPinYin(query.toLowerCase()))) {
+                            tempUserBeans.add(candidates.get(i));
                         }
 
                     }
@@ -422,7 +422,7 @@ public class ChooseSinglePeoActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("jid", ChatConst.companyId + userBeanPeo.get(0).getUid());
                 intent.putExtra("name", userBeanPeo.get(0).getName());
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 AppManager.getAppManager().finishActivity();
                 return;
             }
@@ -440,25 +440,25 @@ public class ChooseSinglePeoActivity extends BaseActivity {
                 Toast.makeText(this, R.string.chooseMine, Toast.LENGTH_SHORT).show();
                 return;
             }
-            String res = roomName.substring(0, roomName.length() - 1);
+            String roomTitle = roomName.substring(0, roomName.length() - 1);
             if (userBeanPeo.size() > 5) {
-                res = res + "...";
+                roomTitle = roomTitle + "...";
             }
-            String mRes = mIds.substring(0, mIds.length() - 1);
+            String memberJids = mIds.substring(0, mIds.length() - 1);
 
-            new ForChoosePeople(res, mRes, this, new ForChoosePeople.MyIsOkCallBack() {
+            new ForChoosePeople(roomTitle, memberJids, this, new ForChoosePeople.MyIsOkCallBack() {
                 @Override
-                public void isOK(String room_jid, String mRes, String roomName) {
+                public void isOK(String room_jid, String chatName, String roomName) {
                     if (finalIsChat) {
                         Intent intent = new Intent();
                         intent.putExtra("jid", room_jid);
-                        intent.putExtra("name", mRes);
-                        setResult(0, intent);
+                        intent.putExtra("name", chatName);
+                        setResult(RESULT_CANCELED, intent);
                         AppManager.getAppManager().finishActivity();
                     } else {
                         Intent intent = new Intent(ChooseSinglePeoActivity.this, ChatActivity.class);
                         intent.putExtra("userName", room_jid);
-                        intent.putExtra("useRealName", mRes);
+                        intent.putExtra("useRealName", chatName);
                         intent.putExtra("roomName", roomName);
                         intent.putExtra("chatflag", 2);
                         intent.putExtra("isGroupEnable", true);
@@ -478,11 +478,11 @@ public class ChooseSinglePeoActivity extends BaseActivity {
             String user_jid = ChatConst.companyId + userBean1.getUid();
             int flag = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), user_jid, "123456");
             if (flag == 1 || flag == 2) {
-                Intent intent3 = new Intent(getApplicationContext(), ChatActivity.class);
-                intent3.putExtra("userName", ChatConst.companyId + userBean1.getUid());
-                intent3.putExtra("useRealName", userBean1.getUserName());
-                intent3.putExtra("chatflag", 1);
-                startActivity(intent3);
+                Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+                intent.putExtra("userName", ChatConst.companyId + userBean1.getUid());
+                intent.putExtra("useRealName", userBean1.getUserName());
+                intent.putExtra("chatflag", 1);
+                startActivity(intent);
                 AppManager.getAppManager().finishActivity(ChooseSinglePeoActivity.this);
             } else {
                 return;
