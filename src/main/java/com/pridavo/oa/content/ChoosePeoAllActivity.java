@@ -454,7 +454,7 @@ public class ChoosePeoAllActivity extends BaseActivity {
                 String jid = ChatConst.companyId + userBeanPeo.get(0).getUid();
                 intentChat.putExtra("jid", jid);
                 intentChat.putExtra("name", userBeanPeo.get(0).getName());
-                setResult(0, intentChat);
+                setResult(RESULT_CANCELED, intentChat);
                 AppManager.getAppManager().finishActivity();
                 return;
             }
@@ -491,7 +491,7 @@ public class ChoosePeoAllActivity extends BaseActivity {
                         Intent intentChat = new Intent();
                         intentChat.putExtra("jid", roomJid);
                         intentChat.putExtra("name", roomName);
-                        setResult(0, intentChat);
+                        setResult(RESULT_CANCELED, intentChat);
                         AppManager.getAppManager().finishActivity();
                     } else {
                         Intent intentChat = new Intent(ChoosePeoAllActivity.this, ChatActivity.class);
