@@ -414,7 +414,7 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
         if (requestcode == 1 || requestcode == 3) {
             intent = new Intent();
             intent.putExtra("user", JSON.toJSONString(userBeanPeo));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             AppManager.getAppManager().finishActivity(this);
 
         } else if (requestcode == 7) {//发起聊天
@@ -432,7 +432,7 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
                 Intent returnDate = new Intent();
                 returnDate.putExtra("jid", ChatConst.companyId + userBeanPeo.get(0).getUid());
                 returnDate.putExtra("name", userBeanPeo.get(0).getUserName());
-                setResult(0, returnDate);
+                setResult(RESULT_CANCELED, returnDate);
                 AppManager.getAppManager().finishActivity();
                 return;
             } else {
@@ -466,7 +466,7 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
                         Intent returnDate = new Intent();
                         returnDate.putExtra("jid", room_jid);
                         returnDate.putExtra("name", room_name);
-                        setResult(0, returnDate);
+                        setResult(RESULT_CANCELED, returnDate);
                         AppManager.getAppManager().finishActivity();
                     } else {
                         Intent intent = new Intent(ChoosePeoNoWxActivity.this, ChatActivity.class);
@@ -521,7 +521,7 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
                 intent = new Intent();
 
                 intent.putExtra("addDiscuMember", JSON.toJSONString(mIds));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 AppManager.getAppManager().finishActivity(this);
             }
         } else {
@@ -536,7 +536,7 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
                     bean.setUserId("");
                     intent.putExtra("userBean", JSON.toJSONString(bean));
                 }
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 AppManager.getAppManager().finishActivity(this);
             }
         }
