@@ -114,9 +114,9 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, 200);
                 break;
             case R.id.tv_branch_manager:
-                Intent intent2 = new Intent(this, ChoosePeoActivity.class);
-                intent2.putExtra("request",1);
-                startActivityForResult(intent2, 1);
+                Intent managerIntent = new Intent(this, ChoosePeoActivity.class);
+                managerIntent.putExtra("request",1);
+                startActivityForResult(managerIntent, 1);
                 break;
         }
     }
@@ -155,30 +155,30 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
         RequestGet("/department/getDeptById", params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
-                JSONObject error = JSON.parseObject(response.toString());
-                JSONObject jsonArray = error.getJSONObject("object");
-                String str = jsonArray.getString("deptNo");
+                JSONObject json = JSON.parseObject(response.toString());
+                JSONObject dept = json.getJSONObject("object");
+                String deptNo = dept.getString("deptNo");
                 // Only the last three characters of deptNo are shown, for example "001002" shows
                 // "002". This matches the three-character limit checked on save.
-                num.setText(str.length() > 3 ? str.substring(str.length() - 3) : str);
-                name.setText(jsonArray.getString("deptName"));
-                updept.setText(jsonArray.getString("deptParentName"));
-                d_parent = jsonArray.getString("deptParent");
+                num.setText(deptNo.length() > 3 ? deptNo.substring(deptNo.length() - 3) : deptNo);
+                name.setText(dept.getString("deptName"));
+                updept.setText(dept.getString("deptParentName"));
+                d_parent = dept.getString("deptParent");
 
                 if (editBranch) {//设置单位机构管理员
-                    tv_branch_manager.setText(jsonArray.getString("classifyOrgAdminName"));
-                    classifyOrgAdminName = jsonArray.getString("classifyOrgAdminName");
-                    classifyOrgAdmin = jsonArray.getString("classifyOrgAdmin");
+                    tv_branch_manager.setText(dept.getString("classifyOrgAdminName"));
+                    classifyOrgAdminName = dept.getString("classifyOrgAdminName");
+                    classifyOrgAdmin = dept.getString("classifyOrgAdmin");
                 }
 
                 UserDeptBean bean = new UserDeptBean();
-                bean.setDeptId(jsonArray.getString("deptParent"));
-                bean.setDeptName(jsonArray.getString("deptParentName"));
+                bean.setDeptId(dept.getString("deptParent"));
+                bean.setDeptName(dept.getString("deptParentName"));
                 // Each load appends the current parent here for the chooser's preselection.
                 deptBeans.add(bean);
-                phone.setText(jsonArray.getString("telNo"));
-                fax.setText(jsonArray.getString("faxNo"));
-                address.setText(jsonArray.getString("deptAddress"));
+                phone.setText(dept.getString("telNo"));
+                fax.setText(dept.getString("faxNo"));
+                address.setText(dept.getString("deptAddress"));
                 DialogUtil.getInstance().dismissProgressDialog();
             }
 
