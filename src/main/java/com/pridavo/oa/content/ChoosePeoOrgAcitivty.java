@@ -126,10 +126,10 @@ public class ChoosePeoOrgAcitivty extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 organizeBeen = new ArrayList<>();
-                JSONObject jo1 = JSON.parseObject(response.toString());
+                JSONObject jsonObject = JSON.parseObject(response.toString());
                 // The response must contain an "obj" array. Each element becomes a UserBean, which
                 // may be either a department or a person.
-                organizeBeen = JSON.parseArray(jo1.getJSONArray("obj").toString(), UserBean.class);
+                organizeBeen = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), UserBean.class);
                 adapter = new OrganizeAdapter(ChoosePeoOrgAcitivty.this, organizeBeen, false, 1);
                 listView.setAdapter(adapter);
             }
