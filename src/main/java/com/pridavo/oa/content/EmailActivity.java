@@ -347,11 +347,11 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void getJson(String recive, String recycle, String pageSize, String page, String keyword) {
+    private void getJson(String loadMode, String box, String pageSize, String page, String keyword) {
         RequestParams params = new RequestParams();
         params.put("pageSize", pageSize);
         params.put("page", page);
-        params.put("flag", recycle);
+        params.put("flag", box);
         params.put("useFlag", "true");
         // With a null keyword no queryField is sent. The search box passes its text even when
         // empty, which sends an empty queryField.
@@ -360,7 +360,7 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
         }
         params.put("userID", Cfg.loadStr("userId", ""));
         LogUtil.e("TAG_GSB", "EMAIL-params==" + params.JsonParams.toString());
-        if (recive.equals(flag_loadlist)) {
+        if (loadMode.equals(flag_loadlist)) {
             final int seq = ++loadSeq;
             RequestGet(Info.Email + "/showEmail", params, new RequestListener() {
 
@@ -378,13 +378,13 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
             });
-        } else if (recive.equals(flag_getmore)) {
+        } else if (loadMode.equals(flag_getmore)) {
             RequestGet(Info.Email + "/showEmail", params, mRequestCallBack2);
         }
         // A new adapter is bound on every load, which returns the list to the top. Both callbacks
         // use mEmailAdapter, which is first assigned here, so the first load relies on this
         // running before the response arrives.
-        mEmailAdapter = new EmailAdapter(this, emailBean, recycle);
+        mEmailAdapter = new EmailAdapter(this, emailBean, box);
         pListView.setAdapter(mEmailAdapter);
 
     }
