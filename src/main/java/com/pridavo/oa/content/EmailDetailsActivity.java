@@ -27,7 +27,6 @@ import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.RequestParams;
 import com.pridavo.oa.model.Attachment;
 import com.pridavo.oa.model.EmailBean;
-import com.pridavo.oa.model.EmailIdBean;
 import com.pridavo.oa.utils.Cfg;
 import com.pridavo.oa.utils.DateUtils;
 import com.pridavo.oa.utils.DialogUtil;
@@ -375,9 +374,9 @@ public class EmailDetailsActivity extends BaseActivity implements
         // Outbox entries are fetched by the body id of their first inner entry, other boxes by the
         // email id. The inner list must not be empty.
         if (mtype.equals("outbox")) {
-            id = ((EmailIdBean) emailList.get(position).getEmailList().get(0)).getBodyId();
+            id = emailList.get(position).getEmailList().get(0).getBodyId();
         } else {
-            id = ((EmailIdBean) emailList.get(position).getEmailList().get(0)).getEmailId();
+            id = emailList.get(position).getEmailList().get(0).getEmailId();
         }
         getEmailDetail(mtype, id);
     }

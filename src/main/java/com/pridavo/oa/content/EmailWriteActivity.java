@@ -42,7 +42,6 @@ import com.pridavo.oa.http.RequestParams;
 import com.pridavo.oa.inferface.MyOnItemClick;
 import com.pridavo.oa.model.Attachment;
 import com.pridavo.oa.model.EmailBean;
-import com.pridavo.oa.model.EmailIdBean;
 import com.pridavo.oa.model.UserBean;
 import com.pridavo.oa.persenter.ChooseOrgPeoPersenter.SelectDataImpl;
 import com.pridavo.oa.utils.AppManager;
@@ -223,7 +222,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
             userBeanPeo.add(0, usenBean);
             btnEmailAddreceive.setVisibility(View.GONE);
             original_email_layout.setVisibility(View.VISIBLE);
-            String URL = Cfg.loadStr("regUrl", "") + "/email/messageEmail?emailId=" + ((EmailIdBean) emailBean.getEmailList().get(0)).getEmailId();
+            String URL = Cfg.loadStr("regUrl", "") + "/email/messageEmail?emailId=" + emailBean.getEmailList().get(0).getEmailId();
             webview.loadUrl(URL);
             isReplay = true;
             initreceiver();
@@ -268,7 +267,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
             setTitlebarTitle(R.string.forward);
             editSubject.setText("Fw:" + emailBean.getSubject());
             original_email_layout.setVisibility(View.VISIBLE);
-            String URL = Cfg.loadStr("regUrl", "") + "/email/messageEmail?emailId=" + ((EmailIdBean) emailBean.getEmailList().get(0)).getEmailId();
+            String URL = Cfg.loadStr("regUrl", "") + "/email/messageEmail?emailId=" + emailBean.getEmailList().get(0).getEmailId();
             webview.loadUrl(URL);
             isForward = true;
 
@@ -423,7 +422,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
             // The original message is shown from the server page for the first entry of
             // getEmailList. That same emailId is later sent as "emailId" to the *MessageEmail
             // endpoints.
-            String URL = Cfg.loadStr("regUrl", "") + "/email/messageEmail?emailId=" + ((EmailIdBean) emailBean.getEmailList().get(0)).getEmailId();
+            String URL = Cfg.loadStr("regUrl", "") + "/email/messageEmail?emailId=" + emailBean.getEmailList().get(0).getEmailId();
             webview.loadUrl(URL);
             isReplayAll = true;
             initreceiver();
@@ -910,13 +909,13 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
                 } else {
                     if (IsSave) {
                         if (chooseintent == 3 || chooseintent == 1 || chooseintent == 6) {
-                            SendEmail("/saveMessageEmail", getString(R.string.sendsuccessSave), list, ((EmailIdBean) emailBean.getEmailList().get(0)).getEmailId(), false);
+                            SendEmail("/saveMessageEmail", getString(R.string.sendsuccessSave), list, emailBean.getEmailList().get(0).getEmailId(), false);
                         } else {
                             SendEmail("/saveEmail", getString(R.string.sendsuccessSave), list, "", false);
                         }
                     } else {
                         if (chooseintent == 3 || chooseintent == 1 || chooseintent == 6) {
-                            SendEmail("/sendMessageEmail", getString(R.string.sendsuccessfully), list, ((EmailIdBean) emailBean.getEmailList().get(0)).getEmailId(), false);
+                            SendEmail("/sendMessageEmail", getString(R.string.sendsuccessfully), list, emailBean.getEmailList().get(0).getEmailId(), false);
                         } else {
                             SendEmail("/sendEmail", getString(R.string.sendsuccessfully), list, "", false);
                         }
@@ -1173,7 +1172,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
                                     upLoadData();
                                 } else {
                                     if (chooseintent == 3 || chooseintent == 1 || chooseintent == 6) {
-                                        SendEmail("/saveMessageEmail", getString(R.string.sendsuccessSave), null, ((EmailIdBean) emailBean.getEmailList().get(0)).getEmailId(), true);
+                                        SendEmail("/saveMessageEmail", getString(R.string.sendsuccessSave), null, emailBean.getEmailList().get(0).getEmailId(), true);
                                     } else {
                                         SendEmail("/saveEmail", getString(R.string.sendsuccessSave), null, "", true);
                                     }
@@ -1197,7 +1196,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
                                     upLoadData();
                                 } else {
                                     if (chooseintent == 3 || chooseintent == 1 || chooseintent == 6) {//回复，转发，全部回复
-                                        SendEmail("/sendMessageEmail", getString(R.string.sendsuccessfully), null, ((EmailIdBean) emailBean.getEmailList().get(0)).getEmailId(), true);
+                                        SendEmail("/sendMessageEmail", getString(R.string.sendsuccessfully), null, emailBean.getEmailList().get(0).getEmailId(), true);
                                     } else {
                                         SendEmail("/sendEmail", getString(R.string.sendsuccessfully), null, "", true);
                                     }
