@@ -314,7 +314,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
                         // refreshes leave the user's expanded and collapsed state alone.
                         if (isfirst) {
                             for (int i = 0; i < adapter.getGroupCount(); i++) {
-                                ((ExpandableListView) listView.getRefreshableView()).expandGroup(i);
+                                listView.getRefreshableView().expandGroup(i);
                             }
                         }
                         isfirst = false;
@@ -667,10 +667,9 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
 
     // 日程
 
-    private void CalIntent(ScheMegBean scheduleZw) {
+    private void CalIntent(ScheMegBean scheduleBean) {
         Intent intent = new Intent(getApplicationContext(),
                 ScheduleNewActivity.class);
-        ScheMegBean scheduleBean = (ScheMegBean) scheduleZw;
         intent.putExtra("schedule", scheduleBean);
         // 标注状态
         intent.putExtra("flag", 1);
