@@ -108,7 +108,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
     }
 
     public void setExit() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             componentCallbacks2 = new ComponentCallbacks2() {
                 @Override
                 public void onTrimMemory(int level) {
@@ -781,7 +781,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
         super.onDestroy();
         // Uses the same SDK 14 guard as setExit, so componentCallbacks2 was assigned whenever it
         // is unregistered here.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             unregisterComponentCallbacks(componentCallbacks2);
         }
         if (screenListener != null) {
@@ -792,7 +792,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             unregisterComponentCallbacks(componentCallbacks2);
         }
         if (screenListener != null) {
@@ -810,7 +810,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
     @Override
     public void back(View view) {
         super.back(view);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             unregisterComponentCallbacks(componentCallbacks2);
         }
         if (screenListener != null) {

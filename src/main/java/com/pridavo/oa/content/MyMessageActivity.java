@@ -473,7 +473,7 @@ public class MyMessageActivity extends BaseActivity {
                                 // Both request codes are handled the same way in onActivityResult:
                                 // the picked URI is resolved through ImageTools.getPath and
                                 // becomes the file to upload.
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     startActivityForResult(intent_image, 6);
                                 } else {
                                     startActivityForResult(intent_image, 4);
@@ -520,7 +520,7 @@ public class MyMessageActivity extends BaseActivity {
             // From API 24 the camera must get a content URI. The authority string must match the
             // FileProvider authority declared for the app, and the same string is used in
             // startPhotoZoom.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imgUri = FileProvider.getUriForFile(activity, "com.pridavo.oa.fileprovider", mCurrentPhotoFile);
             } else {
                 imgUri = Uri.fromFile(mCurrentPhotoFile);
@@ -604,7 +604,7 @@ public class MyMessageActivity extends BaseActivity {
      */
     private void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile(this, "com.pridavo.oa.fileprovider"
                     , new File(uri.getPath())), "image/*");

@@ -70,7 +70,7 @@ public class NewsDetailsActivity extends BaseActivity {
 		setting.setDisplayZoomControls(false);
 		// TEXT_AUTOSIZING exists only from API 19, so older devices fall back to the NORMAL
 		// layout.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 		} else {
 			setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

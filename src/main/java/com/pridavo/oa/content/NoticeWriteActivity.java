@@ -333,7 +333,7 @@ public class NoticeWriteActivity extends BaseActivity implements View.OnClickLis
         // Request code 100 is the return from a camera-permission request. The photo is taken only
         // if CAMERA is now granted, and only on API 23 or newer.
         if (requestCode == 100) {
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 takePicture();
             } else {

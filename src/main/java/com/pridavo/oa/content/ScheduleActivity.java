@@ -148,7 +148,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 
 			calendar.initData();
 			list.getJson();
-		} else if (Build.VERSION.SDK_INT >= 23
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& checkSelfPermission(Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
 			syc();
 		} else {

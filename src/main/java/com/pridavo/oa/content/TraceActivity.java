@@ -154,7 +154,7 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             // Below API 23 the result is treated as not granted. 0 is the granted value.
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
                 initMap();
             } else {
