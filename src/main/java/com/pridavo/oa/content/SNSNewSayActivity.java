@@ -225,9 +225,9 @@ public class SNSNewSayActivity extends BaseActivity implements View.OnClickListe
 			// With no pictures the post is sent directly. Otherwise pictures are uploaded and the
 			// post is sent from the upload callback.
 			if (mInput.length() == 0 && mList.size() == 0) {
-				Toast.makeText(this, R.string.sns_tip1, 0).show();
+				Toast.makeText(this, R.string.sns_tip1, Toast.LENGTH_SHORT).show();
 			} else if (mInput.length() > 300) {
-				Toast.makeText(this, R.string.sns_tip2, 0).show();
+				Toast.makeText(this, R.string.sns_tip2, Toast.LENGTH_SHORT).show();
 			} else if (mList.size() == 0) {
 				SendData(null);
 			} else {
