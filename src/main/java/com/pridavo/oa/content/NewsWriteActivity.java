@@ -366,7 +366,7 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
 
         // -1 is Activity.RESULT_OK. The user chooser and the photo results below are ignored
         // unless the result was confirmed.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {

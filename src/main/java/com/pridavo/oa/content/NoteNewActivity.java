@@ -246,7 +246,7 @@ public class NoteNewActivity extends BaseActivity implements View.OnClickListene
             if (flag) {
                 T.showShort(getString(R.string.sendsuccessSave));
                 mEditText.setText("");
-                setResult(-1);
+                setResult(RESULT_OK);
                 AppManager.getAppManager().finishActivity(NoteNewActivity.this);
             } else {
                 T.showShort(getString(R.string.recordingfailed));

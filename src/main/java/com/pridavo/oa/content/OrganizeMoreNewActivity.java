@@ -116,7 +116,7 @@ public class OrganizeMoreNewActivity extends BaseActivity {
                     setResult(1);
                 } else {
                     T.showShort(json.getString("msg"));
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                 }
                 AppManager.getAppManager().finishActivity();
             }
@@ -124,7 +124,7 @@ public class OrganizeMoreNewActivity extends BaseActivity {
             @Override
             public void onFailure(Object error) {
                 DialogUtil.getInstance().dismissProgressDialog();
-                setResult(0);
+                setResult(RESULT_CANCELED);
             }
         });
 
