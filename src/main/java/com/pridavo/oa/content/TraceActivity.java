@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -155,7 +156,7 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
         if (requestCode == 100) {
             // Below API 23 the result is treated as not granted. 0 is the granted value.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                    && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 initMap();
             } else {
                 T.showShort(getString(R.string.rc_permission_grant_needed));
