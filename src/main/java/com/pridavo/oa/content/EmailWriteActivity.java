@@ -260,7 +260,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
             UserBean usenBean = new UserBean();
             usenBean.setUserName(intent.getStringExtra("user_name"));
             usenBean.setUserId(intent.getStringExtra("user_id"));
-            userBeanPeo.add((UserBean) usenBean);
+            userBeanPeo.add(usenBean);
             initreceiver();
         } else if (chooseintent == 3) {//转发
             emailBean = (EmailBean) intent.getSerializableExtra("forward");
@@ -372,7 +372,7 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
             UserBean usenBean = new UserBean();
             usenBean.setUserId(emailBean.getFromId());
             usenBean.setUserName(emailBean.getUserName());
-            userBeanPeo.add((UserBean) usenBean);
+            userBeanPeo.add(usenBean);
 
             if (!TextUtils.isEmpty(emailBean.getToId2())) {
                 try {
