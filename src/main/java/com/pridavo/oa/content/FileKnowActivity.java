@@ -60,9 +60,9 @@ public class FileKnowActivity extends BaseActivity {
     FileKnowFloder mFileKnowFloder;
     private String keyword = "";
     /**
-     * pageSize holds the page number, not the page length, and starts at 1.
+     * page holds the page number and starts at 1.
      */
-    private int pageSize = 1;
+    private int page = 1;
     /**
      * size counts the entries of the latest page and decides whether pull-up stays on.
      */
@@ -196,9 +196,9 @@ public class FileKnowActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FileKnowBean item = (FileKnowBean) parent.getAdapter().getItem(position);
                 if (item.getFileType().equals("folder")) {
-                    // This screen is reused for the child folder. onResume sets pageSize back to 1
+                    // This screen is reused for the child folder. onResume sets page back to 1
                     // when the user returns.
-                    pageSize = 0;
+                    page = 0;
                     Intent intent = new Intent(FileKnowActivity.this, FileKnowActivity.class);
                     intent.putExtra("id", item.getSortId());
                     intent.putExtra("sortType", item.getSortType());
@@ -247,13 +247,13 @@ public class FileKnowActivity extends BaseActivity {
         listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageSize = 1;
+                page = 1;
                 getKnowData(getId);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageSize++;
+                page++;
                 getKnowData(getId);
             }
         });
@@ -276,7 +276,7 @@ public class FileKnowActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // Clearing the search field reloads the folder
             if (s.toString().length() == 0) {
-                pageSize = 1;
+                page = 1;
                 getKnowData(getId);
             }
         }
@@ -399,7 +399,7 @@ public class FileKnowActivity extends BaseActivity {
             }
         } else {
             // Pages hold 10 entries, and a missing sortId asks for the root folder "0".
-            params.put("page", pageSize);
+            params.put("page", page);
             params.put("pageSize", "10");
             params.put("useFlag", true);
             if (!TextUtils.isEmpty(sortId)) {
@@ -481,7 +481,7 @@ public class FileKnowActivity extends BaseActivity {
             if ((folderArray == null || folderArray.length() <= 0) && (fileArray == null || fileArray.length() <= 0)) {
                 // An empty answer hides the list only on the first page. On later pages the items
                 // already shown stay.
-                if (pageSize == 1) {
+                if (page == 1) {
                     nodata.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                 }
@@ -498,7 +498,7 @@ public class FileKnowActivity extends BaseActivity {
                 }
                 mFileKnowFloder = new FileKnowFloder();
                 // The first page replaces the list, later pages append to it
-                if (pageSize == 1) {
+                if (page == 1) {
                     if (knowBeen != null && knowBeen.size() > 0) {
                         knowBeen.clear();
                     } else {
@@ -510,7 +510,7 @@ public class FileKnowActivity extends BaseActivity {
                 nodata.setVisibility(View.GONE);
                 listview.setVisibility(View.VISIBLE);
 
-                if (1 == pageSize) {
+                if (1 == page) {
                     adapter = new FileKnowAdapter(FileKnowActivity.this, knowBeen, getType, new FileKnowAdapter.ShowNoData() {
                         @Override
                         public void showNo() {
@@ -541,7 +541,7 @@ public class FileKnowActivity extends BaseActivity {
 
     private void doPublicFile(JSONArray folderArray, JSONArray fileArray) {
         // Folders are only added on the first page
-        if (folderArray != null && folderArray.length() > 0 && pageSize < 2) {
+        if (folderArray != null && folderArray.length() > 0 && page < 2) {
             for (int i = 0; i < folderArray.length(); i++) {
                 org.json.JSONObject object = folderArray.optJSONObject(i);
                 FileKnowBean fileKnowBean = new FileKnowBean();
@@ -653,7 +653,7 @@ public class FileKnowActivity extends BaseActivity {
         super.onResume();
         // A return always starts again at page 1, and type "5" gets pull-up back even if the last
         // page turned it off.
-        pageSize = 1;
+        page = 1;
 
         if (TextUtils.equals("5", getType)) {
             listview.setMode(PullToRefreshBase.Mode.BOTH);

@@ -66,7 +66,7 @@ public class FilePrivateActivity extends BaseActivity {
     private Boolean delPrive = false;
     private Boolean newPrive = false;
     private Boolean updatePrive = false;
-    private int pageSize = 1;
+    private int page = 1;
     private int size = 0;
     RadioButton mOtherRb;
     RadioButton mPrivateRb;
@@ -149,7 +149,7 @@ public class FilePrivateActivity extends BaseActivity {
             // private/shared switch there, and the current type is passed on so the child uses the
             // same mode.
             if (bean.getFileType().equals("folder")) {
-                pageSize = 0;
+                page = 0;
                 Intent intent = new Intent(FilePrivateActivity.this,
                         FilePrivateActivity.class);
                 intent.putExtra("id", bean.getSortId());
@@ -204,7 +204,7 @@ public class FilePrivateActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-                pageSize = 1;
+                page = 1;
                 getKnowData(getId);
 
             }
@@ -212,7 +212,7 @@ public class FilePrivateActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-                pageSize++;
+                page++;
                 getKnowData(getId);
             }
         });
@@ -535,7 +535,7 @@ public class FilePrivateActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        pageSize = 1;
+        page = 1;
         // isFirst starts false and is set true only in onPause. The first resume is skipped
         // because bindView has already loaded, and every later return reloads the current tab.
         if (isFirst) {
