@@ -245,7 +245,7 @@ public class GpsActivity extends BaseActivity implements AMapLocationListener, G
         if (amapLocation != null) {
             // Only error code 0 moves the camera to zoom 15, looks up nearby POIs and updates
             // cityCode. Other codes are only logged.
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 LatLonPoint latLonPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                 LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 aMap.moveCamera(CameraUpdateFactory

@@ -319,7 +319,7 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();
@@ -533,7 +533,7 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onLocationChanged(final AMapLocation amapLocation) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // Draws the manually taken point as the next numbered marker once the server
                 // accepts it.
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
