@@ -57,8 +57,8 @@ public class LanguageSettingActivity extends BaseActivity {
         setBack(this::back);
         setTitlebarTitle(R.string.languleSet);
         setTvRight1(R.string.save, v -> {
-            String intent = getIntent().getStringExtra("flag");
-            if (intent.equals("login")) {
+            String flag = getIntent().getStringExtra("flag");
+            if (flag.equals("login")) {
                 Intent it = new Intent(LanguageSettingActivity.this, LoginActivity.class);
                 it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(it);
