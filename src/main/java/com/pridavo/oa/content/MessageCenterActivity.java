@@ -469,12 +469,12 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
 
                 intent = new Intent(this, WorkFlowWebActivity.class);
                 intent.putExtra("type", "work");
-                String str = bean.getRemindUrl();
+                String willdoUrl = bean.getRemindUrl();
                 // remindUrl must contain a "?": without one, split returns a single element and
                 // arr[1] throws. Only the text between the first and second "?" is kept. For
                 // example, "a/b?runId=3&flowId=4" gives "runId=3&flowId=4", which is appended to
                 // the detail base URL.
-                String[] arr = str.split("\\?");
+                String[] arr = willdoUrl.split("\\?");
                 String uriStr = arr[1];
                 intent.putExtra("runId", bean.getRunId());
                 intent.putExtra("flowId", bean.getFlowId());
@@ -501,8 +501,8 @@ public class MessageCenterActivity extends BaseActivity implements MessageExpLis
 
                 intent = new Intent(this, WorkFlowWebActivity.class);
                 intent.putExtra("type", "work");
-                String str2 = bean.getRemindUrl();
-                String[] arr2 = str2.split("\\?");
+                String doctmentUrl = bean.getRemindUrl();
+                String[] arr2 = doctmentUrl.split("\\?");
                 String uriStr2 = arr2[1];
                 intent.putExtra("runId", bean.getRunId());
                 intent.putExtra("flowId", bean.getFlowId());
