@@ -300,8 +300,7 @@ public class NewsManageActivity extends BaseActivity implements View.OnClickList
         public void afterTextChanged(Editable s) {
             isRefresh = true;
             //获取搜索框当中的内容
-            String content = s.toString();
-            keyword = content;
+            keyword = s.toString();
             //把集合中原有的数据先清空掉
             newsBeen.clear();
             if (adapter != null) {
