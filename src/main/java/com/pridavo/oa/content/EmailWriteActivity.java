@@ -1220,21 +1220,21 @@ public class EmailWriteActivity extends BaseActivity implements View.OnClickList
      * is sent.
      */
     public void getFile(String Path) {
-        Boolean file1 = false, file2 = false;
+        Boolean hasLocalFile = false, hasStoredFile = false;
         getAttachMentId = "";
         getAttachMentName = "";
         for (int i = 0; i < attachList.size(); i++) {
             if (!attachList.get(i).containsKey("fileId")) {
-                file1 = true;
+                hasLocalFile = true;
             } else {
-                file2 = true;
+                hasStoredFile = true;
                 getAttachMentId += attachList.get(i).get("attachMentId");
                 getAttachMentName += attachList.get(i).get("attachMentName");
             }
         }
-        if (file1 && file2 || file1 && !file2) {//本地和远程，本地
+        if (hasLocalFile && hasStoredFile || hasLocalFile && !hasStoredFile) {//本地和远程，本地
             upLoadData();
-        } else if (!file1 && file2) {//远程
+        } else if (!hasLocalFile && hasStoredFile) {//远程
             if (Path.equals("/saveEmail")) {
                 SendEmail(Path, getString(R.string.sendsuccessSave), null, "", false);
             } else {
