@@ -648,7 +648,7 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
             String attachMentId = "";
             String attachMentName = "";
             for (int sss = 0; sss < attachMents.size(); sss++) {
-                attachMentId = attachMentId + attachMents.get(sss).getAid() + "@" + (attachMents.get(sss).getYm()) + "_" + attachMents.get(sss).getAttachId() + ",";
+                attachMentId = attachMentId + attachMents.get(sss).getAid() + "@" + attachMents.get(sss).getYm() + "_" + attachMents.get(sss).getAttachId() + ",";
                 attachMentName = attachMentName + attachMents.get(sss).getAttachName() + "*";
             }
             // Kept server attachments gathered by getFile are added after the new ones, so the id
@@ -731,27 +731,27 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
      * server ones are appended to getAttachMentId and getAttachMentName for SendJson to send.
      */
     public void getFile(String is_save) {
-        Boolean isMe = false;
-        Boolean nsMe = false;
-        Boolean ll = false;
+        Boolean hasLocalFile = false;
+        Boolean hasStoredFile = false;
+        Boolean isAll = false;
         getAttachMentId = "";
         getAttachMentName = "";
         for (int i = 0; i < attachList.size(); i++) {
             if (!attachList.get(i).containsKey("fileId")) {
-                isMe = true;
+                hasLocalFile = true;
             } else {
-                nsMe = true;
+                hasStoredFile = true;
                 getAttachMentId = getAttachMentId + attachList.get(i).get("attachMentId");
                 getAttachMentName = getAttachMentName + attachList.get(i).get("attachMentName");
             }
         }
         // Any new local file means an upload first. If only server files remain, SendJson is
         // called with a null list and uses the appended strings.
-        if (isMe && nsMe || (isMe && !nsMe)) {
+        if (hasLocalFile && hasStoredFile || (hasLocalFile && !hasStoredFile)) {
             upLoadData(is_save);
         } else {
-            if (!isMe && nsMe) {
-                SendJson(sendUrl, type_id, null, ll, is_save);
+            if (!hasLocalFile && hasStoredFile) {
+                SendJson(sendUrl, type_id, null, isAll, is_save);
             }
         }
     }
