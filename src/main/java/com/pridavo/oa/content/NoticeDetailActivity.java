@@ -179,8 +179,7 @@ public class NoticeDetailActivity extends BaseActivity {
                     // initView already set this label without checking. This repeats it only when
                     // the stored "userId" matches the author.
                     if (getIntent().hasExtra("publishFlag")) {
-                        boolean b = Cfg.loadStr("userId", "").equals(noticeBean.getFromId());
-                        if (b) {
+                        if (Cfg.loadStr("userId", "").equals(noticeBean.getFromId())) {
                             final String publishFlag = getIntent().getStringExtra("publishFlag");
                             switch (publishFlag) {
                                 case "0":

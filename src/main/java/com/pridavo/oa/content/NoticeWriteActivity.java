@@ -377,8 +377,7 @@ public class NoticeWriteActivity extends BaseActivity implements View.OnClickLis
             // after clearing the current list.
             case 1:
                 if (data != null) {
-                    Serializable serializable = data.getSerializableExtra("user");
-                    userBeanPeo = JSONArray.parseArray(serializable.toString(), UserBean.class);
+                    userBeanPeo = JSONArray.parseArray(data.getSerializableExtra("user").toString(), UserBean.class);
                 } else {
                     if (userBeanPeo != null && userBeanPeo.size() > 0) {
                         userBeanPeo.clear();
@@ -540,8 +539,7 @@ public class NoticeWriteActivity extends BaseActivity implements View.OnClickLis
                 // The upload response's "obj" array is parsed into Attachment objects. Their ids
                 // are then joined into the notice request by SendJson.
                 JSONObject jsonObject = JSON.parseObject(result.toString());
-                String s = jsonObject.getJSONArray("obj").toString();
-                List<Attachment> attachmentList = JSON.parseArray(s, Attachment.class);
+                List<Attachment> attachmentList = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), Attachment.class);
 
                 DialogUtil.getInstance().dismissProgressDialog();
                 SendJson(sendUrl, type_id, attachmentList, false, publish);
