@@ -455,9 +455,9 @@ public class NoticeWriteActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(int poix, final int position) {
-        // poix is the id of the view tapped inside a grid item. Only the delete icon is handled.
-        if (poix == R.id.iv_file_del) {
+    public void onItemClick(int viewId, final int position) {
+        // viewId is the id of the view tapped inside a grid item. Only the delete icon is handled.
+        if (viewId == R.id.iv_file_del) {
             MyDialogTool.showCustomDialog(this, this.getString(R.string.email_delete_photo), new MyDialogTool.DialogCallBack() {
                 @Override
                 public void setOnConfrimListener() {
