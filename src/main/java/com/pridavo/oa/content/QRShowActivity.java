@@ -102,12 +102,11 @@ public class QRShowActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             pb_load.setVisibility(View.GONE);
-        WebView wv = view;
         // Passes the page's body text and the src of the first img to window.Android.showContext.
         // Tags, &nbsp; and all whitespace are stripped from the text.
         String script = "javascript:window.Android.showContext(document.getElementsByTagName('body')[0].innerHTML.replace(/<.+?>/gim,'').replace(/<\\/?[^>]*>/g,'').replace(/[ | ]*\\n/g,'\\n').replace(/\\n[\\s| | ]*\\r/g,'\\n').replace(/&nbsp;/ig,'').replace(/\\s/g,''), document.getElementsByTagName('img')[0].src);";
 
-        wv.loadUrl(script);
+        view.loadUrl(script);
         }
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
