@@ -393,33 +393,33 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				dname.setText(bean.getDeptName());// 部门
-				String dept2=bean.getDeptOtherName();
-				if( TextUtils.isEmpty(dept2)){
-					edname.setText(dept2);
+				String otherDeptNames=bean.getDeptOtherName();
+				if( TextUtils.isEmpty(otherDeptNames)){
+					edname.setText(otherDeptNames);
 
 				}else{
 					// The server names end with a trailing separator, which is dropped before
 					// splitting. For example, "A,B," becomes "A,B".
-					dept2=dept2.substring(0,dept2.length()-1);
+					otherDeptNames=otherDeptNames.substring(0,otherDeptNames.length()-1);
 
-				String dept3=bean.getDeptIdOther();
-				dept3=dept3.substring(0,dept3.length()-1);
-				edname.setText(dept2);// 部门
+				String otherDeptIds=bean.getDeptIdOther();
+				otherDeptIds=otherDeptIds.substring(0,otherDeptIds.length()-1);
+				edname.setText(otherDeptNames);// 部门
 					// splitDept expects the ID and name strings to hold the same number of
 					// comma-separated parts.
-					splitDept(dept3,dept2);
+					splitDept(otherDeptIds,otherDeptNames);
 				}
 
 				pname.setText(bean.getUserPrivName());// 角色
-				String priv2=bean.getUserPrivOtherName();
-			   if( TextUtils.isEmpty( priv2)){
-				   epname.setText(priv2);
+				String otherPrivNames=bean.getUserPrivOtherName();
+			   if( TextUtils.isEmpty( otherPrivNames)){
+				   epname.setText(otherPrivNames);
 			   }else {
-				   priv2=priv2.substring(0,priv2.length()-1);
-				   String priv3=bean.getUserPrivOther();
-				   priv3=	 priv3.substring(0,priv3.length()-1);
-				   epname.setText(priv2);
-				   splitPriv(priv3,priv2);// 角色
+				   otherPrivNames=otherPrivNames.substring(0,otherPrivNames.length()-1);
+				   String otherPrivIds=bean.getUserPrivOther();
+				   otherPrivIds=	 otherPrivIds.substring(0,otherPrivIds.length()-1);
+				   epname.setText(otherPrivNames);
+				   splitPriv(otherPrivIds,otherPrivNames);// 角色
 			   }
 
 				// Seeds the single-select lists with the current department and role so the
