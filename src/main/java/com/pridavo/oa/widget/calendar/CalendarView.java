@@ -113,8 +113,8 @@ public class CalendarView extends View implements View.OnTouchListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         this.surface.width = getResources().getDisplayMetrics().widthPixels;
         this.surface.height = (getResources().getDisplayMetrics().heightPixels * 2) / 5;
-        int widthMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(this.surface.width, 1073741824);
-        int heightMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(this.surface.height, 1073741824);
+        int widthMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(this.surface.width, View.MeasureSpec.EXACTLY);
+        int heightMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(this.surface.height, View.MeasureSpec.EXACTLY);
         setMeasuredDimension(widthMeasureSpec2, heightMeasureSpec2);
         super.onMeasure(widthMeasureSpec2, heightMeasureSpec2);
     }
@@ -143,11 +143,11 @@ public class CalendarView extends View implements View.OnTouchListener {
         this.calendar.setTime(this.curDate);
         // Year and month are joined as text only to check whether today's month is the one shown.
         // If it is, today's cell is curStartIndex + day - 1.
-        String showDate = this.calendar.get(1) + "" + this.calendar.get(2);
+        String showDate = this.calendar.get(Calendar.YEAR) + "" + this.calendar.get(Calendar.MONTH);
         int todayIndex = -1;
         this.calendar.setTime(this.today);
-        if (showDate.equals(this.calendar.get(1) + "" + this.calendar.get(2))) {
-            int day = this.calendar.get(5);
+        if (showDate.equals(this.calendar.get(Calendar.YEAR) + "" + this.calendar.get(Calendar.MONTH))) {
+            int day = this.calendar.get(Calendar.DAY_OF_MONTH);
             todayIndex = (this.curStartIndex + day) - 1;
         }
         for (int i2 = 0; i2 < 42; i2++) {
@@ -180,8 +180,8 @@ public class CalendarView extends View implements View.OnTouchListener {
             // With no press yet, looks up today's lunar label by its "month.day" key. The last
             // matching entry wins, and the label is empty if none matches.
             Calendar calendar = Calendar.getInstance();
-            String day2 = calendar.get(5) + "";
-            String month = (calendar.get(2) + 1) + "";
+            String day2 = calendar.get(Calendar.DAY_OF_MONTH) + "";
+            String month = (calendar.get(Calendar.MONTH) + 1) + "";
             String today2 = month + "." + day2;
             String lunar = "";
             int i3 = 0;
@@ -203,8 +203,8 @@ public class CalendarView extends View implements View.OnTouchListener {
     // Fills the 42-cell grid with day numbers of the previous, current and next month.
     private void calculateDate() {
         this.calendar.setTime(this.curDate);
-        this.calendar.set(5, 1);
-        int firstWeek = this.calendar.get(7);
+        this.calendar.set(Calendar.DAY_OF_MONTH, 1);
+        int firstWeek = this.calendar.get(Calendar.DAY_OF_WEEK);
         if (firstWeek == 1) {
             firstWeek = 8;
         }
@@ -214,21 +214,21 @@ public class CalendarView extends View implements View.OnTouchListener {
         if (firstWeek2 > 0) {
             // Day 0 of a month rolls back to the last day of the previous month, which gives its
             // length for the leading cells.
-            this.calendar.set(5, 0);
-            int lastDays = this.calendar.get(5);
+            this.calendar.set(Calendar.DAY_OF_MONTH, 0);
+            int lastDays = this.calendar.get(Calendar.DAY_OF_MONTH);
             for (int i = firstWeek2 - 1; i >= 0; i--) {
                 this.date[i] = lastDays;
                 lastDays--;
             }
-            this.calendar.set(5, this.date[0]);
+            this.calendar.set(Calendar.DAY_OF_MONTH, this.date[0]);
         }
         this.showFirstDate = this.calendar.getTime();
         this.calendar.setTime(this.curDate);
-        this.calendar.add(2, 1);
+        this.calendar.add(Calendar.MONTH, 1);
         // Adding one month and then setting day 0 gives the last day of the current month, so
         // nextDays is its length.
-        this.calendar.set(5, 0);
-        int nextDays = this.calendar.get(5);
+        this.calendar.set(Calendar.DAY_OF_MONTH, 0);
+        int nextDays = this.calendar.get(Calendar.DAY_OF_MONTH);
         int i2 = 1;
         // Fills cells after the first day with 2..nextDays. For example, a 31-day month with
         // curStartIndex 3 fills date[3..33] with 1..31, sets curEndIndex to 34 and fills
@@ -247,9 +247,9 @@ public class CalendarView extends View implements View.OnTouchListener {
         // The calendar still points at the last day of the current month, so one day is added to
         // land in the next month before taking the last cell's day.
         if (this.curEndIndex < 42) {
-            this.calendar.add(5, 1);
+            this.calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
-        this.calendar.set(5, this.date[41]);
+        this.calendar.set(Calendar.DAY_OF_MONTH, this.date[41]);
         this.showLastDate = this.calendar.getTime();
     }
 
@@ -307,8 +307,8 @@ public class CalendarView extends View implements View.OnTouchListener {
         }
         for (CalendarInfo calendarInfo : this.calendarInfos) {
             this.calendar.setTime(this.curDate);
-            int yearc = this.calendar.get(1);
-            int monthc = this.calendar.get(2) + 1;
+            int yearc = this.calendar.get(Calendar.YEAR);
+            int monthc = this.calendar.get(Calendar.MONTH) + 1;
             int index = yearc == calendarInfo.year && monthc == calendarInfo.month && Integer.valueOf(day).intValue() == calendarInfo.day ? 1 : 0;
             if (index != 0) {
                 return true;
@@ -345,7 +345,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         // cells as the background circles.
         int[] a = {-1, -1};
         this.calendar.setTime(this.curDate);
-        this.calendar.add(2, -1);
+        this.calendar.add(Calendar.MONTH, -1);
         findSelectedIndex(0, this.curStartIndex, this.calendar, a);
         if (a[1] == -1) {
             this.calendar.setTime(this.curDate);
@@ -353,7 +353,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         }
         if (a[1] == -1) {
             this.calendar.setTime(this.curDate);
-            this.calendar.add(2, 1);
+            this.calendar.add(Calendar.MONTH, 1);
             findSelectedIndex(this.curEndIndex, 42, this.calendar, a);
         }
         if (a[0] == -1) {
@@ -402,9 +402,9 @@ public class CalendarView extends View implements View.OnTouchListener {
     public boolean isToday(Date curDownDate) {
         String downDate = DateUtils.getFormatDate(curDownDate, "yyyy-M-d");
         Calendar c = Calendar.getInstance();
-        String date = c.get(5) + "";
-        String year = c.get(1) + "";
-        String month = (c.get(2) + 1) + "";
+        String date = c.get(Calendar.DAY_OF_MONTH) + "";
+        String year = c.get(Calendar.YEAR) + "";
+        String month = (c.get(Calendar.MONTH) + 1) + "";
         return downDate.equals(year + "-" + month + "-" + date);
     }
 
@@ -528,7 +528,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         // or last cell.
         int[] a = {-1, -1};
         this.calendar.setTime(this.curDate);
-        this.calendar.add(2, -1);
+        this.calendar.add(Calendar.MONTH, -1);
         findSelectedIndex(0, this.curStartIndex, this.calendar, a);
         if (a[1] == -1) {
             this.calendar.setTime(this.curDate);
@@ -536,7 +536,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         }
         if (a[1] == -1) {
             this.calendar.setTime(this.curDate);
-            this.calendar.add(2, 1);
+            this.calendar.add(Calendar.MONTH, 1);
             findSelectedIndex(this.curEndIndex, 42, this.calendar, a);
         }
         if (a[0] == -1) {
@@ -561,7 +561,7 @@ public class CalendarView extends View implements View.OnTouchListener {
     private void findSelectedIndex(int fromIndex, int endIndex, Calendar c, int[] a) {
         int max = endIndex;
         for (int i = fromIndex; i < max; i++) {
-            c.set(5, this.date[i]);
+            c.set(Calendar.DAY_OF_MONTH, this.date[i]);
             Date date = c.getTime();
             // Matching uses exact Date equality, so it only works because every date here comes
             // from the same calendar and keeps the time of day it was created with. A selected
@@ -614,11 +614,11 @@ public class CalendarView extends View implements View.OnTouchListener {
      */
     public String getYearAndmonth(String bool) {
         this.calendar.setTime(this.curDate);
-        int year = this.calendar.get(1);
-        int month = this.calendar.get(2) + 1;
+        int year = this.calendar.get(Calendar.YEAR);
+        int month = this.calendar.get(Calendar.MONTH) + 1;
         String yearAndmonth = "";
         if (!bool.isEmpty()) {
-            yearAndmonth = year + "-" + month + "-" + this.calendar.get(5);
+            yearAndmonth = year + "-" + month + "-" + this.calendar.get(Calendar.DAY_OF_MONTH);
         } else {
             yearAndmonth = year + "-" + month + "-";
         }
@@ -632,7 +632,7 @@ public class CalendarView extends View implements View.OnTouchListener {
      */
     public String clickLeftMonth() {
         this.calendar.setTime(this.curDate);
-        this.calendar.add(2, -1);
+        this.calendar.add(Calendar.MONTH, -1);
         this.curDate = this.calendar.getTime();
         invalidate();
         return getYearAndmonth("");
@@ -640,7 +640,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
     public String clickRightMonth() {
         this.calendar.setTime(this.curDate);
-        this.calendar.add(2, 1);
+        this.calendar.add(Calendar.MONTH, 1);
         this.curDate = this.calendar.getTime();
         invalidate();
         return getYearAndmonth("");
@@ -685,11 +685,11 @@ public class CalendarView extends View implements View.OnTouchListener {
         // before setting the cell's day.
         this.calendar.setTime(this.curDate);
         if (isLastMonth(this.downIndex)) {
-            this.calendar.add(2, -1);
+            this.calendar.add(Calendar.MONTH, -1);
         } else if (isNextMonth(this.downIndex)) {
-            this.calendar.add(2, 1);
+            this.calendar.add(Calendar.MONTH, 1);
         }
-        this.calendar.set(5, this.date[this.downIndex]);
+        this.calendar.set(Calendar.DAY_OF_MONTH, this.date[this.downIndex]);
         this.downDate = this.calendar.getTime();
         this.downInGrid = true;
     }
@@ -699,10 +699,10 @@ public class CalendarView extends View implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN and only records the pressed cell. Action 1 is ACTION_UP and
         // commits the selection.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 setSelectedDateByCoor(event.getX(), event.getY());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.downDate != null && this.downInGrid) {
                     // In multi-select mode, the first release completes a range with the earlier
                     // start date, swapping the ends if the press is before the start, and notifies
@@ -770,7 +770,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         /**
          * -1 is opaque white as an ARGB int.
          */
-        public int selectTodayNumberColor = -1;
+        public int selectTodayNumberColor = Color.WHITE;
         public int todayRed = Color.RED;
         public int decorColor = Color.parseColor("#00FF00");
         public int cellDownColor = Color.parseColor("#00000000");
@@ -818,7 +818,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             this.lunarPaint.setTextSize(this.cellHeight * 0.25f);
             this.lunarPaint.setTypeface(Typeface.DEFAULT_BOLD);
             // Flag 1 is ANTI_ALIAS_FLAG.
-            this.decorPaint = new Paint(1);
+            this.decorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.decorPaint.setStyle(Paint.Style.FILL);
             this.boxPath = new Path();
             // Each pass adds one horizontal line below a row and one vertical line between two
