@@ -71,7 +71,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         /**
          * The arguments are the selection start, the selection end and the pressed date.
          */
-        void OnItemClick(Date date, Date date2, Date date3);
+        void OnItemClick(Date startDate, Date endDate, Date pressedDate);
     }
 
     public CalendarView(Context context) {
@@ -150,28 +150,27 @@ public class CalendarView extends View implements View.OnTouchListener {
             int day = this.calendar.get(Calendar.DAY_OF_MONTH);
             todayIndex = (this.curStartIndex + day) - 1;
         }
-        for (int i2 = 0; i2 < 42; i2++) {
+        for (int i = 0; i < 42; i++) {
             boolean isCurMonth = true;
             int color = this.surface.textColor;
-            if (isLastMonth(i2)) {
+            if (isLastMonth(i)) {
                 isCurMonth = false;
                 color = this.surface.borderColor;
-            } else if (isNextMonth(i2)) {
+            } else if (isNextMonth(i)) {
                 isCurMonth = false;
-                int color2 = this.surface.borderColor;
-                color = color2;
+                color = this.surface.borderColor;
             }
-            if (todayIndex != -1 && i2 == todayIndex) {
+            if (todayIndex != -1 && i == todayIndex) {
                 color = this.surface.selctbg;
             }
             // Each dayNumber entry is "month.day.lunarText", so the third piece is the lunar label
             // for that cell.
-            String lunarCalendar = this.dayNumber[i2].split("\\.")[2];
-            drawCellText(canvas, i2, this.date[i2] + "", lunarCalendar, color);
+            String lunarCalendar = this.dayNumber[i].split("\\.")[2];
+            drawCellText(canvas, i, this.date[i] + "", lunarCalendar, color);
             if (this.isWriteWeek) {
-                drawDecors(canvas, i2, this.date[i2] + "", isCurMonth);
+                drawDecors(canvas, i, this.date[i] + "", isCurMonth);
             } else {
-                drawDecor(canvas, i2, this.date[i2] + "", isCurMonth);
+                drawDecor(canvas, i, this.date[i] + "", isCurMonth);
             }
         }
         if (this.downDate != null) {
@@ -180,22 +179,22 @@ public class CalendarView extends View implements View.OnTouchListener {
             // With no press yet, looks up today's lunar label by its "month.day" key. The last
             // matching entry wins, and the label is empty if none matches.
             Calendar calendar = Calendar.getInstance();
-            String day2 = calendar.get(Calendar.DAY_OF_MONTH) + "";
+            String todayDay = calendar.get(Calendar.DAY_OF_MONTH) + "";
             String month = (calendar.get(Calendar.MONTH) + 1) + "";
-            String today2 = month + "." + day2;
+            String todayKey = month + "." + todayDay;
             String lunar = "";
-            int i3 = 0;
+            int i = 0;
             while (true) {
-                if (i3 >= this.dayNumber.length) {
+                if (i >= this.dayNumber.length) {
                     break;
                 }
-                String month1 = this.dayNumber[i3].split("\\.")[0] + "." + this.dayNumber[i3].split("\\.")[1];
-                if (month1.equals(today2)) {
-                    lunar = this.dayNumber[i3].split("\\.")[2];
+                String cellKey = this.dayNumber[i].split("\\.")[0] + "." + this.dayNumber[i].split("\\.")[1];
+                if (cellKey.equals(todayKey)) {
+                    lunar = this.dayNumber[i].split("\\.")[2];
                 }
-                i3++;
+                i++;
             }
-            drawSelectText(canvas, day2, lunar);
+            drawSelectText(canvas, todayDay, lunar);
         }
         super.onDraw(canvas);
     }
@@ -234,15 +233,14 @@ public class CalendarView extends View implements View.OnTouchListener {
         // curStartIndex 3 fills date[3..33] with 1..31, sets curEndIndex to 34 and fills
         // date[34..41] with 1..8.
         while (i2 < nextDays) {
-            int[] iArr = this.date;
             int i3 = firstWeek2 + i2;
             i2++;
-            iArr[i3] = i2;
+            this.date[i3] = i2;
         }
         this.curEndIndex = firstWeek2 + nextDays;
         // curEndIndex is at most 38, so at least four next-month cells always follow.
-        for (int i4 = this.curEndIndex; i4 < 42; i4++) {
-            this.date[i4] = (i4 - this.curEndIndex) + 1;
+        for (int i = this.curEndIndex; i < 42; i++) {
+            this.date[i] = (i - this.curEndIndex) + 1;
         }
         // The calendar still points at the last day of the current month, so one day is added to
         // land in the next month before taking the last cell's day.
@@ -256,13 +254,13 @@ public class CalendarView extends View implements View.OnTouchListener {
     /**
      * The day number's baseline is at 42% of the cell height and the lunar label's at 75%.
      */
-    private void drawCellText(Canvas canvas, int index, String text, String text1, int color) {
+    private void drawCellText(Canvas canvas, int index, String text, String lunarText, int color) {
         int x = getXByIndex(index);
         int y = getYByIndex(index);
         this.surface.datePaint.setColor(color);
         canvas.drawText(text, (this.surface.cellWidth * (x - 1)) + ((this.surface.cellWidth - this.surface.datePaint.measureText(text)) / 2.0f), this.surface.monthHeight + this.surface.weekHeight + ((y - 1) * this.surface.cellHeight) + (this.surface.cellHeight * 0.42f), this.surface.datePaint);
         this.surface.lunarPaint.setColor(color);
-        canvas.drawText(text1, (this.surface.cellWidth * (x - 1)) + ((this.surface.cellWidth - this.surface.lunarPaint.measureText(text1)) / 2.0f), this.surface.monthHeight + this.surface.weekHeight + ((y - 1) * this.surface.cellHeight) + (this.surface.cellHeight * 0.75f), this.surface.lunarPaint);
+        canvas.drawText(lunarText, (this.surface.cellWidth * (x - 1)) + ((this.surface.cellWidth - this.surface.lunarPaint.measureText(lunarText)) / 2.0f), this.surface.monthHeight + this.surface.weekHeight + ((y - 1) * this.surface.cellHeight) + (this.surface.cellHeight * 0.75f), this.surface.lunarPaint);
     }
 
     /**
@@ -414,8 +412,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         this.year_c = Integer.parseInt(this.currentDate.split("-")[0]);
         this.month_c = Integer.parseInt(this.currentDate.split("-")[1]);
         this.day_c = Integer.parseInt(this.currentDate.split("-")[2]);
-        SpecialCalendar specialCalendar = new SpecialCalendar();
-        this.sc = specialCalendar;
+        this.sc = new SpecialCalendar();
         this.lc = new LunarCalendar();
         getCalendar(this.year_c, this.month_c);
     }
@@ -468,9 +465,9 @@ public class CalendarView extends View implements View.OnTouchListener {
             }
             this.dayNumber[i] = lunarDay;
         }
-        String abc = "";
-        for (int i2 = 0; i2 < this.dayNumber.length; i2++) {
-            abc = abc + this.dayNumber[i2] + ":";
+        String joinedDays = "";
+        for (int i = 0; i < this.dayNumber.length; i++) {
+            joinedDays = joinedDays + this.dayNumber[i] + ":";
         }
     }
 
@@ -559,8 +556,7 @@ public class CalendarView extends View implements View.OnTouchListener {
     }
 
     private void findSelectedIndex(int fromIndex, int endIndex, Calendar c, int[] a) {
-        int max = endIndex;
-        for (int i = fromIndex; i < max; i++) {
+        for (int i = fromIndex; i < endIndex; i++) {
             c.set(Calendar.DAY_OF_MONTH, this.date[i]);
             Date date = c.getTime();
             // Matching uses exact Date equality, so it only works because every date here comes
@@ -786,7 +782,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             float yMargin = this.height / 7.0f;
             this.monthHeight = 0.0f;
             this.monthChangeWidth = this.monthHeight * 1.5f;
-            this.weekHeight = (float) ((0.44f * yMargin) + yMargin);
+            this.weekHeight = (0.44f * yMargin) + yMargin;
             this.weekHeight = (float) (this.weekHeight * 0.7d);
             this.cellHeight = ((this.height - this.monthHeight) - this.weekHeight) / 6.0f;
             this.cellWidth = this.width / 7.0f;
