@@ -44,7 +44,7 @@ public class ScheduleCalendarFragment extends BaseFragment implements View.OnCli
 	 * Keyed by the date part of the server's "calData" string and holding that day's "calMessage" array. It is
 	 * cleared on every month load.
 	 */
-	private Map<String, JSONArray> Map = new HashMap<>();
+	private Map<String, JSONArray> messagesByDate = new HashMap<>();
 	private List list = new ArrayList();
 	private SimpleDateFormat format;
 	private MyListView myListView;
@@ -101,7 +101,7 @@ public class ScheduleCalendarFragment extends BaseFragment implements View.OnCli
 				JSONObject jsonobj = JSON.parseObject(obj.toString());
 				JSONArray jsonArray = jsonobj.getJSONArray("obj");
 				List<CalendarInfo> list = new ArrayList<CalendarInfo>();
-				Map.clear();
+				messagesByDate.clear();
 				for (int i = 0; i < jsonArray.size(); i++) {
 					JSONObject json = jsonArray.getJSONObject(i);
 					// "calData" is cut at the first space, then at dashes. Only dates with exactly
@@ -112,7 +112,7 @@ public class ScheduleCalendarFragment extends BaseFragment implements View.OnCli
 					JSONArray array = json.getJSONArray("calMessage");
 					if (array.size() != 0) {
 						if (after != null && after.length == 3) {
-							Map.put(time[0], array);
+							messagesByDate.put(time[0], array);
 							list.add(new CalendarInfo(Integer.valueOf(after[0]).intValue(),
 									Integer.valueOf(after[1]).intValue(),
 									Integer.valueOf(after[2]).intValue()));
@@ -121,7 +121,7 @@ public class ScheduleCalendarFragment extends BaseFragment implements View.OnCli
 					// The selected day matches when the date part of "calData" equals its
 					// "yyyy-MM-dd" form. The check sits inside
 					// the loop and repeats for each later entry.
-					if (Map.containsKey(format.format(calendarView.getSelectedEndDate()))) {
+					if (messagesByDate.containsKey(format.format(calendarView.getSelectedEndDate()))) {
 						SignIn(format.format(calendarView.getSelectedEndDate()));
 					}
 				}
@@ -155,16 +155,16 @@ public class ScheduleCalendarFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void OnItemClick(Date date, Date startDate, Date endDate) {
-		SignIn(format.format(endDate));
+	public void OnItemClick(Date startDate, Date endDate, Date pressedDate) {
+		SignIn(format.format(pressedDate));
 	}
 
 	private void SignIn(String date) {
 		// Starts from an empty list, so a day without entries shows the no-data text and an empty
 		// adapter.
 		list.clear();
-		if (Map.containsKey(date)) {
-			list = JSON.parseArray(Map.get(date).toString(), ScheMegBean.class);
+		if (messagesByDate.containsKey(date)) {
+			list = JSON.parseArray(messagesByDate.get(date).toString(), ScheMegBean.class);
 		}
 
 		if (list != null && list.size() > 0) {
