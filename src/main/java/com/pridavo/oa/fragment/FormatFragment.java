@@ -364,11 +364,11 @@ public class FormatFragment extends Fragment implements View.OnClickListener {
 		});
 	}
 
-	private void upLoadData(String message) {
+	private void upLoadData(String uploadPath) {
 		DialogUtil.getInstance().showProgressDialog(getActivity());
 		RequestParams params = new RequestParams();
 		params.put("module", "document");
-		File files[] = {new File(message)};
+		File files[] = {new File(uploadPath)};
 		params.put("file", files);
 		params.put("company", "xoa" + Cfg.loadStr("companyId", ""));
 		// The upload carries the same atturl query string that was used for the download.
@@ -419,15 +419,15 @@ public class FormatFragment extends Fragment implements View.OnClickListener {
 		return x.http().post(r_params, new RequestJsonCallBack(date, url, "post", params));
 	}
 
-	public void DownLoad(String loadUrl, final String message, final String fileName) {
+	public void DownLoad(String loadUrl, final String targetPath, final String fileName) {
 		File file = new File(FileManagerTool.instance().getDownloadPath());
 		if (!file.exists()) {
 			file.mkdir();
 		}
 		DialogUtil.getInstance().showProgressDialog(getActivity());
-		// message is the download target. After the download, the seal is applied only if fileName
+		// targetPath is the download target. After the download, the seal is applied only if fileName
 		// exists in sealPath.
-		XutilsTool.DownLoadFile(loadUrl, message, new RequestFileListener() {
+		XutilsTool.DownLoadFile(loadUrl, targetPath, new RequestFileListener() {
 			@Override
 			public void progress(long total, long current) {
 			}
@@ -499,15 +499,15 @@ public class FormatFragment extends Fragment implements View.OnClickListener {
 					// The default pen is opaque black in ARGB.
 					int penColor = ClfUtil.getSPInt(getActivity(), "penColor", 0xff000000);
 					contentView.setPenAttr(penWidth, penColor);
-					String str1 = ClfUtil.getSPString(getActivity(), "isHandWrite", "true");
+					String handWrite = ClfUtil.getSPString(getActivity(), "isHandWrite", "true");
 
 					// Finger writing is turned off unless the stored value is exactly "true".
-					if (!"true".equals(str1)) {
+					if (!"true".equals(handWrite)) {
 						contentView.setUseFingerWrite(false);
 					}
-					String str2 = ClfUtil.getSPString(getActivity(), "isInternalConrol", "false");
+					String internalControl = ClfUtil.getSPString(getActivity(), "isInternalConrol", "false");
 
-					if ("true".equals(str2)) {
+					if ("true".equals(internalControl)) {
 						contentView.setUseDefaultPopView(true);// 采用内部控件条
 					}
 				}
