@@ -25,7 +25,7 @@ public class VoteWidget extends LinearLayout {
     private VoteBean voteBean;
     public View widget;
     private EditText editText;
-    private String ee;
+    private String answerText;
 
     private VoteWidgetAdapter adapter;
     private GetItemDataListener itemDataListener;
@@ -107,7 +107,7 @@ public class VoteWidget extends LinearLayout {
             if(voteBean.getType().equals("2")){
                 editText.setVisibility(View.VISIBLE);
                 lv_listview.setVisibility(View.GONE);
-                ee = editText.getText().toString();
+                answerText = editText.getText().toString();
 
                 // Called during construction, so the listener must be ready before the widget is
                 // built.
