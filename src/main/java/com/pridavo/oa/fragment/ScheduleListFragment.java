@@ -85,38 +85,38 @@ public class ScheduleListFragment extends BaseFragment {
             public void onSuccess(Object content) {
                 JSONObject object = JSON.parseObject(content.toString());
                 List<ScheBean> data = JSON.parseArray(object.getJSONArray("obj").toString(), ScheBean.class);
-                JSONArray arr1 = object.getJSONArray("obj");
-                for (int i = 0; i < arr1.size(); i++) {
-                    JSONObject obj1 = arr1.getJSONObject(i);
-                    String calData = (String) obj1.get("calData");
+                JSONArray dayArray = object.getJSONArray("obj");
+                for (int i = 0; i < dayArray.size(); i++) {
+                    JSONObject dayJson = dayArray.getJSONObject(i);
+                    String calData = (String) dayJson.get("calData");
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("calData", calData);
                     mListItems.add(map);
-                    JSONArray arr2 = (JSONArray) obj1.get("calMessage");
-                    for (int j = 0; j < arr2.size(); j++) {
-                        JSONObject obj2 = arr2.getJSONObject(j);
-                        String calId = obj2.getString("calId");
-                        String calLevel = obj2.getString("calLevel");
-                        String calTime = obj2.getString("calTime");
+                    JSONArray messageArray = (JSONArray) dayJson.get("calMessage");
+                    for (int j = 0; j < messageArray.size(); j++) {
+                        JSONObject messageJson = messageArray.getJSONObject(j);
+                        String calId = messageJson.getString("calId");
+                        String calLevel = messageJson.getString("calLevel");
+                        String calTime = messageJson.getString("calTime");
 
-                        String content2 = obj2.getString("content");
-                        String endTime = obj2.getString("endTime");
-                        String etim = obj2.getString("etim");
-                        String stim = obj2.getString("stim");
-                        String taker = obj2.getString("taker");
-                        Map<String, Object> map2 = new HashMap<String, Object>();
-                        map2.put("calId", calId);
-                        map2.put("calLevel", calLevel);//重要程度
-                        map2.put("cal_date2", calData);//日期
+                        String content2 = messageJson.getString("content");
+                        String endTime = messageJson.getString("endTime");
+                        String etim = messageJson.getString("etim");
+                        String stim = messageJson.getString("stim");
+                        String taker = messageJson.getString("taker");
+                        Map<String, Object> messageMap = new HashMap<String, Object>();
+                        messageMap.put("calId", calId);
+                        messageMap.put("calLevel", calLevel);//重要程度
+                        messageMap.put("cal_date2", calData);//日期
                         // Appending "000" multiplies the numeric text by 1000, e.g. "1500000000"
                         // becomes "1500000000000". The same applies to endTime below.
-                        map2.put("calTime", calTime + "000");//提醒时间
-                        map2.put("content", content2);//内容
-                        map2.put("endTime", endTime + "000");//结束时间
-                        map2.put("etim", etim);//结束时间
-                        map2.put("stim", stim);//开始
-                        map2.put("taker", taker);//执行人
-                        mListItems.add(map2);
+                        messageMap.put("calTime", calTime + "000");//提醒时间
+                        messageMap.put("content", content2);//内容
+                        messageMap.put("endTime", endTime + "000");//结束时间
+                        messageMap.put("etim", etim);//结束时间
+                        messageMap.put("stim", stim);//开始
+                        messageMap.put("taker", taker);//执行人
+                        mListItems.add(messageMap);
                     }
                 }
 
@@ -170,20 +170,20 @@ public class ScheduleListFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             // A SECTION carries the date as title and a null message. An ITEM carries a null title
             // and a message.
-            ScheduleListFragment.Item i1 = new Item(Item.SECTION, list.get(i).getCalData(), null);
-            items.add(i1);
+            ScheduleListFragment.Item item = new Item(Item.SECTION, list.get(i).getCalData(), null);
+            items.add(item);
             // A day with no events still gets one ITEM holding an empty ScheMegBean, so the header
             // is never left bare. The click listener skips it through the null content check.
             if (list.get(i).getCalMessage().size() == 0) {
                 ScheMegBean bean;
                 bean = new ScheMegBean();
-                i1 = new ScheduleListFragment.Item(Item.ITEM, null, bean);
-                items.add(i1);
+                item = new ScheduleListFragment.Item(Item.ITEM, null, bean);
+                items.add(item);
             } else {
 
                 for (int j = 0; j < list.get(i).getCalMessage().size(); j++) {
-                    i1 = new ScheduleListFragment.Item(Item.ITEM, null, (ScheMegBean) list.get(i).getCalMessage().get(j));
-                    items.add(i1);
+                    item = new ScheduleListFragment.Item(Item.ITEM, null, (ScheMegBean) list.get(i).getCalMessage().get(j));
+                    items.add(item);
                 }
             }
         }
@@ -234,12 +234,12 @@ public class ScheduleListFragment extends BaseFragment {
     public void sendScyData() {
         // Parallel lists built as text, one "*"-terminated entry per phone event that has no match
         // on the server. Two events give content "a*b*" and levels "1*1*".
-        String content1 = "";
-        String taker1 = "";
-        String stim1 = "";
-        String calLev1 = "";
-        String calTyp1 = "";
-        String calTime1 = "";
+        String contents = "";
+        String endTimes = "";
+        String startTimes = "";
+        String calLevels = "";
+        String calTypes = "";
+        String userIds = "";
         List<CalenderModel> list = CalanderTools.getAllEvents(getActivity());
         boolean tag = false;
         for (int i = 0; i < list.size(); i++) {
@@ -266,37 +266,37 @@ public class ScheduleListFragment extends BaseFragment {
                     }
                 }
                 if (!tag) {
-                    content1 += calenderModel.getContent() + "*";
-                    // taker1 carries the end time and is sent as endTime. stim1 is sent as
-                    // calTime, and calTime1 carries the user id and is sent as userId.
-                    taker1 += DateUtils.getStringToDate(calenderModel.getEtim(), 11) + "*";
-                    stim1 += DateUtils.getStringToDate(calenderModel.getStim(), 11) + "*";
-                    calLev1 += "1*";
-                    calTyp1 += "1*";
-                    calTime1 += Cfg.loadStr("userId", "") + "*";
+                    contents += calenderModel.getContent() + "*";
+                    // endTimes is sent as endTime, startTimes as calTime, and userIds as
+                    // userId.
+                    endTimes += DateUtils.getStringToDate(calenderModel.getEtim(), 11) + "*";
+                    startTimes += DateUtils.getStringToDate(calenderModel.getStim(), 11) + "*";
+                    calLevels += "1*";
+                    calTypes += "1*";
+                    userIds += Cfg.loadStr("userId", "") + "*";
                 }
             }
         }
 
         // If no event is left unmatched, no request is made and the no-sync message is shown
         // instead.
-        if (!TextUtils.isEmpty(content1)) {
-            getJson(content1, taker1, stim1, calLev1, calTyp1, calTime1);
+        if (!TextUtils.isEmpty(contents)) {
+            getJson(contents, endTimes, startTimes, calLevels, calTypes, userIds);
         } else {
             T.showShort(getString(R.string.noSyc));
         }
     }
 
 
-    public void getJson(String content1, String taker1, String stim1,
+    public void getJson(String contents, String endTimes, String startTimes,
                         String calLevel, String calType, String userId) {
         DialogUtil.getInstance().showProgressDialog(getActivity());
         RequestParams params = new RequestParams();
         params.put("calLevel", calLevel);
         params.put("calType", calType);
-        params.put("content", content1);
-        params.put("endTime", taker1);
-        params.put("calTime", stim1);
+        params.put("content", contents);
+        params.put("endTime", endTimes);
+        params.put("calTime", startTimes);
         params.put("userId", userId);
 
         RequestPost_Host(Info.Schedule + "/addMCalender", params, new RequestListener() {
