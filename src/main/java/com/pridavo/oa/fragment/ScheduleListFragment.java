@@ -182,7 +182,7 @@ public class ScheduleListFragment extends BaseFragment {
             } else {
 
                 for (int j = 0; j < list.get(i).getCalMessage().size(); j++) {
-                    item = new ScheduleListFragment.Item(Item.ITEM, null, (ScheMegBean) list.get(i).getCalMessage().get(j));
+                    item = new ScheduleListFragment.Item(Item.ITEM, null, list.get(i).getCalMessage().get(j));
                     items.add(item);
                 }
             }
