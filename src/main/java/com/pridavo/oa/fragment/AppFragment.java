@@ -40,7 +40,7 @@ public class AppFragment extends BaseFragment implements AppHubFavFragmentWidget
     private LinearLayout app_fragment;
     @BindView(R.id.textTitleName)
     TextView textTitleName;
-    private List<FavorBeanList> favorBean2 = new ArrayList<>();
+    private List<FavorBeanList> appGroups = new ArrayList<>();
 
     @Override
     public int getContentLayout() {
@@ -79,24 +79,24 @@ public class AppFragment extends BaseFragment implements AppHubFavFragmentWidget
         // The menu is built only from the cached "appBean" array. Without a cache, getApp fetches
         // and stores the list, then builds the menu from the stored copy.
         if (aCache.getAsJSONArray("appBean") != null) {
-            favorBean2 = JSON.parseArray(aCache.getAsJSONArray("appBean").toString(), FavorBeanList.class);
-            for (int i = 0; i < favorBean2.size(); i++) {
-                Iterator<FavorBean> it2 = favorBean2.get(i).getChild().iterator();
-                while (it2.hasNext()) {
-                    FavorBean favorBean3 = it2.next();
+            appGroups = JSON.parseArray(aCache.getAsJSONArray("appBean").toString(), FavorBeanList.class);
+            for (int i = 0; i < appGroups.size(); i++) {
+                Iterator<FavorBean> childIterator = appGroups.get(i).getChild().iterator();
+                while (childIterator.hasNext()) {
+                    FavorBean child = childIterator.next();
                     // Drops entries with isShowFunc 1 and the three listed URLs before the widget
                     // is built. Removing through the iterator keeps the loop valid. getUrl() must
                     // be non-null for every entry kept past the first check.
-                    if (favorBean3.getIsShowFunc() == 1) {
-                        it2.remove();
-                    }else if (favorBean3.getUrl().equals("@workflowsetting") || favorBean3.getUrl().equals("zhihui")||favorBean3.getUrl().equals("grid/map")) {
-                        it2.remove();
+                    if (child.getIsShowFunc() == 1) {
+                        childIterator.remove();
+                    }else if (child.getUrl().equals("@workflowsetting") || child.getUrl().equals("zhihui")||child.getUrl().equals("grid/map")) {
+                        childIterator.remove();
                     }
 
                 }
-                AppHubFavFragmentWidget appHubFavFragmentWidget2 = new AppHubFavFragmentWidget(getActivity(), favorBean2.get(i), this, i);
+                AppHubFavFragmentWidget groupWidget = new AppHubFavFragmentWidget(getActivity(), appGroups.get(i), this, i);
 
-                layout.addView(appHubFavFragmentWidget2);
+                layout.addView(groupWidget);
             }
         } else {
             getApp();
