@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             @Override
             public void run() {
                 scrollView.setRefreshing(true);
-                ((ScrollView) scrollView.getRefreshableView()).fullScroll(ScrollView.FOCUS_UP);
+                scrollView.getRefreshableView().fullScroll(ScrollView.FOCUS_UP);
             }
         });
     }
@@ -379,15 +379,15 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // flag is compared as the string "true". Any other value shows the no-data text.
         if (jsonResult.getString("flag").equals("true")) {
             JSONObject object = jsonResult.getJSONObject("object");
-            JSONArray ar = JSON.parseArray(object.getJSONArray("data").toString());
+            JSONArray widgets = JSON.parseArray(object.getJSONArray("data").toString());
             // Clearing first keeps repeated refreshes from stacking widgets. It also detaches
             // todayeditWidget so it can be added again below.
             layout.removeAllViews();
             // An empty data array leaves the column empty and keeps the stored bg_count and the
             // cache unchanged.
-            if (ar.size() != 0) {
-                for (int i = 0; i < ar.size(); i++) {
-                    JSONObject json = ar.getJSONObject(i);
+            if (widgets.size() != 0) {
+                for (int i = 0; i < widgets.size(); i++) {
+                    JSONObject json = widgets.getJSONObject(i);
                     getLayout(json);
                 }
                 // 获取背景图编号，如果获取不到，默认5
@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // Widgets are chosen by the exact "data" string, spelling included. Unknown types and
         // "XiaoZhuoAI" add nothing.
         String data = json.getString("data");
-        String constant;
+        String widgetUrl;
         switch (data) {
             case "weather":
                 // A failing constructor is logged and that entry skipped, so one bad widget does
@@ -507,23 +507,23 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             case "population":
                 // The four web-based types share WebWidget, and each loads its own "url". These
                 // cases have no try/catch.
-                constant = json.getString("url").toString();
-                WebWidget widget = new WebWidget(getActivity(), constant, json);
+                widgetUrl = json.getString("url").toString();
+                WebWidget widget = new WebWidget(getActivity(), widgetUrl, json);
                 layout.addView(widget);
                 break;
             case "safeManager":
-                constant = json.getString("url").toString();
-                WebWidget securityCheck = new WebWidget(getActivity(), constant, json);
+                widgetUrl = json.getString("url").toString();
+                WebWidget securityCheck = new WebWidget(getActivity(), widgetUrl, json);
                 layout.addView(securityCheck);
                 break;
             case "gridCheck_Count":
-                constant = json.getString("url").toString();
-                WebWidget gridCheck_Count = new WebWidget(getActivity(), constant, json);
+                widgetUrl = json.getString("url").toString();
+                WebWidget gridCheck_Count = new WebWidget(getActivity(), widgetUrl, json);
                 layout.addView(gridCheck_Count);
                 break;
             case "gridEvent_Count":
-                constant = json.getString("url").toString();
-                WebWidget gridEvent_Count = new WebWidget(getActivity(), constant, json);
+                widgetUrl = json.getString("url").toString();
+                WebWidget gridEvent_Count = new WebWidget(getActivity(), widgetUrl, json);
                 layout.addView(gridEvent_Count);
                 break;
 
