@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
      */
     public void setExit() {
         //api14以上进行监听
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // TRIM_MEMORY_UI_HIDDEN arrives when the app's UI is no longer visible, and the flag
             // it sets is consumed in onStart. ComponentCallbacks2 exists from API 14, hence the
             // version check.
@@ -603,7 +603,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         super.onDestroy();
         // Mirrors the registration in setExit so the activity stops calling back into this
         // fragment.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             getActivity().unregisterComponentCallbacks(componentCallbacks2);
         MyApplication.getInstance().watched.remove(this);
     }

@@ -199,7 +199,7 @@ public class DownloadActivity extends Activity {
         // Request code 100 retries the download on API 23 and above when storage access is
         // granted. Otherwise the activity closes.
         if (requestCode == 100) {
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 DownLoad();
             } else {

@@ -92,7 +92,7 @@ public class FileManagerActivity extends ListActivity {
         if (requestCode == 100) {
             // Re-checks the permission when returning with request code 100 and shows the listing
             // only if it was granted.
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 initView();
             } else {

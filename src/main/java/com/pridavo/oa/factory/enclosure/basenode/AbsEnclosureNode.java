@@ -160,7 +160,7 @@ public abstract class AbsEnclosureNode  extends IEnclosureNode{
             Intent share = new Intent(Intent.ACTION_SEND);
             Uri uri;
             //7.0及以上用FileProvider
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(ctx, "com.pridavo.oa.fileprovider", file);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
