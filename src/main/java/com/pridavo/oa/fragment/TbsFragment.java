@@ -208,12 +208,12 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
                     @Override
                     public void onSuccess(Object object) {
                         LogUtil.e("hpp", object.toString());
-                        JSONObject object1;
+                        JSONObject responseJson;
                         try {
-                            object1 = new JSONObject(object.toString());
+                            responseJson = new JSONObject(object.toString());
                             // getString throws if the key is absent; the catch below then shows
                             // nodata.
-                            atturl = object1.getJSONObject("object")
+                            atturl = responseJson.getJSONObject("object")
                                     .getString("aipAttUrl");
                             if (atturl.isEmpty()) {
                                 nodata.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
                             } else {
                                 nodata.setVisibility(View.GONE);
                                 tbsLayout.setVisibility(View.GONE);
-                                apiName = object1.getJSONObject("object")
+                                apiName = responseJson.getJSONObject("object")
                                         .getString("mainAipFileName");
                                 // mainAipFileName comes from the response. A name that resolves
                                 // outside filePathPublic, such as "../x", is rejected before
@@ -316,8 +316,7 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
     private String tbsReaderTemp = FileManagerTool.instance().getSignPath();
 
     private void displayFile(String Lfilepath, String localPath) {
-        String bsReaderTemp = tbsReaderTemp;
-        File bsReaderTempFile = new File(bsReaderTemp);
+        File bsReaderTempFile = new File(tbsReaderTemp);
         if (!bsReaderTempFile.exists()) {
             Log.d("print", "准备创建/TbsReaderTemp！！");
             boolean b = bsReaderTempFile.mkdir();
