@@ -299,10 +299,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         }
         // This is 50 dp in pixels, used as the y offset below the status bar. For example, at
         // density 3.0 it is 150 px plus the status bar height.
-        int offsetX = (int) TypedValue.applyDimension(
+        int offsetY = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 50, getResources().getDisplayMetrics());
-        mPopupWindow.showAtLocation(comm_new, Gravity.TOP | Gravity.RIGHT, 0, offsetX + DisplayUtil.getStatusBarHeight(getActivity()));
+        mPopupWindow.showAtLocation(comm_new, Gravity.TOP | Gravity.RIGHT, 0, offsetY + DisplayUtil.getStatusBarHeight(getActivity()));
     }
 
     @SuppressLint({"RtlHardcoded", "InflateParams"})
@@ -337,10 +337,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         }
         // This uses the same 50 dp y offset as showPop, so both popups open at the same spot under
         // the toolbar.
-        int offsetX = (int) TypedValue.applyDimension(
+        int offsetY = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 50, getResources().getDisplayMetrics());
-        mPopupWindowNew.showAtLocation(comm_new, Gravity.TOP | Gravity.RIGHT, 0, offsetX + DisplayUtil.getStatusBarHeight(getActivity()));
+        mPopupWindowNew.showAtLocation(comm_new, Gravity.TOP | Gravity.RIGHT, 0, offsetY + DisplayUtil.getStatusBarHeight(getActivity()));
     }
 
     /**
