@@ -337,8 +337,8 @@ public class SNSFragment extends BaseFragment implements View.OnClickListener,
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 20, 20);
 
-        View line1 = (View) view.findViewById(R.id.line1);
-        View line2 = (View) view.findViewById(R.id.line2);
+        View line1 = view.findViewById(R.id.line1);
+        View line2 = view.findViewById(R.id.line2);
         Button pop_social_delete = (Button) view.findViewById(R.id.pop_social_delete);
         Button pop_social_add = (Button) view.findViewById(R.id.pop_social_tip_off);
         Button pop_social_black = (Button) view.findViewById(R.id.pop_social_blacklist);
