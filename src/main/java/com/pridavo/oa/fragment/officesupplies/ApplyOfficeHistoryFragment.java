@@ -63,14 +63,14 @@ public class ApplyOfficeHistoryFragment extends BaseTextWatchFragment<EvPeoDeptA
         listview.setOnRefreshListener(refreshListener);
         listview.setOnItemClickListener((parent, view, position, id) -> {
             // 列表头部占用一个位置,所以数据下标为 position-1
-            int position1 = position - 1;
+            int dataIndex = position - 1;
             // A tap on the header gives -1 here and is ignored.
-            if (position1 < 0) {
+            if (dataIndex < 0) {
                 return;
             }
             Intent intent = new Intent(mActivity, ApplyOfficeHistoryDetailActivity.class);
             // The tapped record is passed to the detail screen under the "OfficeHistory" key.
-            intent.putExtra("OfficeHistory", workList.get(position1));
+            intent.putExtra("OfficeHistory", workList.get(dataIndex));
             startActivity(intent);
         });
         getData(page);
