@@ -194,8 +194,8 @@ public class PunchWidget extends LinearLayout {
             // Tags "1" to "6" map to codes 0 to 5. Any other tag leaves code at -1, and the click
             // does nothing.
             int code = -1;
-            String cha = view.getTag().toString();
-            switch (cha) {
+            String tag = view.getTag().toString();
+            switch (tag) {
                 case "1":
                     code = 0;
                     break;

@@ -32,10 +32,10 @@ public class AIWidget extends LinearLayout implements View.OnClickListener{
     Context context;
 
     LinearLayout linearLayout1;
-    public AIWidget(Context context, JSONObject ob) {
+    public AIWidget(Context context, JSONObject widgetJson) {
         super(context);
         this.context=context;
-        this.object=ob;
+        this.object=widgetJson;
         getView();
     }
    public void getView(){
