@@ -64,9 +64,9 @@ public class HasSelectPersonNodeViewBinder extends CheckableNodeViewBinder {
             EventBus.getDefault().post(evTreeNode);
             // 如果未选中，剔除掉该user
             if(!selected){
-                EvTreeNode evTreeNode2=new EvTreeNode(EvTreeNode.ACTION_NOTICE_DELETE_SELF);
-                evTreeNode2.setParentTreeNode(treeNode);
-                EventBus.getDefault().post(evTreeNode2);
+                EvTreeNode deleteEvent=new EvTreeNode(EvTreeNode.ACTION_NOTICE_DELETE_SELF);
+                deleteEvent.setParentTreeNode(treeNode);
+                EventBus.getDefault().post(deleteEvent);
             }
         }
     }

@@ -73,7 +73,7 @@ public class RolePersonNodeViewBinder extends CheckableNodeViewBinder {
         super.onNodeSelectedChanged(node, selected);
         if(node.getValue() instanceof RolesDept){ //声明为人员信息
             RolesDept person = (RolesDept) node.getValue();
-            EvTreeNode treeNode_e = new EvTreeNode("action_notice_cb_change");
+            EvTreeNode changeEvent = new EvTreeNode("action_notice_cb_change");
             SelectedDept selectDept = new SelectedDept();
             selectDept.setUserId(person.getUserId());
             selectDept.setUserName(person.getUserName());
@@ -83,8 +83,8 @@ public class RolePersonNodeViewBinder extends CheckableNodeViewBinder {
             selectDept.setUid(String.valueOf(person.getUid()));
             selectDept.setChecked(selected);
             selectDept.setType(node.getType());
-            treeNode_e.setSelectDept(selectDept);
-            EventBus.getDefault().post(treeNode_e);
+            changeEvent.setSelectDept(selectDept);
+            EventBus.getDefault().post(changeEvent);
         }
     }
 

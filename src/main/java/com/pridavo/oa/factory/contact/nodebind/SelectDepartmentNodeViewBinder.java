@@ -70,9 +70,9 @@ public class SelectDepartmentNodeViewBinder extends CheckableNodeViewBinder {
     @Override
     public void getNextTreeNode(TreeNode node) {
         super.getNextTreeNode(node);
-        EvTreeNode evTreeNode_1 = new EvTreeNode("action_get_next_depart");
-        evTreeNode_1.setParentTreeNode(node);
-        EventBus.getDefault().post(evTreeNode_1);
+        EvTreeNode nextDepartEvent = new EvTreeNode("action_get_next_depart");
+        nextDepartEvent.setParentTreeNode(node);
+        EventBus.getDefault().post(nextDepartEvent);
     }
 
     @Override

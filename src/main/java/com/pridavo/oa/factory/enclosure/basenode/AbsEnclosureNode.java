@@ -81,8 +81,8 @@ public abstract class AbsEnclosureNode  extends IEnclosureNode{
             // The name is encoded twice, then again inside atturl. A space becomes "+", then
             // "%2B", then "%252B".
             String encodeFileName = URLEncoder.encode(fileNameArr[1],"UTF-8");
-            String encodeFileName_2 = URLEncoder.encode(encodeFileName,"UTF-8");
-            fileOriginUrl = fileNameArr[0] + "&ATTACHMENT_NAME=" + encodeFileName_2;
+            String twiceEncodedFileName = URLEncoder.encode(encodeFileName,"UTF-8");
+            fileOriginUrl = fileNameArr[0] + "&ATTACHMENT_NAME=" + twiceEncodedFileName;
             fileOriginName = fileName;
 
             String urlPath = new StringBuffer().append("http://filepreview.example:9001/show/saveUrlRespStreamFile").append("?")
