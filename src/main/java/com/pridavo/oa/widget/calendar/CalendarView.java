@@ -207,15 +207,15 @@ public class CalendarView extends View implements View.OnTouchListener {
         if (firstWeek == 1) {
             firstWeek = 8;
         }
-        int firstWeek2 = firstWeek - 1;
-        this.curStartIndex = firstWeek2;
-        this.date[firstWeek2] = 1;
-        if (firstWeek2 > 0) {
+        int firstDayIndex = firstWeek - 1;
+        this.curStartIndex = firstDayIndex;
+        this.date[firstDayIndex] = 1;
+        if (firstDayIndex > 0) {
             // Day 0 of a month rolls back to the last day of the previous month, which gives its
             // length for the leading cells.
             this.calendar.set(Calendar.DAY_OF_MONTH, 0);
             int lastDays = this.calendar.get(Calendar.DAY_OF_MONTH);
-            for (int i = firstWeek2 - 1; i >= 0; i--) {
+            for (int i = firstDayIndex - 1; i >= 0; i--) {
                 this.date[i] = lastDays;
                 lastDays--;
             }
@@ -228,16 +228,16 @@ public class CalendarView extends View implements View.OnTouchListener {
         // nextDays is its length.
         this.calendar.set(Calendar.DAY_OF_MONTH, 0);
         int nextDays = this.calendar.get(Calendar.DAY_OF_MONTH);
-        int i2 = 1;
+        int offset = 1;
         // Fills cells after the first day with 2..nextDays. For example, a 31-day month with
         // curStartIndex 3 fills date[3..33] with 1..31, sets curEndIndex to 34 and fills
         // date[34..41] with 1..8.
-        while (i2 < nextDays) {
-            int i3 = firstWeek2 + i2;
-            i2++;
-            this.date[i3] = i2;
+        while (offset < nextDays) {
+            int cellIndex = firstDayIndex + offset;
+            offset++;
+            this.date[cellIndex] = offset;
         }
-        this.curEndIndex = firstWeek2 + nextDays;
+        this.curEndIndex = firstDayIndex + nextDays;
         // curEndIndex is at most 38, so at least four next-month cells always follow.
         for (int i = this.curEndIndex; i < 42; i++) {
             this.date[i] = (i - this.curEndIndex) + 1;
