@@ -608,12 +608,12 @@ public class CalendarView extends View implements View.OnTouchListener {
      * An empty argument gives "yyyy-M-" without the day, and anything else includes it. Both also
      * rebuild dayNumber for the shown month.
      */
-    public String getYearAndmonth(String bool) {
+    public String getYearAndmonth(String dayFlag) {
         this.calendar.setTime(this.curDate);
         int year = this.calendar.get(Calendar.YEAR);
         int month = this.calendar.get(Calendar.MONTH) + 1;
         String yearAndmonth = "";
-        if (!bool.isEmpty()) {
+        if (!dayFlag.isEmpty()) {
             yearAndmonth = year + "-" + month + "-" + this.calendar.get(Calendar.DAY_OF_MONTH);
         } else {
             yearAndmonth = year + "-" + month + "-";
