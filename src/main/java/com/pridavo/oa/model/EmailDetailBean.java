@@ -9,7 +9,7 @@ import java.util.List;
  * getter later returns. No equals or hashCode is declared, so two instances with the same field
  * values are still unequal, and hash-based collections key them by identity.
  */
-public class ddd {
+public class EmailDetailBean {
 
     /**
      * flag and turn are primitives, so an instance whose setter was never called reports false,
@@ -79,9 +79,9 @@ public class ddd {
     }
 
     /**
-     * Static nested class, so it can be created on its own without an outer ddd instance. Like the
-     * outer class it only stores values: each list getter returns null, never an empty list, until
-     * its setter runs.
+     * Static nested class, so it can be created on its own without an outer EmailDetailBean
+     * instance. Like the outer class it only stores values: each list getter returns null, never
+     * an empty list, until its setter runs.
      */
     public static class ObjectBean {
 
