@@ -29,7 +29,7 @@ public class AppHubFavFragmentWidget extends LinearLayout {
     public TextView groupTitle;
     public ImageView fold, app_image;
 
-    public AppHubFavGridAdapter ga;
+    public AppHubFavGridAdapter gridAdapter;
 
     public View widget;
     public int position;
@@ -39,10 +39,10 @@ public class AppHubFavFragmentWidget extends LinearLayout {
     boolean open = false;
 
     /**
-     * ga is only assigned in setWidgetData, which the constructor runs.
+     * gridAdapter is only assigned in setWidgetData, which the constructor runs.
      */
     public void setGridList(List<FavorBean> list) {
-        ga.setmList(list);
+        gridAdapter.setmList(list);
     }
 
     View.OnClickListener onClickListener = new OnClickListener() {
@@ -103,32 +103,32 @@ public class AppHubFavFragmentWidget extends LinearLayout {
         String home = Cfg.loadStr("regUrl", "");
         // For example, img "mail" gives regUrl + "/img/menu/mail.png".
         UtilsTool.imageload(getContext(), app_image, home + "/img/menu/" + favorBeanList.getImg() + ".png");
-        ga = new AppHubFavGridAdapter(getContext(), favorBeanList.getChild(), "flag");
+        gridAdapter = new AppHubFavGridAdapter(getContext(), favorBeanList.getChild(), "flag");
         if (position == 0 && favorBeanList.getChild().size() < 5) {
             fold.setVisibility(GONE);
-            ga.setListData("flag");
+            gridAdapter.setListData("flag");
         }
 
         // The first group (position 0) starts open when it has 5 or more children. Later groups of
         // that size start folded. Groups under 5 hide the fold icon.
         if (position == 0 && favorBeanList.getChild().size() >= 5) {
-            ga.setListData("");
+            gridAdapter.setListData("");
             fold.setVisibility(VISIBLE);
             fold.setImageResource(R.mipmap.tree_ex);
             open = true;
         } else if (favorBeanList.getChild().size() >= 5) {
             fold.setVisibility(VISIBLE);
             fold.setImageResource(R.mipmap.tree_ec);
-            ga.setListData("flag");
+            gridAdapter.setListData("flag");
             open = false;
         }else {
             fold.setVisibility(GONE);
-            ga.setListData("flag");
+            gridAdapter.setListData("flag");
         }
 
         groupTitle.setText(favorBeanList.getName());
         gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        gv.setAdapter(ga);
+        gv.setAdapter(gridAdapter);
         gv.setOnItemClickListener(onItemClickListener);
         fold.setOnClickListener(onClickListener);
 
