@@ -133,10 +133,10 @@ public class AttendRecordActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void OnItemClick(Date d1, Date d2, Date currentDate) {
+    public void OnItemClick(Date startDate, Date endDate, Date currentDate) {
         // Multi-select is switched off in initView, so only the single-day branch runs here.
         if (calendar.isSelectMore()) {
-            T.showShort(format.format(d1) + getString(R.string.dao) + format.format(d2));
+            T.showShort(format.format(startDate) + getString(R.string.dao) + format.format(endDate));
         } else {
             String[] s = format.format(currentDate).split("-");
             mTimeRecode.setText(s[0] + getString(R.string.year) + s[1] + getString(R.string.month) + s[2] + getString(R.string.day) + getString(R.string.signRecord));
