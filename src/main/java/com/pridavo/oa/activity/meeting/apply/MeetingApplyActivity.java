@@ -92,8 +92,8 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
     private String noteId = "";
     private String inAttentStr = "";
     private String inAttentId = "";
-    private String mStr = "";
-    private String mId = "";
+    private String managerName = "";
+    private String managerId = "";
     private String deviceStr = "";
     private String deviceId = "";
     private String roomStr = "";
@@ -106,7 +106,7 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
      */
     private String isWrite = "1";
     private String isInserMsg = "1";
-    private String msg = "0";
+    private String isSms2Remind = "0";
     private TextView titleLeft;
     /**
      * isNew is fixed by the "type" extra. isEdit becomes true at once for a new form, and for an
@@ -245,10 +245,10 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
         fileBtn.setOnClickListener(this);
         writeSch.setOnCheckedChangeListener((buttonView, isChecked) -> isWrite = isChecked ? "1" : "0");
         msg_tip.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            msg = isChecked ? "1" : "0";
+            isSms2Remind = isChecked ? "1" : "0";
             // The hour and minute fields stay enabled while either reminder is on, and are
             // disabled only when both are off.
-            if (TextUtils.equals("1", msg) || TextUtils.equals("1", isInserMsg)) {
+            if (TextUtils.equals("1", isSms2Remind) || TextUtils.equals("1", isInserMsg)) {
                 tipEdit1.setEnabled(true);
                 tipEdit2.setEnabled(true);
             } else {
@@ -258,7 +258,7 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
         });
         innser_msg_tip.setOnCheckedChangeListener((buttonView, isChecked) -> {
             isInserMsg = isChecked ? "1" : "0";
-            if (TextUtils.equals("1", msg) || TextUtils.equals("1", isInserMsg)) {
+            if (TextUtils.equals("1", isSms2Remind) || TextUtils.equals("1", isInserMsg)) {
                 tipEdit1.setEnabled(true);
                 tipEdit2.setEnabled(true);
             } else {
@@ -348,7 +348,7 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.applyPeoBut:
                 Intent intent = new Intent(this, MeetingApplyPeoActivity.class);
-                intent.putExtra("userpeoId", mId);
+                intent.putExtra("userpeoId", managerId);
                 startActivityForResult(intent, 104);
                 break;
             case R.id.roomBut:
@@ -585,7 +585,7 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 applyPeoText.setText(object1.getString("managerName"));
-                mId = object1.getString("managerId");
+                managerId = object1.getString("managerId");
                 mAttendOut.setText(object1.getString("attendeeOut"));
                 mAttendInner.setText(object1.getString("attendeeName"));
                 inAttentId = object1.getString("attendee");
@@ -607,9 +607,9 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
                 if (object1.getString("sms2Remind").equals("0")) {
                     msg_tip.setChecked(false);
                     msg_tip.setSelected(false);
-                    msg = "0";
+                    isSms2Remind = "0";
                 } else {
-                    msg = "1";
+                    isSms2Remind = "1";
                     msg_tip.setChecked(true);
                     msg_tip.setSelected(true);
                 }
@@ -658,7 +658,7 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
         params.put("startTime", mTimeStart.getText().toString().trim());
         params.put("endTime", mTimeEnd.getText().toString().trim());
         params.put("subject", mTitle.getText().toString().trim());
-        params.put("managerId", mId);
+        params.put("managerId", managerId);
         params.put("meetRoomId", roomId);
         params.put("uid", applyPeoUserId);
         params.put("recorderId", noteId);
@@ -669,7 +669,7 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
         params.put("equipmentNames", deviceStr);
         params.put("isWriteCalednar", isWrite);
         params.put("smsRemind", isInserMsg);
-        params.put("sms2Remind", msg);
+        params.put("sms2Remind", isSms2Remind);
         // Empty reminder fields are left out rather than sent empty.
         if (!tipEdit1.getText().toString().trim().isEmpty()) {
             params.put("resendHour", tipEdit1.getText().toString().trim());
@@ -772,9 +772,9 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
                 mRoomDevice.setText(deviceStr);
                 break;
             case 104:
-                mStr = data.getStringExtra("applyPeoName");
-                mId = data.getStringExtra("applyPeoId");
-                applyPeoText.setText(mStr);
+                managerName = data.getStringExtra("applyPeoName");
+                managerId = data.getStringExtra("applyPeoId");
+                applyPeoText.setText(managerName);
                 break;
             case 105:
                 // The room picker returns its choice in the deviceName and deviceId extras.
@@ -923,22 +923,22 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
      * an upload.
      */
     public void getFile() {
-        Boolean fileU = false;
-        Boolean fileC = false;
+        Boolean hasNewFile = false;
+        Boolean hasOldFile = false;
         getAttachMentId = "";
         getAttachMentName = "";
         for (int i = 0; i < fileBeans.size(); i++) {
             if (!fileBeans.get(i).getOld()) {
-                fileU = true;
+                hasNewFile = true;
             } else {
-                fileC = true;
+                hasOldFile = true;
                 getAttachMentId = getAttachMentId + fileBeans.get(i).getAid() +"@"+fileBeans.get(i).getYm()+"_"+ fileBeans.get(i).getAttachId() + ",";
                 getAttachMentName = getAttachMentName + fileBeans.get(i).getAttachName() + "*";
             }
         }
-        if ((fileU && fileC) || (fileU && !fileC)) {
+        if ((hasNewFile && hasOldFile) || (hasNewFile && !hasOldFile)) {
             upLoadData();
-        } else if (!fileU && fileC) {
+        } else if (!hasNewFile && hasOldFile) {
             sendData(null,false);
         }
 
