@@ -78,12 +78,12 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
      * equipment names) are sent on save; the names are just for display.
      */
     private String applyPeoStr = "", applyPeoUserId = "", noteStr = "", noteId = "", inAttentStr = "", inAttentId = "",
-            mStr = "", mId = "", deviceStr = "", deviceId = "", roomStr = "", roomId = "";
+            managerName = "", managerId = "", deviceStr = "", deviceId = "", roomStr = "", roomId = "";
     private List<UserBean> userBeanPeo = new ArrayList<>();
     /**
      * These flags hold "0" or "1" strings and are posted to the server exactly as they stand.
      */
-    private String isWrite = "0", isInserMsg = "0", msg = "0";
+    private String isWrite = "0", isInserMsg = "0", isSms2Remind = "0";
     private PopupWindow mPopupWindow;
     private Boolean isEdit = false;
     private CheckBox writeSch, msg_tip, innser_msg_tip;
@@ -197,10 +197,10 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
         msg_tip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (msg.equals("0")) {
-                    msg = "1";
+                if (isSms2Remind.equals("0")) {
+                    isSms2Remind = "1";
                 } else {
-                    msg = "0";
+                    isSms2Remind = "0";
                 }
             }
         });
@@ -416,10 +416,10 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
             public void onSuccess(Object result) {
                 // The QR payload is built from the intent's sid, not from the server reply.
                 JSONObject tab = JSON.parseObject(result.toString());
-                JSONObject detail = new JSONObject();
-                detail.put("mark", "SID_MEETING");
-                detail.put("sid", getIntent().getStringExtra("sid"));
-                strJson = detail.toString();
+                JSONObject qrJson = new JSONObject();
+                qrJson.put("mark", "SID_MEETING");
+                qrJson.put("sid", getIntent().getStringExtra("sid"));
+                strJson = qrJson.toString();
                 JSONObject obj = tab.getJSONObject("object");
                 mName.setText(obj.getString("meetName"));
                 mTitle.setText(obj.getString("subject"));
@@ -436,7 +436,7 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
                     noteId = obj.getString("recorderId");
                 }
                 applyPeoText.setText(obj.getString("managerName"));
-                mId = obj.getString("managerId");
+                managerId = obj.getString("managerId");
                 mAttendOut.setText(obj.getString("attendeeOut"));
                 mAttendInner.setText(obj.getString("attendeeName"));
                 inAttentId = obj.getString("attendee");
@@ -459,11 +459,11 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
                 if (obj.getString("sms2Remind").equals("0")) {
                     msg_tip.setChecked(false);
                     msg_tip.setSelected(false);
-                    msg = "0";
+                    isSms2Remind = "0";
                 } else {
                     msg_tip.setChecked(true);
                     msg_tip.setSelected(true);
-                    msg = "1";
+                    isSms2Remind = "1";
                 }
                 if (obj.getString("smsRemind").equals("0")) {
                     innser_msg_tip.setChecked(false);
@@ -495,7 +495,7 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
     }
 
     //sendData
-    public void sendData(List<Attachment> filesList, Boolean bd) {
+    public void sendData(List<Attachment> filesList, Boolean deleteFile) {
         RequestParams params = new RequestParams();
         params.put("sid", getIntent().getStringExtra("sid"));
         String url = Info.MeetingUpdate;
@@ -503,7 +503,7 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
         params.put("startTime", mTimeStart.getText().toString().trim());
         params.put("endTime", mTimeEnd.getText().toString().trim());
         params.put("subject", mTitle.getText().toString().trim());
-        params.put("managerId", mId);
+        params.put("managerId", managerId);
         params.put("meetRoomId", roomId);
         params.put("uid", applyPeoUserId);
         params.put("recorderId", noteId);
@@ -514,7 +514,7 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
         params.put("equipmentNames", deviceStr);
         params.put("isWriteCalednar", isWrite);
         params.put("smsRemind", isInserMsg);
-        params.put("sms2Remind", msg);
+        params.put("sms2Remind", isSms2Remind);
         // Blank reminder fields are left out of the request rather than sent empty. isNum() lets
         // blanks through judge().
         if (!tipEdit1.getText().toString().trim().isEmpty()) {
@@ -548,7 +548,7 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
             params.put("attachmentId", getAttachMentId);
         }
         // Runs last, so clearing the attachments wins over anything set above.
-        if (bd) {
+        if (deleteFile) {
             params.put("attachmentName", "");
             params.put("attachmentId", "");
         }
@@ -617,7 +617,7 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
                 break;
             case R.id.applyPeoBut://审批管理员
                 Intent applyBut = new Intent(this, MeetingApplyPeoActivity.class);
-                applyBut.putExtra("userpeoId", mId);
+                applyBut.putExtra("userpeoId", managerId);
                 startActivityForResult(applyBut, 104);
                 break;
             case R.id.textTitleRight:
@@ -815,9 +815,9 @@ public class MeetingManagerDetailActivity extends BaseActivity implements View.O
                 mRoomDevice.setText(deviceStr);
                 break;
             case 104:
-                mStr = data.getStringExtra("applyPeoName");
-                mId = data.getStringExtra("applyPeoId");
-                applyPeoText.setText(mStr);
+                managerName = data.getStringExtra("applyPeoName");
+                managerId = data.getStringExtra("applyPeoId");
+                applyPeoText.setText(managerName);
                 break;
             case 105:
                 // The room picker returns its choice under the "deviceName"/"deviceId" keys.
