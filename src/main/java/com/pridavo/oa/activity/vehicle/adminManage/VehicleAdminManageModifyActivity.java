@@ -147,7 +147,7 @@ public class VehicleAdminManageModifyActivity extends BaseTextWatchActivity<EvPe
     private List<UserDeptBean> mDepts = new ArrayList<>();
 
     @Override
-    public void bindView(Bundle view) {
+    public void bindView(Bundle savedInstanceState) {
         setTitlebarTitle("修改");
         setBack(v -> back(v));
         // Submits only after checkParams passes. Otherwise nothing is sent.
@@ -296,8 +296,8 @@ public class VehicleAdminManageModifyActivity extends BaseTextWatchActivity<EvPe
         if (!TextUtils.isEmpty(dto.getVuSuite()) && !TextUtils.isEmpty(dto.getVuSuiteName())) {
             tvAccompanyingUser.setText(dto.getVuSuiteName());
             accompanyingUserIds = dto.getVuSuite();
-            List<UserBean> follow_ups1 = splitUser2List(dto.getVuSuite(), dto.getVuSuiteName());
-            mAccompanyPeos.addAll(follow_ups1);
+            List<UserBean> accompanyUsers = splitUser2List(dto.getVuSuite(), dto.getVuSuiteName());
+            mAccompanyPeos.addAll(accompanyUsers);
         }
         tvStartTime.setText(dto.getVuStart());
         tvEndTime.setText(dto.getVuEnd());
@@ -307,8 +307,8 @@ public class VehicleAdminManageModifyActivity extends BaseTextWatchActivity<EvPe
         departApproverIds = dto.getDeptManager();
         // A missing manager gives an empty list here, because splitUser2List returns an empty list
         // for empty input.
-        List<UserBean> userBeans3 = splitUser2List(dto.getDeptManager(), dto.getDeptManagerName());
-        mApproverPeos.addAll(userBeans3);
+        List<UserBean> approverUsers = splitUser2List(dto.getDeptManager(), dto.getDeptManagerName());
+        mApproverPeos.addAll(approverUsers);
         tvDispatcher.setText(dto.getVuOperatorName());
         mDispatcherId = dto.getVuOperator();
         edtReason.setText(dto.getVuReason());
