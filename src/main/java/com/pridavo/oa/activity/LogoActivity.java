@@ -143,7 +143,7 @@ public class LogoActivity extends BaseActivity {
                 filePath = json.getJSONObject("object").getString("filePath");
                 if (json.getString("flag").equals("true")) {
                     String server_version = json.getJSONObject("object").getString("softVersionAndroidNO");
-                    String TITLE = String.format(getString(R.string.update_tip), server_version);
+                    String updateTitle = String.format(getString(R.string.update_tip), server_version);
                     // Equal version names skip compareVerson. A differing name prompts only when
                     // compareVerson reports the server version as newer.
                     if (local_version.equals(server_version)) {
@@ -158,7 +158,7 @@ public class LogoActivity extends BaseActivity {
                             builder.setCancelUpdateLisenter(() -> {
                                 pbLoad.setVisibility(View.VISIBLE);
                                 loadMainUI();
-                            }).setContext(mContext).build().tipsUpdate(TITLE, massage, filePath);
+                            }).setContext(mContext).build().tipsUpdate(updateTitle, massage, filePath);
                         } else {
                             loadMainUI();
                         }
@@ -408,18 +408,18 @@ public class LogoActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 JSONObject json = JSON.parseObject(response.toString());
-                JSONArray jsonArray = json.getJSONObject("object").getJSONArray("attachment3");
-                JSONArray jsonArray1 = json.getJSONObject("object").getJSONArray("attachment4");
+                JSONArray logoAttachments = json.getJSONObject("object").getJSONArray("attachment3");
+                JSONArray loginIconAttachments = json.getJSONObject("object").getJSONArray("attachment4");
                 String url = Cfg.loadStr("regUrl", "");
                 String icon = "/xs?";
-                if (jsonArray.size() != 0) {
-                    String attUrl = jsonArray.getJSONObject(0).getString("attUrl");
+                if (logoAttachments.size() != 0) {
+                    String attUrl = logoAttachments.getJSONObject(0).getString("attUrl");
                     Cfg.saveStr("logo_img", url + icon + attUrl);
                 } else {
                     Cfg.saveStr("logo_img", "");
                 }
-                if (jsonArray1.size() != 0) {
-                    String attUrl = jsonArray1.getJSONObject(0).getString("attUrl");
+                if (loginIconAttachments.size() != 0) {
+                    String attUrl = loginIconAttachments.getJSONObject(0).getString("attUrl");
                     Cfg.saveStr("login_icon", url + icon + attUrl);
                 } else {
                     Cfg.saveStr("login_icon", "");
