@@ -140,17 +140,17 @@ public class LoginActivity extends BaseActivity {
                     ContextUtils.dip2px(this, 150));
             params.setMargins(0 , 0, 0 , ContextUtils.dip2px(this, 200));
             ivLogo.setLayoutParams(params);
-            LinearLayout.LayoutParams linearLayout  = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams containerParams  = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            linearLayout.setMargins(0  , ContextUtils.dip2px(this, 120), 0 , ContextUtils.dip2px(this, 10));
-            llAccountContainer.setLayoutParams(linearLayout);
+            containerParams.setMargins(0  , ContextUtils.dip2px(this, 120), 0 , ContextUtils.dip2px(this, 10));
+            llAccountContainer.setLayoutParams(containerParams);
         }else{
             rlLoginBg.setBackground(getResources().getDrawable(R.mipmap.background));
         }
     }
 
     private void submit() {
-        final String device_id = Cfg.loadStr("hhh", "");
+        final String pushToken = Cfg.loadStr("hhh", "");
         uiIsLogining(true);
         RequestParams params = new RequestParams();
         params.put("username", edtName.getText().toString().trim());
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
         params.put("clientVersion", UtilsTool.getVersionName(this));
         params.put("clientType", "android");
         params.put("locales", getCurrentLang(lang));
-        params.put("pushToken", device_id);
+        params.put("pushToken", pushToken);
         params.put("Device", ContextUtils.getDeviceUUID());
 
         final String baseIp = Cfg.loadStr("regUrl", "");
@@ -180,19 +180,19 @@ public class LoginActivity extends BaseActivity {
                                 }
 
                             }
-                            JSONObject cookeobject = json.getJSONObject("object");
-                            if (TextUtils.isEmpty(cookeobject.getString("isFriends"))) {
+                            JSONObject userObject = json.getJSONObject("object");
+                            if (TextUtils.isEmpty(userObject.getString("isFriends"))) {
                                 Cfg.saveStr("isFriends", "0");
                             } else {
-                                Cfg.saveStr("isFriends", cookeobject.getString("isFriends"));
+                                Cfg.saveStr("isFriends", userObject.getString("isFriends"));
                             }
 
                             String clear_uid = Cfg.loadStr("clear_uid", "");
                             if (TextUtils.isEmpty(clear_uid)) {
-                                Cfg.saveStr("clear_uid", cookeobject.getString("uid"));
+                                Cfg.saveStr("clear_uid", userObject.getString("uid"));
                             } else {
-                                if (!TextUtils.equals(clear_uid, cookeobject.getString("uid"))) {
-                                    Cfg.saveStr("clear_uid", cookeobject.getString("uid"));
+                                if (!TextUtils.equals(clear_uid, userObject.getString("uid"))) {
+                                    Cfg.saveStr("clear_uid", userObject.getString("uid"));
                                     //如果不相等 则清除本地IM消息
                                     deleteAllIMMessage();
                                 }
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity {
 
                 JSONObject json = JSON.parseObject(result.toString());
                 JSONArray attachment3 = json.getJSONObject("object").getJSONArray("attachment3");
-                JSONArray att4 = json.getJSONObject("object").getJSONArray("attachment4");
+                JSONArray attachment4 = json.getJSONObject("object").getJSONArray("attachment4");
 
                 String baseUrl = Cfg.loadStr("regUrl", "") + "/xs?";
 
@@ -427,8 +427,8 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     Cfg.saveStr("logo_img", "");
                 }
-                if (att4.size() != 0) {//login的logo图
-                    final String login_icon = baseUrl + att4.getJSONObject(0).getString("attUrl");
+                if (attachment4.size() != 0) {//login的logo图
+                    final String login_icon = baseUrl + attachment4.getJSONObject(0).getString("attUrl");
                     Cfg.saveStr("login_icon", login_icon);
 
                     UtilsTool.imageloadnormal(LoginActivity.this,
