@@ -61,7 +61,7 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
     private String getAttachMentId = "";
     private String getAttachMentName = "";
     private Boolean fileFlag = false;
-    private String read = "";
+    private String readNames = "";
     private PhotoUtils photoUtils;
 
     @Override
@@ -166,12 +166,12 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
 				meeting_sum.setText(jsonObject.getJSONObject("object").getString("summary"));
 				
                 fileBeans = JSON.parseArray(jsonObject.getJSONObject("object").getString("attachmentList"), Attachment.class);
-                read = jsonObject.getJSONObject("object").getString("readPeopleNames");
+                readNames = jsonObject.getJSONObject("object").getString("readPeopleNames");
                 readId = jsonObject.getJSONObject("object").getString("readPeopleId");
                 // Ids and names are parallel comma-separated lists. splitPeo pairs them by index,
                 // so the names string must have at least as many entries as the ids string.
-                if (!read.isEmpty() && !readId.isEmpty()) {
-                    splitPeo(readId, read);
+                if (!readNames.isEmpty() && !readId.isEmpty()) {
+                    splitPeo(readId, readNames);
                 }
                 if (fileBeans != null) {
                     attachList.clear();
@@ -305,8 +305,8 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
                 // Entries with a "fileId" came from the server in getData and already carry their
                 // encoded id and name, so they are appended as they stand rather than uploaded
                 // again.
-                getAttachMentId += (String) attachList.get(i).get("attachMentId");
-                getAttachMentName += (String) attachList.get(i).get("attachMentName");
+                getAttachMentId += attachList.get(i).get("attachMentId");
+                getAttachMentName += attachList.get(i).get("attachMentName");
             }
         }
         // Reached only when at least one entry lacks a "fileId", meaning a locally picked file
@@ -363,15 +363,15 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
                 userBeanPeo = JSONArray.parseArray(data.getSerializableExtra("user").toString(), UserBean.class);
                 if (userBeanPeo != null) {
                     readId = "";
-                    read = "";
+                    readNames = "";
                     for (int i = 0; i < userBeanPeo.size(); i++) {
-                        read = read + userBeanPeo.get(i).getUserName();
+                        readNames = readNames + userBeanPeo.get(i).getUserName();
                         readId = readId + userBeanPeo.get(i).getUid();
-                        read = read + ",";
+                        readNames = readNames + ",";
                         readId = readId + ",";
                     }
                 }
-                meeting_read.setText(read);
+                meeting_read.setText(readNames);
                 break;
 			case 3:
             case 4:
@@ -419,12 +419,12 @@ public class MeetingSummaryNewActivity extends BaseActivity implements MyOnItemC
      * element i of id.
      */
     public void splitPeo(String id, String name) {
-        String id1[] = id.split(",");
-        String name1[] = name.split(",");
-        for (int i = 0; i < id1.length; i++) {
+        String ids[] = id.split(",");
+        String names[] = name.split(",");
+        for (int i = 0; i < ids.length; i++) {
             UserBean userBean = new UserBean();
-            userBean.setUserId(id1[i]);
-            userBean.setUserName(name1[i]);
+            userBean.setUserId(ids[i]);
+            userBean.setUserName(names[i]);
             userBeanPeo.add(i, userBean);
         }
     }
