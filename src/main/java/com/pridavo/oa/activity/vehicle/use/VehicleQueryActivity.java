@@ -278,31 +278,31 @@ public class VehicleQueryActivity extends BaseTextWatchActivity<EvPeoDeptActor> 
     }
 
     @Override
-    public void doEvent(EvPeoDeptActor evSendActorx) {
-        super.doEvent(evSendActorx);
-        String action = evSendActorx.getAction();
+    public void doEvent(EvPeoDeptActor event) {
+        super.doEvent(event);
+        String action = event.getAction();
         // Picker results arrive here. Ids and names are stored as given, and the kept lists are
         // replaced, not merged.
         if (android.text.TextUtils.equals("action_notice_depts", action)) {
             // 部门
-            mDepartIds = evSendActorx.getDeptIds();
-            tvCarDepart.setText(evSendActorx.getDeptNames());
+            mDepartIds = event.getDeptIds();
+            tvCarDepart.setText(event.getDeptNames());
             mDepts.clear();
-            mDepts.addAll(evSendActorx.getDepts());
+            mDepts.addAll(event.getDepts());
         } else if (android.text.TextUtils.equals("action_notice_peos", action)) {
             // A people event whose type matches neither peoType is ignored.
-            if (android.text.TextUtils.equals(evSendActorx.getType(), peoType1)) {
+            if (android.text.TextUtils.equals(event.getType(), peoType1)) {
                 // 申请人
-                mApplyerIds = evSendActorx.getPeoIds();
-                tvApplyUser.setText(evSendActorx.getPeoNames());
+                mApplyerIds = event.getPeoIds();
+                tvApplyUser.setText(event.getPeoNames());
                 mApplyPeos.clear();
-                mApplyPeos.addAll(evSendActorx.getPeos());
-            } else if (android.text.TextUtils.equals(evSendActorx.getType(), peoType2)) {
+                mApplyPeos.addAll(event.getPeos());
+            } else if (android.text.TextUtils.equals(event.getType(), peoType2)) {
                 // 用车人
-                mCarUserIds = evSendActorx.getPeoIds();
-                tvCarUser.setText(evSendActorx.getPeoNames());
+                mCarUserIds = event.getPeoIds();
+                tvCarUser.setText(event.getPeoNames());
                 mCarPeos.clear();
-                mCarPeos.addAll(evSendActorx.getPeos());
+                mCarPeos.addAll(event.getPeos());
             }
         }
 
