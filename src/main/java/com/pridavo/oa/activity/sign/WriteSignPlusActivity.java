@@ -262,11 +262,11 @@ public class WriteSignPlusActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    protected void onResult(String aVoid) {
+                    protected void onResult(String imgBase64) {
                         // The event carries the base64 image and the sign type. The screen closes
                         // only after posting.
                         final EvWriteSign evSign = new EvWriteSign("action_finish_write_sign");
-                        evSign.setImgBase64(aVoid);
+                        evSign.setImgBase64(imgBase64);
                         evSign.setSignType(bdSignType);
                         EventBus.getDefault().post(evSign);
                         AppManager.getAppManager().finishActivity(WriteSignPlusActivity.this);
@@ -372,8 +372,8 @@ public class WriteSignPlusActivity extends BaseActivity implements View.OnClickL
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             //固定缩放为宽500 高250
-            Bitmap tem = Bitmap.createScaledBitmap(bitmap, 500, 250, true);
-            if (tem.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 500, 250, true);
+            if (scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
                 fileOutputStream.flush();
                 fileOutputStream.close();
             }
