@@ -220,7 +220,7 @@ public class WorkQueryActivity extends BaseTextWatchActivity<EvFlowTree> impleme
                 TimeUtilTool.getDefault()
                         .withTitle("结束时间")
                         .withOldTime(true)
-                        .withListener(beginTime -> tv_end_time.setText(TimeUtil.longToString(Long.valueOf(beginTime), "yyyy-MM-dd")))
+                        .withListener(endTime -> tv_end_time.setText(TimeUtil.longToString(Long.valueOf(endTime), "yyyy-MM-dd")))
                         .build(this);
                 break;
             }
