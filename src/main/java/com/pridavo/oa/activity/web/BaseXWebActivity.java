@@ -163,9 +163,9 @@ public class BaseXWebActivity extends AbsXWebActivity<EvJsBridge> {
 
     public void showPopd(PhotoUtils photoUtils) {
         CloseKeyBoard();
-        String[] permissions = new String[]{getString(R.string.str_choosephoto), getString(R.string.str_takephoto), getString(R.string.str_takefile)
+        String[] items = new String[]{getString(R.string.str_choosephoto), getString(R.string.str_takephoto), getString(R.string.str_takefile)
         };
-        mAlertView = new AlertView(getString(R.string.chooseFileType), null, getString(R.string.text_cancel), null, permissions,
+        mAlertView = new AlertView(getString(R.string.chooseFileType), null, getString(R.string.text_cancel), null, items,
                 this, AlertView.Style.ActionSheet, (o, position) -> {
             // Positions follow the options array: 0 choose photo, 1 take photo, 2 choose file.
             switch (position) {
@@ -224,12 +224,12 @@ public class BaseXWebActivity extends AbsXWebActivity<EvJsBridge> {
                 // selection.
                 if (fileBeans.size() != 0)
                     fileBeans.clear();
-                for (String str : photoPaths.values()) {
+                for (String path : photoPaths.values()) {
                     // The name is the text after the last slash; a path with no slash yields the
                     // whole path.
-                    String fileName = str.substring(str.lastIndexOf("/") + 1);
+                    String fileName = path.substring(path.lastIndexOf("/") + 1);
                     Attachment fileBean = new Attachment();
-                    fileBean.setFile_real_path(str);
+                    fileBean.setFile_real_path(path);
                     fileBean.setAttachName(fileName);
                     fileBeans.add(fileBean);
                 }
@@ -250,11 +250,11 @@ public class BaseXWebActivity extends AbsXWebActivity<EvJsBridge> {
         RequestParams requestParams = new RequestParams();
         requestParams.put("module",module);
         // All picked files go in one request under the "file" key.
-        File[] strFies = new File[fileBeans.size()];
+        File[] files = new File[fileBeans.size()];
         for (int i = 0; i < fileBeans.size(); i++) {
-            strFies[i] = new File(fileBeans.get(i).getFile_real_path().toString());
+            files[i] = new File(fileBeans.get(i).getFile_real_path().toString());
         }
-        requestParams.put("file", strFies);
+        requestParams.put("file", files);
         // The company value is "xoa" plus the saved companyId, e.g. companyId 12 gives "xoa12".
         requestParams.put("company", "xoa" + Cfg.loadStr("companyId", ""));
         RequestPost_UpLoadFile(Info.UpFile, requestParams, new RequestListener() {
