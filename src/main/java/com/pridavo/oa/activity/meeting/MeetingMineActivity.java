@@ -116,7 +116,7 @@ public class MeetingMineActivity extends BaseActivity implements View.OnClickLis
      * The parameter flag is the load mode and shadows the field. this.flag is the screen mode.
      * Each page holds 20 rows.
      */
-    public void getData(final String flag, String page, String url, String meetingStatus) {
+    public void getData(final String loadMode, String page, String url, String meetingStatus) {
         DialogUtil.getInstance().showProgressDialog(this);
         RequestParams params = new RequestParams();
         params.put("page", page);
@@ -135,23 +135,23 @@ public class MeetingMineActivity extends BaseActivity implements View.OnClickLis
                 // A first load with rows replaces the list and builds a new adapter. A load-more
                 // with rows appends. An empty first load shows the no-data text. An empty
                 // load-more shows a toast.
-                if (flag.equals(loadFist) && array.size() != 0) {
+                if (loadMode.equals(loadFist) && array.size() != 0) {
                     meetingBeans = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), MettingBean.class);
                     tv_nodata.setVisibility(View.GONE);
                     pListView.setVisibility(View.VISIBLE);
                     adapter = new MeetingAdapter(MeetingMineActivity.this, meetingBeans);
                     pListView.setAdapter(adapter);
-                } else if (flag.equals(loadMore) && array.size() != 0) {
+                } else if (loadMode.equals(loadMore) && array.size() != 0) {
                     // Appends to meetingBeans in place. The new rows appear only if the adapter
                     // reads the same list it was given at first load.
                     meetingBeans.addAll(JSON.parseArray(jsonObject.getJSONArray("obj").toString(), MettingBean.class));
                     tv_nodata.setVisibility(View.GONE);
                     pListView.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
-                } else if (flag.equals(loadFist) && array.size() == 0) {
+                } else if (loadMode.equals(loadFist) && array.size() == 0) {
                     tv_nodata.setVisibility(View.VISIBLE);
                     pListView.setVisibility(View.GONE);
-                } else if (flag.equals(loadMore) && array.size() == 0) {
+                } else if (loadMode.equals(loadMore) && array.size() == 0) {
                     T.showShort(getString(R.string.err_msg_over));
                 }
                 // Ends the pull indicator on every success path, including the empty cases.
@@ -163,7 +163,7 @@ public class MeetingMineActivity extends BaseActivity implements View.OnClickLis
                 // A failure closes the progress dialog, ends the pull indicator and undoes a
                 // load-more page increment.
                 DialogUtil.getInstance().dismissProgressDialog();
-                if (flag.equals(loadMore)) MeetingMineActivity.this.page--;
+                if (loadMode.equals(loadMore)) MeetingMineActivity.this.page--;
                 pListView.onRefreshComplete();
             }
         });
