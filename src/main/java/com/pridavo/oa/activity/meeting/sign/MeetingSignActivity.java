@@ -153,9 +153,9 @@ public class MeetingSignActivity extends BaseActivity {
     /**
      * The argument is sent as "meetingId"; the click handler passes mId.
      */
-    public void meetingSign(String status) {
+    public void meetingSign(String meetingId) {
         RequestParams params = new RequestParams();
-        params.put("meetingId", status);
+        params.put("meetingId", meetingId);
         // Sends whatever the location view shows, which is the layout's own text if no non-empty
         // address has arrived yet.
         params.put("address", location.getText().toString().trim());
