@@ -218,24 +218,24 @@ public class MeetingQueryActivity extends BaseTextWatchActivity<EvPeoDeptActor> 
                 break;
             case R.id.btn_search: {
                 if (checkSearch()) {
-                    // When every filter is empty, apply stays null and the receiver gets null
+                    // When every filter is empty, params stays null and the receiver gets null
                     // params instead of an empty map.
-                    HashMap<String, String> apply = null;
+                    HashMap<String, String> params = null;
                     String name = edtName.getText().toString().trim();
                     String startTime = tvStartTime.getText().toString().trim();
                     String endTime = tvEndTime.getText().toString().trim();
                     if (!TextUtils.isEmpty(name) || !TextUtils.isEmpty(startTime) || !TextUtils.isEmpty(endTime) || !TextUtils.isEmpty(mApplyerIds) || !TextUtils.isEmpty(mMeetingState) || !TextUtils.isEmpty(mHysRoom)) {
-                        apply = new HashMap<>();
-                        apply.put("meetName", edtName.getText().toString().trim());
-                        apply.put("startTime", tvStartTime.getText().toString().trim());
-                        apply.put("endTime", tvEndTime.getText().toString().trim());
+                        params = new HashMap<>();
+                        params.put("meetName", edtName.getText().toString().trim());
+                        params.put("startTime", tvStartTime.getText().toString().trim());
+                        params.put("endTime", tvEndTime.getText().toString().trim());
                         // Unset hidden values are put as null even when other filters are present.
-                        apply.put("uid", mApplyerIds);
-                        apply.put("status", mMeetingState);
-                        apply.put("meetRoomId", mHysRoom);
+                        params.put("uid", mApplyerIds);
+                        params.put("status", mMeetingState);
+                        params.put("meetRoomId", mHysRoom);
                     }
                     EvFlowTree eventModel = new EvFlowTree("action_get_params");
-                    eventModel.setParams(apply);
+                    eventModel.setParams(params);
                     // The event is posted before finish(), so the receiver must already be
                     // registered.
                     EventBus.getDefault().post(eventModel);
@@ -284,7 +284,7 @@ public class MeetingQueryActivity extends BaseTextWatchActivity<EvPeoDeptActor> 
         if (TextUtils.isEmpty(st)) {
         } else if (TextUtils.isEmpty(et)) {
         } else {
-            if ((DateUtils.getStringToDate(st, 11)) >= (DateUtils.getStringToDate(et, 11))) {
+            if (DateUtils.getStringToDate(st, 11) >= DateUtils.getStringToDate(et, 11)) {
                 T.showShort(R.string.schTip1);
                 return false;
             }
