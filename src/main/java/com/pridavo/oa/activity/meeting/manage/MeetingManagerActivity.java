@@ -119,15 +119,15 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
     /**
      * 网络获取会议申请信息列表
      */
-    public void getData(final String loadFlag, String pages, String status2) {
-        // pages is the 1-based page number as a string, and status2 is the filter value. The
+    public void getData(final String loadFlag, String pages, String meetingStatus) {
+        // pages is the 1-based page number as a string, and meetingStatus is the filter value. The
         // progress dialog is dismissed on both success and failure.
         DialogUtil.getInstance().showProgressDialog(this);
         RequestParams params = new RequestParams();
         params.put("page", pages);
         params.put("pageSize", "10");
         params.put("useFlag", "true");
-        params.put("status", status2);
+        params.put("status", meetingStatus);
         // managerId comes from the stored "uid", or an empty string when none is saved.
         params.put("managerId", Cfg.loadStr("uid", ""));
 
