@@ -105,19 +105,19 @@ public class MeetingRoomActivity extends BaseActivity {
                 if (roomBeenList == null) {
                     return;
                 }
-                String deviceName = "";
-                String deviceId = "";
+                String roomName = "";
+                String roomId = "";
                 // With nothing selected, empty strings are returned as name and id. If several
                 // entries are flagged, the last one in list order wins.
                 for (int i = 0; i < roomBeenList.size(); i++) {
                     if (roomBeenList.get(i).getSelect()) {
-                        deviceName = roomBeenList.get(i).getMrName();
-                        deviceId = roomBeenList.get(i).getSid();
+                        roomName = roomBeenList.get(i).getMrName();
+                        roomId = roomBeenList.get(i).getSid();
                     }
                 }
                 Intent intent = new Intent();
-                intent.putExtra("deviceName", deviceName);
-                intent.putExtra("deviceId", deviceId);
+                intent.putExtra("deviceName", roomName);
+                intent.putExtra("deviceId", roomId);
                 // The picked room goes back through the result extras "deviceName" and "deviceId",
                 // not as a RoomBean.
                 setResult(RESULT_OK, intent);
@@ -142,9 +142,9 @@ public class MeetingRoomActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 JSONObject obj = JSON.parseObject(o.toString());
-                JSONArray obj2 = obj.getJSONArray("obj");
+                JSONArray roomArray = obj.getJSONArray("obj");
                 // The response body must hold an "obj" array. Each element maps to one RoomBean.
-                roomBeenList = JSON.parseArray(obj2.toString(), RoomBean.class);
+                roomBeenList = JSON.parseArray(roomArray.toString(), RoomBean.class);
 
                 if (roomBeenList != null) {
                     ll_nodata.setVisibility(View.GONE);
