@@ -115,22 +115,22 @@ public class TbsActivity extends BaseActivity implements TbsReaderView.ReaderCal
      * Returns the text after the last dot, or "" for null, empty or dotless input.
      * "report.final.docx" gives "docx", "a." gives "", and "/dir.v2/file" gives "v2/file".
      */
-    private String getFileType(String paramString) {
-        String str = "";
+    private String getFileType(String nameOrPath) {
+        String suffix = "";
 
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(nameOrPath)) {
             Log.d("print", "paramString---->null");
-            return str;
+            return suffix;
         }
-        Log.d("print", "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
+        Log.d("print", "paramString:" + nameOrPath);
+        int dotIndex = nameOrPath.lastIndexOf('.');
+        if (dotIndex <= -1) {
             Log.d("print", "i <= -1");
-            return str;
+            return suffix;
         }
-        str = paramString.substring(i + 1);
-        Log.d("print", "paramString.substring(i + 1)------>" + str);
-        return str;
+        suffix = nameOrPath.substring(dotIndex + 1);
+        Log.d("print", "paramString.substring(i + 1)------>" + suffix);
+        return suffix;
     }
 
     @Override
@@ -186,13 +186,13 @@ public class TbsActivity extends BaseActivity implements TbsReaderView.ReaderCal
             // always supported, so the catch never runs.
             String srcUrl = attUrl;
             String[] split = srcUrl.split("&ATTACHMENT_NAME=");
-            String v1 = split[1];
-            String v2 = URLEncoder.encode(v1, "UTF-8");
-            String v3 = URLEncoder.encode(v2, "UTF-8");
-            String v4 = split[0] + "&ATTACHMENT_NAME=" + v3;
+            String rawName = split[1];
+            String encodedName = URLEncoder.encode(rawName, "UTF-8");
+            String doubleEncodedName = URLEncoder.encode(encodedName, "UTF-8");
+            String encodedAttUrl = split[0] + "&ATTACHMENT_NAME=" + doubleEncodedName;
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("http://filepreview.office.example:9001/show/saveUrlRespStreamFile");
-            stringBuffer.append("?").append("atturl=").append(URLEncoder.encode(v4, "UTF-8")).append("&").append("attachmentName=").append(URLEncoder.encode(fileName, "UTF-8"));
+            stringBuffer.append("?").append("atturl=").append(URLEncoder.encode(encodedAttUrl, "UTF-8")).append("&").append("attachmentName=").append(URLEncoder.encode(fileName, "UTF-8"));
             String url = stringBuffer.toString();
             Intent intent = new Intent(mContext, BaseXWebActivity.class);
             intent.putExtra("url", url);
