@@ -185,8 +185,8 @@ public class ChooseSinglePeoByUrlActivity extends BaseTListActivity implements O
             List<UserBean> newList = new ArrayList();
             for (int i = 0; i < itemsList.size(); i++) {
                 if (itemsList.get(i) instanceof UserBean) {
-                    UserBean msgWorkBean = (UserBean) itemsList.get(i);
-                    newList.add(msgWorkBean);
+                    UserBean itemUser = (UserBean) itemsList.get(i);
+                    newList.add(itemUser);
                 }
             }
             int selectCount = 0;
