@@ -68,20 +68,20 @@ public class MeetQueryListActivity extends BaseActivity<EvFlowTree> {
         listview.setOnItemClickListener((parent, view, position, id) -> {
             // Position 0 is the pull-to-refresh header, so it is ignored and the remaining rows
             // shift down by one.
-            int item = position -1;
-            if (item < 0) {
+            int index = position -1;
+            if (index < 0) {
                 return;
             }
             Intent intent = new Intent(this, MeetingDetailActivity.class);
-            intent.putExtra("sid", workList.get(item).getSid());
+            intent.putExtra("sid", workList.get(index).getSid());
             startActivity(intent);
         });
     }
 
     @Override
-    protected void getIntentValue(Bundle b) {
-        super.getIntentValue(b);
-        bdTitle = b.getString("title");
+    protected void getIntentValue(Bundle bundle) {
+        super.getIntentValue(bundle);
+        bdTitle = bundle.getString("title");
     }
 
     private void initTitleBar() {
