@@ -119,9 +119,9 @@ public class VehicleAdminSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void getIntentValue(Bundle intent) {
-        super.getIntentValue(intent);
-        title = intent.getString("title");
+    protected void getIntentValue(Bundle bundle) {
+        super.getIntentValue(bundle);
+        title = bundle.getString("title");
     }
 
     @OnClick({R.id.tv_admins, R.id.tv_clear})
