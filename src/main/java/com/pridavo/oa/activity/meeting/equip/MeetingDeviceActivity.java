@@ -91,17 +91,17 @@ public class MeetingDeviceActivity extends BaseActivity {
                 if (meetingEquipBeen == null) {
                     return;
                 }
-                String str = "";
-                String strId = "";
+                String equipNames = "";
+                String equipIds = "";
                 for (int i = 0; i < meetingEquipBeen.size(); i++) {
                     if (meetingEquipBeen.get(i).getSelect()) {
-                        str += meetingEquipBeen.get(i).getEquipmentName() + ",";
-                        strId += meetingEquipBeen.get(i).getSid() + ",";
+                        equipNames += meetingEquipBeen.get(i).getEquipmentName() + ",";
+                        equipIds += meetingEquipBeen.get(i).getSid() + ",";
                     }
                 }
                 Intent intent = new Intent();
-                intent.putExtra("str", str);
-                intent.putExtra("strId", strId);
+                intent.putExtra("str", equipNames);
+                intent.putExtra("strId", equipIds);
                 // The result is RESULT_OK even when nothing is picked.
                 setResult(RESULT_OK, intent);
                 AppManager.getAppManager().finishActivity(MeetingDeviceActivity.this);
@@ -133,10 +133,10 @@ public class MeetingDeviceActivity extends BaseActivity {
                     }
                     //如果会议详情有设备，则选中
                     if (getIntent().hasExtra("equipDevice")) {
-                        String Key = getIntent().getStringExtra("equipDevice");
+                        String selectedIds = getIntent().getStringExtra("equipDevice");
                         // split drops trailing empty strings, so "3,5," gives only the keys "3"
                         // and "5".
-                        String[] keys = Key.split(",");
+                        String[] keys = selectedIds.split(",");
                         for (int i = 0; i < meetingEquipBeen.size(); i++) {
                             for (int j = 0; j < keys.length; j++) {
                                 if (meetingEquipBeen.get(i).getSid().equals(keys[j])) {
