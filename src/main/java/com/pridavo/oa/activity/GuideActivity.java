@@ -32,15 +32,15 @@ public class GuideActivity extends BaseActivity {
      * Four-page first-run guide. Tapping the last image opens login and records the app version.
      */
     private ViewPager pager;
-    private List<View> contains;
-    private int[] Resource = {
+    private List<View> guidePages;
+    private int[] guideImages = {
             R.mipmap.guide_first, R.mipmap.guide_second, R.mipmap.guide_three, R.mipmap.guide_four,
     };
 
     @Override
     public void bindView(Bundle savedInstanceState) {
         pager = (ViewPager) findViewById(R.id.pager_container);
-        contains = new ArrayList<View>();
+        guidePages = new ArrayList<View>();
         initView();
     }
 
@@ -50,20 +50,20 @@ public class GuideActivity extends BaseActivity {
     }
 
     void initView() {
-        for (int i = 0; i < Resource.length; i++) {
+        for (int i = 0; i < guideImages.length; i++) {
             View itemView = View.inflate(this, R.layout.item_guide_viewpager, null);
             ImageView iv_guide_item = (ImageView) itemView.findViewById(R.id.iv_guide_item);
-            iv_guide_item.setImageBitmap(readBitMap(Resource[i]));
-            // Index 3 is the last of the four pages. It must change if Resource changes length.
+            iv_guide_item.setImageBitmap(readBitMap(guideImages[i]));
+            // Index 3 is the last of the four pages. It must change if guideImages changes length.
             if (i == 3) {
                 ((Button) itemView.findViewById(R.id.btn_guide_on)).setVisibility(View.GONE);
                 iv_guide_item.setOnClickListener(clickListener);
             }
-            contains.add(itemView);
+            guidePages.add(itemView);
         }
         pager.setAdapter(new MyPagerAdapter());
         // With the limit equal to the page count, every page stays attached once created.
-        pager.setOffscreenPageLimit(Resource.length);
+        pager.setOffscreenPageLimit(guideImages.length);
         //设置滑页监听
         pager.setOnPageChangeListener(new GuidePageChangeListener());
     }
@@ -122,7 +122,7 @@ public class GuideActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(contains.get(position));
+            container.addView(guidePages.get(position));
             // The page key is the Integer position, not the View. isViewFromObject maps it back.
             return position;
         }
@@ -137,13 +137,13 @@ public class GuideActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return Resource.length;
+            return guideImages.length;
         }
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // Integer 2 becomes "2", which becomes contains.get(2).
-            return view == contains.get(Integer.parseInt(object.toString()));
+            // Integer 2 becomes "2", which becomes guidePages.get(2).
+            return view == guidePages.get(Integer.parseInt(object.toString()));
         }
 
     }
