@@ -128,10 +128,10 @@ public class VehicleListActivity extends BaseTListActivity<EvFlowTree> {
                 clearItems();
                 // The response must be a JSON object with the records as an array under "obj".
                 List<VerhicleHistoryDTO> vehicleHistoryDTOList = JSON.parseArray(JSON.parseObject(object.toString()).getJSONArray("obj").toString(), VerhicleHistoryDTO.class);
-                ItemData demoItemData = new ItemData();
-                demoItemData.addAll(vehicleHistoryDTOList);
+                ItemData itemData = new ItemData();
+                itemData.addAll(vehicleHistoryDTOList);
                 // The whole result arrives in one response, so load-more is turned off.
-                fetchItemsWithNoLoadMore(demoItemData);
+                fetchItemsWithNoLoadMore(itemData);
             }
 
             @Override
