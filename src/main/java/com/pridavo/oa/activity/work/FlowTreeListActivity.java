@@ -113,11 +113,11 @@ public class FlowTreeListActivity extends BaseActivity<EvFlowTree> {
                 // getFlowTypeModels and getChilds must return lists, not null; an empty list adds
                 // nothing.
                 if (((FlowTreeParent) data).getFlowTypeModels().size() > 0) {
-                    int i = level;
+                    int childLevel = level;
                     for (FlowTreeChild subData : ((FlowTreeParent) data).getFlowTypeModels()) {
-                        i = level + 1;
+                        childLevel = level + 1;
                         TreeNode node = new TreeNode(subData);
-                        node.setLevel(i);
+                        node.setLevel(childLevel);
                         node.setType(1);
                         treeView.addNode(parentNode, node);
                     }

@@ -109,11 +109,11 @@ public class WorkFlowTreePopWindow extends PopupWindow {
                 treeView.addNode(parent, parentNode);
 
                 if (((FlowTreeParent) data).getFlowTypeModels().size() > 0) {
-                    int i = level;
+                    int childLevel = level;
                     for (FlowTreeChild subData : ((FlowTreeParent) data).getFlowTypeModels()) {
-                        i = level + 1;
+                        childLevel = level + 1;
                         TreeNode node = new TreeNode(subData);
-                        node.setLevel(i);
+                        node.setLevel(childLevel);
                         node.setType(1);
                         treeView.addNode(parentNode, node);
                     }
