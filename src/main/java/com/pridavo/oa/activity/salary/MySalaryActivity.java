@@ -43,7 +43,7 @@ public class MySalaryActivity extends BaseActivity {
     ImageView iv_right_next;
     private String pTitle;//标题
 
-    private String dataBean;//时间
+    private String selectedMonth;//时间
     /**
      * 240 months, so the list covers month offsets -120 to 119.
      */
@@ -74,8 +74,8 @@ public class MySalaryActivity extends BaseActivity {
         }
         // size()/2 - 1 = 119, the same index currentItem got above, so the label and the index
         // start out matching.
-        dataBean = timeDatas.get(timeDatas.size() / 2 - 1);
-        tv_time.setText(dataBean);
+        selectedMonth = timeDatas.get(timeDatas.size() / 2 - 1);
+        tv_time.setText(selectedMonth);
         //时间弹窗
         tv_time.setOnClickListener(v -> {
             TimeUtilTool.getDefault().withTitle("选择时间")
@@ -92,10 +92,10 @@ public class MySalaryActivity extends BaseActivity {
                                 break;
                             }
                         }
-                        dataBean = timeDatas.get(currentItem);
-                        tv_time.setText(dataBean);
+                        selectedMonth = timeDatas.get(currentItem);
+                        tv_time.setText(selectedMonth);
                         EvSalary evSalary = new EvSalary("action_refresh_salary");
-                        evSalary.setDataBean(dataBean);
+                        evSalary.setDataBean(selectedMonth);
                         // Every month change posts the same refresh action with the new month
                         // string.
                         EventBus.getDefault().post(evSalary);
@@ -106,20 +106,20 @@ public class MySalaryActivity extends BaseActivity {
             // Stops at index 0, the earliest month in the list.
             if (currentItem == 0) return;
             currentItem = currentItem - 1;
-            dataBean = timeDatas.get(currentItem);
-            tv_time.setText(dataBean);
+            selectedMonth = timeDatas.get(currentItem);
+            tv_time.setText(selectedMonth);
             EvSalary evSalary = new EvSalary("action_refresh_salary");
-            evSalary.setDataBean(dataBean);
+            evSalary.setDataBean(selectedMonth);
             EventBus.getDefault().post(evSalary);
         });
         iv_right_next.setOnClickListener(v -> {//向右（后）一个月
             // Stops at the last index, the latest month in the list.
             if (currentItem == timeDatas.size() - 1) return;
             currentItem = currentItem + 1;
-            dataBean = timeDatas.get(currentItem);
-            tv_time.setText(dataBean);
+            selectedMonth = timeDatas.get(currentItem);
+            tv_time.setText(selectedMonth);
             EvSalary evSalary = new EvSalary("action_refresh_salary");
-            evSalary.setDataBean(dataBean);
+            evSalary.setDataBean(selectedMonth);
             EventBus.getDefault().post(evSalary);
         });
     }
