@@ -62,10 +62,10 @@ public class MeetingDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void getIntentValue(Bundle b) {
-        super.getIntentValue(b);
+    protected void getIntentValue(Bundle bundle) {
+        super.getIntentValue(bundle);
         // Bundle.getInt returns 0 when "sid" is absent, so the request is then sent with sid 0.
-        bdSid = b.getInt("sid");
+        bdSid = bundle.getInt("sid");
     }
 
     private void initTitleBar() {
