@@ -82,13 +82,13 @@ public class ChangeCompanyActivity extends BaseActivity {
             public void onSuccess(Object o) {
                 DialogUtil.getInstance().dismissProgressDialog();
                 companyBeen = new ArrayList<>();
-                JSONObject jsonObject1 = JSON.parseObject(o.toString());
-                companyBeen = JSON.parseArray(jsonObject1.getJSONArray("obj").toString(), CompanyBean.class);
+                JSONObject jsonObject = JSON.parseObject(o.toString());
+                companyBeen = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), CompanyBean.class);
                 // The saved id marks its matching row. That row's name is saved again, so the
                 // stored name follows the current server response.
-                String ids = Cfg.loadStr("companyId", "");
+                String savedCompanyId = Cfg.loadStr("companyId", "");
                 for (int i = 0; i < companyBeen.size(); i++) {
-                    if (ids.equals(companyBeen.get(i).getOid())) {
+                    if (savedCompanyId.equals(companyBeen.get(i).getOid())) {
                         companyBeen.get(i).setSelect(true);
                         Cfg.saveStr("companyStr", companyBeen.get(i).getName());
                     } else {
