@@ -35,18 +35,18 @@ public class AssetsFileListActivity extends BaseTListActivity {
             String[] names = getResources().getAssets().list(assetsFolderName);
             List<QuestionBean> normalQuestionList = new ArrayList<>();
             for (int i = 0; i < names.length; i++) {
-                QuestionBean group = new QuestionBean();
+                QuestionBean question = new QuestionBean();
                 // Every ".html" occurrence is removed for the display name, e.g. "login.html"
                 // becomes "login".
-                group.setName(names[i].replace(".html", ""));
-                group.setUrl("file:android_asset/" + assetsFolderName + "/" + names[i]);
-                normalQuestionList.add(group);
+                question.setName(names[i].replace(".html", ""));
+                question.setUrl("file:android_asset/" + assetsFolderName + "/" + names[i]);
+                normalQuestionList.add(question);
             }
             // Existing items are cleared before the new list is handed over.
             clearItems();
-            ItemData item = new ItemData();
-            item.addAll(normalQuestionList);
-            fetchItems(item);
+            ItemData itemData = new ItemData();
+            itemData.addAll(normalQuestionList);
+            fetchItems(itemData);
         } catch (IOException ignored) {
         }
     }
