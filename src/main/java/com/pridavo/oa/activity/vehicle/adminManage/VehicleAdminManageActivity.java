@@ -28,18 +28,18 @@ public class VehicleAdminManageActivity extends BaseActivity {
 		setBack(view -> back(view));
 		setTitlebarTitle(title);
 		BasePageAdapter adapter = new BasePageAdapter(getSupportFragmentManager());
-		String[] stringArray = {"待批", "已准", "使用中", "未准请", "已结束"};
-		for (int i = 0; i < stringArray.length; i++) {
-			VehicleAdminManageFragment mFragment = new VehicleAdminManageFragment();
+		String[] titles = {"待批", "已准", "使用中", "未准请", "已结束"};
+		for (int i = 0; i < titles.length; i++) {
+			VehicleAdminManageFragment fragment = new VehicleAdminManageFragment();
 			Bundle bundle = new Bundle();
 			// The tab index is sent as the status code, so the title array must stay in the same
 			// order as these codes.
 			bundle.putString("type", String.valueOf(i));//0：待批,1:已准,2：使用中,3：未准请,4：已结束
-			mFragment.setArguments(bundle);
-			adapter.addItem(stringArray[i], mFragment);
+			fragment.setArguments(bundle);
+			adapter.addItem(titles[i], fragment);
 		}
 		// A limit equal to the page count keeps all five tab fragments alive while switching tabs.
-		vpVehicleUseManage.setOffscreenPageLimit(stringArray.length);
+		vpVehicleUseManage.setOffscreenPageLimit(titles.length);
 		vpVehicleUseManage.setAdapter(adapter);
 		// Called after setAdapter so the tabs are built from the adapter's page titles.
 		xtbVehicleUseManage.setupWithViewPager(vpVehicleUseManage);
