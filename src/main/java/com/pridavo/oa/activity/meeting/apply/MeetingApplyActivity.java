@@ -324,9 +324,9 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.relayoutcode:
-                Intent intent1 = new Intent(this, QRCodeGenerateActivity.class);
-                intent1.putExtra("strJson",strJson);
-                startActivity(intent1);
+                Intent qrIntent = new Intent(this, QRCodeGenerateActivity.class);
+                qrIntent.putExtra("strJson",strJson);
+                startActivity(qrIntent);
                 break;
             // One button both starts editing and saves. While editing it validates and submits;
             // otherwise it only unlocks the form.
@@ -364,32 +364,32 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                 }
-                Intent intent2 = new Intent(this, MeetingRoomActivity.class);
-                intent2.putExtra("roomId", roomId);
-                intent2.putExtra("startDate", start);
-                intent2.putExtra("endDate", end);
-                startActivityForResult(intent2, 105);
+                Intent roomIntent = new Intent(this, MeetingRoomActivity.class);
+                roomIntent.putExtra("roomId", roomId);
+                roomIntent.putExtra("startDate", start);
+                roomIntent.putExtra("endDate", end);
+                startActivityForResult(roomIntent, 105);
                 break;
             case R.id.mApplyBut:
-                Intent i3 = new Intent(this, ChooseSinglePeoActivity.class);
-                i3.putExtra("select", "true");
-                startActivityForResult(i3, 101);
+                Intent applicantIntent = new Intent(this, ChooseSinglePeoActivity.class);
+                applicantIntent.putExtra("select", "true");
+                startActivityForResult(applicantIntent, 101);
                 break;
             case R.id.mNotePeoBut:
-                Intent i2 = new Intent(this, ChooseSinglePeoActivity.class);
-                i2.putExtra("select", "true");
-                startActivityForResult(i2, 102);
+                Intent recorderIntent = new Intent(this, ChooseSinglePeoActivity.class);
+                recorderIntent.putExtra("select", "true");
+                startActivityForResult(recorderIntent, 102);
                 break;
             case R.id.mInnerBut:
-                Intent i4 = new Intent(this, ChooseSinglePeoActivity.class);
-                i4.putExtra("request", 1);
-                i4.putExtra("userBeanPeo", (Serializable) userBeanPeo);
-                startActivityForResult(i4, 1);
+                Intent attendeeIntent = new Intent(this, ChooseSinglePeoActivity.class);
+                attendeeIntent.putExtra("request", 1);
+                attendeeIntent.putExtra("userBeanPeo", (Serializable) userBeanPeo);
+                startActivityForResult(attendeeIntent, 1);
                 break;
             case R.id.mRoomDeviceBut:
-                Intent i5 = new Intent(this, MeetingDeviceActivity.class);
-                i5.putExtra("equipDevice", deviceId);
-                startActivityForResult(i5, 103);
+                Intent deviceIntent = new Intent(this, MeetingDeviceActivity.class);
+                deviceIntent.putExtra("equipDevice", deviceId);
+                startActivityForResult(deviceIntent, 103);
                 break;
             case R.id.mTimeStart:
                 // Picking a new start or end clears the chosen room, so a room must be chosen
@@ -551,51 +551,51 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
         RequestGet(Info.MeetingDetail, params, new RequestListener() {
             @Override
             public void onSuccess(Object object) {
-                JSONObject object2 = JSON.parseObject(object.toString());
+                JSONObject root = JSON.parseObject(object.toString());
                 // The QR payload is a fixed mark plus the record sid; for example, sid "12" gives
                 // {"mark":"SID_MEETING","sid":"12"}.
-                JSONObject object3  = new JSONObject();
-                object3.put("mark","SID_MEETING");
-                object3.put("sid",getIntent().getStringExtra("sid"));
-                strJson = object3.toString();
-                JSONObject object1 = object2.getJSONObject("object");
+                JSONObject qrJson  = new JSONObject();
+                qrJson.put("mark","SID_MEETING");
+                qrJson.put("sid",getIntent().getStringExtra("sid"));
+                strJson = qrJson.toString();
+                JSONObject detail = root.getJSONObject("object");
                 //status 申请单状态
                 if(!getIntent().hasExtra("status")){
                     // Edit and delete labels are set only when no "status" extra was passed and
                     // the record status is "1" or "4". Otherwise the buttons keep their initial
                     // text.
-                    if (object1.getString("status").equals("1")||object1.getString("status").equals("4")) {
+                    if (detail.getString("status").equals("1")||detail.getString("status").equals("4")) {
                         titleRight.setText(R.string.editorMsg);
                         titleLeft.setText(R.string.delete);
                     }
                 }
-                mName.setText(object1.getString("meetName"));
-                mTitle.setText(object1.getString("subject"));
-                mApply.setText(object1.getString("userName"));
-                applyPeoUserId = object1.getString("uid");
-                mTimeStart.setText(object1.getString("startTime"));
-                mTimeEnd.setText(object1.getString("endTime"));
-                roomId = object1.getString("meetRoomId");
-                roomSpinnerText.setText(object1.getString("meetRoomName"));
-                mNotePeo.setText(object1.getString("recorderName"));
+                mName.setText(detail.getString("meetName"));
+                mTitle.setText(detail.getString("subject"));
+                mApply.setText(detail.getString("userName"));
+                applyPeoUserId = detail.getString("uid");
+                mTimeStart.setText(detail.getString("startTime"));
+                mTimeEnd.setText(detail.getString("endTime"));
+                roomId = detail.getString("meetRoomId");
+                roomSpinnerText.setText(detail.getString("meetRoomName"));
+                mNotePeo.setText(detail.getString("recorderName"));
                 // The recorder id is taken only when a recorder name is present. Otherwise noteId
                 // stays empty and the recorder check in judge is skipped.
-                if (!object1.getString("recorderName").isEmpty()) {
-                    noteId = object1.getString("recorderId");
+                if (!detail.getString("recorderName").isEmpty()) {
+                    noteId = detail.getString("recorderId");
                 }
 
-                applyPeoText.setText(object1.getString("managerName"));
-                managerId = object1.getString("managerId");
-                mAttendOut.setText(object1.getString("attendeeOut"));
-                mAttendInner.setText(object1.getString("attendeeName"));
-                inAttentId = object1.getString("attendee");
-                inAttentStr = object1.getString("attendeeName");
-                mRoomDevice.setText(object1.getString("equipmentNames"));
-                deviceStr = object1.getString("equipmentNames");
-                deviceId = object1.getString("equipmentIds");
+                applyPeoText.setText(detail.getString("managerName"));
+                managerId = detail.getString("managerId");
+                mAttendOut.setText(detail.getString("attendeeOut"));
+                mAttendInner.setText(detail.getString("attendeeName"));
+                inAttentId = detail.getString("attendee");
+                inAttentStr = detail.getString("attendeeName");
+                mRoomDevice.setText(detail.getString("equipmentNames"));
+                deviceStr = detail.getString("equipmentNames");
+                deviceId = detail.getString("equipmentIds");
                 // Each flag from the server is mirrored into both the checkbox and the string
                 // field that is sent back on save.
-                if (object1.getString("isWriteCalednar").equals("0")) {
+                if (detail.getString("isWriteCalednar").equals("0")) {
                     writeSch.setChecked(false);
                     writeSch.setSelected(false);
                     isWrite = "0";
@@ -604,7 +604,7 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
                     writeSch.setChecked(true);
                     writeSch.setSelected(true);
                 }
-                if (object1.getString("sms2Remind").equals("0")) {
+                if (detail.getString("sms2Remind").equals("0")) {
                     msg_tip.setChecked(false);
                     msg_tip.setSelected(false);
                     isSms2Remind = "0";
@@ -613,7 +613,7 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
                     msg_tip.setChecked(true);
                     msg_tip.setSelected(true);
                 }
-                if (object1.getString("smsRemind").equals("0")) {
+                if (detail.getString("smsRemind").equals("0")) {
                     innser_msg_tip.setChecked(false);
                     innser_msg_tip.setSelected(false);
                     isInserMsg = "0";
@@ -622,16 +622,16 @@ public class MeetingApplyActivity extends BaseActivity implements View.OnClickLi
                     innser_msg_tip.setChecked(true);
                     innser_msg_tip.setSelected(true);
                 }
-                mDescribe.setText(object1.getString("meetDesc"));
+                mDescribe.setText(detail.getString("meetDesc"));
                 // A non-empty attachmentId marks that the record had files, so a later save can
                 // clear them.
-                if(!object1.getString("attachmentId").isEmpty()){
+                if(!detail.getString("attachmentId").isEmpty()){
                     fileFlag=true;
-                    getAttachFile(object1);
+                    getAttachFile(detail);
                 }
 
-                tipEdit1.setText(object1.getString("resendHour"));
-                tipEdit2.setText(object1.getString("resendMinute"));
+                tipEdit1.setText(detail.getString("resendHour"));
+                tipEdit2.setText(detail.getString("resendMinute"));
                 DialogUtil.getInstance().dismissProgressDialog();
             }
 
