@@ -40,8 +40,8 @@ public class MeetingAdminSettingActivity extends BaseActivity {
      * one resets the others as well.
      */
     private List<UserBean> userBeanPeo = new ArrayList<>();//申请人
-    private String applyPeoStr = "";//申请人名字字符串
-    private String applyPeoUserId = "";//申请人ID字符串
+    private String adminNames = "";//申请人名字字符串
+    private String adminIds = "";//申请人ID字符串
     @BindView(R.id.tv_clear)
     TextView tvClear;
 
@@ -65,8 +65,8 @@ public class MeetingAdminSettingActivity extends BaseActivity {
         });
         setTvRight2("保存", v -> {
             RequestParams requestParams = new RequestParams();
-            // Sends applyPeoUserId as it stands. After a clear this is an empty string.
-            requestParams.put("usersIds", applyPeoUserId);
+            // Sends adminIds as it stands. After a clear this is an empty string.
+            requestParams.put("usersIds", adminIds);
             RequestGet(Info.EDIT_SYS_PARA, requestParams, new RequestListener() {
                 @Override
                 public void onSuccess(Object object) {
@@ -100,9 +100,9 @@ public class MeetingAdminSettingActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 JSONObject jsonObject = JSON.parseObject(object.toString());
                 if (jsonObject.getBoolean("flag")) {
-                    applyPeoStr = jsonObject.getJSONObject("object").getString("userName");
-                    tvAdmins.setText(applyPeoStr);
-                    applyPeoUserId = jsonObject.getJSONObject("object").getString("userId");
+                    adminNames = jsonObject.getJSONObject("object").getString("userName");
+                    tvAdmins.setText(adminNames);
+                    adminIds = jsonObject.getJSONObject("object").getString("userId");
                     JSONArray jsonArray = jsonObject.getJSONObject("object").getJSONArray("usersList");
                     // addAll appends to the list. It is only called once, from bindView, so the
                     // list starts empty.
@@ -127,8 +127,8 @@ public class MeetingAdminSettingActivity extends BaseActivity {
                 break;
             // Resets all three selection fields together, so a later save sends an empty ID list.
             case R.id.tv_clear:
-                applyPeoStr = "";
-                applyPeoUserId = "";
+                adminNames = "";
+                adminIds = "";
                 tvAdmins.setText("");
                 userBeanPeo.clear();
                 break;
@@ -155,22 +155,22 @@ public class MeetingAdminSettingActivity extends BaseActivity {
                 // dropped.
                 userBeanPeo = JSONArray.parseArray(user.toString(), UserBean.class);
                 if (userBeanPeo != null) {
-                    applyPeoUserId = "";
-                    applyPeoStr = "";
+                    adminIds = "";
+                    adminNames = "";
                     // Joins with commas and no trailing comma. For example, users A(1) and B(2)
                     // give "A,B" and "1,2".
                     for (int i = 0; i < userBeanPeo.size(); i++) {
-                        applyPeoStr += userBeanPeo.get(i).getUserName();
-                        applyPeoUserId += userBeanPeo.get(i).getUserId();
+                        adminNames += userBeanPeo.get(i).getUserName();
+                        adminIds += userBeanPeo.get(i).getUserId();
                         if (i < userBeanPeo.size() - 1) {
-                            applyPeoStr += ",";
-                            applyPeoUserId += ",";
+                            adminNames += ",";
+                            adminIds += ",";
                         }
 
                     }
                 }
                 // If parsing gave null, the strings keep their earlier values.
-                tvAdmins.setText(applyPeoStr);
+                tvAdmins.setText(adminNames);
                 break;
 
 

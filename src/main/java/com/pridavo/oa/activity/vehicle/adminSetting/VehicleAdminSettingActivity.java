@@ -37,8 +37,8 @@ public class VehicleAdminSettingActivity extends BaseActivity {
     TextView tvClear;
 
     private List<UserBean> userBeanPeo = new ArrayList<>();
-    private String applyPeoStr = "";
-    private String applyPeoUserId = "";
+    private String adminNames = "";
+    private String adminIds = "";
     /**
      * Comes from the "title" extra. It is null when that extra is absent.
      */
@@ -64,7 +64,7 @@ public class VehicleAdminSettingActivity extends BaseActivity {
         setTvRight2("保存", v -> {
             RequestParams params = new RequestParams();
             // Sends the comma-joined ids as they are. After a clear this is an empty string.
-            params.put("usersIds", applyPeoUserId);
+            params.put("usersIds", adminIds);
 
             RequestGet("/syspara/editOperator", params, new RequestListener() {
                 @Override
@@ -102,9 +102,9 @@ public class VehicleAdminSettingActivity extends BaseActivity {
             public void onSuccess(Object result) {
                 JSONObject json = JSON.parseObject(result.toString());
                 if (json.getBoolean("flag")) {
-                    applyPeoStr = json.getJSONObject("object").getString("userName");
-                    tvAdmins.setText(applyPeoStr);
-                    applyPeoUserId = json.getJSONObject("object").getString("paraValue");
+                    adminNames = json.getJSONObject("object").getString("userName");
+                    tvAdmins.setText(adminNames);
+                    adminIds = json.getJSONObject("object").getString("paraValue");
 
                     JSONArray jsonArray = json.getJSONObject("object").getJSONArray("eduUserList");
                     userBeanPeo.addAll(JSONArray.parseArray(jsonArray.toString(), UserBean.class));
@@ -134,8 +134,8 @@ public class VehicleAdminSettingActivity extends BaseActivity {
             case R.id.tv_clear:
                 // All three copies of the selection are reset together so a later save sends no
                 // ids.
-                applyPeoStr = "";
-                applyPeoUserId = "";
+                adminNames = "";
+                adminIds = "";
                 tvAdmins.setText("");
                 userBeanPeo.clear();
                 break;
@@ -156,20 +156,20 @@ public class VehicleAdminSettingActivity extends BaseActivity {
                 // below keeps the previous names.
                 userBeanPeo = JSONArray.parseArray(data.getSerializableExtra("user").toString(), UserBean.class);
                 if (userBeanPeo != null) {
-                    applyPeoUserId = "";
-                    applyPeoStr = "";
+                    adminIds = "";
+                    adminNames = "";
                     for (int i = 0; i < userBeanPeo.size(); i++) {
-                        applyPeoStr += userBeanPeo.get(i).getUserName();
-                        applyPeoUserId += userBeanPeo.get(i).getUserId();
+                        adminNames += userBeanPeo.get(i).getUserName();
+                        adminIds += userBeanPeo.get(i).getUserId();
                         // Commas go only between entries, e.g. names a, b with ids 3, 7 give "a,b"
                         // and "3,7".
                         if (i < userBeanPeo.size() - 1) {
-                            applyPeoStr += ",";
-                            applyPeoUserId += ",";
+                            adminNames += ",";
+                            adminIds += ",";
                         }
                     }
                 }
-                tvAdmins.setText(applyPeoStr);
+                tvAdmins.setText(adminNames);
                 break;
         }
     }
