@@ -49,7 +49,7 @@ public class MeetingApplyPeoActivity extends BaseActivity {
     public void bindView(Bundle savedInstanceState) {
         setBack(v -> back(v));
         initView();//初始化View
-        getDeviceData();//网络请求
+        getManagerData();//网络请求
     }
 
     //初始化View
@@ -104,7 +104,7 @@ public class MeetingApplyPeoActivity extends BaseActivity {
     }
 
     //获取数据源
-    public void getDeviceData() {
+    public void getManagerData() {
         DialogUtil.getInstance().showProgressDialog(this);
         RequestParams requestParams = new RequestParams();
         requestParams.put("paraName", "MEETING_MANAGER_TYPE");
@@ -204,12 +204,12 @@ public class MeetingApplyPeoActivity extends BaseActivity {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_company_list, null);
                 holder.checkBox = view.findViewById(R.id.checkBox);
-                holder.deviceName = view.findViewById(R.id.company);
+                holder.managerName = view.findViewById(R.id.company);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.deviceName.setText(meetingApplyBeen.get(i).getUserName());
+            holder.managerName.setText(meetingApplyBeen.get(i).getUserName());
             // getSelect returns a Boolean that is null until it is set. The load loop sets every
             // item before the adapter is built.
             if (meetingApplyBeen.get(i).getSelect() == true) {
@@ -222,7 +222,7 @@ public class MeetingApplyPeoActivity extends BaseActivity {
         }
 
         class ViewHolder {
-            TextView deviceName;
+            TextView managerName;
             CheckBox checkBox;
         }
 

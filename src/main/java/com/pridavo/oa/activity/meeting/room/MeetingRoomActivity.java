@@ -53,7 +53,7 @@ public class MeetingRoomActivity extends BaseActivity {
     public void bindView(Bundle savedInstanceState) {
         setBack(view -> back(view));
         initView();
-        getDeviceData();
+        getRoomData();
     }
 
     /**
@@ -129,7 +129,7 @@ public class MeetingRoomActivity extends BaseActivity {
     /**
      * 获取该时间段的会议室列表
      */
-    public void getDeviceData() {
+    public void getRoomData() {
 
         DialogUtil.getInstance().showProgressDialog(MeetingRoomActivity.this);
         RequestParams params = new RequestParams();
@@ -217,14 +217,14 @@ public class MeetingRoomActivity extends BaseActivity {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_company_list, null);
                 holder.checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-                holder.deviceName = (TextView) view.findViewById(R.id.company);
+                holder.roomName = (TextView) view.findViewById(R.id.company);
                 holder.meetingOccupyName = (TextView) view.findViewById(R.id.companyId);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
 
-            holder.deviceName.setText(roomBeen.get(i).getMrName());
+            holder.roomName.setText(roomBeen.get(i).getMrName());
             // Every bound property is set on each call because rows are recycled. Skipping a
             // branch would leak state from a previous row.
             holder.checkBox.setChecked(roomBeen.get(i).getSelect());
@@ -240,7 +240,7 @@ public class MeetingRoomActivity extends BaseActivity {
             } else {
                 finalColor = mContext.getResources().getColor(R.color.middle_gray_1);
             }
-            holder.deviceName.setTextColor(finalColor);
+            holder.roomName.setTextColor(finalColor);
             // Only status 1 shows the applicant line. Other non-zero statuses are greyed out with
             // no extra text.
             if (roomStatus == 1) {
@@ -256,7 +256,7 @@ public class MeetingRoomActivity extends BaseActivity {
 
         class ViewHolder {
             CheckBox checkBox;
-            TextView deviceName;
+            TextView roomName;
             TextView meetingOccupyName;
         }
     }
