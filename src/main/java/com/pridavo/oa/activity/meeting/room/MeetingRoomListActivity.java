@@ -114,7 +114,7 @@ public class MeetingRoomListActivity extends BaseActivity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // The page number advances before the request, so the request asks for the next page.
-            page = page += 1;
+            page += 1;
             getRoomJson(pullUp);
         }
     };
