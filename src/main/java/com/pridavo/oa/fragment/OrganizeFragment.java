@@ -58,7 +58,7 @@ public class OrganizeFragment extends BaseFragment {
                                     int position, long id) {
                 // Taps on positions past the end of the loaded list are ignored, so only rows
                 // backed by an entry navigate.
-                if ((position) >= organizeBeen.size()) {
+                if (position >= organizeBeen.size()) {
                     return;
                 }
                 // Only the exact type "dep" counts as a department. Any other value, including
