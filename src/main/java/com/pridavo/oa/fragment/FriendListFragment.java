@@ -76,7 +76,7 @@ public class FriendListFragment extends BaseFragment {
     }
 
     @Override
-    public void bindView(Bundle v) {
+    public void bindView(Bundle savedInstanceState) {
         init();
     }
 
