@@ -256,21 +256,21 @@ public class VehicleFragment extends BaseTextWatchFragment<EvPeoDeptActor> {
                 startActivity(intent);
                 break;
             case R.id.tv_csfzr_user:
-                Intent intent1 = new Intent(mActivity, ChooseDepActivity.class);
-                intent1.putExtra("request", 136);
-                intent1.putExtra("copyDept", (Serializable) mDepts);
+                Intent deptIntent = new Intent(mActivity, ChooseDepActivity.class);
+                deptIntent.putExtra("request", 136);
+                deptIntent.putExtra("copyDept", (Serializable) mDepts);
                 //传递部门回调区分
-                intent1.putExtra("deptType", deptType1);
+                deptIntent.putExtra("deptType", deptType1);
                 //单选
-                intent1.putExtra("singlecheck", true);
-                startActivity(intent1);
+                deptIntent.putExtra("singlecheck", true);
+                startActivity(deptIntent);
                 break;
             case R.id.tv_accompanying_user:
-                Intent intent2 = new Intent(mContext, ChoosePeoActivity.class);
-                intent2.putExtra("request", 136);
-                intent2.putExtra("userBeanPeo", (Serializable) mAccompanyPeos);
-                intent2.putExtra("peoType", contactType2);
-                startActivity(intent2);
+                Intent accompanyIntent = new Intent(mContext, ChoosePeoActivity.class);
+                accompanyIntent.putExtra("request", 136);
+                accompanyIntent.putExtra("userBeanPeo", (Serializable) mAccompanyPeos);
+                accompanyIntent.putExtra("peoType", contactType2);
+                startActivity(accompanyIntent);
                 break;
             case R.id.tv_depart_approver:
                 Intent intentDepartment = new Intent(mContext, ChoosePeoActivity.class);
