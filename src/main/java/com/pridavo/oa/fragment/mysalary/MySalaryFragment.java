@@ -102,13 +102,13 @@ public class MySalaryFragment extends BaseTListFragment<EvSalary> {
     }
 
     private void getMySalary(String dataBean) {
-        RequestParams p = new RequestParams();
+        RequestParams params = new RequestParams();
         // bdType is sent as wageDifference and the month as head, while type is always "2".
-        p.put("wageDifference", Integer.valueOf(bdType));
-        p.put("type", "2");
-        p.put("head", dataBean);
+        params.put("wageDifference", Integer.valueOf(bdType));
+        params.put("type", "2");
+        params.put("head", dataBean);
 
-        XutilsTool.Get("/personBonusmsg/personQuery", p, new RequestListener() {
+        XutilsTool.Get("/personBonusmsg/personQuery", params, new RequestListener() {
             @Override
             public void onSuccess(Object result) {
                 // Old rows are cleared on every successful response before parsing. A false flag
