@@ -1,7 +1,6 @@
 package com.pridavo.oa.fragment.base;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -117,11 +116,11 @@ public abstract class BaseTListFragment<E extends EvBase> extends BaseFragment<E
             // idle.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (mContext != null) {
-                    Glide.with((Context) mContext).resumeRequests();
+                    Glide.with(mContext).resumeRequests();
                 }
             } else {
                 if (mContext != null) {
-                    Glide.with((Context) mContext).pauseRequests();
+                    Glide.with(mContext).pauseRequests();
                 }
             }
         }
