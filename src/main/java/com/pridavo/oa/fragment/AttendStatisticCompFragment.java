@@ -21,7 +21,6 @@ import com.pridavo.oa.content.AttendStatisticDetailsActivity;
 import com.pridavo.oa.http.RequestListener;
 import com.pridavo.oa.http.RequestParams;
 import com.pridavo.oa.model.Attend_Statistic_CompanyBean;
-import com.pridavo.oa.model.Attend_Statistic_DataBean;
 import com.pridavo.oa.model.Attend_Statistic_RankBean;
 import com.pridavo.oa.utils.DateUtils;
 import com.pridavo.oa.utils.DialogUtil;
@@ -51,20 +50,20 @@ public class AttendStatisticCompFragment extends BaseFragment implements View.On
     private StatisticAdapter statisticAdapter;
     private StatisticRankAdapter statisticRankAdapter;
     private Attend_Statistic_CompanyBean companyBeen;
-    private List<Attend_Statistic_RankBean> arrayList;
+    private List<Attend_Statistic_RankBean> rankList;
 
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes companyBeen.getList(). A category whose num is the string "0" shows
             // a toast instead of opening the details screen.
-            if (((Attend_Statistic_DataBean) companyBeen.getList().get(position)).getNum().equals("0")) {
+            if (companyBeen.getList().get(position).getNum().equals("0")) {
                 Toast.makeText(getActivity(), R.string.noperson, Toast.LENGTH_SHORT).show();
 
             } else {
                 Intent intent = new Intent(getActivity(), AttendStatisticDetailsActivity.class);
-                intent.putExtra("title", ((Attend_Statistic_DataBean) companyBeen.getList().get(position)).getSname());
-                intent.putExtra("data", ((Attend_Statistic_DataBean) companyBeen.getList().get(position)).getBaseSupplements());
+                intent.putExtra("title", companyBeen.getList().get(position).getSname());
+                intent.putExtra("data", companyBeen.getList().get(position).getBaseSupplements());
                 intent.putExtra("type", "0");
                 getActivity().startActivity(intent);
             }
@@ -163,10 +162,10 @@ public class AttendStatisticCompFragment extends BaseFragment implements View.On
                 JSONObject jsonObject = JSON.parseObject(result.toString());
                 // A response without a "data" array throws here. An array that parses to null
                 // leaves the previous ranking adapter in place.
-                arrayList = JSON.parseArray(jsonObject.getJSONArray("data").toString(), Attend_Statistic_RankBean.class);
-                if (arrayList != null) {
+                rankList = JSON.parseArray(jsonObject.getJSONArray("data").toString(), Attend_Statistic_RankBean.class);
+                if (rankList != null) {
                     statisticRankAdapter = new StatisticRankAdapter(getActivity());
-                    statisticRankAdapter.setDate(arrayList);
+                    statisticRankAdapter.setDate(rankList);
                     listView.setAdapter(statisticRankAdapter);
 
                 }
