@@ -51,9 +51,9 @@ public class AttendStatisticMineFragment extends BaseFragment implements View.On
     private JSONArray minearray = new JSONArray();
     private JSONArray listarray = new JSONArray();
     /**
-     * day holds the two-digit month, not a day of month. It is always sent together with year.
+     * The two-digit month. It is always sent together with year.
      */
-    private String year, day;//时间格式yyyy  MM
+    private String year, month;//时间格式yyyy  MM
 
     @Override
     public int getContentLayout() {
@@ -62,12 +62,12 @@ public class AttendStatisticMineFragment extends BaseFragment implements View.On
 
     @Override
     public void bindView(Bundle savedInstanceState) {
-        // initView posts the automatic refresh 500 ms later, so year and day below are set before
+        // initView posts the automatic refresh 500 ms later, so year and month below are set before
         // onRefresh reads them.
         initView();
         host = Cfg.loadStr("regUrl", "");
         year = DateUtils.getNowDate("yyyy");
-        day = DateUtils.getNowDate("MM");
+        month = DateUtils.getNowDate("MM");
         date.setText(DateUtils.getNowDate("yyyy年MM月"));
     }
 
@@ -133,10 +133,10 @@ public class AttendStatisticMineFragment extends BaseFragment implements View.On
     private void initData(JSONObject json) {
         String avatarPhoto = Cfg.loadStr("avatar", "");
         String uid = Cfg.loadStr("uid", "");
-        String nameS = Cfg.loadStr("userName", "");
-        name.setText(nameS);
+        String userName = Cfg.loadStr("userName", "");
+        name.setText(userName);
         type.setText(getString(R.string.signType) + ":" + json.getString("type"));
-        UtilsTool.imageload_Circle(getActivity(), avatar, avatarPhoto, nameS, uid);
+        UtilsTool.imageload_Circle(getActivity(), avatar, avatarPhoto, userName, uid);
         // The item click handler reads minearray by position, so it must stay in step with the
         // array given to mineAdapter.
         minearray = json.getJSONArray("attendList");
@@ -189,9 +189,9 @@ public class AttendStatisticMineFragment extends BaseFragment implements View.On
                 // month values used by every later refresh.
                 date.setText(DateUtils.StringToFormat(time, "yyyyMM", "yyyy年MM月").toString());
                 year = DateUtils.StringToFormat(time, "yyyyMM", "yyyy");
-                day = DateUtils.StringToFormat(time, "yyyyMM", "MM");
+                month = DateUtils.StringToFormat(time, "yyyyMM", "MM");
                 DialogUtil.getInstance().showProgressDialog(getContext());
-                RequestData(year,day);
+                RequestData(year,month);
             }
         });
         cancle.setOnClickListener(new View.OnClickListener() {
@@ -221,6 +221,6 @@ public class AttendStatisticMineFragment extends BaseFragment implements View.On
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        RequestData(year,day);
+        RequestData(year,month);
     }
 }
