@@ -326,10 +326,10 @@ public class UserBean implements Serializable{
     public int hashCode() {
         // The same precondition applies here: a null userId or userName throws. Fill both before
         // putting the bean in a HashSet or HashMap, and do not change them while it is inside one.
-        int result1 = getUserId().hashCode();
-        int result2 = getUserName().hashCode();
+        int userIdHash = getUserId().hashCode();
+        int userNameHash = getUserName().hashCode();
         // The product wraps on int overflow, which is harmless for hashing. For example, userId
         // "1" and userName "a" give 49 * 97 = 4753. Equal beans always give equal products.
-        return result1 * result2;
+        return userIdHash * userNameHash;
     }
 }
