@@ -92,7 +92,7 @@ public class AttendStatisticMineFragment extends BaseFragment implements View.On
         }, 500);
         mineAdapter = new StatisticMineAdapter(getActivity(), minearray);
         myGridView.setAdapter(mineAdapter);
-        myGridView.setOnItemClickListener(OnItemClickListener);
+        myGridView.setOnItemClickListener(onItemClickListener);
         recordAdapter = new StatisticRecordAdapter(getActivity(), listarray);
         myListView.setAdapter(recordAdapter);
         details.setOnClickListener(this);
@@ -202,7 +202,7 @@ public class AttendStatisticMineFragment extends BaseFragment implements View.On
         });
     }
 
-    AdapterView.OnItemClickListener OnItemClickListener = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // A count of "0" means there is nothing to open. Otherwise that item's remarksList is
