@@ -309,9 +309,9 @@ public class RoleActivity extends BaseActivity {
      * stored as null.
      */
     public List<Map<String, Object>> getJsonData(String roleData) {
-        JSONArray roledata = JSON.parseArray(roleData);
-        for (int i = 0; i < roledata.size(); i++) {
-            JSONObject roleItem = roledata.getJSONObject(i);
+        JSONArray roleArray = JSON.parseArray(roleData);
+        for (int i = 0; i < roleArray.size(); i++) {
+            JSONObject roleItem = roleArray.getJSONObject(i);
             map = new HashMap<String, Object>();
             map.put("priv_id", roleItem.getString("userPriv"));
             map.put("pname", roleItem.getString("privName"));
