@@ -52,7 +52,7 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
      * Number of top-level comments loaded so far (replies are not counted). It is returned to the
      * caller as commentNum.
      */
-    private int num;
+    private int commentCount;
     private PullToRefreshScrollView mPullToRefreshScrollView;//刷新控件
     private CircleImageView mIcon;
     private TextView mTitle;
@@ -70,12 +70,12 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
      * and what pull gestures do.
      */
     private boolean praiseFlag = false;  //点赞和评论切换标识
-    private boolean isFlag = false;// 是否点赞
+    private boolean isLiked = false;// 是否点赞
     /**
      * Set once the like list has been requested. From then on the like count is taken from
      * mLikesBeans.size() instead of likeNum.
      */
-    private boolean isLike = false;// 是否加载点赞列表
+    private boolean likesLoaded = false;// 是否加载点赞列表
 
     private int page = 1;  //默认分页参数
     private SNSDetailsAdapter snsDetailsAdapter;  //评论列表adapter
@@ -150,7 +150,7 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
         mPraise.setText(getString(R.string.sns_tip6) + mBean.getLikeNum());
         // "1" means the current user already likes this post.
         if (mBean.getIsLike().equals("1")) {
-            isFlag = true;
+            isLiked = true;
             mPraise_iv.setImageResource(R.mipmap.sns_praise_ok);
         }
         int size = mBean.getAttachment().size();
@@ -258,7 +258,7 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
         // row at this position.
         Intent intent = new Intent();
         intent.putExtra("position", position);
-        intent.putExtra("commentNum", num);
+        intent.putExtra("commentNum", commentCount);
         intent.putExtra("likeNum", mBean.getLikeNum());
         intent.putExtra("isLike", mBean.getIsLike());
         setResult(RESULT_OK, intent);
@@ -288,14 +288,14 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
             case R.id.sns_details_praise: //切换点赞界面
                 mComment.setEnabled(true);
                 mPraise.setEnabled(false);
-                if (isLike) {
+                if (likesLoaded) {
                     mListView.setAdapter(snsLinkesAdapter);
                 } else {
                     // The like list is fetched only on the first switch. Later switches just
                     // reattach the adapter already filled.
                     page = 1;
                     requestPraiseData("", "10", page);
-                    isLike = true;
+                    likesLoaded = true;
                 }
                 mLeft_jt.setVisibility(View.GONE);
                 mRight_jt.setVisibility(View.VISIBLE);
@@ -307,26 +307,26 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
                 // Before the like list is loaded, the local count is toggled from likeNum, the like
                 // request is sent, and the method returns here. For example, likeNum "3" becomes "4"
                 // when liking. A null likeNum counts as 0, else it must parse as an int.
-                if (!isLike) {
-                    int praiseName = mBean.getLikeNum() == null ? 0 : Integer.parseInt(mBean.getLikeNum());
-                    if (!isFlag) {
-                        praiseName += 1;
-                        mPraise.setText(getString(R.string.sns_tip6) + praiseName);
-                        isFlag = true;
+                if (!likesLoaded) {
+                    int likeCount = mBean.getLikeNum() == null ? 0 : Integer.parseInt(mBean.getLikeNum());
+                    if (!isLiked) {
+                        likeCount += 1;
+                        mPraise.setText(getString(R.string.sns_tip6) + likeCount);
+                        isLiked = true;
                         mBean.setIsLike("1");
                         mPraise_iv.setImageResource(R.mipmap.sns_praise_ok);
                     } else {
-                        praiseName -= 1;
-                        mPraise.setText(getString(R.string.sns_tip6) + praiseName);
-                        isFlag = false;
+                        likeCount -= 1;
+                        mPraise.setText(getString(R.string.sns_tip6) + likeCount);
+                        isLiked = false;
                         mBean.setIsLike("0");
                         mPraise_iv.setImageResource(R.mipmap.sns_praise_no);
                     }
-                    mBean.setLikeNum("" + praiseName);
+                    mBean.setLikeNum("" + likeCount);
                     requestPraiseData("", "2", page);
                     return;
                 }
-                if (isFlag) {
+                if (isLiked) {
                     // Removes the first entry whose uid matches the stored "uid", then the count
                     // is taken from the list size.
                     for (int i = 0; i < mLikesBeans.size(); i++) {
@@ -341,7 +341,7 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
                         snsLinkesAdapter.notifyDataSetChanged();
                     }
                     mPraise.setText(getString(R.string.sns_tip6) + mLikesBeans.size());
-                    isFlag = false;
+                    isLiked = false;
                     mBean.setIsLike("0");
                     mPraise_iv.setImageResource(R.mipmap.sns_praise_no);
                 } else {
@@ -354,7 +354,7 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
                         snsLinkesAdapter.notifyDataSetChanged();
                     }
                     mPraise.setText(getString(R.string.sns_tip6) + mLikesBeans.size());
-                    isFlag = true;
+                    isLiked = true;
                     mBean.setIsLike("1");
                     mPraise_iv.setImageResource(R.mipmap.sns_praise_ok);
                 }
@@ -397,7 +397,7 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
                         // count to this page's size.
                         if (type.equals("getlist")) {
                             mList.clear();
-                            num = list.size();
+                            commentCount = list.size();
                         } else {
                             // An empty page means there is no more data. The page number is
                             // stepped back so the next pull-up asks for the same page again.
@@ -407,9 +407,9 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
                                 mPullToRefreshScrollView.onRefreshComplete();
                                 return;
                             }
-                            num += list.size();
+                            commentCount += list.size();
                         }
-                        mComment.setText(getString(R.string.sns_tip5) + num);
+                        mComment.setText(getString(R.string.sns_tip5) + commentCount);
                         mList.addAll(sortData(list));
                         snsDetailsAdapter.notifyDataSetChanged();
                         mPullToRefreshScrollView.onRefreshComplete();
@@ -440,23 +440,23 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
      * 将评论和评论引用数据分开
      */
     private ArrayList<ReplyBean> sortData(ArrayList<CommentBean> list) {
-        ArrayList<ReplyBean> mList = new ArrayList<>();
+        ArrayList<ReplyBean> replies = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            CommentBean mBean1 = list.get(i);
-            ReplyBean mBean = new ReplyBean();  //评论实体类
-            mBean.setCid(mBean1.getCid());
-            mBean.setWid(mBean1.getWid());
-            mBean.setUid(mBean1.getUid());
-            mBean.setUserAvatar(mBean1.getUserAvatar());
-            mBean.setUserName(mBean1.getUserName());
-            mBean.setNname(mBean1.getNname());
-            mBean.setMessage(mBean1.getMessage());
-            mBean.setTime(mBean1.getTime());
-            mBean.setToName("");
-            mList.add(mBean);
-            mList.addAll(mBean1.getWeChatCommentReplyList());
+            CommentBean comment = list.get(i);
+            ReplyBean reply = new ReplyBean();  //评论实体类
+            reply.setCid(comment.getCid());
+            reply.setWid(comment.getWid());
+            reply.setUid(comment.getUid());
+            reply.setUserAvatar(comment.getUserAvatar());
+            reply.setUserName(comment.getUserName());
+            reply.setNname(comment.getNname());
+            reply.setMessage(comment.getMessage());
+            reply.setTime(comment.getTime());
+            reply.setToName("");
+            replies.add(reply);
+            replies.addAll(comment.getWeChatCommentReplyList());
         }
-        return mList;
+        return replies;
     }
 
     @Override
@@ -484,8 +484,8 @@ public class SNSDetailsActivity extends BaseActivity implements View.OnClickList
      * 评论减一
      */
     public void upDateNum() {
-        num--;
-        mComment.setText(getString(R.string.sns_tip5) + num);
+        commentCount--;
+        mComment.setText(getString(R.string.sns_tip5) + commentCount);
     }
 
     @Override
