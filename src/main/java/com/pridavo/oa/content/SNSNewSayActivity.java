@@ -268,7 +268,7 @@ public class SNSNewSayActivity extends BaseActivity implements View.OnClickListe
 					setResult(Activity.RESULT_OK, intent);// 设置返回数据
 					AppManager.getAppManager().finishActivity(SNSNewSayActivity.this);
 				} else {
-					erralert((object.getString("msg")));
+					erralert(object.getString("msg"));
 				}
 			}
 
