@@ -369,26 +369,26 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
      * Maps "" and "1" to "4" to labels. Any other value gives an empty string, and null throws
      * because a switch on a null String throws.
      */
-    public String getCel(String cel) {
-        String scel = "";
-        switch (cel) {
+    public String getCel(String level) {
+        String label = "";
+        switch (level) {
             case "":
-                scel = getString(R.string.unspecified);
+                label = getString(R.string.unspecified);
                 break;
             case "1":
-                scel = getString(R.string.op1);
+                label = getString(R.string.op1);
                 break;
             case "2":
-                scel = getString(R.string.op2);
+                label = getString(R.string.op2);
                 break;
             case "3":
-                scel = getString(R.string.op3);
+                label = getString(R.string.op3);
                 break;
             case "4":
-                scel = getString(R.string.op4);
+                label = getString(R.string.op4);
                 break;
         }
-        return scel;
+        return label;
     }
 
     /**
