@@ -322,11 +322,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         T.showShort(R.string.newest);
                     } else if (compareVerson(new_version, local_version)) {
                         String content = getResources().getString(R.string.update_tip, new_version);
-                        String local_msg = json.getJSONObject("object").getString("softVersionAndroidMsg");
+                        String new_version_msg = json.getJSONObject("object").getString("softVersionAndroidMsg");
 
                         new AppUpdateTool.Builder().setCancelUpdateLisenter(() -> {
 
-                        }).setContext(SettingActivity.this.mContext).build().tipsUpdate(content, local_msg, filepath
+                        }).setContext(SettingActivity.this.mContext).build().tipsUpdate(content, new_version_msg, filepath
                         );
                     }
                 }
@@ -462,12 +462,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * When b is true, the spinner shows and the button text is empty. When b is false, the spinner
-     * is hidden and the label is restored.
+     * When loggingOut is true, the spinner shows and the button text is empty. When it is false,
+     * the spinner is hidden and the label is restored.
      */
-    private void uiIsLoginOuting(boolean b) {
-        pbLoad.setVisibility(b ? View.VISIBLE : View.GONE);
-        btnExit.setText(b ? "" : "注销");
+    private void uiIsLoginOuting(boolean loggingOut) {
+        pbLoad.setVisibility(loggingOut ? View.VISIBLE : View.GONE);
+        btnExit.setText(loggingOut ? "" : "注销");
     }
 
     private void checkCache() {
