@@ -63,7 +63,7 @@ public class ThreeMenuActivity extends BaseActivity implements AdapterView.OnIte
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int index, long position) {
+    public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
         Intent intent = new Intent();
         // An entry with a null or empty child list is a leaf and opens its URL. Otherwise another
         // ThreeMenuActivity opens with that entry's children, one screen per level.
