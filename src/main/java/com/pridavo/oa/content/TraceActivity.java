@@ -83,7 +83,7 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
      */
     private LatLng startLatlng, endLatlng;
     private PolylineOptions polyline;
-    private boolean loadBool;
+    private boolean traceOn;
     private Context mContext;
     /**
      * count is the number of points drawn so far. intervalTime is the upload interval in minutes.
@@ -188,8 +188,8 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
         mQuery.setOnClickListener(this);
         mHand.setOnClickListener(this);
         mSet.setOnClickListener(this);
-        loadBool = Cfg.loadBool("foot", false);
-        mCheckBox.setChecked(loadBool);
+        traceOn = Cfg.loadBool("foot", false);
+        mCheckBox.setChecked(traceOn);
         mCheckBox.setOnCheckedChangeListener(changeListener);
         // The manual point button is greyed and disabled while tracking is off.
         if (!mCheckBox.isChecked()) {
@@ -240,8 +240,8 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             if (b) {//此处开启后台定位
-                loadBool = true;
-                Cfg.saveBool("foot", loadBool);
+                traceOn = true;
+                Cfg.saveBool("foot", traceOn);
                 mHand.setTextColor(getResources().getColor(R.color.textcolor3));
                 mHand.setClickable(true);
                 // With no periodic client yet, location() creates it, and the stored map listener
@@ -253,8 +253,8 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
                     mlocationClient.startLocation();
                 }
             } else {//关闭后台定位
-                loadBool = false;
-                Cfg.saveBool("foot", loadBool);
+                traceOn = false;
+                Cfg.saveBool("foot", traceOn);
                 mHand.setTextColor(getResources().getColor(R.color.textcolor_gray));
                 mHand.setClickable(false);
                 if (mlocationClient != null) {
@@ -673,7 +673,7 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
                             }
                             // Periodic location starts only when tracking was switched on, and
                             // only after the server interval is known.
-                            if (loadBool) {//点击上传轨迹时间接口后按照当前设置的时间上传轨迹
+                            if (traceOn) {//点击上传轨迹时间接口后按照当前设置的时间上传轨迹
                                 location();
                             }
                         }
@@ -681,7 +681,7 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onFailure(Object object) {
-                        if (!flag.equals("7") && loadBool) {
+                        if (!flag.equals("7") && traceOn) {
                             location();
                         }
                     }
@@ -729,26 +729,26 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
     //更新停留时间
     private void updateTime(String id) {
         RequestParams params = new RequestParams();
-        Long createtime = System.currentTimeMillis() / 1000;
-        params.put("time", createtime + "");
+        Long nowSeconds = System.currentTimeMillis() / 1000;
+        params.put("time", nowSeconds + "");
         params.put("id", id);
         RequestPost_Host(Info.TraceUrl, params, new RequestListener() {
             @Override
             public void onSuccess(Object object) {
                 JSONObject jsonObject = JSON.parseObject(object.toString());
                 if (jsonObject.getString("flag").equals("true")) {
-                    String userPrivName = jsonObject.getString("object");
-                    if (!TextUtils.isEmpty(userPrivName)) {
+                    String stayMinutes = jsonObject.getString("object");
+                    if (!TextUtils.isEmpty(stayMinutes)) {
                         // The server returns the total stay in minutes in "object", e.g. 75
                         // becomes 1 hour 15 minutes.
-                        if (Integer.parseInt(userPrivName) > 59) {
-                            int hour = Integer.parseInt(userPrivName) / 60;
-                            int minute = Integer.parseInt(userPrivName) % 60;
+                        if (Integer.parseInt(stayMinutes) > 59) {
+                            int hour = Integer.parseInt(stayMinutes) / 60;
+                            int minute = Integer.parseInt(stayMinutes) % 60;
                             currMarker.setSnippet(currSnippet + "\n" + getString(R.string.stayTime) +
                                     hour + getString(R.string.hour) + minute + getString(R.string.minute));
                         } else {
                             currMarker.setSnippet(currSnippet + "\n" + getString(R.string.stayTime) +
-                                    userPrivName + getString(R.string.minute));
+                                    stayMinutes + getString(R.string.minute));
                         }
                         CircleTextView textView = new CircleTextView(mContext);
                         //bitmap默认宽高一样,数字超过99没法显示所以用偏移
@@ -853,8 +853,8 @@ public class TraceActivity extends BaseActivity implements View.OnClickListener,
     private void render(Marker marker, View view) {
         String title = marker.getTitle();
         String snippet = marker.getSnippet();
-        TextView infoView = ((TextView) view.findViewById(R.id.tv_info));
-        TextView nameView = ((TextView) view.findViewById(R.id.tv_name));
+        TextView infoView = (TextView) view.findViewById(R.id.tv_info);
+        TextView nameView = (TextView) view.findViewById(R.id.tv_name);
         if (title != null) {
             SpannableString titleText = new SpannableString(title);
             titleText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, titleText.length(), 0);
