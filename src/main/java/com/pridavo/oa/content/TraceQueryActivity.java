@@ -54,7 +54,7 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 	private PullToRefreshListView pListView;
 	private TraceAdapter adapter;
 	private List<TraceBean> mList;
-	private int curid = 1;
+	private int page = 1;
 	private boolean isShow = true;
 	private String uid;
 	private TextView mTitle, mScreen, allToot;
@@ -111,7 +111,7 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 			public void afterTextChanged(Editable s) {
 				// Any edit restarts at page 1, and the empty type makes request replace the list
 				// rather than append to it.
-				curid = 1;
+				page = 1;
 				keyWord = s.toString();
 				request("", "", s.toString());
 			}
@@ -167,7 +167,7 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 				public void onClick(View v) {
 					mTitle.setText(R.string.allTraceQuery);
 					app = "3";
-					curid = 1;
+					page = 1;
 					mPopupWindow.dismiss();
 					// setText fires the TextWatcher, which sends its own page-1 request, so the
 					// text is cleared only when there is something to clear.
@@ -187,7 +187,7 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 						mEditText.setText("");
 					keyWord = "";
 					app = "2";
-					curid = 1;
+					page = 1;
 					mEditText.setVisibility(View.VISIBLE);
 					mPopupWindow.dismiss();
 					request("", "", "");
@@ -203,7 +203,7 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 						mEditText.setText("");
 					keyWord = "";
 					app = "1";
-					curid = 1;
+					page = 1;
 					mPopupWindow.dismiss();
 					request("", "", "");
 				}
@@ -253,15 +253,15 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 				isShow = false;
 
 				JSONObject jsonObject = JSON.parseObject(response.toString());
-				JSONArray temp = jsonObject.getJSONArray("obj");
+				JSONArray rows = jsonObject.getJSONArray("obj");
 
-				List<TraceBean> data = JSONArray.parseArray(temp.toString(), TraceBean.class);
+				List<TraceBean> data = JSONArray.parseArray(rows.toString(), TraceBean.class);
 
 				// data was parsed from the same array, so index i matches. Names come from the
 				// nested users and department objects. Appending "000" scales createTime by 1000
 				// before formatting, e.g. 1600000000 becomes 1600000000000.
-				for (int i = 0; i < temp.size(); i++) {
-					JSONObject item = JSON.parseObject(temp.get(i).toString());
+				for (int i = 0; i < rows.size(); i++) {
+					JSONObject item = JSON.parseObject(rows.get(i).toString());
 					String avatar = item.getJSONObject("users").getString("avatar");
 					String username = item.getJSONObject("users").getString("userName");
 					String deptName = item.getJSONObject("department").getString("deptName");
@@ -280,7 +280,7 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 						// An empty later page undoes the increment from onPullUpToRefresh, so the
 						// next pull asks for the same page again.
 						if (data.size() == 0) {
-							curid--;
+							page--;
 							T.showShort(R.string.noMoreData);
 							pListView.onRefreshComplete();
 							return;
@@ -296,7 +296,7 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 			public void onFailure(Object response) {
 				DialogUtil.getInstance().dismissProgressDialog();
 				if (type.equals("getmore"))
-					curid--;
+					page--;
 				pListView.onRefreshComplete();
 			}
 		});
@@ -316,7 +316,7 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		curid = 1;
+		page = 1;
 		if (!mEditText.getText().toString().isEmpty())
 			mEditText.setText("");
 		keyWord = "";
@@ -327,7 +327,7 @@ public class TraceQueryActivity extends BaseActivity implements PullToRefreshBas
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The page number is raised before the request and rolled back in onSuccess if that page
 		// comes back empty.
-		++curid;
-		request("getmore", String.valueOf(curid), keyWord);
+		++page;
+		request("getmore", String.valueOf(page), keyWord);
 	}
 }
