@@ -41,10 +41,10 @@ public class UserActivity2 extends BaseActivity {
 	private TextView compName, nodata;
 	private String uid, organizeStr = "";
 	private List<TreeNode> mList;
-	private List<TreeNode> mList2;
+	private List<TreeNode> childNodes;
 	private TreeAdapter mAdapter;
 	private int Lever = 1;// 深度
-	private TextView imageview;
+	private TextView addButton;
 	private List<DeptBean> deptlists;
 	private String editer;
 	private int mPosition;
@@ -67,7 +67,7 @@ public class UserActivity2 extends BaseActivity {
 	void initTop() {
 		deptlists = new ArrayList<>();
 		mList = new ArrayList<>();
-		mList2 = new ArrayList<>();
+		childNodes = new ArrayList<>();
 		uid = Cfg.loadStr("uid", "");
 		organizeStr = getIntent().getStringExtra("organizeStr");
 		editer = getIntent().getStringExtra("editor");
@@ -75,15 +75,15 @@ public class UserActivity2 extends BaseActivity {
 		compName = (TextView) findViewById(R.id.textTitleName);
 		compName.setText(getIntent().getStringExtra("title"));
 
-		imageview = (TextView) findViewById(R.id.textTitleRight2);
+		addButton = (TextView) findViewById(R.id.textTitleRight2);
 		listView = (ListView) findViewById(R.id.user_listView1);
 		nodata = (TextView) findViewById(R.id.nodata);
 		// Read-only mode (editor "0", info/user) offers no add button; the manager (editor "1") does.
 		if ("0".equals(editer))
 			;
 		else {
-			imageview.setBackgroundResource(R.mipmap.ic_title_add);
-			imageview.setOnClickListener(new View.OnClickListener() {
+			addButton.setBackgroundResource(R.mipmap.ic_title_add);
+			addButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -131,9 +131,9 @@ public class UserActivity2 extends BaseActivity {
 	 * Removes in place through the iterator, so no ConcurrentModificationException occurs. The
 	 * same list is returned.
 	 */
-	public static List<TreeNode> remove(List<TreeNode> all, String parentlever) {
+	public static List<TreeNode> remove(List<TreeNode> all, String parentId) {
 		Set<String> parents = new HashSet<>();
-		parents.add(parentlever);
+		parents.add(parentId);
 		for (Iterator<TreeNode> it = all.iterator(); it.hasNext(); ) {
 			TreeNode value = it.next();
 			if (parents.contains(value.getParentId())) {
@@ -145,11 +145,11 @@ public class UserActivity2 extends BaseActivity {
 		return all;
 	}
 
-	public void getJson(final int position, String mode) {
+	public void getJson(final int position, String deptId) {
 		RequestParams params = new RequestParams();
-		if (!mode.equals("0")) {
+		if (!deptId.equals("0")) {
 
-			params.put("deptId", mode);
+			params.put("deptId", deptId);
 		} else {
 			params.put("deptId", "");
 		}
@@ -180,8 +180,8 @@ public class UserActivity2 extends BaseActivity {
 	 */
 	private void ToNode(List<DeptBean> deptlists, int position) {
 
-		mList2.clear();
-		Boolean bl = false;
+		childNodes.clear();
+		Boolean expand = false;
 		for (int j = 0; j < deptlists.size(); j++) {
 
 			DeptBean childnode = deptlists.get(j);
@@ -191,14 +191,14 @@ public class UserActivity2 extends BaseActivity {
 				if (mList != null && mList.size() == 0) {
 
 					Lever = 0;
-					mList2.add(new TreeNode(("0"), childnode.getDeptId(), childnode.getDeptName(), bl, null, childnode.getType(), Lever));
+					childNodes.add(new TreeNode("0", childnode.getDeptId(), childnode.getDeptName(), expand, null, childnode.getType(), Lever));
 				} else
-					mList2.add(new TreeNode(mNode.getmId(), childnode.getDeptId(), childnode.getDeptName(), bl, null, childnode.getType(), mNode.getLever() + 1));
+					childNodes.add(new TreeNode(mNode.getmId(), childnode.getDeptId(), childnode.getDeptName(), expand, null, childnode.getType(), mNode.getLever() + 1));
 
 			} else if (mList != null && mList.size() == 0) {
-				mList2.add(new TreeNode(("0"), childnode.getUid(), childnode.getUsername(), bl, childnode.getAvatar(), childnode.getType(), 0));
+				childNodes.add(new TreeNode("0", childnode.getUid(), childnode.getUsername(), expand, childnode.getAvatar(), childnode.getType(), 0));
 			} else {
-				mList2.add(new TreeNode(mNode.getmId(), childnode.getUid(), childnode.getUsername(), bl, childnode.getAvatar(), childnode.getType(), mNode.getLever() + 1));
+				childNodes.add(new TreeNode(mNode.getmId(), childnode.getUid(), childnode.getUsername(), expand, childnode.getAvatar(), childnode.getType(), mNode.getLever() + 1));
 
 			}
 		}
@@ -206,10 +206,10 @@ public class UserActivity2 extends BaseActivity {
 		// Children go right after the clicked row, e.g. clicking row 3 puts them at 4, 5 and
 		// onward, pushing later rows down.
 		if (mList != null && mList.size() == 0)
-			mList.addAll(0, mList2);
+			mList.addAll(0, childNodes);
 
 		else
-			mList.addAll(position + 1, mList2);
+			mList.addAll(position + 1, childNodes);
 		mAdapter.notifyDataSetChanged();
 
 	}
