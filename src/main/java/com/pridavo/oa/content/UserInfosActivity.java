@@ -50,10 +50,10 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 	private TextView number, toptext, dname, pname, edname, epname;
 	private String str_dept = "", str_actor = "";
 	private String str_deptid = "", str_actorid = "";
-	private  List<UserActorBean> actorbeans = new ArrayList<>();
-	private  List<UserActorBean> actorBeans = new ArrayList<>();
-	private  List<UserDeptBean> deptbeans = new ArrayList<>();
-	private  List<UserDeptBean> dept2Beans = new ArrayList<>();
+	private  List<UserActorBean> singleActorBeans = new ArrayList<>();
+	private  List<UserActorBean> multiActorBeans = new ArrayList<>();
+	private  List<UserDeptBean> singleDeptBeans = new ArrayList<>();
+	private  List<UserDeptBean> multiDeptBeans = new ArrayList<>();
 
 	@Override
 	public int getContentLayout() {
@@ -297,12 +297,12 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 			Intent intent = new Intent(this, ChooseDepActivity.class);
 			intent.putExtra("flag", 2);
 			if(!single){
-				// Multi-select and single-select keep separate lists (dept2Beans and deptbeans),
-				// so each picker reopens with its own earlier choice.
-				intent.putExtra("copyDept",(Serializable) dept2Beans);
+				// Multi-select and single-select keep separate lists, so each picker reopens with
+				// its own earlier choice.
+				intent.putExtra("copyDept",(Serializable) multiDeptBeans);
 
 			}else{
-				intent.putExtra("copyDept",(Serializable) deptbeans);
+				intent.putExtra("copyDept",(Serializable) singleDeptBeans);
 
 			}
 			intent.putExtra("singlecheck",single);
@@ -313,11 +313,10 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 			intent.putExtra("flag",3);
 			intent.putExtra("singlecheck",single);
 			if(!single){
-				// actorBeans holds the multi-select roles and actorbeans the single role; the
-				// names differ only in case.
-				intent.putExtra("copyDept",(Serializable) actorBeans);
+				// multiActorBeans holds the multi-select roles and singleActorBeans the single role.
+				intent.putExtra("copyDept",(Serializable) multiActorBeans);
 			}else{
-				intent.putExtra("copyDept",(Serializable)  actorbeans);
+				intent.putExtra("copyDept",(Serializable)  singleActorBeans);
 			}
 			startActivityForResult(intent, 200);
 
@@ -428,21 +427,21 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 					UserDeptBean deptbean=new UserDeptBean();
 					deptbean.setDeptName(bean.getDeptName());
 					deptbean.setDeptId(bean.getDeptId());
-					deptbeans.add(deptbean);
+					singleDeptBeans.add(deptbean);
 				}
 
 				if(!TextUtils.isEmpty(bean.getUserPrivName())){
-					UserActorBean actortemp=new UserActorBean();
-					actortemp.setUserPriv(bean.getUserPriv());
-					actortemp.setPrivName(bean.getUserPrivName());
-					actorbeans.add(actortemp);
+					UserActorBean actorbean=new UserActorBean();
+					actorbean.setUserPriv(bean.getUserPriv());
+					actorbean.setPrivName(bean.getUserPrivName());
+					singleActorBeans.add(actorbean);
 				}
 
 				info_username.setText(bean.getByname());// 用户名
 				attend_group.setText(bean.getDutyTypeName());// 考勤班次
 				// userNo is read directly from the raw JSON object, not from bean.
-				String no = JSON.parseObject(jso.getJSONObject("object").toString()).getString("userNo");
-				number.setText(no);// 序号
+				String userNo = JSON.parseObject(jso.getJSONObject("object").toString()).getString("userNo");
+				number.setText(userNo);// 序号
 				DialogUtil.getInstance().dismissProgressDialog();
 			}
 
@@ -483,18 +482,18 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case 202:
 				//多部门
-				dept2Beans=(List<UserDeptBean>)data.getSerializableExtra("deptbean");
+				multiDeptBeans=(List<UserDeptBean>)data.getSerializableExtra("deptbean");
 				int j=0;
-				if(dept2Beans!=null) {
+				if(multiDeptBeans!=null) {
 					// The strings are rebuilt only when a list came back; otherwise the earlier
 					// values are stored again.
 					str_dept = "";
 					str_deptid = "";
 					// Every entry adds a trailing comma. For example, departments A (id 5) and B
 					// (id 7) give "A,B," and "5,7,".
-					for (j = 0; j < dept2Beans.size(); j++) {
-						str_dept = str_dept + dept2Beans.get(j).getDeptName();
-						str_deptid = str_deptid +dept2Beans.get(j).getDeptId();
+					for (j = 0; j < multiDeptBeans.size(); j++) {
+						str_dept = str_dept + multiDeptBeans.get(j).getDeptName();
+						str_deptid = str_deptid +multiDeptBeans.get(j).getDeptId();
 						str_dept=str_dept+",";
 						str_deptid=str_deptid+",";
 
@@ -513,14 +512,14 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case 302:
 				//多角色
-				actorBeans=(List<UserActorBean>)data.getSerializableExtra("actorbean");
+				multiActorBeans=(List<UserActorBean>)data.getSerializableExtra("actorbean");
 				int i=0;
-				if(actorBeans!=null) {
+				if(multiActorBeans!=null) {
 					str_actor = "";
 					str_actorid = "";
-					for (i = 0; i < actorBeans.size(); i++) {
-						str_actor = str_actor + actorBeans.get(i).getPrivName();
-						str_actorid = str_actorid + actorBeans.get(i).getUserPriv();
+					for (i = 0; i < multiActorBeans.size(); i++) {
+						str_actor = str_actor + multiActorBeans.get(i).getPrivName();
+						str_actorid = str_actorid + multiActorBeans.get(i).getUserPriv();
 						// Same comma-terminated format as the departments, which getMsg trims and
 						// splits on load.
 						str_actor = str_actor + ",";
@@ -567,7 +566,7 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 			UserDeptBean deptbean=new UserDeptBean();
 			deptbean.setDeptName(deptnames[i]);
 			deptbean.setDeptId(deptids[i]);
-			dept2Beans.add(deptbean);
+			multiDeptBeans.add(deptbean);
 		}
 
 	}
@@ -582,7 +581,7 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 			UserActorBean privbean=new UserActorBean();
 			privbean.setPrivName(privesnames[i]);
 			privbean.setUserPriv(privids[i]);
-			actorBeans.add(privbean);
+			multiActorBeans.add(privbean);
 		}
 
 	}
@@ -592,11 +591,11 @@ public class UserInfosActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public void getAllUser() {
 
-		String nouser = Cfg.loadStr("isFriends", "");
+		String isFriends = Cfg.loadStr("isFriends", "");
 		String url;
 		// An "isFriends" setting of "0" selects the IM user list; any other value, including an
 		// unset one, selects the full list.
-		if(nouser.equals("0")) {
+		if(isFriends.equals("0")) {
 			url = Info.AllUserForIM;
 		}else {
 			url = Info.AllUserMsg;
