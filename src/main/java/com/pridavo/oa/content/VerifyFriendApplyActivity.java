@@ -35,7 +35,7 @@ public class VerifyFriendApplyActivity extends BaseActivity implements View.OnCl
     private String userName = "";
 
     @Override
-    public void bindView(Bundle view) {
+    public void bindView(Bundle savedInstanceState) {
         // A missing "uid" extra yields null here, and that null is sent as "frdId" to the lookup.
         userid = getIntent().getStringExtra("uid");
         init();
