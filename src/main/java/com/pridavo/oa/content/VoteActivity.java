@@ -59,7 +59,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
      */
     private int pageSize = 10;
     private int page = 1;
-    private RelativeLayout linearLayout;
+    private RelativeLayout emptyLayout;
 
     @Override
     public int getContentLayout() {
@@ -85,7 +85,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
         et_search = (ClearEditText) findViewById(R.id.et_search);
         tv_nodata = (TextView) findViewById(R.id.tv_nodata);
         et_search.setVisibility(View.GONE);
-        linearLayout = (RelativeLayout) findViewById(R.id.daily_empty_list);
+        emptyLayout = (RelativeLayout) findViewById(R.id.daily_empty_list);
         // BOTH enables pull-down refresh and pull-up load-more, and listener2 handles both.
         pListView.setMode(PullToRefreshBase.Mode.BOTH);
         pListView.setOnRefreshListener(listener2);
@@ -137,7 +137,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
                     // This assigns a new list instance, which is then handed to the adapter that
                     // matches isPublished.
                     voteBeanList = JSON.parseArray(object.getJSONArray("obj").toString(), VoteBean.class);
-                    linearLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.GONE);
                     pListView.setVisibility(View.VISIBLE);
                     if (isPublished) {
                         adapter.setVoteList(voteBeanList);
@@ -150,7 +150,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
                     // Appends into the current list and hands it back to the matching adapter,
                     // keeping earlier pages.
                     voteBeanList.addAll(JSON.parseArray(object.getJSONArray("obj").toString(), VoteBean.class));
-                    linearLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.GONE);
                     pListView.setVisibility(View.VISIBLE);
                     if (isPublished) {
                         adapter.setVoteList(voteBeanList);
@@ -158,7 +158,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
                         adapter2.setVoteList(voteBeanList);
                     }
                 } else if (flag.equals("load_first") && jsonArray.size() == 0) {
-                    linearLayout.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.VISIBLE);
                     pListView.setVisibility(View.GONE);
                 } else if (flag.equals("load_more") && jsonArray.size() == 0) {
                     T.showShort(R.string.err_msg_over);
@@ -186,23 +186,23 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (isPublish) {
-                VoteBean book = (VoteBean) parent.getAdapter().getItem(position);
-                String isClick = "";
-                if (!TextUtils.isEmpty(book.getHave())) {
-                    isClick = book.getHave();
+                VoteBean vote = (VoteBean) parent.getAdapter().getItem(position);
+                String have = "";
+                if (!TextUtils.isEmpty(vote.getHave())) {
+                    have = vote.getHave();
                 }
 
 
-                if (isClick.equals("false")) {
+                if (have.equals("false")) {
                     //未投票
                     Intent intent = new Intent(VoteActivity.this, VoteDetailActivity.class);
-                    intent.putExtra("voteId", book.getVoteId());
-                    Cfg.saveStr("voteId" + book.getVoteId(), "false");
+                    intent.putExtra("voteId", vote.getVoteId());
+                    Cfg.saveStr("voteId" + vote.getVoteId(), "false");
                     startActivityForResult(intent, 1);
                 } else {
                     //已投票
                     Intent intent = new Intent(VoteActivity.this, VoteDetailActivity2.class);
-                    intent.putExtra("voteId", book.getVoteId());
+                    intent.putExtra("voteId", vote.getVoteId());
                     startActivity(intent);
                 }
 
@@ -268,9 +268,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void getData(String have, String id) {
-        String isClick = have;
-
-        if (isClick.equals("false")) {
+        if (have.equals("false")) {
             //未投票
             Intent intent = new Intent(VoteActivity.this, VoteDetailActivity.class);
             intent.putExtra("voteId", id);
