@@ -34,8 +34,8 @@ import java.util.Map;
  * Voting form. It shows one VoteWidget per question and checks all answers before submitting.
  */
 public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetItemDataListener {
-    private String getVoteId = "";
-    private String sendVoteId = "";
+    private String voteId = "";
+    private String chosenOptions = "";
     private TextView name, time;
     private ImageView avatar;
     private LinearLayout layout;
@@ -54,7 +54,7 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
      */
     private Map<String, String> map = new HashMap<>();
 
-    private String Votcones = "";
+    private String voteContents = "";
 
     /** True while a submission is waiting for its response. */
     private boolean submitting = false;
@@ -77,12 +77,12 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
         layout = (LinearLayout) findViewById(R.id.layout);
         setTitlebarTitle(R.string.vote);
         setBack(v -> back(v));
-        getVoteId = getIntent().getStringExtra("voteId");
+        voteId = getIntent().getStringExtra("voteId");
     }
 
     public void getVoteData() {
         RequestParams params = new RequestParams();
-        params.put("voteId", getVoteId);
+        params.put("voteId", voteId);
         DialogUtil.getInstance().showProgressDialog(this);
         RequestGet("/vote/manage/getChildVoteList", params, new RequestListener() {
             @Override
@@ -160,9 +160,9 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
         RequestParams params = new RequestParams();
         // options carries the concatenated choices, voteCon the free-text answers, and voteId the
         // top-level vote.
-        params.put("options", sendVoteId);
-        params.put("voteId", getVoteId);
-        params.put("voteCon", Votcones);
+        params.put("options", chosenOptions);
+        params.put("voteId", voteId);
+        params.put("voteCon", voteContents);
         RequestPost_Host("/vote/manage/addVoteTitle", params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
@@ -170,12 +170,12 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
                 if (object.getBoolean("flag")) {
                     //成功
                     Intent intent = new Intent(VoteDetailActivity.this, VoteDetailActivity2.class);
-                    intent.putExtra("voteId", getVoteId);
+                    intent.putExtra("voteId", voteId);
                     startActivity(intent);
                     // On success the result screen opens, this form closes, and the list's
                     // per-vote flag is set to "true".
                     AppManager.getAppManager().finishActivity();
-                    Cfg.saveStr("voteId" + getVoteId, "true");
+                    Cfg.saveStr("voteId" + voteId, "true");
                 } else {
                     //失败
                     submitting = false;
@@ -193,8 +193,8 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
     }
 
     public void judge() {
-        StringBuffer buffer = new StringBuffer();
-        StringBuffer stringBuffer = new StringBuffer();
+        StringBuffer optionsBuffer = new StringBuffer();
+        StringBuffer contentsBuffer = new StringBuffer();
         for (int i = 0; i < sortVoteBeanList.size(); i++) {
             String type = sortVoteBeanList.get(i).getType();
             // Types "0" and "1" need a choice. Type "2" needs every text field registered for that
@@ -207,32 +207,32 @@ public class VoteDetailActivity extends BaseActivity implements VoteWidget.GetIt
                         return;
                     }
                     // The choice string is appended as-is. No separator is added here.
-                    buffer.append(map.get(sortVoteBeanList.get(i).getVoteId()));
+                    optionsBuffer.append(map.get(sortVoteBeanList.get(i).getVoteId()));
                     break;
                 case "2":
                     VoteBean votesBean = sortVoteBeanList.get(i);
                     for (int j = 0; j < voteEditIds.size(); j++) {
                         if (TextUtils.equals(voteEditIds.get(j), votesBean.getVoteId())) {
                             EditText voteEdit = voteEdits.get(j);
-                            String edit = voteEditIds.get(j);
+                            String editId = voteEditIds.get(j);
                             if (TextUtils.isEmpty(voteEdit.getText().toString().trim())) {
                                 T.showShort(getString(R.string.vote_tipx1));
                                 return;
                             }
                             // Each field is added as "id,text|". For example, fields a="x" and
                             // b="y" give "a,x|b,y|".
-                            stringBuffer.append(edit);//存ID
-                            stringBuffer.append(",");
-                            stringBuffer.append(voteEdit.getText().toString().trim());//存填的值
-                            stringBuffer.append("|");//分割
+                            contentsBuffer.append(editId);//存ID
+                            contentsBuffer.append(",");
+                            contentsBuffer.append(voteEdit.getText().toString().trim());//存填的值
+                            contentsBuffer.append("|");//分割
                         }
                     }
                     break;
             }
         }
         // Reached only when every question passed. Any early return above sends nothing.
-        sendVoteId = buffer.toString();
-        Votcones = stringBuffer.toString();
+        chosenOptions = optionsBuffer.toString();
+        voteContents = contentsBuffer.toString();
         sendData();
     }
 
