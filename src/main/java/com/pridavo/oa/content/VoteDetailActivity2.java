@@ -27,11 +27,11 @@ public class VoteDetailActivity2 extends BaseActivity {
     private ImageView avatar;
     private TextView name;
     private TextView time;
-    private String getVoteId = "";
+    private String voteId = "";
     private LinearLayout layout;
     private List<VoteBean> sortVoteBeanList;
 
-    private String Votcones = "";
+    private String voteContents = "";
     private Map<String, String> map = new HashMap<String, String>();
 
 
@@ -53,7 +53,7 @@ public class VoteDetailActivity2 extends BaseActivity {
         });
 
 
-        getVoteId = getIntent().getStringExtra("voteId");
+        voteId = getIntent().getStringExtra("voteId");
     }
 
 
@@ -63,7 +63,7 @@ public class VoteDetailActivity2 extends BaseActivity {
     public void getVoteData() {
 
         RequestParams params = new RequestParams();
-        params.put("voteId", getVoteId);
+        params.put("voteId", voteId);
         DialogUtil.getInstance().showProgressDialog(this);
         RequestGet("/vote/manage/getChildVoteList", params, new RequestListener() {
             @Override
@@ -121,10 +121,10 @@ public class VoteDetailActivity2 extends BaseActivity {
         }
 
         for (int i = 0; i < sortVoteBeanList.size(); i++) {
-            VoteWidget2 my = new VoteWidget2(getApplicationContext(), sortVoteBeanList.get(i));
+            VoteWidget2 voteWidget = new VoteWidget2(getApplicationContext(), sortVoteBeanList.get(i));
 
             map.put(sortVoteBeanList.get(i).getVoteId(), "");
-            layout.addView(my);
+            layout.addView(voteWidget);
         }
     }
 
