@@ -44,7 +44,7 @@ public class WidgetSetActivity extends BaseActivity {
     private GridView gridView;
     private WidgetSetGridviewAdapter widgetSetGridviewAdapter;
     private List<Boolean> booleanList = new ArrayList<Boolean>();
-    private Boolean isFlag = false;
+    private Boolean marked = false;
     private ArrayList<WidgetDataBean> allList = new ArrayList<WidgetDataBean>();
     private ListView listview;
 
@@ -98,16 +98,16 @@ public class WidgetSetActivity extends BaseActivity {
     public void initData() {
         // bg_count holds a position from "1" to "8". "3" marks only index 2. An empty or other
         // value marks none of the eight.
-        String count = Cfg.loadStr("bg_count", "");
+        String bgCount = Cfg.loadStr("bg_count", "");
         for (int i = 0; i < 8; i++) {
-            if (count.equals((i + 1) + "")) {
-                isFlag = true;
+            if (bgCount.equals((i + 1) + "")) {
+                marked = true;
             } else {
-                isFlag = false;
+                marked = false;
             }
             // booleanList is only appended to, so this runs once per activity to keep exactly
             // eight entries.
-            booleanList.add(isFlag);
+            booleanList.add(marked);
         }
         widgetSetGridviewAdapter = new WidgetSetGridviewAdapter(getApplicationContext(), booleanList);
         gridView.setAdapter(widgetSetGridviewAdapter);
@@ -116,8 +116,8 @@ public class WidgetSetActivity extends BaseActivity {
 
     private void getJson() {
         DialogUtil.getInstance().showProgressDialog(this);
-        RequestParams p = new RequestParams();
-        RequestGet(Info.TodayWidget, p, new RequestListener() {
+        RequestParams params = new RequestParams();
+        RequestGet(Info.TodayWidget, params, new RequestListener() {
             @Override
             public void onFailure(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
@@ -128,10 +128,10 @@ public class WidgetSetActivity extends BaseActivity {
                 DialogUtil.getInstance().dismissProgressDialog();
                 // Expects {"object":{"on":[...],"off":[...]}}. "on" fills the draggable followed
                 // list and "off" fills the not-followed list.
-                JSONObject jo_string = JSON.parseObject(response.toString());
-                followList = (ArrayList<WidgetDataBean>) JSON.parseArray(jo_string.getJSONObject("object").get("on")
+                JSONObject json = JSON.parseObject(response.toString());
+                followList = (ArrayList<WidgetDataBean>) JSON.parseArray(json.getJSONObject("object").get("on")
                         .toString(), WidgetDataBean.class);
-                notFollowList = (ArrayList<WidgetDataBean>) JSON.parseArray(jo_string.getJSONObject("object").get("off")
+                notFollowList = (ArrayList<WidgetDataBean>) JSON.parseArray(json.getJSONObject("object").get("off")
                         .toString(), WidgetDataBean.class);
                 // allList keeps a copy of the items that were followed at load time. onRemove
                 // falls back to it.
@@ -185,11 +185,11 @@ public class WidgetSetActivity extends BaseActivity {
 
     private void sendJson(String wids) {
         DialogUtil.getInstance().showProgressDialog(this);
-        RequestParams p = new RequestParams();
-        p.put("moduleIds", wids);
+        RequestParams params = new RequestParams();
+        params.put("moduleIds", wids);
         // Sends the same bg_count value that initData used to mark the grid.
-        p.put("bg", Cfg.loadStr("bg_count", ""));
-        RequestPost_Host(Info.TodayWidgetSave, p, new RequestListener() {
+        params.put("bg", Cfg.loadStr("bg_count", ""));
+        RequestPost_Host(Info.TodayWidgetSave, params, new RequestListener() {
             @Override
             public void onFailure(Object response) {
                 // On failure the activity stays open and no result is set.
@@ -199,19 +199,19 @@ public class WidgetSetActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
-                JSONObject jo_string = JSON.parseObject(response.toString());
-                Intent it = new Intent();
+                JSONObject json = JSON.parseObject(response.toString());
+                Intent intent = new Intent();
                 // The server reports success as the string "true" in "flag".
-                if (jo_string.getString("flag").equals("true")) {
+                if (json.getString("flag").equals("true")) {
                     T.showShort("提交成功");
-                    it.putExtra("data", "ok");
+                    intent.putExtra("data", "ok");
                 } else {
                     T.showShort("提交失败");
-                    it.putExtra("data", "error");
+                    intent.putExtra("data", "error");
                 }
                 // Result code 5 is returned whether the save succeeded or not; the caller tells
                 // them apart by the "data" extra, "ok" or "error".
-                WidgetSetActivity.this.setResult(5, it);
+                WidgetSetActivity.this.setResult(5, intent);
                 AppManager.getAppManager().finishActivity();
             }
         });
