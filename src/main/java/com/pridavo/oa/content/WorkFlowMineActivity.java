@@ -74,12 +74,12 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getBundleData() {
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // jumpFrom is set only for this exact caller name; any other or missing "from" leaves
             // it null, which selects the normal layout.
-            if (TextUtils.equals(ChatFunctionFragment.class.getSimpleName(), b.getString("from"))) {
-                jumpFrom = b.getString("from");
+            if (TextUtils.equals(ChatFunctionFragment.class.getSimpleName(), extras.getString("from"))) {
+                jumpFrom = extras.getString("from");
             }
         }
     }
@@ -89,8 +89,8 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
     private void getAllType() {
         RequestGet("/flow/selAllType", new RequestParams(), new RequestListener() {
             @Override
-            public void onSuccess(Object tag) {
-                mWorkName = JSON.parseObject(tag.toString(), WorkAllName.class);
+            public void onSuccess(Object response) {
+                mWorkName = JSON.parseObject(response.toString(), WorkAllName.class);
                 if (mWorkName == null || !mWorkName.isFlag()) {
                     T.showShort(R.string.process_error);
                     return;
@@ -103,11 +103,11 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
                 mList.addAll(mWorkName.getObj());
                 // Entry meaning no flow filter: flowId -1 is sent as an empty flowId in
                 // getWorkFlowData.
-                WorkAllName.ObjBean a = new WorkAllName.ObjBean();
-                a.setFlowName(getString(R.string.all_work_name));
-                a.setFlowId(-1);
+                WorkAllName.ObjBean allEntry = new WorkAllName.ObjBean();
+                allEntry.setFlowName(getString(R.string.all_work_name));
+                allEntry.setFlowId(-1);
                 //首项为“全部”
-                mList.add(0, a);
+                mList.add(0, allEntry);
             }
 
             @Override
@@ -247,9 +247,9 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
         RequestGet(url, params, new RequestListener() {
 
             @Override
-            public void onSuccess(Object tag) {
+            public void onSuccess(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
-                JSONObject json = JSON.parseObject(tag.toString());
+                JSONObject json = JSON.parseObject(response.toString());
                 JSONArray data = json.getJSONArray("obj");
                 // A first load replaces both the list and the adapter. A load_more appends to
                 // workFlowBeen and reuses the adapter, so it needs a non-empty first load before
@@ -371,9 +371,9 @@ public class WorkFlowMineActivity extends BaseActivity implements View.OnClickLi
         params.put("tabId", bean.getId());
         RequestGet(Info.WorkFlowBack, params, new RequestListener() {
             @Override
-            public void onSuccess(Object tag) {
+            public void onSuccess(Object response) {
                 DialogUtil.getInstance().dismissProgressDialog();
-                JSONObject json = JSON.parseObject(tag.toString());
+                JSONObject json = JSON.parseObject(response.toString());
                 boolean flag = json.getBoolean("flag");
                 if (flag) {
                     T.showShort("收回成功");
