@@ -98,7 +98,7 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
                 JSONObject json = JSON.parseObject(paramObject.toString());
                 if (json.getString("flag").equals("true")) {
                     mWorkFlowDeptBean = JSON.parseObject(paramObject.toString(), WorkFlowDeptBean.class);
-                    setData1(mWorkFlowDeptBean.getDatas());
+                    setDeptList(mWorkFlowDeptBean.getDatas());
                 }
                 DialogUtil.getInstance().dismissProgressDialog();
             }
@@ -146,16 +146,16 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
         adapter.notifyDataSetChanged();
     }
 
-    public void getChildWorkData(int pid) {
+    public void getChildWorkData(int sortId) {
         com.pridavo.oa.http.RequestParams params = new com.pridavo.oa.http.RequestParams();
-        params.put("sortId", pid);
-        mLatestSortId = pid;
+        params.put("sortId", sortId);
+        mLatestSortId = sortId;
         // Posts to the saved "regUrl" prefix, or an empty prefix if none is saved, through
         // XutilsTool instead of RequestGet.
         XutilsTool.Post(Cfg.loadStr("regUrl", "") + Info.WorkFlowNewOne, params, new RequestListener() {
             @Override
             public void onSuccess(Object paramObject) {
-                if (pid != mLatestSortId) {
+                if (sortId != mLatestSortId) {
                     return;
                 }
                 LogUtil.i(TAG, paramObject.toString());
@@ -182,7 +182,7 @@ public class WorkFlowNewActivity2 extends BaseActivity implements WorkFlowWidget
      * A null list leaves the current state untouched. Otherwise the list is refilled in place and
      * the first department is auto-selected.
      */
-    private void setData1(List<WorkDeptChildsBean> deptList) {
+    private void setDeptList(List<WorkDeptChildsBean> deptList) {
         if (deptList != null) {
             if (mWorkDeptList != null && mWorkDeptList.size() > 0) {
                 mWorkDeptList.clear();
