@@ -41,7 +41,7 @@ public class WorkFlowSearchActivity extends BaseActivity {
      * Every flow type from every category, flattened into one list; each entry has its category
      * name copied in by getData.
      */
-    private List<WorkFlowBean> getWorkFlowBean;
+    private List<WorkFlowBean> allWorkFlowBeans;
     private List<WorkFlowBean> chooseBean = new ArrayList<>();
     private ItemAdapter adapter;
     private List<WorkFlowListBean> workFlowListBeanList;
@@ -67,21 +67,21 @@ public class WorkFlowSearchActivity extends BaseActivity {
     }
 
     /**
-     * Flattens the "module" extra into getWorkFlowBean. If the extra is absent, the list stays
+     * Flattens the "module" extra into allWorkFlowBeans. If the extra is absent, the list stays
      * empty and no text watcher is attached, so typing never searches.
      */
     public void getData() {
         workFlowListBeanList = (List<WorkFlowListBean>) getIntent().getSerializableExtra("module");
-        getWorkFlowBean = new ArrayList<>();
+        allWorkFlowBeans = new ArrayList<>();
         if (workFlowListBeanList != null) {
             for (int i = 0; i < workFlowListBeanList.size(); i++) {
-                String TypeName = workFlowListBeanList.get(i).getSortName();
+                String sortName = workFlowListBeanList.get(i).getSortName();
                 for (int j = 0; j < workFlowListBeanList.get(i).getFlowTypes().size(); j++) {
                     WorkFlowBean workFlowBean = workFlowListBeanList.get(i).getFlowTypes().get(j);
                     // Stamps the category name onto each flow so a search hit can still show which
                     // category it came from (the tName row).
-                    workFlowBean.setSortName(TypeName);
-                    getWorkFlowBean.add(workFlowListBeanList.get(i).getFlowTypes().get(j));
+                    workFlowBean.setSortName(sortName);
+                    allWorkFlowBeans.add(workFlowListBeanList.get(i).getFlowTypes().get(j));
                 }
             }
             mSearch.addTextChangedListener(textWatcher);
@@ -130,11 +130,11 @@ public class WorkFlowSearchActivity extends BaseActivity {
                 // chooseBean is cleared and refilled in place, never replaced, so the click
                 // handler and adapter keep seeing the same list.
                 chooseBean.clear();
-                for (int i = 0; i < getWorkFlowBean.size(); i++) {
+                for (int i = 0; i < allWorkFlowBeans.size(); i++) {
                     // A flow matches when the pinyin of its name contains the pinyin of the
                     // lower-cased keyword.
-                    if (getPinYin(getWorkFlowBean.get(i).getFlowName()).contains(getPinYin(keyword.toLowerCase()))) {
-                        chooseBean.add(getWorkFlowBean.get(i));
+                    if (getPinYin(allWorkFlowBeans.get(i).getFlowName()).contains(getPinYin(keyword.toLowerCase()))) {
+                        chooseBean.add(allWorkFlowBeans.get(i));
                     }
                 }
                 adapter = new ItemAdapter();
