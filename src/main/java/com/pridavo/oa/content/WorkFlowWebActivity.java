@@ -187,7 +187,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 12:
-                    showSelectDialog(((String[]) msg.obj));
+                    showSelectDialog((String[]) msg.obj);
                     break;
                 case 15:
                     boolean visibility = (boolean) msg.obj;
@@ -205,7 +205,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
         }
     };
     private PhotoUtils photoUtils;
-    private View view;
+    private View titleBarView;
     private ProgressBar pb_load;
 
     @Override
@@ -229,7 +229,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
         // The intent passes a server-relative path; the configured regUrl is added in front of it.
         url = regUrl + url;
         flowPrcs = getIntent().getStringExtra("flowPrcs");
-        view = findViewById(R.id.titlebar);
+        titleBarView = findViewById(R.id.titlebar);
         FormLayout = (RelativeLayout) findViewById(R.id.rlayout);
         signLayout= (RelativeLayout)findViewById(R.id.signLayout);
         webLayout= (RelativeLayout)findViewById(R.id.webLayout);
@@ -241,7 +241,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
         // The type extra picks the layout. "work" uses the standard title bar. "form" uses a
         // two-tab header, with TbsFragment in signLayout as the second tab.
         if (getIntent().getStringExtra("type").equals("work")) {
-            view.setVisibility(View.VISIBLE);
+            titleBarView.setVisibility(View.VISIBLE);
             FormLayout.setVisibility(View.GONE);
             setTitlebarTitle(title);
             //右上角标题点击事件
@@ -252,7 +252,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
             imageBack.setOnClickListener(v -> {
                 back(v);
             });
-            view.setVisibility(View.GONE);
+            titleBarView.setVisibility(View.GONE);
             FormLayout.setVisibility(View.VISIBLE);
             bTitleRight = findViewById(R.id.bTextTitleRight);
             statusFlag = getIntent().getStringExtra("status");
@@ -601,9 +601,9 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 501) {
             // The signature image is read from saved config, not from the result intent.
             // Djposition was stored by handWriteMobile before that screen started.
-            String ImgBase64 = Cfg.loadStr("DJpng64", "");//签字成功的图片
-            if (!TextUtils.isEmpty(ImgBase64)) {
-                evaluateJS(IEvaluateJs.DJ_SIGN, ImgBase64, Djposition);
+            String imgBase64 = Cfg.loadStr("DJpng64", "");//签字成功的图片
+            if (!TextUtils.isEmpty(imgBase64)) {
+                evaluateJS(IEvaluateJs.DJ_SIGN, imgBase64, Djposition);
             } else {
                 T.showShort("手写失败");
             }
@@ -718,28 +718,28 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
                 String fileName = "";
                 String isImg = "";
                 for (int i = 0; i < fileBeanList.size(); i++) {
-                    Attachment fileBeans = fileBeanList.get(i);
-                    String s_fileName = fileBeans.getAttachName();
+                    Attachment fileBean = fileBeanList.get(i);
+                    String s_fileName = fileBean.getAttachName();
                     // A name counts as an image if the extension text appears anywhere in it.
                     // Example: a.jpg.txt is treated as an image.
                     if (s_fileName.contains(".bmp") || s_fileName.contains(".jpg") || s_fileName.contains(".jpeg") || s_fileName.contains(".png") || s_fileName.contains(".gif")) {
-                        fileBeans.setIs_image("1");
+                        fileBean.setIs_image("1");
                     } else {
-                        fileBeans.setIs_image("0");
+                        fileBean.setIs_image("0");
                     }
                     // imgupload3 always gets a /download link, even for images. Other callbacks
                     // get /xs for images and /download for other files, through getFileUrl.
                     if (!TextUtils.isEmpty(addFileName) && addFileName.equals("imgupload3")) {
                         //主办二维码上传
                         String regUrl = Cfg.loadStr("regUrl", "");
-                        fileUrl = fileUrl + regUrl + "/download" + "?" + fileBeans.getAttUrl() + ",";
+                        fileUrl = fileUrl + regUrl + "/download" + "?" + fileBean.getAttUrl() + ",";
                     } else {
-                        fileUrl = fileUrl + getFileUrl(fileBeans) + ",";
+                        fileUrl = fileUrl + getFileUrl(fileBean) + ",";
                     }
                     // URLs and names are joined with a comma after each one. Example: u1,u2, and
                     // n1,n2,. isImg keeps only the flag of the last file.
-                    fileName = fileName + fileBeans.getAttachName() + ",";
-                    isImg = fileBeans.getIs_image();
+                    fileName = fileName + fileBean.getAttachName() + ",";
+                    isImg = fileBean.getIs_image();
                 }
                 if (!fileUrl.isEmpty()) {
                     // The JS callback is the function name the page passed to addImage. Its
