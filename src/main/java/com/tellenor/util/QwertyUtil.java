@@ -23,16 +23,16 @@ public class QwertyUtil {
 			// Cleared first so a keyword from an earlier query never survives into this result.
 			matchUnit.getMatchKeyword().delete(0,
 					matchUnit.getMatchKeyword().length());
-			((matchString)) = ((matchString)).toLowerCase();
+			matchString = matchString.toLowerCase();
 
 			// A plain substring hit on the lower-cased text wins before any pinyin matching; the
 			// keyword keeps the original casing.
 			int index = matchUnit.getBaseData().toLowerCase()
-					.indexOf((matchString));
+					.indexOf(matchString);
 			if (index > -1) {
 				matchUnit.getMatchKeyword().append(
 						matchUnit.getBaseData().substring(index,
-								index + (matchString).length()));
+								index + matchString.length()));
 				return true;
 			}
 
@@ -43,7 +43,7 @@ public class QwertyUtil {
 				matchUnit.getMatchKeyword().delete(0,
 						matchUnit.getMatchKeyword().length());
 				buffer.delete(0, buffer.length());
-				buffer.append((matchString));
+				buffer.append(matchString);
 				if (findPinyinUnits(matchUnit.getPinyinUnits(), i, 0,
 						matchUnit.getBaseData(), buffer,
 						matchUnit.getMatchKeyword())) {
@@ -88,28 +88,28 @@ public class QwertyUtil {
 		if (unit.isPinyin()) {// 如果是拼音
 			// The initial letter alone may stand for the unit. For example, "zs" consumes "z" here
 			// and "s" on the next unit.
-			if ((bufferString)
-					.startsWith(String.valueOf((baseUnit.getPinyin()).charAt(0)))) {// 第一个字母
+			if (bufferString
+					.startsWith(String.valueOf(baseUnit.getPinyin().charAt(0)))) {// 第一个字母
 				buffer.delete(0, 1);
 				matchBuffer.append(baseData.charAt(unit.getStartPosition()));
 				if (findPinyinUnits(list, sitiona + 1, 0, baseData, buffer,
 						matchBuffer)) {
 					return true;
 				} else {
-					buffer.insert(0, (baseUnit.getPinyin()).charAt(0));
+					buffer.insert(0, baseUnit.getPinyin().charAt(0));
 					matchBuffer.deleteCharAt(matchBuffer.length() - 1);
 				}
 			}
 
 			// The query ends inside this reading, so it counts as a match.
-			if ((baseUnit.getPinyin()).startsWith(bufferString)) {// 拼音部分匹配
+			if (baseUnit.getPinyin().startsWith(bufferString)) {// 拼音部分匹配
 				matchBuffer.append(baseData.charAt(unit.getStartPosition()));
 				buffer.delete(0, buffer.length());
 				return true;
 			}
 			// The whole reading is consumed and the rest must match from the next unit. If the
 			// reading doesn't fit, the next reading of the same unit is tried.
-			if ((bufferString).startsWith(baseUnit.getPinyin())) {// 拼音完全匹配
+			if (bufferString.startsWith(baseUnit.getPinyin())) {// 拼音完全匹配
 				buffer.delete(0, baseUnit.getPinyin().length());
 				matchBuffer.append(baseData.charAt(unit.getStartPosition()));
 				if (findPinyinUnits(list, sitiona + 1, 0, baseData, buffer,
@@ -127,13 +127,13 @@ public class QwertyUtil {
 		} else {// 如果是汉字
 			// For non-pinyin units the reading has the same length as the text at startPosition,
 			// so chars are copied one for one.
-			if ((baseUnit.getPinyin()).startsWith((bufferString))) {// 拼音部分匹配
+			if (baseUnit.getPinyin().startsWith(bufferString)) {// 拼音部分匹配
 				matchBuffer.append(baseData.substring(unit.getStartPosition(),
 						unit.getStartPosition() + bufferString.length()));
 				buffer.delete(0, buffer.length());
 				return true;
 			}
-			if ((bufferString).startsWith(baseUnit.getPinyin())) {// 拼音完全匹配
+			if (bufferString.startsWith(baseUnit.getPinyin())) {// 拼音完全匹配
 				buffer.delete(0, baseUnit.getPinyin().length());
 				matchBuffer.append(baseData.substring(unit.getStartPosition(),
 						unit.getStartPosition() + baseUnit.getPinyin().length()));
@@ -158,7 +158,7 @@ public class QwertyUtil {
 					return false;
 				}
 				// The query lies wholly inside one unit, e.g. "bc" in "abcd".
-				if ((baseUnit.getPinyin()).contains((bufferString))) {// 拼音中间段匹配
+				if (baseUnit.getPinyin().contains(bufferString)) {// 拼音中间段匹配
 					int index = baseUnit.getPinyin().indexOf(bufferString);
 					matchBuffer.append(baseData.substring(
 							unit.getStartPosition() + index, index
@@ -167,11 +167,11 @@ public class QwertyUtil {
 					buffer.delete(0, buffer.length());
 					return true;
 				} else {
-					int length = (baseUnit.getPinyin()).length();
+					int length = baseUnit.getPinyin().length();
 					// Each suffix is tried, longest first. For "abc" and the query "bcde", "bc" is
 					// consumed and "de" must match the next unit.
 					for (int i = 0; i < length; i++) {// 从第二个字母向后逐步匹配
-						String string = (baseUnit.getPinyin()).substring(i);
+						String string = baseUnit.getPinyin().substring(i);
 						if (bufferString.startsWith(string)) {// 拼音部分匹配
 							buffer.delete(0, string.length());
 							matchBuffer.append(baseData.substring(
@@ -182,7 +182,7 @@ public class QwertyUtil {
 									0, baseData, buffer, matchBuffer)) {// 进入递归
 								return true;
 							} else {// 恢复寄存器
-								buffer.insert(0, (baseUnit.getPinyin())
+								buffer.insert(0, baseUnit.getPinyin()
 										.substring(i));
 								matchBuffer.delete(
 										matchBuffer.length() - string.length(),
