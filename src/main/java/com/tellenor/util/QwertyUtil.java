@@ -56,12 +56,12 @@ public class QwertyUtil {
 	}
 
 	/**
-	 * Backtracking matcher. sitiona is the unit index and sitionb the reading within that unit.
+	 * Backtracking matcher. unitIndex picks the unit and readingIndex the reading within that unit.
 	 * The buffer holds the unmatched rest of the query. Each branch removes what it consumes, and
 	 * puts it back, along with the matching chars in matchBuffer, when the deeper call fails.
 	 */
-	private static boolean findPinyinUnits(List<PinyinUnit> list, int sitiona,
-			int sitionb, String baseData, StringBuffer buffer,
+	private static boolean findPinyinUnits(List<PinyinUnit> list, int unitIndex,
+			int readingIndex, String baseData, StringBuffer buffer,
 			StringBuffer matchBuffer) {
 		if (list == null || baseData == null || buffer == null
 				|| matchBuffer == null) {
@@ -74,16 +74,16 @@ public class QwertyUtil {
 			return true;
 		}
 
-		if (sitiona >= list.size()) {
+		if (unitIndex >= list.size()) {
 			return false;
 		}
 
-		PinyinUnit unit = list.get(sitiona);
-		if (sitionb >= unit.getPinyinBaseUnitIndex().size()) {
+		PinyinUnit unit = list.get(unitIndex);
+		if (readingIndex >= unit.getPinyinBaseUnitIndex().size()) {
 			return false;
 		}
 
-		PinyinBaseUnit baseUnit = unit.getPinyinBaseUnitIndex().get(sitionb);
+		PinyinBaseUnit baseUnit = unit.getPinyinBaseUnitIndex().get(readingIndex);
 
 		if (unit.isPinyin()) {// 如果是拼音
 			// The initial letter alone may stand for the unit. For example, "zs" consumes "z" here
@@ -92,7 +92,7 @@ public class QwertyUtil {
 					.startsWith(String.valueOf(baseUnit.getPinyin().charAt(0)))) {// 第一个字母
 				buffer.delete(0, 1);
 				matchBuffer.append(baseData.charAt(unit.getStartPosition()));
-				if (findPinyinUnits(list, sitiona + 1, 0, baseData, buffer,
+				if (findPinyinUnits(list, unitIndex + 1, 0, baseData, buffer,
 						matchBuffer)) {
 					return true;
 				} else {
@@ -112,14 +112,14 @@ public class QwertyUtil {
 			if (bufferString.startsWith(baseUnit.getPinyin())) {// 拼音完全匹配
 				buffer.delete(0, baseUnit.getPinyin().length());
 				matchBuffer.append(baseData.charAt(unit.getStartPosition()));
-				if (findPinyinUnits(list, sitiona + 1, 0, baseData, buffer,
+				if (findPinyinUnits(list, unitIndex + 1, 0, baseData, buffer,
 						matchBuffer)) {// 进入递归
 					return true;
 				} else {// 恢复寄存器
 					buffer.insert(0, baseUnit.getPinyin());
 					matchBuffer.deleteCharAt(matchBuffer.length() - 1);
 				}
-			} else if (findPinyinUnits(list, sitiona, sitionb + 1, baseData, buffer,
+			} else if (findPinyinUnits(list, unitIndex, readingIndex + 1, baseData, buffer,
 					matchBuffer)) {// 进入递归
 				return true;
 			}
@@ -137,7 +137,7 @@ public class QwertyUtil {
 				buffer.delete(0, baseUnit.getPinyin().length());
 				matchBuffer.append(baseData.substring(unit.getStartPosition(),
 						unit.getStartPosition() + baseUnit.getPinyin().length()));
-				if (findPinyinUnits(list, sitiona + 1, 0, baseData, buffer,
+				if (findPinyinUnits(list, unitIndex + 1, 0, baseData, buffer,
 						matchBuffer)) {// 进入递归
 					return true;
 				} else {// 恢复寄存器
@@ -151,7 +151,7 @@ public class QwertyUtil {
 				// After the first matched unit, later units must match from their start. Mid-unit
 				// matching only applies to the first unit matched.
 				if (matchBuffer.length() > 0) {
-					if (findPinyinUnits(list, sitiona, sitionb + 1, baseData,
+					if (findPinyinUnits(list, unitIndex, readingIndex + 1, baseData,
 							buffer, matchBuffer)) {// 进入递归
 						return true;
 					}
@@ -178,7 +178,7 @@ public class QwertyUtil {
 									unit.getStartPosition() + i,
 									unit.getStartPosition() + i
 											+ string.length()));
-							if (findPinyinUnits(list, sitiona + 1,
+							if (findPinyinUnits(list, unitIndex + 1,
 									0, baseData, buffer, matchBuffer)) {// 进入递归
 								return true;
 							} else {// 恢复寄存器
@@ -192,7 +192,7 @@ public class QwertyUtil {
 					}
 				}
 
-				if (findPinyinUnits(list, sitiona, sitionb + 1, baseData,
+				if (findPinyinUnits(list, unitIndex, readingIndex + 1, baseData,
 						buffer, matchBuffer)) {// 进入递归
 					return true;
 				}
