@@ -268,27 +268,27 @@ public class GroupChooseActivity extends BaseActivity {
             }).start();
             List<Item> list = new ArrayList<Item>();
             list.add(item);
-            String str1 = "";
-            String str2 = "";
-            String str3 = "";
+            String exitUids = "";
+            String joinedNames = "";
+            String joinedUids = "";
             // The list only ever holds one item here. Names and uids are joined with commas and
             // the trailing comma is cut off, so "Ann," becomes "Ann".
             for (Item item : list) {
-                str2 = str2+item.getUserBean().getName()+",";//移除成员昵称拼接
-                str3 = str3+item.getUserBean().getUid()+",";//移除成员uid拼接
+                joinedNames = joinedNames+item.getUserBean().getName()+",";//移除成员昵称拼接
+                joinedUids = joinedUids+item.getUserBean().getUid()+",";//移除成员uid拼接
             }
-            if (str2.length()>0) {
-                String str4 = str2.substring(0, str2.length()-1);//昵称
-                String str5 = str3.substring(0, str3.length()-1);
-                deletePeople(str5);
-                sendGroupMes(getString(R.string.remove_sb_to_group, str4));
+            if (joinedNames.length()>0) {
+                String removedNames = joinedNames.substring(0, joinedNames.length()-1);//昵称
+                String removedUids = joinedUids.substring(0, joinedUids.length()-1);
+                deletePeople(removedUids);
+                sendGroupMes(getString(R.string.remove_sb_to_group, removedNames));
                 if (list.size()>0) {
                     for (int j = 0; j < list.size(); j++) {
-                        str1=str1+list.get(j).getUserBean().getUid()+",";
+                        exitUids=exitUids+list.get(j).getUserBean().getUid()+",";
                     }
                     // Unlike deletePeople, exitRoom receives the uid with its trailing comma, e.g.
                     // "42,".
-                    exitRoom(str1);
+                    exitRoom(exitUids);
                 }
             }
         }
