@@ -101,7 +101,7 @@ public class GroupChooseActivity extends BaseActivity {
     
     private String [] tstr;
     
-    private UserBean tempstr1=null;
+    private UserBean topMember=null;
     
     private int num = 0;
     
@@ -421,14 +421,14 @@ public class GroupChooseActivity extends BaseActivity {
     
     /**
      * Fills and returns the given list, which is items2, so the full list in items survives a
-     * search. For flag 1 the member kept out in tempstr1 is put back at index 0 only while
+     * search. For flag 1 the member kept out in topMember is put back at index 0 only while
      * matching.
      */
     public ArrayList<Item> search(String keyword,List<UserBean> list,ArrayList<Item> items) {
         
         items.clear(); 
-        if (flag==1&&tempstr1!=null) {
-            list.add(0, tempstr1);
+        if (flag==1&&topMember!=null) {
+            list.add(0, topMember);
         }
         for (int i = 0; i < list.size(); i++) {
             UserBean userBean=list.get(i);
@@ -436,7 +436,7 @@ public class GroupChooseActivity extends BaseActivity {
                 items.add(new Item(0, null, userBean));
             }
         }
-        if (flag==1&&tempstr1!=null) {
+        if (flag==1&&topMember!=null) {
             list.remove(0);
         }
         return items;
@@ -601,7 +601,7 @@ public class GroupChooseActivity extends BaseActivity {
         // index-aligned. That member is shown as the top row instead of under a letter.
         if (flag==1&&!list.isEmpty()) {
             list.remove(0);
-            tempstr1=userBeans.get(0);
+            topMember=userBeans.get(0);
             userBeans.remove(0);
         }
         // The set keeps insertion order without duplicates, so "#" comes first and the letters A–Z
@@ -611,11 +611,11 @@ public class GroupChooseActivity extends BaseActivity {
                 TitleStr.add("#");
             }
         }
-        char temp = 'A';
-        for (int i = 0; i < 26; (temp)++,i++) {
+        char letter = 'A';
+        for (int i = 0; i < 26; letter++,i++) {
             for (int j = 0; j < list.size(); j++) {
-                if (String.valueOf(temp).equalsIgnoreCase(list.get(j).substring(0, 1))) {
-                    TitleStr.add(String.valueOf(temp));  
+                if (String.valueOf(letter).equalsIgnoreCase(list.get(j).substring(0, 1))) {
+                    TitleStr.add(String.valueOf(letter));  
                 }
             }
         }
@@ -624,8 +624,8 @@ public class GroupChooseActivity extends BaseActivity {
         // The top row has type 2. Each section is one header of type 1 followed by its members of
         // type 0. A name whose first initial is neither '#' nor A–Z falls in no section and is not
         // listed.
-        if (flag==1&&tempstr1!=null) {
-            Item item = new Item(2, "0", tempstr1);
+        if (flag==1&&topMember!=null) {
+            Item item = new Item(2, "0", topMember);
             items.add(item);
         }else if (flag==3) {
             UserBean userBean = new UserBean();
