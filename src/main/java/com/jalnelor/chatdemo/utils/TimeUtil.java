@@ -81,18 +81,18 @@ public class TimeUtil {
     }
 
     public static boolean isCheHui(long timestamp){
-        long sgsda=timestamp;
+        long timeMillis=timestamp;
         // A 10-digit value is taken as seconds and scaled to milliseconds; any other length is
         // treated as milliseconds already.
-        if(String.valueOf(sgsda).length()==10)
+        if(String.valueOf(timeMillis).length()==10)
         {
-            sgsda = timestamp * 1000;
+            timeMillis = timestamp * 1000;
         }
         Calendar calendar = Calendar.getInstance();
         int d = calendar.get(Calendar.DATE);
         long timeInMillis = calendar.getTimeInMillis();
 
-        long tmM = (timeInMillis - sgsda) / 1000;
+        long tmM = (timeInMillis - timeMillis) / 1000;
         // True once more than 300 seconds (5 minutes) have passed. Future timestamps give a
         // negative age and return false.
         if(tmM>300){
@@ -109,16 +109,16 @@ public class TimeUtil {
      * @return
      */
     public static String getTime(long timestamp) {
-        long sgsda=timestamp;
-        if(String.valueOf(sgsda).length()==10)
+        long timeMillis=timestamp;
+        if(String.valueOf(timeMillis).length()==10)
         {
-            sgsda = timestamp * 1000;
+            timeMillis = timestamp * 1000;
         }
 
     	 Calendar calendar = Calendar.getInstance();
        	 int d = calendar.get(Calendar.DATE);
        	 long timeInMillis = calendar.getTimeInMillis();
-       	    long tmM = (timeInMillis - sgsda) / 1000;
+       	    long tmM = (timeInMillis - timeMillis) / 1000;
     	    StringBuilder tmStr = new StringBuilder();
        	    	 
     	 // Under a minute shows 刚刚 and under an hour shows whole minutes, e.g. 150 s gives "2分钟前".
@@ -134,7 +134,7 @@ public class TimeUtil {
                  
                try {  
                    calendarA.setTime(format.parse(format.format(timeInMillis)));  
-                   calendarB.setTime(format.parse(format.format(sgsda)));  
+                   calendarB.setTime(format.parse(format.format(timeMillis)));  
                  }   
                catch (ParseException e) {  
                    e.printStackTrace();  
@@ -147,43 +147,43 @@ public class TimeUtil {
                 	   // After today's midnight a 12-hour time with an AM/PM marker is shown. Up
                 	   // to 24 h before midnight it shows 昨天, up to 7 days the weekday name, and
                 	   // older times MM/dd.
-                	   if(sgsda - timesmorning > 0)
+                	   if(timeMillis - timesmorning > 0)
                 	   {
-                		   tmStr.append(TimeUtil.longToString(Long.valueOf(sgsda), "a hh:mm"));
+                		   tmStr.append(TimeUtil.longToString(Long.valueOf(timeMillis), "a hh:mm"));
                 	   }
                 	   else
                 	   {
-                		long z = timesmorning-sgsda;
-                		if(z < 86400000 )
+                		long msBeforeMidnight = timesmorning-timeMillis;
+                		if(msBeforeMidnight < 86400000 )
                 		{
                 			tmStr.append("昨天");
                 		}
                 		else
                 		{
-                			if(z < 86400000 * 7 )
+                			if(msBeforeMidnight < 86400000 * 7 )
                 			{
-                				tmStr.append(TimeUtil.longToString(Long.valueOf(sgsda), "EEEE"));
+                				tmStr.append(TimeUtil.longToString(Long.valueOf(timeMillis), "EEEE"));
                 			}
                 			else
                 			{
-                				tmStr.append(TimeUtil.longToString(Long.valueOf(sgsda), "MM/dd"));
+                				tmStr.append(TimeUtil.longToString(Long.valueOf(timeMillis), "MM/dd"));
                 			}
                 		}
                 	   }
                }
                else
                {
-               	tmStr.append(TimeUtil.longToString(Long.valueOf(sgsda), "yyyy/MM/dd"));
+               	tmStr.append(TimeUtil.longToString(Long.valueOf(timeMillis), "yyyy/MM/dd"));
                }	
     	  }
     	  return tmStr.toString();
     }
     public static String getMonth(long timestamp) {
-        long sgsda=timestamp;
+        long timeMillis=timestamp;
     	 Calendar calendar = Calendar.getInstance();
        	 int d = calendar.get(Calendar.DATE);
        	 long timeInMillis = calendar.getTimeInMillis();
-       	    long tmM = (timeInMillis - sgsda) / 1000;
+       	    long tmM = (timeInMillis - timeMillis) / 1000;
     	    StringBuilder tmStr = new StringBuilder();
                DateFormat format = new SimpleDateFormat("yyyy-MM-dd");  
                Calendar calendarA = Calendar.getInstance();  
@@ -191,7 +191,7 @@ public class TimeUtil {
                  
                try {  
                    calendarA.setTime(format.parse(format.format(timeInMillis)));  
-                   calendarB.setTime(format.parse(format.format(sgsda)));  
+                   calendarB.setTime(format.parse(format.format(timeMillis)));  
                  }   
                catch (ParseException e) {  
                    e.printStackTrace();  
@@ -199,8 +199,8 @@ public class TimeUtil {
                // Expects milliseconds, since 10-digit seconds are not converted here. Anything
                // later than 7 days before today's midnight counts as 本周, a rolling window rather
                // than a calendar week.
-               long z = getTimesmorning()-sgsda;
-               if(z < 86400000 * 7 )
+               long msBeforeMidnight = getTimesmorning()-timeMillis;
+               if(msBeforeMidnight < 86400000 * 7 )
                {
             	   return "本周";
                }
@@ -209,7 +209,7 @@ public class TimeUtil {
                {
             	   return "本月";
                }
-               tmStr.append(TimeUtil.longToString(Long.valueOf(sgsda), "yyyy-MM"));
+               tmStr.append(TimeUtil.longToString(Long.valueOf(timeMillis), "yyyy-MM"));
     	  return tmStr.toString();
     }
     private static Long getTimesmorning() {
