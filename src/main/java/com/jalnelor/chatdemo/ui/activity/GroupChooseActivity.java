@@ -399,7 +399,7 @@ public class GroupChooseActivity extends BaseActivity {
         params.put("of_to",jid);
         params.put("content", msg);
         params.put("type", "groupgeneral");
-        params.put("stime", TimeUtil.getMyStringTime((smakTime)));
+        params.put("stime", TimeUtil.getMyStringTime(smakTime));
         params.put("msg_type", "1");
         XutilsTool.RequestPost_Host(ChatConst.host+"/im/putMessage", params, new RequestListener() {
 
