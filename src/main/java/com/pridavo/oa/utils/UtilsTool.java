@@ -243,8 +243,8 @@ public class UtilsTool {
     public static String getDevice() {
         String version = Build.VERSION.RELEASE;
         String brand = Build.BRAND;
-        String brand1 = Build.MODEL;
-        return version + "_" + brand + " " + brand1;
+        String model = Build.MODEL;
+        return version + "_" + brand + " " + model;
     }
 
     /**
@@ -253,8 +253,8 @@ public class UtilsTool {
     public static String getDevice2() {
         String version = Build.VERSION.RELEASE;
         String brand = Build.BRAND;
-        String brand1 = Build.MODEL;
-        return brand + "," + brand1 + "," + version;
+        String model = Build.MODEL;
+        return brand + "," + model + "," + version;
     }
 
 
