@@ -297,17 +297,17 @@ public class DateUtils {
     public static String formatDate(String milSecond) {
         if (milSecond == null) return "";
         // Non-numeric input throws NumberFormatException and is not caught.
-        long pattern = Long.parseLong(milSecond);
+        long millis = Long.parseLong(milSecond);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date date = new Date(pattern);
+        Date date = new Date(millis);
         return format.format(date);
     }
 
     public static String formatDate(String milSecond, String format1) {
         if (milSecond == null) return "";
-        long pattern = Long.parseLong(milSecond);
+        long millis = Long.parseLong(milSecond);
         SimpleDateFormat format = new SimpleDateFormat(format1);
-        Date date = new Date(pattern);
+        Date date = new Date(millis);
         return format.format(date);
     }
 
@@ -374,11 +374,11 @@ public class DateUtils {
         if (period >= 0 && period < 60) {
             strBuffer.append(MyApplication.getContext().getString(R.string.just));
         } else if (period >= 60 && period < 3600) {
-            long xx = period / 60;
-            strBuffer.append(xx + " " + MyApplication.getContext().getString(R.string.ago));
+            long minutes = period / 60;
+            strBuffer.append(minutes + " " + MyApplication.getContext().getString(R.string.ago));
         } else if (period >= 3600 && period < 3600 * 24) {
-            long xx = period / 3600;
-            strBuffer.append(xx + " " + MyApplication.getContext().getString(R.string.hourago));
+            long hours = period / 3600;
+            strBuffer.append(hours + " " + MyApplication.getContext().getString(R.string.hourago));
         } else if (period >= 3600 * 24 && period < 3600 * 24 * 2) {
             strBuffer.append(MyApplication.getContext().getString(R.string.yday));
         } else if (period >= 3600 * 24 * 2 && period < 3600 * 24 * 3) {
@@ -387,8 +387,8 @@ public class DateUtils {
                             .FORMAT_HHMM));
         } else if (period >= 3600 * 24 * 3 && period < 3600 * 24 * 7) {
             // Reached for 3 to 6 whole days; 259,200 seconds gives 3.
-            long xx = period / (3600 * 24);
-            strBuffer.append(xx + MyApplication.getContext().getString(R.string.sns_time));
+            long days = period / (3600 * 24);
+            strBuffer.append(days + MyApplication.getContext().getString(R.string.sns_time));
         } else {
             strBuffer.append(time);
         }
@@ -429,9 +429,9 @@ public class DateUtils {
         try {
             Date bf = d.parse(befor);
             Date af = d.parse(after1);
-            long tim = af.getTime();
-            long tim1 = bf.getTime();
-            diffValue = tim - tim1;
+            long afterMillis = af.getTime();
+            long beforeMillis = bf.getTime();
+            diffValue = afterMillis - beforeMillis;
             // The result is after minus before, so a reversed pair is negative and fails for any
             // positive diff.
             if (diffValue >= diff) {
