@@ -16,10 +16,10 @@ public class FileUtil {
     public static String getRootPath(Context ctx) {
         boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(Environment
                 .getExternalStorageState()); // 判断sd卡是否存在
-        boolean sdCardExist1 = Environment.getExternalStorageDirectory()
+        boolean sdCardDirExists = Environment.getExternalStorageDirectory()
                 .exists();
         // Both checks must pass, otherwise the app's internal files directory is used.
-        if (sdCardExist && sdCardExist1) {
+        if (sdCardExist && sdCardDirExists) {
             return Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
             return ctx.getFilesDir().getAbsolutePath();
