@@ -89,18 +89,18 @@ public class WaterMarkTool {
      * Returns null when the base image could not be decoded. The watermark's width and height must
      * be non-zero, since they divide below.
      */
-    private Bitmap MergeBitmapWithWaterMark(Bitmap and, Bitmap him) {
+    private Bitmap MergeBitmapWithWaterMark(Bitmap image, Bitmap watermark) {
 
-        if (and == null) {
+        if (image == null) {
             return null;
         }
-        int w = and.getWidth();
-        int h = and.getHeight();
-        int hw = him.getWidth();
-        int hh = him.getHeight();
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int hw = watermark.getWidth();
+        int hh = watermark.getHeight();
         Bitmap newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(newb);
-        cv.drawBitmap(and, 0, 0, null);
+        cv.drawBitmap(image, 0, 0, null);
 
         // Integer tile counts: w=1080 with hw=400 gives 2.
         int numW = w / hw;
@@ -111,7 +111,7 @@ public class WaterMarkTool {
             for (int j = 0; j < numH; j++) {
                 // Each tile is shifted back by a third of its size, so hw=300 starts at x=-100 and
                 // the edges are also covered.
-                cv.drawBitmap(him,
+                cv.drawBitmap(watermark,
                         i * hw - hw / 3,
                         j * hh - hh / 3,
                         null);
