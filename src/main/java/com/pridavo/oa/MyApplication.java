@@ -149,7 +149,7 @@ public class MyApplication extends MultiDexApplication {
                             // 如果是后台打开的初始页面 验证指纹
                             initFingerPrintShow(activity);
                         } else {
-                            com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, (long) System.currentTimeMillis());
+                            com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, System.currentTimeMillis());
                         }
                     } else if ( AppManager.getAppManager().getAllActivity().size() > 2 ) {
                         // 第一次启动之后 自由操作 判断 展示
@@ -158,7 +158,7 @@ public class MyApplication extends MultiDexApplication {
                         }
                     } else {
                         // 其余 时刻（ 如 登陆和选服公司 ） 不检查
-                        com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, (long) System.currentTimeMillis());
+                        com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, System.currentTimeMillis());
                     }
                 }
                 // countActivity is starts minus stops. The checks above use the value before this
@@ -197,7 +197,7 @@ public class MyApplication extends MultiDexApplication {
                         if (isRun(activity)) {
                             isBackground = true;
                             showFingerLock = false;
-                            com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, (long) System.currentTimeMillis());
+                            com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, System.currentTimeMillis());
                         }
                     }
                 }
@@ -232,7 +232,7 @@ public class MyApplication extends MultiDexApplication {
         // 2-手机未开启指纹解锁
         if (!DateUtils.TimeIsMoreDiffValue(com.pridavo.oa.utils.Cfg.loadLong(ApplastExitTime, nowTime), nowTime, FringerPrintForceTime)
                 || !com.pridavo.oa.utils.Cfg.loadBool(CfgUseFingerPrint, false)) {
-            com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, (long) System.currentTimeMillis());
+            com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, System.currentTimeMillis());
             return;
         }
         // activity must be a BaseActivity, or the casts here and in the callback throw
@@ -244,7 +244,7 @@ public class MyApplication extends MultiDexApplication {
                         // Position 0 means verified: refresh the exit time and unlock. Any other
                         // position logs out, closes all activities and opens login.
                         if (position == 0) {
-                            com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, (long) System.currentTimeMillis());
+                            com.pridavo.oa.utils.Cfg.saveLong(ApplastExitTime, System.currentTimeMillis());
                             ((BaseActivity) activity).setPrintFingerLocked(false);
                         } else {
                             com.pridavo.oa.utils.Cfg.saveBool("login", false);
