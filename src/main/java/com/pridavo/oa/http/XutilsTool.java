@@ -34,8 +34,7 @@ public class XutilsTool {
         }
         LogUtil.e("Json_Request", params_json.toString());
         // The callback gets the method name so that a 403 is replayed the same way.
-        org.xutils.common.Callback.Cancelable x_bitmap = x.http().get(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "get", param));
-        return x_bitmap;
+        return x.http().get(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "get", param));
     }
 
     public static <T> Callback.Cancelable Post(String url, RequestParams param,
@@ -51,8 +50,7 @@ public class XutilsTool {
             }
         }
         LogUtil.e("Json_Request", params_json.toString());
-        org.xutils.common.Callback.Cancelable x_bitmap = x.http().post(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
-        return x_bitmap;
+        return x.http().post(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
     }
 
     /**
@@ -72,8 +70,7 @@ public class XutilsTool {
         }
         // Only the URL is logged so the credentials stay out of the log
         LogUtil.e("Json_Request", url);
-        org.xutils.common.Callback.Cancelable x_bitmap = x.http().post(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
-        return x_bitmap;
+        return x.http().post(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
     }
 
     public static <T> Callback.Cancelable UpLoadFile(String url, RequestParams param,
@@ -102,8 +99,7 @@ public class XutilsTool {
         LogUtil.e("Json_Request", params_json.toString());
         params_json.setMultipart(true);
 
-        org.xutils.common.Callback.Cancelable x_bitmap = x.http().post(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
-        return x_bitmap;
+        return x.http().post(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
     }
 
     /**
@@ -125,7 +121,6 @@ public class XutilsTool {
 
         LogUtil.e("Json_Request", params_json.toString());
 
-        org.xutils.common.Callback.Cancelable x_bitmap = x.http().get(params_json, new RequestFileCallBack(new RequestDate(listener)));
-        return x_bitmap;
+        return x.http().get(params_json, new RequestFileCallBack(new RequestDate(listener)));
     }
 }
