@@ -119,14 +119,14 @@ public class RequestJsonCallBack implements Callback.CommonCallback<String> {
      * with the caller's listener.
      */
     public  void  login(final String url, final String method, final RequestParams params, final RequestListener listener) {
-        RequestParams params1 = new RequestParams();
-        params1.put("username", Cfg.loadStr("byname", ""));
-        params1.put("password", Cfg.loadStr("password", ""));
-        params1.put("loginId", Cfg.loadStr("companyId", ""));
-        params1.put("userAgent", "mobile");
+        RequestParams loginParams = new RequestParams();
+        loginParams.put("username", Cfg.loadStr("byname", ""));
+        loginParams.put("password", Cfg.loadStr("password", ""));
+        loginParams.put("loginId", Cfg.loadStr("companyId", ""));
+        loginParams.put("userAgent", "mobile");
         final String host = Cfg.loadStr("regUrl", "");
 
-        XutilsTool.login_Post(host + Info.LoginUrl, params1, new RequestListener() {
+        XutilsTool.login_Post(host + Info.LoginUrl, loginParams, new RequestListener() {
             @Override
             public void onSuccess(Object object) {
                 // The value of the JSESSIONID1 cookie is stored under the key JSESSIONID.
