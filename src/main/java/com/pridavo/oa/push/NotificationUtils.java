@@ -85,7 +85,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setSmallIcon(R.mipmap.logo)
                 .setAutoCancel(true)
                 .setTicker(ticker)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setSound(sound)
                 .setOnlyAlertOnce(true)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -110,7 +110,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setCategory(Notification.CATEGORY_MESSAGE)
                 .setAutoCancel(true)
                 .setTicker(ticker)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSound(sound)
                 .setOnlyAlertOnce(true)
                 .setFullScreenIntent(pendingIntent, true)
@@ -224,7 +224,7 @@ public class NotificationUtils extends ContextWrapper {
         try {
             // From API 21, the intent carries both the 8.0+ extras and the older
             // app_package/app_uid extras, so one intent serves both setting screens.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra("android.provider.extra.APP_PACKAGE", pkg);
@@ -236,7 +236,7 @@ public class NotificationUtils extends ContextWrapper {
                 activity.startActivityForResult(intent, REQUEST_SETTING_NOTIFICATION);
             } else {
                 // API 19 opens the app details page. Other levels below 21 get general Settings.
-                if (Build.VERSION.SDK_INT == 19) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
