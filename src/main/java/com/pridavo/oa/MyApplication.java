@@ -333,7 +333,7 @@ public class MyApplication extends MultiDexApplication {
 
     private void disableAPIDialog() {
         // The hidden-API warning applies from API 28. Any reflection failure is only printed.
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         try {
             @SuppressLint("PrivateApi") Class clazz = Class.forName("android.app.ActivityThread");
             Method currentActivityThread = clazz.getDeclaredMethod("currentActivityThread");
