@@ -120,19 +120,19 @@ public class NotificationUtils extends ContextWrapper {
     }
 
     public void sendNotification(String title, String content) {
-        String string;
+        String ticker;
         Intent intent = new Intent(MyApplication.getInstance(), MainTabActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Ticker wraps the title in a "message received from" phrase.
-        string = "收到" + title + "的消息";
+        ticker = "收到" + title + "的消息";
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
             // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
             // PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = getChannelNotification(title, content, string)
+            notification = getChannelNotification(title, content, ticker)
                     .setContentIntent(pendingIntent)
                     .build();
             // The fixed id means each new message replaces the previous notification instead of
@@ -140,7 +140,7 @@ public class NotificationUtils extends ContextWrapper {
             getManager().notify(2333, notification);
         } else {
             PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = getNotification_25(pi, title, content, string)
+            notification = getNotification_25(pi, title, content, ticker)
                     .setContentIntent(pi)
                     .build();
             getManager().notify(3444, notification);
@@ -198,9 +198,9 @@ public class NotificationUtils extends ContextWrapper {
             NotificationManager mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // getService and areNotificationsEnabledForPackage are hidden, so they are reached by
             // reflection. Any exception yields false.
-            Method sServiceField = mManager.getClass().getDeclaredMethod("getService");
-            sServiceField.setAccessible(true);
-            Object sService = sServiceField.invoke(mManager);
+            Method getServiceMethod = mManager.getClass().getDeclaredMethod("getService");
+            getServiceMethod.setAccessible(true);
+            Object sService = getServiceMethod.invoke(mManager);
 
             ApplicationInfo appInfo = context.getApplicationInfo();
             String pkg = context.getApplicationContext().getPackageName();
