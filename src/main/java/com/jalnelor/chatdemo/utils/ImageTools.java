@@ -27,7 +27,7 @@ public final class ImageTools {
 	public static int getImageSize(Bitmap bitmap) {
 		// Below API 12 getByteCount is unavailable. Row stride times height gives the same count:
 		// a 100x50 ARGB_8888 bitmap has 400-byte rows, so 20000 bytes.
-		if (Build.VERSION.SDK_INT < 12) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getRowBytes() * bitmap.getHeight();
 		} else {
 			return bitmap.getByteCount();

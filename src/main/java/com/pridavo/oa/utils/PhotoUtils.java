@@ -241,7 +241,7 @@ public class PhotoUtils {
      */
     private Uri buildUri(final Activity activity) {
         if (ImageTools.checkSDCardAvailable()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return FileProvider.getUriForFile(activity, "com.pridavo.oa.fileprovider",
                         new File(FileManagerTool.instance().getCachePath() + FileName));
             } else {

@@ -149,7 +149,7 @@ public class ChatFunctionFragment extends Fragment {
         String processName = getActivity().getApplicationInfo().processName;
         Uri uri = Uri.fromFile(file);
         if (ImageTools.checkSDCardAvailable()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(
                         activity,
                         processName + ".fileprovider",
