@@ -1287,7 +1287,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                     if (isAdded())
                         noNetTv.setText(getString(R.string.click_reconnect));
                 }
-            } else if (msg.arg1 == 2) {
+            } else if (msg.arg1 == NET_FLAG) {
                 noNet.setVisibility(View.GONE);
                 isOnLine = true;
 
