@@ -236,8 +236,8 @@ public class ImageAndFileActivity extends BaseActivity {
             ArrayList<String> list=new ArrayList();
             // The decoded URL is mapped through SpecialUrlHelp, and the viewer opens with this
             // single image at index 0.
-            String seat = FileNameDecode.Decode1(item.getFile().getFile_url());
-            list.add(SpecialUrlHelp.changeMyFileUrl(ImageAndFileActivity.this,ChatConst.myflag,seat));
+            String decodedUrl = FileNameDecode.Decode1(item.getFile().getFile_url());
+            list.add(SpecialUrlHelp.changeMyFileUrl(ImageAndFileActivity.this,ChatConst.myflag,decodedUrl));
             Intent intent = new Intent(ImageAndFileActivity.this, ImageViewActivity.class);
             intent.putStringArrayListExtra("images", list);
             intent.putExtra("clickedIndex", 0);

@@ -397,13 +397,13 @@ public class MessageListFragment extends Fragment implements InvitationListener,
      */
     public void topSet(final int flag, final ChatMessageBean messageBean) {
         // For any flag other than 1 or 2 the dialog gets no entries.
-        String[] ss = new String[0];
+        String[] menuItems = new String[0];
         if (flag == 1) {
-            ss = new String[]{getString(R.string.stick), getString(R.string.delete)};
+            menuItems = new String[]{getString(R.string.stick), getString(R.string.delete)};
         } else if (flag == 2) {
-            ss = new String[]{getString(R.string.stick_cancle), getString(R.string.delete)};
+            menuItems = new String[]{getString(R.string.stick_cancle), getString(R.string.delete)};
         }
-        MyDialogTool.showCustomDialog(context, ss, new AdapterView.OnItemClickListener() {
+        MyDialogTool.showCustomDialog(context, menuItems, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
