@@ -1787,25 +1787,25 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         // The first argument is stored as the user name and the second as the user id; callers
         // pass roomJid and userRealName. The row is inserted into the database before it is
         // returned.
-        ChatMessageBean tbub = new ChatMessageBean();
-        tbub.setUserName(userName);
-        tbub.setTime(time);
-        tbub.setType(type);
-        tbub.setUserId(userId);
-        tbub.setUserContent(userContent);
-        tbub.setImageIconUrl(imageIconUrl);
-        tbub.setImageUrl(imageUrl);
-        tbub.setImageLocal(imageLocal);
-        tbub.setUserVoicePath(userVoicePath);
-        tbub.setUserVoiceUrl(userVoiceUrl);
-        tbub.setUserVoiceTime(userVoiceTime);
-        tbub.setSendState(sendState);
-        tbub.setUuid(uuid);
-        tbub.setGUserID(ChatConst.uid);
-        tbub.setGUserName(ChatConst.username);
-        tbub.setAvatar(ChatConst.avatar);
-        mChatDbManager.insert(tbub);
-        return tbub;
+        ChatMessageBean messageBean = new ChatMessageBean();
+        messageBean.setUserName(userName);
+        messageBean.setTime(time);
+        messageBean.setType(type);
+        messageBean.setUserId(userId);
+        messageBean.setUserContent(userContent);
+        messageBean.setImageIconUrl(imageIconUrl);
+        messageBean.setImageUrl(imageUrl);
+        messageBean.setImageLocal(imageLocal);
+        messageBean.setUserVoicePath(userVoicePath);
+        messageBean.setUserVoiceUrl(userVoiceUrl);
+        messageBean.setUserVoiceTime(userVoiceTime);
+        messageBean.setSendState(sendState);
+        messageBean.setUuid(uuid);
+        messageBean.setGUserID(ChatConst.uid);
+        messageBean.setGUserName(ChatConst.username);
+        messageBean.setAvatar(ChatConst.avatar);
+        mChatDbManager.insert(messageBean);
+        return messageBean;
     }
 
     private void receivedBroadcast() {
@@ -1836,8 +1836,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             if (data != null) {
                 if (chatflag == 2) {
                     userRealName = data.getStringExtra("subj");
-                    String mem_nuject = data.getStringExtra("people_num");
-                    titleName.setText(userRealName + "(" + mem_nuject + ")");
+                    String peopleNum = data.getStringExtra("people_num");
+                    titleName.setText(userRealName + "(" + peopleNum + ")");
                 }
                 boolean acc = data.getBooleanExtra("rInvite", rInvite);
                 if (acc != rInvite) {
