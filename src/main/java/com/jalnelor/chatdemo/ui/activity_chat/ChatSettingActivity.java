@@ -610,10 +610,10 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                     case 1://请求码为1
                         // Matches are collected first and removed afterwards, so memberList is not
                         // changed while it is being indexed.
-                        List<String> strFromAr = JSON.parseArray(data.getStringExtra("deleteDiscuMember"), String.class);
+                        List<String> deletedUids = JSON.parseArray(data.getStringExtra("deleteDiscuMember"), String.class);
                         List<UserBean> deleteMember = new ArrayList<UserBean>();
 
-                        for (String uid : strFromAr) {
+                        for (String uid : deletedUids) {
                             int count = memberList.size();
                             for (int i = 0; i < count; i++) {
                                 if (memberList.get(i).getUid().equals(uid))
@@ -633,10 +633,10 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                             delete_name = delete_name.substring(0, delete_name.length() - 1);
                             delete_uid = delete_uid.substring(0, delete_uid.length() - 1);
                             isDelete = 2;
-                            String to_uf = "";
+                            String joinedUids = "";
                             if (deleteMember.size() > 0) {
                                 for (int i = 0; i < deleteMember.size(); i++) {
-                                    to_uf = to_uf + deleteMember.get(i).getUid() + ",";
+                                    joinedUids = joinedUids + deleteMember.get(i).getUid() + ",";
                                 }
                             }
 
@@ -648,13 +648,13 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                     case 2: //请求码为2
                         List<String> addMember = JSON.parseArray(data.getStringExtra("addDiscuMember"), String.class);
 
-                        // potionflag is the member count before the additions. The worker thread
+                        // oldMemberCount is the member count before the additions. The worker thread
                         // invites only entries from that index on, so members already in the room
                         // are not re-invited. It must stay effectively final because the Runnable
                         // captures it.
-                        int potionflag = memberList.size();
+                        int oldMemberCount = memberList.size();
                         for (UserBean bean : userBeans != null ? userBeans : new ArrayList<UserBean>()) {
-                            for (int i = potionflag; i < addMember.size(); i++) {
+                            for (int i = oldMemberCount; i < addMember.size(); i++) {
                                 if (addMember.get(i).equals(bean.getUid())) {
                                     memberList.add(bean);
                                 }
@@ -669,7 +669,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                                 MultiUserChat multiUserChat = XmppUtil.getMuc(muc, jid);
                                 nameStr = "";
                                 uidStr = "";
-                                for (int i = potionflag; i < memberList.size(); i++) {
+                                for (int i = oldMemberCount; i < memberList.size(); i++) {
 
                                     //单独邀请     muc  当前聊天室
                                     LogWriteUtils.saveContent2File("invite people ");
