@@ -42,13 +42,13 @@ public class ChatHelp {
     public ChatHelp(Context activity) {
         // Restores pins and deleted conversations from Cfg. DisturbList is not stored and stays
         // empty until setDisturbList is called.
-        String temp = Cfg.loadStr(activity, "chathelp", "");
+        String topJson = Cfg.loadStr(activity, "chathelp", "");
         mContext = activity;
-        if (temp.length() > 0)
-            TopList = JSON.parseArray(temp, RoomTopBean.class);
-        String temp2 = Cfg.loadStr(activity, "GIM_chathelp", "");
-        if (temp2.length() > 0)
-            DeleteList = JSON.parseArray(temp2, RoomDeleteBean.class);
+        if (topJson.length() > 0)
+            TopList = JSON.parseArray(topJson, RoomTopBean.class);
+        String deletedJson = Cfg.loadStr(activity, "GIM_chathelp", "");
+        if (deletedJson.length() > 0)
+            DeleteList = JSON.parseArray(deletedJson, RoomDeleteBean.class);
 
     }
 
@@ -107,20 +107,20 @@ public class ChatHelp {
         if (TopList == null || TopList.size() == 0 || arg == null || arg.size() == 0) {
             return arg;
         }
-        List<ChatMessageBean> toptemp = new ArrayList<>();
+        List<ChatMessageBean> pinned = new ArrayList<>();
         for (RoomTopBean bean : TopList) {
             for (int i = arg.size() - 1; i >= 0; i--) {
                 if (bean.getJid().equals(arg.get(i).getUserName())) {
                     arg.get(i).setUserHeadIcon("1");
-                    toptemp.add(arg.get(i));
+                    pinned.add(arg.get(i));
                     arg.remove(i);
                 } else {
                     arg.get(i).setUserHeadIcon("0");
                 }
             }
         }
-        Collections.reverse(toptemp);
-        arg.addAll(0, toptemp);
+        Collections.reverse(pinned);
+        arg.addAll(0, pinned);
         return arg;
     }
 
