@@ -185,15 +185,15 @@ public class MsgListener implements MessageListener {
 					mChatDbManager.insert(aBean);
 				}
 				long nowtime;
-				String temp = Cfg.loadStr(context, Cfg.IM_CONNECTION,
+				String connectionTime = Cfg.loadStr(context, Cfg.IM_CONNECTION,
 						"");
 				// A 16-digit stored value is divided by 1000, e.g. 1700000000000000 becomes
 				// 1700000000000. Other lengths are used as they are. A non-numeric value throws
 				// after the insert.
-				if(temp.length() == 16){
-					nowtime = Long.valueOf(temp) / 1000;
+				if(connectionTime.length() == 16){
+					nowtime = Long.valueOf(connectionTime) / 1000;
 				}else{
-					nowtime = Long.valueOf(temp);
+					nowtime = Long.valueOf(connectionTime);
 				}
 
 				// Only messages newer than that time update IM_SEND_LAST_TIME, the unread data and

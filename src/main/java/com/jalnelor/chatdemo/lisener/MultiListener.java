@@ -239,14 +239,14 @@ public class MultiListener implements PacketListener {
 					mChatDbManager.insert(aBean);
 				}
 				long nowtime;
-				String temp = Cfg.loadStr(mContext, Cfg.IM_CONNECTION,
+				String connectionTime = Cfg.loadStr(mContext, Cfg.IM_CONNECTION,
 						"");
 				// A 16-digit stored value is divided by 1000, e.g. 1700000000000000 becomes
 				// 1700000000000. A non-numeric value throws after the insert.
-				if(temp.length() == 16){
-					nowtime = Long.valueOf(temp) / 1000;
+				if(connectionTime.length() == 16){
+					nowtime = Long.valueOf(connectionTime) / 1000;
 				}else{
-					nowtime = Long.valueOf(temp);
+					nowtime = Long.valueOf(connectionTime);
 				}
 
 				// Only messages newer than that time are announced. Older ones remain stored but
