@@ -86,15 +86,15 @@ public class CalanderTools {
 
                     // The reminder is inserted after the event because it needs the event id taken
                     // from that insert.
-                    ContentValues values10 = new ContentValues();
+                    ContentValues reminderValues = new ContentValues();
 
                     // 事件提醒的设定
-                    values10.put(CalendarContract.Reminders.EVENT_ID, eventId);
+                    reminderValues.put(CalendarContract.Reminders.EVENT_ID, eventId);
                     // 提前10分钟有提醒
-                    values10.put(CalendarContract.Reminders.MINUTES, 10);
-                    values10.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders
+                    reminderValues.put(CalendarContract.Reminders.MINUTES, 10);
+                    reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders
                             .METHOD_ALERT);
-                    cr.insert(Uri.parse(CALENDER_REMINDER_URL), values10);
+                    cr.insert(Uri.parse(CALENDER_REMINDER_URL), reminderValues);
                     return eventId;
             }
         } catch (Exception e) {
