@@ -184,9 +184,9 @@ public class DateUtils {
             Date before = stringToDate(currentDate, FORMAT_TIMESTAMP);
             // Both sides are midnights, so dayGap counts calendar days from today. For example,
             // tomorrow at 23:59 gives 1.
-            Date date1 = getSystemString(FORMAT_YYYYMMDD);
-            Date dt2 = stringToDate(currentDate.split(" ")[0], FORMAT_YYYYMMDD);
-            int dayGap = daysBetween(date1, dt2);
+            Date today = getSystemString(FORMAT_YYYYMMDD);
+            Date day = stringToDate(currentDate.split(" ")[0], FORMAT_YYYYMMDD);
+            int dayGap = daysBetween(today, day);
             if (dayGap == -2) {
                 currentDate = "前天 " + getFormatDate(before, FORMAT_HHMM);
             } else if (dayGap == -1) {
