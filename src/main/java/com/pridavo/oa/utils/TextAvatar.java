@@ -46,8 +46,7 @@ public class TextAvatar {
                         .charAt(1));
                 lastTxtStr = new StringBuffer().append(firstTxt).append(firstTxt2).toString();
             } else {
-                String firstTxt1 = String.valueOf(lastFirstTxtStr.charAt(0));
-                lastTxtStr = firstTxt1;
+                lastTxtStr = String.valueOf(lastFirstTxtStr.charAt(0));
             }
         }
         if (lastTxtStr == null) {
@@ -105,8 +104,7 @@ public class TextAvatar {
                         .charAt(1));
                 lastTxtStr = new StringBuffer().append(firstTxt).append(firstTxt2).toString();
             } else {
-                String firstTxt1 = String.valueOf(lastFirstTxtStr.charAt(0));
-                lastTxtStr = firstTxt1;
+                lastTxtStr = String.valueOf(lastFirstTxtStr.charAt(0));
             }
         }
         if (lastTxtStr == null) {
