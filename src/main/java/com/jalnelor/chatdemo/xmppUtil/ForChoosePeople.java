@@ -82,11 +82,11 @@ public class ForChoosePeople {
 
                 LogWriteUtils.saveContent2File("create chatGroup step:2 groupName=" + myRoomName);
 
-                boolean b = XmppUtil.createRoom(myRoomName, userBeanPeo);
+                boolean created = XmppUtil.createRoom(myRoomName, userBeanPeo);
 
-                LogWriteUtils.saveContent2File("create chatGroup step:3 open fire result :" + b);
+                LogWriteUtils.saveContent2File("create chatGroup step:3 open fire result :" + created);
 
-                if (b) {
+                if (created) {
                     android.os.Message message = myHandler.obtainMessage();
                     message.arg1 = 1;
                     message.arg2 = 1;
@@ -153,11 +153,11 @@ public class ForChoosePeople {
 
             for (int i = 0; i < users.length; i++) {
                 if (!TextUtils.isEmpty(users[i])) {
-                    int b = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), ChatConst.specialid + users[i], "123456");
+                    int registerResult = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), ChatConst.specialid + users[i], "123456");
 
                     groupIdToNet = groupIdToNet + users[i] + ",";
 
-                    if (b == 1 || b == 2) {
+                    if (registerResult == 1 || registerResult == 2) {
                         muc.invite(ChatConst.specialid + users[i] + "@" + ChatConst.XMPP_HOST, userBeanPeo);
                     }
 
@@ -278,9 +278,9 @@ public class ForChoosePeople {
      */
     private String getMyTime() {
         DecimalFormat df = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US));
-        long nanoTime = System.currentTimeMillis() * 1000;
-        double division = nanoTime / Math.pow(10, 6);
-        String myTime = df.format(division);
+        long micros = System.currentTimeMillis() * 1000;
+        double seconds = micros / Math.pow(10, 6);
+        String myTime = df.format(seconds);
         return myTime + "";
     }
 
