@@ -190,9 +190,9 @@ public class UtilsTool {
      * space comes before the model.
      */
     public static String getDevice() {
-        String caller = Build.VERSION.RELEASE + "_" + Build.BRAND + " "
+        String device = Build.VERSION.RELEASE + "_" + Build.BRAND + " "
                 + Build.MODEL;
-        return caller;
+        return device;
     }
 
     /**
