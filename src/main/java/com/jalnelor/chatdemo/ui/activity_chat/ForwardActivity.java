@@ -49,7 +49,7 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
     private List<ChatMessageBean> mList = new ArrayList<ChatMessageBean>();;
     private MessageListAdapter adapter;
     private ListView listView;
-    private ChatMessageBean cb;
+    private ChatMessageBean forwardedMessage;
     private String myuuid;
 
     private TextView toptext;
@@ -79,7 +79,7 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
         editText.addTextChangedListener(textWatcher);
         listView.setOnItemClickListener(itemClickListener);
         mChatDbManager = new ChatDbManager();
-        cb = (ChatMessageBean) mChatDbManager.getAbstractDao().queryBuilder()
+        forwardedMessage = (ChatMessageBean) mChatDbManager.getAbstractDao().queryBuilder()
                 .where(ChatMessageBeanDao.Properties.Uuid.eq(myuuid))
                 .build().list().get(0);
         // Latest message of each conversation owned by the current user
@@ -221,8 +221,8 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
         });
     }
 
-    private void sendMessage(final ChatMessageBean b) {
-        chatflagIndex = (b.getUserName().contains("@")) ? 2 : 1;
+    private void sendMessage(final ChatMessageBean target) {
+        chatflagIndex = (target.getUserName().contains("@")) ? 2 : 1;
         final ChatMessageBean[] resultBean = new ChatMessageBean[1];
         final String uuid = UUID.randomUUID().toString();
         final Long time = TimeUtil.getNormolLongTime();
@@ -233,82 +233,82 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
                 MultiUserChat muc = null;
                 if (finalChatflag == 2) {
                     muc = new MultiUserChat(XmppConnectionManager
-                            .getInstance().getConnection(), b.getUserName());
+                            .getInstance().getConnection(), target.getUserName());
                 }
                 Session session = new Session();
-                if (cb.getType() == 1 || cb.getType() == 0) {
-                    resultBean[0] = getTbub(b.getUserName(),
-                            b.getUserId(),
+                if (forwardedMessage.getType() == 1 || forwardedMessage.getType() == 0) {
+                    resultBean[0] = getTbub(target.getUserName(),
+                            target.getUserId(),
                             1,
-                            cb.getUserContent(),
+                            forwardedMessage.getUserContent(),
                             null, null, null, null, null,
                             0f, 1, uuid, time);
                     session.setType("text");
-                    session.setData(cb.getUserContent());
+                    session.setData(forwardedMessage.getUserContent());
                     session.setSend_time(TimeUtil.getMyStringTime(time));
-                } else if (cb.getType() == 2 || cb.getType() == 3) {
-                    resultBean[0] = getTbub(b.getUserName(),
-                            b.getUserId(),
+                } else if (forwardedMessage.getType() == 2 || forwardedMessage.getType() == 3) {
+                    resultBean[0] = getTbub(target.getUserName(),
+                            target.getUserId(),
                             3,
                             "[" + getString(R.string.img) + "]",
-                            cb.getImageIconUrl(),
-                            cb.getImageUrl(),
-                            cb.getImageLocal(), null, null, 0f, 1, uuid, time);
+                            forwardedMessage.getImageIconUrl(),
+                            forwardedMessage.getImageUrl(),
+                            forwardedMessage.getImageLocal(), null, null, 0f, 1, uuid, time);
                     SessionDataBean bean = new SessionDataBean();
-                    bean.setFile_url(cb.getImageUrl());
-                    bean.setThumbnail_url(cb.getImageIconUrl());
+                    bean.setFile_url(forwardedMessage.getImageUrl());
+                    bean.setThumbnail_url(forwardedMessage.getImageIconUrl());
                     session.setType("img");
                     session.setSend_time(TimeUtil.getMyStringTime(time));
                     session.setData(bean);
-                } else if (cb.getType() == 9 || cb.getType() == 8) {
-                    resultBean[0] = getTbub(b.getUserName(),
-                            b.getUserId(),
+                } else if (forwardedMessage.getType() == 9 || forwardedMessage.getType() == 8) {
+                    resultBean[0] = getTbub(target.getUserName(),
+                            target.getUserId(),
                             9,
                             "[" + getString(R.string.im_file) + "]",
-                            cb.getImageIconUrl(),
-                            cb.getImageUrl(),
-                            cb.getImageLocal(), null, null, 0f, 1, uuid, time);
+                            forwardedMessage.getImageIconUrl(),
+                            forwardedMessage.getImageUrl(),
+                            forwardedMessage.getImageLocal(), null, null, 0f, 1, uuid, time);
                     SessionDataBean bean = new SessionDataBean();
-                    bean.setFile_url(cb.getImageLocal());
-                    bean.setFile_name(cb.getImageUrl());
-                    bean.setFile_size(cb.getImageIconUrl());
+                    bean.setFile_url(forwardedMessage.getImageLocal());
+                    bean.setFile_name(forwardedMessage.getImageUrl());
+                    bean.setFile_size(forwardedMessage.getImageIconUrl());
                     session.setType("file");
                     session.setSend_time(TimeUtil.getMyStringTime(time));
                     session.setData(bean);
-                } else if (cb.getType() == 11 || cb.getType() == 10) {
-                    resultBean[0] = getTbub(b.getUserName(),
-                            b.getUserId(),
+                } else if (forwardedMessage.getType() == 11 || forwardedMessage.getType() == 10) {
+                    resultBean[0] = getTbub(target.getUserName(),
+                            target.getUserId(),
                             11,
-                            cb.getUserContent(),
-                            cb.getImageIconUrl(),
-                            cb.getImageUrl(),
-                            cb.getImageLocal(), null, null, 0f, 1, uuid, time);
+                            forwardedMessage.getUserContent(),
+                            forwardedMessage.getImageIconUrl(),
+                            forwardedMessage.getImageUrl(),
+                            forwardedMessage.getImageLocal(), null, null, 0f, 1, uuid, time);
                     session.setType("local");
                     session.setSend_time(TimeUtil.getMyStringTime(time));
-                    session.setData(cb.getImageUrl() + "|" + cb.getImageIconUrl() + "|" + cb.getImageLocal());
+                    session.setData(forwardedMessage.getImageUrl() + "|" + forwardedMessage.getImageIconUrl() + "|" + forwardedMessage.getImageLocal());
                 }
                 if (finalChatflag == 1) {
                     int registerStatus = XmppUtil.register(XmppConnectionManager
-                            .getInstance().getConnection(), ChatConst.specialid + b.getUserName(), "123456");
+                            .getInstance().getConnection(), ChatConst.specialid + target.getUserName(), "123456");
                     if (registerStatus != 1 && registerStatus != 2) return;
                 }
-                sendMessage(b.getUserName(), cb, uuid, time);
+                sendMessage(target.getUserName(), forwardedMessage, uuid, time);
                 try {
                     Message message = new Message();
                     message.setPacketID(uuid);
                     message.setBody(JSON.toJSONString(session));
                     if (finalChatflag == 1) {
                         XmppUtil.sendMessage(XmppConnectionManager
-                                .getInstance().getConnection(), message, b.getUserName());
+                                .getInstance().getConnection(), message, target.getUserName());
                     } else {
                         message.setType(Message.Type.groupchat);
                         message.setFrom(ChatConst.specialid + ChatConst.uid + "@" + ChatConst.XMPP_HOST);
-                        message.setTo(b.getUserName().split("@")[0] + "@gsrooms." + XmppConnectionManager
+                        message.setTo(target.getUserName().split("@")[0] + "@gsrooms." + XmppConnectionManager
                                 .getInstance().getConnection().getServiceName());
-                        if (XmppUtil.getMuc(muc, b.getUserName()) == null) {
+                        if (XmppUtil.getMuc(muc, target.getUserName()) == null) {
                             return;
                         }
-                        XmppUtil.getMuc(muc, b.getUserName()).sendMessage(message);
+                        XmppUtil.getMuc(muc, target.getUserName()).sendMessage(message);
                     }
                 } catch (XMPPException e) {
                     e.printStackTrace();
