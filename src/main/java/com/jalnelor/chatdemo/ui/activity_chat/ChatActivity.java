@@ -792,7 +792,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             myId = ChatConst.uid.split("pq")[1];
         }
         // A room status of -1 overrides everything above with 4.
-        if (-1 == (mPeopleBean.getRoomStatus())) {
+        if (-1 == mPeopleBean.getRoomStatus()) {
             isGroupEnable = 4;
         }
         if (TextUtils.equals(items.get(0), myId)) {

@@ -222,7 +222,7 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
     }
 
     private void sendMessage(final ChatMessageBean target) {
-        chatflagIndex = (target.getUserName().contains("@")) ? 2 : 1;
+        chatflagIndex = target.getUserName().contains("@") ? 2 : 1;
         final ChatMessageBean[] resultBean = new ChatMessageBean[1];
         final String uuid = UUID.randomUUID().toString();
         final Long time = TimeUtil.getNormolLongTime();
