@@ -250,9 +250,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 if (!TextUtils.equals(createId, memberList.get(0).getUid())) {
                     for (int i = 0; i < memberList.size(); i++) {
                         if (TextUtils.equals(createId, memberList.get(i).getUid())) {
-                            UserBean temp = memberList.get(i);
+                            UserBean creator = memberList.get(i);
                             memberList.remove(i);
-                            memberList.add(0, temp);
+                            memberList.add(0, creator);
                             break;
                         }
                     }
