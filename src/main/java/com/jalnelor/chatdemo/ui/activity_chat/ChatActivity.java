@@ -2041,7 +2041,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         startActivity(intent);
     }
 
-    private boolean isShowDebug = false;
+    private boolean hasResumed = false;
 
     /**
      * 用来展示Debug模式下的界面，设置为1时才显示内容
@@ -2051,12 +2051,12 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         super.onResume();
         // The else pairs with the inner if, so the first resume changes nothing. After that, the
         // panel shows only while is_debug is "1".
-        if (isShowDebug)
+        if (hasResumed)
             if (TextUtils.equals("1", Cfg.loadStr(this, "is_debug", "")))
                 rl_im_debug.setVisibility(View.VISIBLE);
             else
                 rl_im_debug.setVisibility(View.GONE);
-        isShowDebug = true;
+        hasResumed = true;
     }
 
     @Override
