@@ -206,8 +206,7 @@ public class PopDjSignActivity extends BaseActivity {
                         Toast.makeText(context, result, Toast.LENGTH_LONG).show();
                     }
                     int penWidth = ClfUtil.getSPInt(context, "penWidth", 10);
-                    // -16777216 is 0xFF000000, which is opaque black as an ARGB colour int.
-                    int penColor = ClfUtil.getSPInt(context, "penColor", -16777216);
+                    int penColor = ClfUtil.getSPInt(context, "penColor", Color.BLACK);
                     popContentView.setPenAttr(penWidth, penColor);
                     String handwrite = ClfUtil.getSPString(context, "isHandWrite", "true");
                     if (!("true".equals(handwrite))) {
