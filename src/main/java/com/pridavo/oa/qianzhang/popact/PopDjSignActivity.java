@@ -338,12 +338,12 @@ public class PopDjSignActivity extends BaseActivity {
     }
 
     private boolean isMoveX(int x, float diffM) {
-        boolean f = false;
+        boolean inBounds = false;
         float result = x + diffM;
         if (result > startPoint.x && result < endPoint.x) {
-            f = true;
+            inBounds = true;
         }
-        return f;
+        return inBounds;
     }
 
     //按比例缩放图片
@@ -380,12 +380,12 @@ public class PopDjSignActivity extends BaseActivity {
     }
 
     private boolean isMoveY(int y, float diffM) {
-        boolean f = false;
+        boolean inBounds = false;
         float result = y + diffM;
         if (result > startPoint.y && result < endPoint.y) {
-            f = true;
+            inBounds = true;
         }
-        return f;
+        return inBounds;
     }
 
     @Override
