@@ -840,10 +840,10 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         LogUtil.e("TAG_GSB", "DISTURB====" + params.JsonParams.toString());
         XutilsTool.RequestPost_Host(ChatConst.host + "/im/getPriv", params, new RequestListener() {
             @Override
-            public void onSuccess(Object objectDIsTRUB) {
+            public void onSuccess(Object disturbResponse) {
                 try {
-                    LogUtil.e("TAG_GSB", "DISTURB-obj====" + objectDIsTRUB.toString());
-                    JSONObject jsonObject1 = JSON.parseObject(objectDIsTRUB.toString());
+                    LogUtil.e("TAG_GSB", "DISTURB-obj====" + disturbResponse.toString());
+                    JSONObject jsonObject1 = JSON.parseObject(disturbResponse.toString());
                     // list_id is handed to the settings page as the "list_id" extra.
                     mListId = jsonObject1.getString("list_id");
                     // rinvite and msg_free are read only when rinvite is present; otherwise both
