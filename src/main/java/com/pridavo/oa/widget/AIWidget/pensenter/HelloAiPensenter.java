@@ -62,7 +62,7 @@ public class HelloAiPensenter {
      * Starts at 0 and becomes 1 whenever setGreetTempOrWeather shows a weather or temperature
      * greeting. setGreet sets it back to 0 before each weather request.
      */
-    int random = 0;//是否天气异常
+    int weatherAbnormal = 0;//是否天气异常
 
     /**
      * context is later cast to BaseActivity for the weather request, so it must be one.
@@ -135,9 +135,9 @@ public class HelloAiPensenter {
                 // shown by then.
                 int i = new Random().nextInt(2);//2个问候语随机显示一个
                 if (i == 0) {
-                    random = 0;
+                    weatherAbnormal = 0;
                     startLocation();//获取天气
-                    if (random == 0){//天气正常
+                    if (weatherAbnormal == 0){//天气正常
                         getTimeGreet();//获取时间问候语
                     }
                 } else {
@@ -289,29 +289,29 @@ public class HelloAiPensenter {
             int i = new Random().nextInt(RainList.length);
             String msg = RainList[i];
             mInterface.setGreet(msg);
-            random = 1;
+            weatherAbnormal = 1;
         } else if (!TextUtils.isEmpty(weather) && weather.contains("雪")) {
             int i = new Random().nextInt(SnowList.length);
             String msg = SnowList[i];
             mInterface.setGreet(msg);
-            random = 1;
+            weatherAbnormal = 1;
         } else if (!TextUtils.isEmpty(weather) && weather.contains("霾")) {
             int i = new Random().nextInt(HazeList.length);
             String msg = HazeList[i];
             mInterface.setGreet(msg);
-            random = 1;
+            weatherAbnormal = 1;
         } else if (!TextUtils.isEmpty(temp)) {
             int tempInt = Integer.parseInt(temp);
             if (tempInt > 28) {
                 int i = new Random().nextInt(Temp28List.length);
                 String msg = Temp28List[i];
                 mInterface.setGreet(msg);
-                random = 1;
+                weatherAbnormal = 1;
             } else if (tempInt < 10) {
                 int i = new Random().nextInt(Temp10List.length);
                 String msg = Temp10List[i];
                 mInterface.setGreet(msg);
-                random = 1;
+                weatherAbnormal = 1;
             }
         }
     }
