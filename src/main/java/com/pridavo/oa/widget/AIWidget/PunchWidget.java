@@ -263,17 +263,17 @@ public class PunchWidget extends LinearLayout {
      * non-numeric part, the fields parsed before it still count, so "01:xx" gives 3600.
      */
     private long totalSec(String time) {
-        int a = 0;
-        int b = 0;
+        int hours = 0;
+        int minutes = 0;
         int ret;
         try {
             String[] split = time.split(":");
-            a = Integer.parseInt(split[0]);
-            b = Integer.parseInt(split[1]);
-            ret = a * 3600 + b * 60;
+            hours = Integer.parseInt(split[0]);
+            minutes = Integer.parseInt(split[1]);
+            ret = hours * 3600 + minutes * 60;
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ret = a * 3600 + b * 60;
+            ret = hours * 3600 + minutes * 60;
         }
         return ret;
     }
