@@ -143,13 +143,13 @@ public class WeatherWidget extends LinearLayout implements View.OnClickListener 
      * 根据经纬度取得地址
      */
     private void getAddressByLocation(double latitude, double longitude) {
-        JSONObject po = new JSONObject();
+        JSONObject point = new JSONObject();
         // The point goes as JSON in the postStr query parameter, for example
         // {"lon":120.1,"lat":30.2,"ver":1}.
-        po.put("lon", longitude);
-        po.put("lat", latitude);
-        po.put("ver", 1);
-        String api = "https://api.tianditu.gov.cn/geocoder?postStr=" + po.toString()
+        point.put("lon", longitude);
+        point.put("lat", latitude);
+        point.put("ver", 1);
+        String api = "https://api.tianditu.gov.cn/geocoder?postStr=" + point.toString()
                 + "&type=geocode&tk=YOUR_TIANDITU_TK";
         XutilsTool.Get(api, new RequestParams(), new RequestListener() {
             @Override
@@ -311,32 +311,32 @@ public class WeatherWidget extends LinearLayout implements View.OnClickListener 
                 weather = dailyForecastBean.getCond().getTxt_d() + "~" + dailyForecastBean.getCond().getTxt_n();
             }
             city.setText(HomeFragment.jdWeatherBean.getBasic().getCity() + " " + weather);
-            int j;
+            int iconIndex;
             // A day condition code maps to an index and the index to an image; any unlisted code
             // ends on the default image.
             switch (dailyForecastBean.getCond().getCode_d()){
                 case "100":
-                    j=3;
+                    iconIndex=3;
                     break;
                 case "101":
-                    j=2;
+                    iconIndex=2;
                     break;
                 case "104":
-                    j=4;
+                    iconIndex=4;
                     break;
                 case "305":
-                    j=0;
+                    iconIndex=0;
                     break;
                 case "306":
-                    j=1;
+                    iconIndex=1;
                     break;
                 default:
-                    j = -1;
+                    iconIndex = -1;
                     break;
             }
 
             int src;
-            switch (j){
+            switch (iconIndex){
                 case 0:
                     src = R.mipmap.dongyu;
                     break;
