@@ -71,7 +71,7 @@ public class WebWidget extends LinearLayout {
         if ("safeManager".equals(object.getString("data"))) {
             more.setVisibility(View.GONE);
         }
-        String s = regUrl + url;
+        String fullUrl = regUrl + url;
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         //字体大小
@@ -90,7 +90,7 @@ public class WebWidget extends LinearLayout {
         webView.setWebChromeClient(new MyWebChomeClient());
         webView.setWebViewClient(new MyWebViewClient());
         webView.setInitialScale(25);
-        webView.loadUrl(s);
+        webView.loadUrl(fullUrl);
     }
 
     @JavascriptInterface
