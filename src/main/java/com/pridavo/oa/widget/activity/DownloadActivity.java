@@ -88,16 +88,16 @@ public class DownloadActivity extends Activity {
             SecondFolder = FileManagerTool.instance().getDownloadPath();
         }
         Second_PATH = SecondFolder;
-        File file1 = new File(Second_PATH);
-        if (!file1.exists()) {//提前建立文件所在目录
+        File folder = new File(Second_PATH);
+        if (!folder.exists()) {//提前建立文件所在目录
             // mkdir creates only the last directory level, so the parent of this folder must
             // already exist.
-            file1.mkdir();
+            folder.mkdir();
         }
-        filepath = file1 + "/" + filename;
+        filepath = folder + "/" + filename;
         // filename comes from the caller and may contain ".." or separators. The canonical-path
         // check refuses any target that resolves outside the folder.
-        if (!isInsideFolder(file1, new File(filepath))) {
+        if (!isInsideFolder(folder, new File(filepath))) {
             Toast.makeText(DownloadActivity.this, R.string.down_error, Toast.LENGTH_SHORT).show();
             DownloadActivity.this.finish();
             return;
@@ -147,12 +147,12 @@ public class DownloadActivity extends Activity {
 
             @Override
             public void onProgress(float progress, String fileSize) {
-                double i = BigDecimal.valueOf(progress).doubleValue();
+                double currentProgress = BigDecimal.valueOf(progress).doubleValue();
                 double totalProgress = removeB(fileSize).doubleValue();
                 // Progress must be in bytes to match removeB. For example, 524288 of "1MB"
                 // (1048576) gives 50. An empty or unrecognised size makes removeB return 0, and
                 // the percentage is then not meaningful.
-                int allProgress = (int) Math.round(i / totalProgress * 100);
+                int allProgress = (int) Math.round(currentProgress / totalProgress * 100);
                 mTextView.setText(getString(R.string.loading_has_beencompleted) + allProgress + "%");
                 mProgressBar.setProgress(Integer.valueOf(allProgress));
             }
@@ -240,8 +240,7 @@ public class DownloadActivity extends Activity {
     }
 
     public static File getFile(String filepath) {
-        File file2 = new File(filepath);
-        return file2;
+        return new File(filepath);
     }
 
     public void IntentUri(File file, String mime) {
