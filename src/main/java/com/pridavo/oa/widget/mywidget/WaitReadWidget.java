@@ -99,14 +99,14 @@ public class WaitReadWidget extends ListWidget implements AdapterView.OnItemClic
                     Intent intent = new Intent(getContext(), WorkFlowWebActivity.class);
                     intent.putExtra("type", "form");
                     intent.putExtra("runId", bean.getRunId());
-                    String url = String.valueOf(bean.getFlowId());
+                    String flowId = String.valueOf(bean.getFlowId());
                     // For example, flowId 12 and runId 345 give WorkFlowDetail2 +
                     // "flowId=12&flowStep=&prcsId=&runId=345&opFlag=", with the other parameters
                     // left empty; WorkFlowWebActivity puts regUrl in front.
-                    intent.putExtra("url", Info.WorkFlowDetail2 + "flowId=" + url + "&flowStep"
+                    intent.putExtra("url", Info.WorkFlowDetail2 + "flowId=" + flowId + "&flowStep"
                             + "=&prcsId=&runId=" + bean.getRunId() + "&opFlag=");
                     intent.putExtra("title", bean.getRunName());
-                    intent.putExtra("flowId", url);
+                    intent.putExtra("flowId", flowId);
                     ((Activity) getContext()).startActivityForResult(intent, 99);
                 } else {
                     // A false flag shows the network error toast and opens nothing; a failed
