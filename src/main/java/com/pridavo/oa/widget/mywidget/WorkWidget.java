@@ -44,8 +44,8 @@ public class WorkWidget extends ListWidget implements AdapterView.OnItemClickLis
             listView.setVisibility(View.VISIBLE);
             tvNodata.setVisibility(View.GONE);
             // The array is read again as a string and parsed into DailyBean rows by fastjson.
-            List<DailyBean> workFlows = JSON.parseArray(object.getString("data_info"), DailyBean.class);
-            widgetWorkAdapter = new WidgetWorkAdapter((Activity) getContext(), workFlows);
+            List<DailyBean> dailyBeans = JSON.parseArray(object.getString("data_info"), DailyBean.class);
+            widgetWorkAdapter = new WidgetWorkAdapter((Activity) getContext(), dailyBeans);
             listView.setAdapter(widgetWorkAdapter);
             listView.setOnItemClickListener(this);
         }
@@ -68,11 +68,11 @@ public class WorkWidget extends ListWidget implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row comes from the adapter, so the position indexes the same list the adapter shows.
         DailyBean bean = (DailyBean) parent.getAdapter().getItem(position);
-        Intent intent1 = new Intent(getContext(), DailyDetailyActivity.class);
-        intent1.putExtra("type","mine");
-        intent1.putExtra("whichType",bean.getDiaType());
-        intent1.putExtra("diaId",bean.getDiaId());
-        ((Activity)getContext()).startActivityForResult(intent1,99);
+        Intent intent = new Intent(getContext(), DailyDetailyActivity.class);
+        intent.putExtra("type","mine");
+        intent.putExtra("whichType",bean.getDiaType());
+        intent.putExtra("diaId",bean.getDiaId());
+        ((Activity)getContext()).startActivityForResult(intent,99);
     }
 
     @Override
