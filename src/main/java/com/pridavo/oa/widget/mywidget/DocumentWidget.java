@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class DocumentWidget extends ListWidget implements AdapterView.OnItemClickListener, View.OnClickListener {
 
-    private WidgetDocumentAdapter flowAdapter;
+    private WidgetDocumentAdapter documentAdapter;
 
-    private List<DocumentBean> workFlows;
+    private List<DocumentBean> documents;
     private JSONObject object;
 
     public DocumentWidget(Context context, JSONObject object) {
@@ -35,8 +35,8 @@ public class DocumentWidget extends ListWidget implements AdapterView.OnItemClic
     }
 
     public void setData() {
-        // If data_info is missing or empty, the no-data text is shown and workFlows and
-        // flowAdapter stay null.
+        // If data_info is missing or empty, the no-data text is shown and documents and
+        // documentAdapter stay null.
         if (object.getJSONArray("data_info")==null||object.getJSONArray("data_info").size()==0){
             listView.setVisibility(View.GONE);
             tvNodata.setVisibility(View.VISIBLE);
@@ -44,10 +44,10 @@ public class DocumentWidget extends ListWidget implements AdapterView.OnItemClic
         }
         listView.setVisibility(View.VISIBLE);
         tvNodata.setVisibility(View.GONE);
-        workFlows = JSON.parseArray(object.getString("data_info"), DocumentBean.class);
+        documents = JSON.parseArray(object.getString("data_info"), DocumentBean.class);
         // The context must be an Activity for this cast and for startActivityForResult.
-        flowAdapter = new WidgetDocumentAdapter((Activity) getContext(), workFlows);
-        listView.setAdapter(flowAdapter);
+        documentAdapter = new WidgetDocumentAdapter((Activity) getContext(), documents);
+        listView.setAdapter(documentAdapter);
         listView.setOnItemClickListener(this);
         tvMore.setOnClickListener(this);
     }
@@ -55,8 +55,8 @@ public class DocumentWidget extends ListWidget implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Indexes workFlows directly, so list rows must map one-to-one to its entries.
-        DocumentBean bean = workFlows.get(position);
+        // Indexes documents directly, so list rows must map one-to-one to its entries.
+        DocumentBean bean = documents.get(position);
         Intent intent = new Intent(getContext(), WorkFlowWebActivity.class);
         intent.putExtra("type", "form");
         intent.putExtra("runId", bean.getRunId());
