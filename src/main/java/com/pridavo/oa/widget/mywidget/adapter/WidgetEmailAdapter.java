@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.pridavo.oa.R;
 import com.pridavo.oa.model.EmailBean;
-import com.pridavo.oa.model.EmailIdBean;
 import com.pridavo.oa.utils.LogUtil;
 import com.pridavo.oa.utils.UtilsTool;
 import com.pridavo.oa.widget.view.CircleImageView;
@@ -98,7 +97,7 @@ public class WidgetEmailAdapter extends BaseAdapter {
             // Only the first EmailIdBean's read flag counts. "0" shows the unread marker. An empty
             // or null list, a wrong element type or a null flag all end in the catch and hide the
             // marker.
-            if (((EmailIdBean) emailBeans.get(position).getEmailList().get(0)).getReadFlag().equals("0")) {
+            if (emailBeans.get(position).getEmailList().get(0).getReadFlag().equals("0")) {
                 holder.read_flag_imageview.setVisibility(View.VISIBLE);
             } else {
                 holder.read_flag_imageview.setVisibility(View.INVISIBLE);
