@@ -46,15 +46,15 @@ public class RoundLoadProgressView extends View{
     public void initDefaultStyle(TypedArray mTypedArray) {
 
         roundColor = mTypedArray.getColor(
-                1, 0xFFD2D1D1);
+                R.styleable.RoundProgressBar_roundColor, 0xFFD2D1D1);
         roundProgressColor = mTypedArray.getColor(
-                2, 0x00000000);
+                R.styleable.RoundProgressBar_roundProgressColor, 0x00000000);
         roundWidth = mTypedArray
-                .getDimension(3, 5);
+                .getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
         roundMax = mTypedArray.getColor(
-                0, 100);
+                R.styleable.RoundProgressBar_roundMax, 100);
         style = mTypedArray.getColor(
-                7, 0x00000000);
+                R.styleable.RoundProgressBar_roundStyle, 0x00000000);
         // The array is recycled here, so it must not be read after this call.
         mTypedArray.recycle();// 回收
     }
