@@ -227,17 +227,17 @@ public class LeaveWidget extends LinearLayout implements LeaveDateInterface,View
     public static Integer getTime(String user_time) {
         String re_time = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d;
+        Date date;
         try {
-            d = sdf.parse(user_time);
-            long l = d.getTime();
-            String str = String.valueOf(l);
+            date = sdf.parse(user_time);
+            long millis = date.getTime();
+            String millisText = String.valueOf(millis);
             // The parsed time is in epoch milliseconds and keeping the first 10 digits turns it
             // into seconds, e.g. 1700000000000 becomes 1700000000. This holds while the
             // millisecond value has 13 digits, and the result fits an Integer until 2038. Input
             // must match "yyyy-MM-dd HH:mm:ss". If parsing fails, re_time stays null and
             // Integer.parseInt throws a NumberFormatException.
-            String  timeStamp = str.substring(0,10);
+            String  timeStamp = millisText.substring(0,10);
             re_time = String.valueOf(timeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
