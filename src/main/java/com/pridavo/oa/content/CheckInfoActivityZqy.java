@@ -62,7 +62,7 @@ public class CheckInfoActivityZqy extends BaseActivity implements OnClickListene
     private JSONArray array;
     private String flag, checkid;
     private LinearLayout check_info_attachment1, check_info_attachment2;
-    private List<Attachment> list1, list2;
+    private List<Attachment> uploadedList1, uploadedList2;
     private CheckInfoBeanZqy checkInfoBean;
 
     private String type_id, grid_id;
@@ -402,14 +402,14 @@ public class CheckInfoActivityZqy extends BaseActivity implements OnClickListene
         // The company value is "xoa" followed by the stored companyId. With no stored id, it is
         // just "xoa".
         params.put("company", "xoa" + Cfg.loadStr("companyId", ""));
-        // On success, list1 holds the server records for the new "before" photos. The chain goes
+        // On success, uploadedList1 holds the server records for the new "before" photos. The chain goes
         // on to the "after" upload or straight to sending.
         RequestPost_UpLoadFile(Info.UpFile, params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
                 JSONObject jsonObject = JSON.parseObject(response.toString());
                 JSONArray jsonArray = jsonObject.getJSONArray("obj");
-                list1 = JSON.parseArray(jsonArray.toString(), Attachment.class);
+                uploadedList1 = JSON.parseArray(jsonArray.toString(), Attachment.class);
                 if (files2.size() > 0) {
                     upLoadData2(files2.toArray(new File[files2.size()]));
                 } else {
@@ -439,8 +439,8 @@ public class CheckInfoActivityZqy extends BaseActivity implements OnClickListene
             public void onSuccess(Object response) {
                 JSONObject jsonObject = JSON.parseObject(response.toString());
                 JSONArray jsonArray = jsonObject.getJSONArray("obj");
-                // list2 holds the server records for the new "after" photos.
-                list2 = JSON.parseArray(jsonArray.toString(), Attachment.class);
+                // uploadedList2 holds the server records for the new "after" photos.
+                uploadedList2 = JSON.parseArray(jsonArray.toString(), Attachment.class);
                 sendCheckData();
             }
 
@@ -470,69 +470,69 @@ public class CheckInfoActivityZqy extends BaseActivity implements OnClickListene
         params.put("mark", beizhu.getText().toString());
 
         //照片1变更处理
-        if (list1 != null && list1.size() != 0 && picList1.size() > 0) {
-            StringBuilder aArr = new StringBuilder();//attachId
-            StringBuilder bArr = new StringBuilder();//attachmentName
+        if (uploadedList1 != null && uploadedList1.size() != 0 && picList1.size() > 0) {
+            StringBuilder attachIds = new StringBuilder();//attachId
+            StringBuilder attachNames = new StringBuilder();//attachmentName
             for (int i = 0; i < picList1.size(); i++) {//将已上传的照片加入返回列表
                 if (!TextUtils.isEmpty(picList1.get(i).getAid())) {
-                    list1.add(picList1.get(i));
+                    uploadedList1.add(picList1.get(i));
                 }
             }
-            for (int m = 0; m < list1.size(); m++) {
-                if (!TextUtils.isEmpty(list1.get(m).getAid())) {
+            for (int m = 0; m < uploadedList1.size(); m++) {
+                if (!TextUtils.isEmpty(uploadedList1.get(m).getAid())) {
                     // Each entry is encoded as Aid@Ym_AttachId followed by a comma, and names are
                     // joined with "*". For example, Aid "a1", Ym "y" and AttachId "9" give
                     // "a1@y_9,".
-                    aArr.append(list1.get(m).getAid() + "@" + list1.get(m).getYm() + "_" + list1.get(m).getAttachId() + ",");
-                    bArr.append(list1.get(m).getAttachName() + "*");
+                    attachIds.append(uploadedList1.get(m).getAid() + "@" + uploadedList1.get(m).getYm() + "_" + uploadedList1.get(m).getAttachId() + ",");
+                    attachNames.append(uploadedList1.get(m).getAttachName() + "*");
                 }
             }
-            params.put("attachmentName", bArr);
-            params.put("attachmentId", aArr);
-        } else if (list1 == null && picList1.size() > 0) {
-            StringBuilder aArr = new StringBuilder();//attachId
-            StringBuilder bArr = new StringBuilder();//attachmentName
+            params.put("attachmentName", attachNames);
+            params.put("attachmentId", attachIds);
+        } else if (uploadedList1 == null && picList1.size() > 0) {
+            StringBuilder attachIds = new StringBuilder();//attachId
+            StringBuilder attachNames = new StringBuilder();//attachmentName
             for (int m = 0; m < picList1.size(); m++) {
                 if (!TextUtils.isEmpty(picList1.get(m).getAid())) {
-                    aArr.append(picList1.get(m).getAid() + "@" + picList1.get(m).getYm() + "_" + picList1.get(m).getAttachId() + ",");
-                    bArr.append(picList1.get(m).getAttachName() + "*");
+                    attachIds.append(picList1.get(m).getAid() + "@" + picList1.get(m).getYm() + "_" + picList1.get(m).getAttachId() + ",");
+                    attachNames.append(picList1.get(m).getAttachName() + "*");
                 }
             }
-            params.put("attachmentName", bArr);
-            params.put("attachmentId", aArr);
+            params.put("attachmentName", attachNames);
+            params.put("attachmentId", attachIds);
         } else {
             params.put("attachmentName", "");
             params.put("attachmentId", "");
         }
 
         //照片2变更处理
-        if (list2 != null && list2.size() != 0 && picList2.size() > 0) {
-            StringBuilder aArr = new StringBuilder();//attachId
-            StringBuilder bArr = new StringBuilder();//attachmentName
+        if (uploadedList2 != null && uploadedList2.size() != 0 && picList2.size() > 0) {
+            StringBuilder attachIds = new StringBuilder();//attachId
+            StringBuilder attachNames = new StringBuilder();//attachmentName
             for (int i = 0; i < picList2.size(); i++) {//将已上传的照片加入返回列表
                 if (!TextUtils.isEmpty(picList2.get(i).getAid())) {
-                    list2.add(picList2.get(i));
+                    uploadedList2.add(picList2.get(i));
                 }
             }
-            for (int n = 0; n < list2.size(); n++) {
-                if (!TextUtils.isEmpty(list2.get(n).getAid())) {
-                    aArr.append(list2.get(n).getAid() + "@" + list2.get(n).getYm() + "_" + list2.get(n).getAttachId() + ",");
-                    bArr.append(list2.get(n).getAttachName() + "*");
+            for (int n = 0; n < uploadedList2.size(); n++) {
+                if (!TextUtils.isEmpty(uploadedList2.get(n).getAid())) {
+                    attachIds.append(uploadedList2.get(n).getAid() + "@" + uploadedList2.get(n).getYm() + "_" + uploadedList2.get(n).getAttachId() + ",");
+                    attachNames.append(uploadedList2.get(n).getAttachName() + "*");
                 }
             }
-            params.put("attachmentName2", bArr);
-            params.put("attachmentId2", aArr);
-        } else if (list2 == null && picList2.size() > 0) {
-            StringBuilder aArr = new StringBuilder();//attachId
-            StringBuilder bArr = new StringBuilder();//attachmentName
+            params.put("attachmentName2", attachNames);
+            params.put("attachmentId2", attachIds);
+        } else if (uploadedList2 == null && picList2.size() > 0) {
+            StringBuilder attachIds = new StringBuilder();//attachId
+            StringBuilder attachNames = new StringBuilder();//attachmentName
             for (int n = 0; n < picList2.size(); n++) {
                 if (!TextUtils.isEmpty(picList2.get(n).getAid())) {
-                    aArr.append(picList2.get(n).getAid() + "@" + picList2.get(n).getYm() + "_" + picList2.get(n).getAttachId() + ",");
-                    bArr.append(picList2.get(n).getAttachName() + "*");
+                    attachIds.append(picList2.get(n).getAid() + "@" + picList2.get(n).getYm() + "_" + picList2.get(n).getAttachId() + ",");
+                    attachNames.append(picList2.get(n).getAttachName() + "*");
                 }
             }
-            params.put("attachmentName2", bArr);
-            params.put("attachmentId2", aArr);
+            params.put("attachmentName2", attachNames);
+            params.put("attachmentId2", attachIds);
         } else {
             params.put("attachmentName2", "");
             params.put("attachmentId2", "");
