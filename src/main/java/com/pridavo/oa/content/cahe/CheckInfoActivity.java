@@ -69,7 +69,7 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
     private PhotoUtils photoUtils;
     private List<File> files = new ArrayList<>();
     private List<File> files2 = new ArrayList<>();
-    private List<Attachment> list1,list2;
+    private List<Attachment> uploadedList1,uploadedList2;
     private JSONArray array;
     private String picType;
     private CheckInfoBean checkInfoBean;
@@ -330,18 +330,18 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
                 CheckInfo();
                 break;
             case R.id.check_info_subcommunity:
-                Intent intent2 = new Intent(mContext, CheckGridActivity.class);
-                intent2.putExtra("url", "/gridInfo/gridSettingsTree?deptId=0&typeId=1");
-                startActivityForResult(intent2, 104);
+                Intent subCommunityIntent = new Intent(mContext, CheckGridActivity.class);
+                subCommunityIntent.putExtra("url", "/gridInfo/gridSettingsTree?deptId=0&typeId=1");
+                startActivityForResult(subCommunityIntent, 104);
                 break;
             case R.id.check_info_grid:
-                Intent intent3 = new Intent(mContext, CheckGridActivity.class);
+                Intent gridIntent = new Intent(mContext, CheckGridActivity.class);
                 // With no sub-community chosen, the query ends in "typeId=" with an empty value.
                 if(TextUtils.isEmpty(subCommunity_id)){
                     subCommunity_id = "";
                 }
-                intent3.putExtra("url", "/gridInfo/gridSettingsTree?deptId=0&typeId="+subCommunity_id);
-                startActivityForResult(intent3, 105);
+                gridIntent.putExtra("url", "/gridInfo/gridSettingsTree?deptId=0&typeId="+subCommunity_id);
+                startActivityForResult(gridIntent, 105);
                 break;
             case R.id.check_info_time:
                 new SelectTime(this).showTimerPicker(R.layout.dialog_timepicker,time);
@@ -425,8 +425,8 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
         // start from empty lists so a repeated save does not upload the same files twice
         files.clear();
         files2.clear();
-        list1 = null;
-        list2 = null;
+        uploadedList1 = null;
+        uploadedList2 = null;
         // Only attachments without an aid are local pictures still to upload. Those with an aid
         // are already on the server and are sent by id in sendCheckData.
         for (int i = 0; i < picList1.size(); i++) {
@@ -589,10 +589,10 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Object o) {
                 JSONObject data = JSON.parseObject(o.toString());
                 JSONArray array = data.getJSONArray("obj");
-                // list1 holds the server's records for the uploaded first-group files.
+                // uploadedList1 holds the server's records for the uploaded first-group files.
                 // sendCheckData merges them with the attachments already stored.
-                list1 = JSON.parseArray(array.toString(), Attachment.class);
-                // Uploads the second group, if any, before sending the record, so list2 is set
+                uploadedList1 = JSON.parseArray(array.toString(), Attachment.class);
+                // Uploads the second group, if any, before sending the record, so uploadedList2 is set
                 // too.
                 if (files2.size() > 0) {
                     upLoadData2(files2.toArray(new File[files2.size()]));//上传文件
@@ -618,9 +618,9 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Object o) {
                 JSONObject data = JSON.parseObject(o.toString());
                 JSONArray array = data.getJSONArray("obj");
-                // list2 is filled before sendCheckData runs. The order must stay this way, because
-                // sendCheckData reads list2.
-                list2 = JSON.parseArray(array.toString(), Attachment.class);
+                // uploadedList2 is filled before sendCheckData runs. The order must stay this way, because
+                // sendCheckData reads uploadedList2.
+                uploadedList2 = JSON.parseArray(array.toString(), Attachment.class);
                 sendCheckData();
             }
 
@@ -650,27 +650,27 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
         params.put("checkInfo", desribe.getText().toString().trim());
         params.put("mark", beizhu.getText().toString());//备注
 
-        // After an upload this round, list1 holds only the new server records, so attachments
+        // After an upload this round, uploadedList1 holds only the new server records, so attachments
         // already stored (those with an aid) are appended here and both kinds are sent together.
         // Each stored attachment adds "aid@ym_attachId," to the id string and "name*" to the name
         // string; aid 5, ym 7, attachId 9 and then aid 6, ym 8, attachId 10 give "5@7_9,6@8_10,",
         // keeping the trailing separator.
-        if (list1!=null&&list1.size()!=0&&picList1.size()>0) {
+        if (uploadedList1!=null&&uploadedList1.size()!=0&&picList1.size()>0) {
             StringBuilder arr1 = new StringBuilder();
             StringBuilder arrName1 = new StringBuilder();
             for (int j=0;j<picList1.size();j++) {
                 if (!TextUtils.isEmpty(picList1.get(j).getAid()))
-                    list1.add(picList1.get(j));
+                    uploadedList1.add(picList1.get(j));
             }
-            for (int i = 0; i < list1.size(); i++) {
-                if (!TextUtils.isEmpty(list1.get(i).getAid())) {
-                    arr1.append(list1.get(i).getAid() + "@" + list1.get(i).getYm() + "_" + list1.get(i).getAttachId() + ",");
-                    arrName1.append(list1.get(i).getAttachName() + "*");
+            for (int i = 0; i < uploadedList1.size(); i++) {
+                if (!TextUtils.isEmpty(uploadedList1.get(i).getAid())) {
+                    arr1.append(uploadedList1.get(i).getAid() + "@" + uploadedList1.get(i).getYm() + "_" + uploadedList1.get(i).getAttachId() + ",");
+                    arrName1.append(uploadedList1.get(i).getAttachName() + "*");
                 }
             }
             params.put("attachmentName", arrName1);
             params.put("attachmentId", arr1);
-        }else if(list1==null&&picList1.size()>0){
+        }else if(uploadedList1==null&&picList1.size()>0){
             StringBuilder arr1 = new StringBuilder();
             StringBuilder arrName1 = new StringBuilder();
             for (int i = 0; i < picList1.size(); i++) {
@@ -686,22 +686,22 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
             params.put("attachmentId", "");
         }
         // The same rules as the first group, applied to the second group and its "2" parameters.
-        if (list2!=null&&list2.size()!=0&&picList2.size()>0) {
+        if (uploadedList2!=null&&uploadedList2.size()!=0&&picList2.size()>0) {
             StringBuilder arr2 = new StringBuilder();
             StringBuilder arrName2 = new StringBuilder();
             for (int j=0;j<picList2.size();j++) {
                 if (!TextUtils.isEmpty(picList2.get(j).getAid()))
-                    list2.add(picList2.get(j));
+                    uploadedList2.add(picList2.get(j));
             }
-            for (int i = 0; i < list2.size(); i++) {
-                if (!TextUtils.isEmpty(list2.get(i).getAid())) {
-                    arr2.append(list2.get(i).getAid() + "@" + list2.get(i).getYm() + "_" + list2.get(i).getAttachId() + ",");
-                    arrName2.append(list2.get(i).getAttachName() + "*");
+            for (int i = 0; i < uploadedList2.size(); i++) {
+                if (!TextUtils.isEmpty(uploadedList2.get(i).getAid())) {
+                    arr2.append(uploadedList2.get(i).getAid() + "@" + uploadedList2.get(i).getYm() + "_" + uploadedList2.get(i).getAttachId() + ",");
+                    arrName2.append(uploadedList2.get(i).getAttachName() + "*");
                 }
             }
             params.put("attachmentName2", arrName2);
             params.put("attachmentId2", arr2);
-        }else if (list2==null&&picList2.size()>0){
+        }else if (uploadedList2==null&&picList2.size()>0){
             StringBuilder arr2 = new StringBuilder();
             StringBuilder arrName2 = new StringBuilder();
             for (int i = 0; i < picList2.size(); i++) {
@@ -732,15 +732,15 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
                     // pictures. Request code 10 closes this screen when the event screen returns
                     // OK.
                     if (EventType){
-                        Intent intent2 = new Intent(mContext, EventInfoActivity.class);
-                        intent2.putExtra("flag","turn");
-                        intent2.putExtra("gridId",grid_id);
-                        intent2.putExtra("gridName",subCommunity.getText().toString());
-                        intent2.putExtra("address",address.getText().toString().trim());
-                        intent2.putExtra("desribe",desribe.getText().toString().trim());
-                        intent2.putExtra("time",time.getText().toString().toString());
-                        intent2.putExtra("piclist", (Serializable) picList1);
-                        startActivityForResult(intent2,10);
+                        Intent eventIntent = new Intent(mContext, EventInfoActivity.class);
+                        eventIntent.putExtra("flag","turn");
+                        eventIntent.putExtra("gridId",grid_id);
+                        eventIntent.putExtra("gridName",subCommunity.getText().toString());
+                        eventIntent.putExtra("address",address.getText().toString().trim());
+                        eventIntent.putExtra("desribe",desribe.getText().toString().trim());
+                        eventIntent.putExtra("time",time.getText().toString().toString());
+                        eventIntent.putExtra("piclist", (Serializable) picList1);
+                        startActivityForResult(eventIntent,10);
                         DialogUtil.getInstance().dismissProgressDialog();
                     }else {
                         // The caller gets RESULT_OK only after a successful save.
