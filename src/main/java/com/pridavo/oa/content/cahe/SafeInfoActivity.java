@@ -63,8 +63,8 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
     private List<Attachment> picList2 = new ArrayList<>();//隐患后存放图片集合
     private List<File> files = new ArrayList<>();//隐患前待上传图片
     private List<File> files2 = new ArrayList<>();//隐患后待上传图片
-    private List<Attachment> list1;
-    private List<Attachment> list2;
+    private List<Attachment> uploadedList1;
+    private List<Attachment> uploadedList2;
 
     String flag = "";
     private boolean EventType;
@@ -325,14 +325,12 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.check_info_pic3:
             case R.id.check_info_pic4:
                 picType = "after";
-                Intent intent1 = new Intent(mContext, PictureSelectorActivity.class);
-                startActivityForResult(intent1, 4);
+                startActivityForResult(new Intent(mContext, PictureSelectorActivity.class), 4);
                 break;
             case R.id.check_info_pic1:
             case R.id.check_info_pic2:
                 picType = "before";
-                Intent intent2 = new Intent(mContext, PictureSelectorActivity.class);
-                startActivityForResult(intent2, 4);
+                startActivityForResult(new Intent(mContext, PictureSelectorActivity.class), 4);
                 break;
         }
     }
@@ -418,8 +416,8 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
             // 重新提交时不重复上传之前收集的图片
             files.clear();
             files2.clear();
-            list1 = null;
-            list2 = null;
+            uploadedList1 = null;
+            uploadedList2 = null;
             // Only entries with no aid become upload files. Entries that already have an aid are
             // sent later by id, not uploaded again.
             for (int i = 0; i < picList1.size(); i++) {
@@ -453,7 +451,7 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
      * picList1 or picList2, chosen by the current picType. Callers must set picType first, or the
      * rows land in the wrong list and get the wrong delete listener.
      */
-    private void setPicListView(final List<Attachment> fileList, LinearLayout l){
+    private void setPicListView(final List<Attachment> fileList, LinearLayout attachmentLayout){
         for (int i = 0; i < fileList.size(); i++) {
             View vpic = View.inflate(this, R.layout.item_check_attachment_item, null);
             ImageView gapp_item_iv = (ImageView)vpic.findViewById(R.id.gapp_item_iv);
@@ -507,7 +505,7 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
                     startActivity(intent);
                 }
             });
-            l.addView(vpic);
+            attachmentLayout.addView(vpic);
         }
     }
 
@@ -594,9 +592,9 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(Object response) {
                 JSONObject jsonobject = JSON.parseObject(response.toString());
                 JSONArray files = jsonobject.getJSONArray("datas");
-                // list1 holds the server's attachment records for the new before-photos.
+                // uploadedList1 holds the server's attachment records for the new before-photos.
                 // sendCheckData reads these records to build the id and name strings.
-                list1 = JSON.parseArray(files.toString(), Attachment.class);
+                uploadedList1 = JSON.parseArray(files.toString(), Attachment.class);
                 // After-photos, if any, upload next. Otherwise the record goes out now.
                 if (files2.size() > 0) {
                     upLoadData2(files2.toArray(new File[files2.size()]));
@@ -623,7 +621,7 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(Object response) {
                 JSONObject jsonobject = JSON.parseObject(response.toString());
                 JSONArray files = jsonobject.getJSONArray("datas");
-                list2 = JSON.parseArray(files.toString(), Attachment.class);
+                uploadedList2 = JSON.parseArray(files.toString(), Attachment.class);
                 sendCheckData();
             }
 
@@ -654,27 +652,27 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("reformuser",checkzr_et.getText().toString());
 
         // When before-photos were just uploaded, attachments that already had an aid are appended
-        // to list1, so both new and existing pictures go into one string.
-        if (list1!= null && list1.size() != 0 && picList1.size() > 0) {
+        // to uploadedList1, so both new and existing pictures go into one string.
+        if (uploadedList1!= null && uploadedList1.size() != 0 && picList1.size() > 0) {
             StringBuilder ids = new StringBuilder();
             StringBuilder names = new StringBuilder();
             for (int j = 0; j < picList1.size(); j++) {
                 if (!TextUtils.isEmpty(picList1.get(j).getAid())){
-                    list1.add(picList1.get(j));
+                    uploadedList1.add(picList1.get(j));
                 }
             }
-            for (int i = 0; i < list1.size(); i++) {
-                if (!TextUtils.isEmpty(list1.get(i).getAid())) {
+            for (int i = 0; i < uploadedList1.size(); i++) {
+                if (!TextUtils.isEmpty(uploadedList1.get(i).getAid())) {
                     // Each attachment is encoded as aid@ym_attachId followed by a comma, and names
                     // are joined with "*". For example, aid A, ym Y and attachId N give "A@Y_N,".
                     // The trailing separator is kept.
-                    ids.append(list1.get(i).getAid() + "@" + list1.get(i).getYm() + "_" + list1.get(i).getAttachId() + ",");
-                    names.append(list1.get(i).getAttachName() + "*");
+                    ids.append(uploadedList1.get(i).getAid() + "@" + uploadedList1.get(i).getYm() + "_" + uploadedList1.get(i).getAttachId() + ",");
+                    names.append(uploadedList1.get(i).getAttachName() + "*");
                 }
             }
             params.put("attachmentNameBefore", names);
             params.put("attachmentIdBefore", ids);
-        } else if (list1 == null && picList1.size() > 0){
+        } else if (uploadedList1 == null && picList1.size() > 0){
             //隐患前的图片
             StringBuilder ids = new StringBuilder();
             StringBuilder names = new StringBuilder();
@@ -691,24 +689,24 @@ public class SafeInfoActivity extends BaseActivity implements View.OnClickListen
             params.put("attachmentIdBefore", "");
         }
 
-        // Same merge and encoding as the before-photos, using list2 and picList2.
-        if (list2!= null && list2.size() != 0 && picList2.size() > 0) {
+        // Same merge and encoding as the before-photos, using uploadedList2 and picList2.
+        if (uploadedList2!= null && uploadedList2.size() != 0 && picList2.size() > 0) {
             StringBuilder ids = new StringBuilder();
             StringBuilder names = new StringBuilder();
             for (int j = 0; j < picList2.size(); j++) {
                 if (!TextUtils.isEmpty(picList2.get(j).getAid())){
-                    list2.add(picList2.get(j));
+                    uploadedList2.add(picList2.get(j));
                 }
             }
-            for (int i = 0; i < list2.size(); i++) {
-                if (!TextUtils.isEmpty(list2.get(i).getAid())) {
-                    ids.append(list2.get(i).getAid() + "@" + list2.get(i).getYm() + "_" + list2.get(i).getAttachId() + ",");
-                    names.append(list2.get(i).getAttachName() + "*");
+            for (int i = 0; i < uploadedList2.size(); i++) {
+                if (!TextUtils.isEmpty(uploadedList2.get(i).getAid())) {
+                    ids.append(uploadedList2.get(i).getAid() + "@" + uploadedList2.get(i).getYm() + "_" + uploadedList2.get(i).getAttachId() + ",");
+                    names.append(uploadedList2.get(i).getAttachName() + "*");
                 }
             }
             params.put("attachmentNameAfter", names);
             params.put("attachmentIdAfter", ids);
-        } else if (list2 == null && picList2.size() > 0){
+        } else if (uploadedList2 == null && picList2.size() > 0){
             //隐患后的图片
             StringBuilder ids = new StringBuilder();
             StringBuilder names = new StringBuilder();
