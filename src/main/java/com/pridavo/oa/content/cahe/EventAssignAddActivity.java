@@ -72,7 +72,7 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
     private ArrayAdapter<String> mClubAdapter, mEventBigAdapter, mEventSmallAdapter;
     private JSONObject mEventPersonObject;
     private EventInfoBean mEventBean;
-    private List<Attachment> list1;
+    private List<Attachment> uploadedList;
     private List<Attachment> picList = new ArrayList<>();
     private PhotoUtils photoUtils;
     private WebView webView;
@@ -195,10 +195,10 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(Object result) {
                 JSONObject jsonObject = JSON.parseObject(result.toString());
-                boolean flag0 = jsonObject.getBoolean("flag");
+                boolean succeeded = jsonObject.getBoolean("flag");
                 // The approver is set only when the response flag is true; otherwise person_id
                 // keeps its earlier value.
-                if (flag0) {
+                if (succeeded) {
                     mEventPersonObject = jsonObject.getJSONObject("data");
                     person_id = mEventPersonObject.getString("directorId");
                     mAssignToPerson.setText(mEventPersonObject.getString("directorName"));
@@ -334,7 +334,7 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
 
             // The dialog cannot be cancelled, so OK is the only way out and result.confirm() is
             // always reached. The page's script stays blocked on the alert until then.
-            AlertDialog.Builder b = new AlertDialog.Builder(mContext)
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
                     .setMessage(message)
                     .setPositiveButton(R.string.text_right,
                             new DialogInterface.OnClickListener() {
@@ -346,9 +346,9 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
                                     result.confirm();
                                 }
                             });
-            b.setCancelable(false);
-            b.create();
-            b.show();
+            builder.setCancelable(false);
+            builder.create();
+            builder.show();
             return true;
         }
 
@@ -510,9 +510,9 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(new Intent(mContext, PictureSelectorActivity.class), 4);
                 break;
             case R.id.event_assign_club:
-                Intent intent2 = new Intent(mContext, CheckGridActivity.class);
-                intent2.putExtra("url", "/gridInfo/gridSettingsTree?deptId=0&typeId=1");
-                startActivityForResult(intent2,105);
+                Intent gridIntent = new Intent(mContext, CheckGridActivity.class);
+                gridIntent.putExtra("url", "/gridInfo/gridSettingsTree?deptId=0&typeId=1");
+                startActivityForResult(gridIntent,105);
                 break;
         }
     }
@@ -535,11 +535,11 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
             T.showShort("审批人不能为空");
             DialogUtil.getInstance().dismissProgressDialog();
         } else {
-            list1 = null;
+            uploadedList = null;
             List<File> files = new ArrayList<>();
             for (int i = 0; i < picList.size(); i++) {
                 if (TextUtils.isEmpty(picList.get(i).getAid())) {
-                    files.add(new File((picList.get(i).getAttUrl())));
+                    files.add(new File(picList.get(i).getAttUrl()));
                 }
             }
             if (files.size() > 0) {
@@ -563,7 +563,7 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
                 JSONArray jsonArray = jsonObject.getJSONArray("obj");
                 // Keeps the server records of the uploaded files so sendCheckData can send their
                 // ids.
-                list1 = JSON.parseArray(jsonArray.toString(), Attachment.class);
+                uploadedList = JSON.parseArray(jsonArray.toString(), Attachment.class);
                 sendCheckData(isSave);
             }
 
@@ -601,27 +601,27 @@ public class EventAssignAddActivity extends BaseActivity implements View.OnClick
         params.put("eventTypeParent", big_id);
         params.put("eventType", small_id);
         params.put("eventInfo", mEventInfo.getText().toString().trim());
-        // list1 holds the server records of files uploaded in this submit. Pictures in picList
-        // that already have an aid are already on the server, so they are appended to list1 before
+        // uploadedList holds the server records of files uploaded in this submit. Pictures in picList
+        // that already have an aid are already on the server, so they are appended to uploadedList before
         // encoding. Each entry is encoded as aid@ym_attachId followed by a comma, and each name is
         // followed by "*". For example, aid 12, ym m1 and attachId 7 give "12@m1_7,".
-        if (list1 != null && list1.size() != 0 && picList.size() > 0) {
+        if (uploadedList != null && uploadedList.size() != 0 && picList.size() > 0) {
             StringBuilder aids = new StringBuilder();
             StringBuilder aids_name = new StringBuilder();
             for (int j = 0; j < picList.size(); j++) {
                 if (!TextUtils.isEmpty(picList.get(j).getAid())) {
-                    list1.add(picList.get(j));
+                    uploadedList.add(picList.get(j));
                 }
             }
-            for (int i = 0; i < list1.size(); i++) {
-                if (!TextUtils.isEmpty(list1.get(i).getAid())) {
-                    aids.append(list1.get(i).getAid() + "@" + list1.get(i).getYm() + "_" + list1.get(i).getAttachId() + ",");
-                    aids_name.append(list1.get(i).getAttachName() + "*");
+            for (int i = 0; i < uploadedList.size(); i++) {
+                if (!TextUtils.isEmpty(uploadedList.get(i).getAid())) {
+                    aids.append(uploadedList.get(i).getAid() + "@" + uploadedList.get(i).getYm() + "_" + uploadedList.get(i).getAttachId() + ",");
+                    aids_name.append(uploadedList.get(i).getAttachName() + "*");
                 }
             }
             params.put("attachmentName", aids_name);
             params.put("attachmentId", aids);
-        } else if (list1 == null && picList.size() > 0) {
+        } else if (uploadedList == null && picList.size() > 0) {
             StringBuilder aids = new StringBuilder();
             StringBuilder aids_name = new StringBuilder();
 
