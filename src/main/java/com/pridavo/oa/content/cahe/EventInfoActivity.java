@@ -66,7 +66,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
     private ArrayAdapter<String> mEventBigAdapter, mEventSmallAdapter;
     private List<String> mEventBigItems = new ArrayList<>(), mEventSmallItems = new ArrayList<>();
     private EventInfoBean mEventBean;
-    private List<Attachment> list1;
+    private List<Attachment> uploadedList;
     private List<Attachment> picList = new ArrayList<>();
     private PhotoUtils photoUtils;
     String flag;
@@ -348,9 +348,9 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(new Intent(mContext, PictureSelectorActivity.class), 4);
                 break;
             case R.id.event_info_club:
-                Intent intent2 = new Intent(mContext, CheckGridActivity.class);
-                intent2.putExtra("url", "/gridInfo/gridSettingsTree?deptId=0&typeId=1");
-                startActivityForResult(intent2, 105);
+                Intent gridIntent = new Intent(mContext, CheckGridActivity.class);
+                gridIntent.putExtra("url", "/gridInfo/gridSettingsTree?deptId=0&typeId=1");
+                startActivityForResult(gridIntent, 105);
                 break;
         }
     }
@@ -376,7 +376,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
             if (files.size() > 0) {
                 upLoadData(files.toArray(new File[files.size()]), isSave);
             } else {
-                list1 = null;
+                uploadedList = null;
                 sendEventData(isSave);
             }
         }
@@ -391,7 +391,7 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Object result) {
                 JSONArray jsonArray = JSON.parseObject(result.toString()).getJSONArray("obj");
-                list1 = JSON.parseArray(jsonArray.toString(), Attachment.class);
+                uploadedList = JSON.parseArray(jsonArray.toString(), Attachment.class);
                 sendEventData(isSave);
             }
 
@@ -415,8 +415,8 @@ public class EventInfoActivity extends BaseActivity implements View.OnClickListe
         params.put("eventInfo", mEventInfo.getText().toString().trim());
         // 已在服务器上的图片（有 aid）与本次上传的图片一起编码为 aid@ym_attachId, 和 name*
         List<Attachment> all = new ArrayList<>();
-        if (list1 != null) {
-            all.addAll(list1);
+        if (uploadedList != null) {
+            all.addAll(uploadedList);
         }
         for (int i = 0; i < picList.size(); i++) {
             if (!TextUtils.isEmpty(picList.get(i).getAid())) {
