@@ -52,7 +52,7 @@ public class AirWrNewActivity extends BaseActivity implements View.OnClickListen
     private String type;
     private int patrolId;
     private List<Attachment> picList = new ArrayList<>();
-    private List<Attachment> list1;
+    private List<Attachment> uploadedList;
     private PhotoUtils photoUtils;
 
     PhotoUtils.OnPhotoResultListener photoResultListener = new PhotoUtils.OnPhotoResultListener() {
@@ -237,7 +237,7 @@ public class AirWrNewActivity extends BaseActivity implements View.OnClickListen
                 files.add(new File(picList.get(i).getAttUrl()));
             }
         }
-        list1 = null;
+        uploadedList = null;
         if (files.size() > 0) {
             upLoadData(files.toArray(new File[files.size()]));
         } else {
@@ -254,7 +254,7 @@ public class AirWrNewActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(Object result) {
                 JSONArray jsonArray = JSON.parseObject(result.toString()).getJSONArray("obj");
-                list1 = JSON.parseArray(jsonArray.toString(), Attachment.class);
+                uploadedList = JSON.parseArray(jsonArray.toString(), Attachment.class);
                 sendData();
             }
 
@@ -281,8 +281,8 @@ public class AirWrNewActivity extends BaseActivity implements View.OnClickListen
         params.put("processResult", processResult.getText().toString().trim());
         // 已在服务器上的图片（有 aid）与本次上传的图片一起编码为 aid@ym_attachId, 和 name*
         List<Attachment> all = new ArrayList<>();
-        if (list1 != null) {
-            all.addAll(list1);
+        if (uploadedList != null) {
+            all.addAll(uploadedList);
         }
         for (int i = 0; i < picList.size(); i++) {
             if (!TextUtils.isEmpty(picList.get(i).getAid())) {
