@@ -56,8 +56,8 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
     private PhotoUtils photoUtils;
     private LinearLayout event_info_attachment;
     private List<Attachment> picList = new ArrayList<>();
-    private List<Attachment> list2 = new ArrayList<>();//图片附件
-    private List<Attachment> list1 = new ArrayList<>();//附件附件
+    private List<Attachment> uploadedPics = new ArrayList<>();//图片附件
+    private List<Attachment> uploadedFiles = new ArrayList<>();//附件附件
     TextView mTitle, text_info_submit, text_info_time, text_info_num, text_info_bssq, text_info_bsper, text_info_bstime, text_info_pic, text_info_pic1, text_info_location;
     EditText edit_info_content, edit_info_per, edit_info_pernum, edit_info_zhuti;
     CheckBox checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7, checkBox8;
@@ -239,8 +239,8 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed picks are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
                     //判断返回内容是否有逗号，防止截取时出现异常
@@ -290,8 +290,7 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
             case R.id.text_info_pic1:
             case R.id.iv_info_pic1:
                 isClick = "pic";
-                Intent intent1 = new Intent(mContext, PictureSelectorActivity.class);
-                startActivityForResult(intent1, 4);
+                startActivityForResult(new Intent(mContext, PictureSelectorActivity.class), 4);
                 break;
         }
     }
@@ -349,7 +348,7 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
         if (files.size() > 0) {
             // The upload chain runs in this order: pictures with no aid (still local paths) go
             // first. Their callback then uploads attachments if any exist. Only then does
-            // sendInfoData run, so list2 and list1 are filled before the ids are joined.
+            // sendInfoData run, so uploadedPics and uploadedFiles are filled before the ids are joined.
             upLoadData2(files.toArray(new File[files.size()]));
         } else if (attachList != null && attachList.size() > 0) {
             upLoadData();
@@ -370,9 +369,9 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Object object) {
                 JSONObject jsonObject = JSON.parseObject(object.toString());
                 JSONArray jsonArray = jsonObject.getJSONArray("datas");
-                // list2 is replaced by the entries the server returns for this upload.
+                // uploadedPics is replaced by the entries the server returns for this upload.
                 // sendInfoData builds kongBai/kongBaia only from this list.
-                list2 = JSON.parseArray(jsonArray.toString(), Attachment.class);
+                uploadedPics = JSON.parseArray(jsonArray.toString(), Attachment.class);
                 if (attachList != null && attachList.size() > 0) {
                     upLoadData();
                 } else {
@@ -408,9 +407,9 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(Object object) {
                 JSONObject jsonObject = JSON.parseObject(object.toString());
                 JSONArray jsonArray = jsonObject.getJSONArray("obj");
-                // The returned entries replace list1. Their ids become enclosureid/enclosure in
+                // The returned entries replace uploadedFiles. Their ids become enclosureid/enclosure in
                 // sendInfoData.
-                list1 = JSON.parseArray(jsonArray.toString(), Attachment.class);
+                uploadedFiles = JSON.parseArray(jsonArray.toString(), Attachment.class);
                 sendInfoData();
             }
 
@@ -472,21 +471,21 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
         String attachMentId = "", attachMentName = "";
         // With no uploaded pictures, the empty strings are still sent for kongBai/kongBaia. The
         // same applies to enclosureid/enclosure below.
-        if (list2 != null && list2.size() != 0) {
-            for (int i = 0; i < list2.size(); i++) {
+        if (uploadedPics != null && uploadedPics.size() != 0) {
+            for (int i = 0; i < uploadedPics.size(); i++) {
                 // Each picture adds "aid@ym_attachId," and its name adds "name*". Two pictures
                 // give "1@x_2,3@x_4," and "a.jpg*b.jpg*".
-                attachMentId = attachMentId + list2.get(i).getAid() + "@" + list2.get(i).getYm() + "_" + list2.get(i).getAttachId() + ",";
-                attachMentName = attachMentName + list2.get(i).getAttachName() + "*";
+                attachMentId = attachMentId + uploadedPics.get(i).getAid() + "@" + uploadedPics.get(i).getYm() + "_" + uploadedPics.get(i).getAttachId() + ",";
+                attachMentName = attachMentName + uploadedPics.get(i).getAttachName() + "*";
             }
         }
         params.put("kongBai", attachMentId);
         params.put("kongBaia", attachMentName);
         String enclosureid = "", enclosure = "";
-        if (list1 != null && list1.size() != 0) {
-            for (int i = 0; i < list1.size(); i++) {
-                enclosureid = enclosureid + list1.get(i).getAid() + "@" + list1.get(i).getYm() + "_" + list1.get(i).getAttachId() + ",";
-                enclosure = enclosure + list1.get(i).getAttachName() + "*";
+        if (uploadedFiles != null && uploadedFiles.size() != 0) {
+            for (int i = 0; i < uploadedFiles.size(); i++) {
+                enclosureid = enclosureid + uploadedFiles.get(i).getAid() + "@" + uploadedFiles.get(i).getYm() + "_" + uploadedFiles.get(i).getAttachId() + ",";
+                enclosure = enclosure + uploadedFiles.get(i).getAttachName() + "*";
             }
         }
         params.put("enclosureid", enclosureid);
