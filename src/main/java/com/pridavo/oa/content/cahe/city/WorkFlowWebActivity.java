@@ -206,9 +206,8 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
 
     //网页回传删除结果
     @JavascriptInterface
-    public void Delete(String str) {
-        String str1="1";
-        if (!TextUtils.isEmpty(str) && str.equals(str1)) {
+    public void Delete(String result) {
+        if (!TextUtils.isEmpty(result) && result.equals("1")) {
             Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
             AppManager.getAppManager().finishActivity();
         } else {
@@ -316,10 +315,10 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     @JavascriptInterface
-    public void addImage(String str){
+    public void addImage(String callbackName){
         Message message = new Message() ;
         message.what=3;
-        message.obj =str;
+        message.obj =callbackName;
         handler.sendMessage(message);
     }
 
@@ -335,10 +334,10 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
                     fileBeans.clear();
                 }
                 for(String filePath : uri.values()){
-                    String str = filePath.substring(filePath.lastIndexOf("/")+1);
+                    String fileName = filePath.substring(filePath.lastIndexOf("/")+1);
                     Attachment bean = new Attachment();
                     bean.setFile_real_path(filePath);
-                    bean.setAttachName(str);
+                    bean.setAttachName(fileName);
                     fileBeans.add(bean);
                 }
                 upFile();
@@ -371,7 +370,7 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(result.toString());
                     List<Attachment> attachments =
                             JSON.parseArray(jsonObject.getJSONArray("obj").toString(), Attachment.class);
-                    String str="";
+                    String fileUrls="";
                     String ids="";
                     String isImage="";
                     for(int i=0;i<attachments.size();i++){
@@ -382,13 +381,13 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
                             attachment.setIs_image("0");
                         }
 
-                        str +=getFileUrl(attachment)+",";
+                        fileUrls +=getFileUrl(attachment)+",";
                         ids +=attachment.getAttachName()+",";
                         isImage=attachment.getIs_image();
 
                     }
-                    if(!str.isEmpty()){
-                        webView.loadUrl("javascript:"+addFileName+"('"+str+"','"+ids+"','"+isImage+"')");
+                    if(!fileUrls.isEmpty()){
+                        webView.loadUrl("javascript:"+addFileName+"('"+fileUrls+"','"+ids+"','"+isImage+"')");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -406,18 +405,18 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     @JavascriptInterface
-    public void lookFlowChart(String str) {
+    public void lookFlowChart(String chartUrl) {
         Message message = new Message() ;
         message.what=9;
-        message.obj =str;
+        message.obj =chartUrl;
         handler.sendMessage(message);
     }
 
     @JavascriptInterface
-    public void getRunIdStr(String str) {
+    public void getRunIdStr(String workflowRunId) {
         Message message = new Message() ;
         message.what=4;
-        message.obj =str;
+        message.obj =workflowRunId;
         handler.sendMessage(message);
     }
     @JavascriptInterface
@@ -433,8 +432,8 @@ public class WorkFlowWebActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (bean.getAttachName().contains(".")) {
-            String ss[] = bean.getAttachName().split("\\.");
-            bean.setFile_mimetype(ss[ss.length - 1]);
+            String nameParts[] = bean.getAttachName().split("\\.");
+            bean.setFile_mimetype(nameParts[nameParts.length - 1]);
         } else {
             bean.setFile_mimetype(".png");
         }
