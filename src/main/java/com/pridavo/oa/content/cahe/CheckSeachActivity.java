@@ -90,10 +90,10 @@ public class CheckSeachActivity extends BaseActivity implements View.OnClickList
                 selectTime2.showTimerPicker(R.layout.dialog_timepicker, endtime);
                 break;
             case R.id.check_seach_per :
-                Intent intentShit = new Intent(mContext, ChoosePeoActivity.class);
-                intentShit.putExtra("select", "true");
+                Intent intentUser = new Intent(mContext, ChoosePeoActivity.class);
+                intentUser.putExtra("select", "true");
                 // Request code 101 must match the person branch in onActivityResult.
-                startActivityForResult(intentShit, 101);
+                startActivityForResult(intentUser, 101);
                 break;
             case R.id.check_seach :
                 // A date range must have both ends or neither. If only one time is filled, a toast
@@ -153,8 +153,8 @@ public class CheckSeachActivity extends BaseActivity implements View.OnClickList
                 // Each element is parsed again from its string form. Only codeName is shown, and
                 // codeNo is read later from array by index.
                 for (Object o : array) {
-                    JSONObject object1 = JSON.parseObject(o.toString());
-                    mItems.add(object1.getString("codeName"));
+                    JSONObject codeObject = JSON.parseObject(o.toString());
+                    mItems.add(codeObject.getString("codeName"));
                 }
                 adapter.notifyDataSetChanged();
             }
