@@ -161,8 +161,8 @@ public class CheckLocationActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void setSignView(Boolean v) {
-        if (v) {
+    private void setSignView(Boolean enabled) {
+        if (enabled) {
             mTip.setTextColor(getResources().getColor(R.color.textcolor_gray));
             mSignIn.setBackgroundResource(R.drawable.bg_signout_red);
             mSignIn.setEnabled(true);
@@ -191,10 +191,10 @@ public class CheckLocationActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(Object res) {
                 DialogUtil.getInstance().dismissProgressDialog();
-                JSONObject jSON = JSON.parseObject(res.toString());
-                if (jSON.getBoolean("flag")) {
+                JSONObject jsonObject = JSON.parseObject(res.toString());
+                if (jsonObject.getBoolean("flag")) {
                     List<Map<String, Object>> list = new ArrayList<>();
-                    Map<String, Object> map = JSON.parseObject(jSON.getString("object")).toJavaObject(Map.class);
+                    Map<String, Object> map = JSON.parseObject(jsonObject.getString("object")).toJavaObject(Map.class);
                     // The server's createTime is padded with three zeros before formatting, for
                     // example 1700000000 becomes 1700000000000, which treats it as seconds turned
                     // into milliseconds.
