@@ -202,9 +202,9 @@ public class CheckListActivity extends BaseActivity {
         public void onSuccess(Object obj) {
             // A pull-down result replaces submitList and builds a new adapter. pullUp appends to
             // that same list later.
-            JSONObject jSON = JSON.parseObject(obj.toString());
-            if (jSON.getBoolean("flag")) {
-                submitList = JSON.parseArray(jSON.getString("datas"), CheckInfoBean.class);
+            JSONObject jsonObject = JSON.parseObject(obj.toString());
+            if (jsonObject.getBoolean("flag")) {
+                submitList = JSON.parseArray(jsonObject.getString("datas"), CheckInfoBean.class);
                 adapter = new CheckListAdapter(CheckListActivity.this, submitList);
                 pListView.setAdapter(adapter);
                 // A null or empty datas array shows the no-data view in place of the list.
@@ -233,9 +233,9 @@ public class CheckListActivity extends BaseActivity {
     RequestListener pullUp = new RequestListener() {
         @Override
         public void onSuccess(Object obj) {
-            JSONObject jSON = JSON.parseObject(obj.toString());
-            if (jSON.getBoolean("flag")) {
-                JSONArray jsonArray = jSON.getJSONArray("datas");
+            JSONObject jsonObject = JSON.parseObject(obj.toString());
+            if (jsonObject.getBoolean("flag")) {
+                JSONArray jsonArray = jsonObject.getJSONArray("datas");
                 // An empty page means the end of the data: show a toast and leave the list
                 // unchanged.
                 if (jsonArray.size() == 0) {
@@ -261,20 +261,20 @@ public class CheckListActivity extends BaseActivity {
     /**
      * 删除巡检信息
      *
-     * @param i 列表中的位置
+     * @param position 列表中的位置
      */
-    private void DeleteCheckItem(final int i) {
+    private void DeleteCheckItem(final int position) {
         RequestParams params = new RequestParams();
-        // i indexes submitList directly. The row is removed only after the server confirms with
+        // position indexes submitList directly. The row is removed only after the server confirms with
         // flag true, and a failure leaves the list as it was.
-        String checkId = submitList.get(i).getCheckId();
+        String checkId = submitList.get(position).getCheckId();
         params.put("checkId", checkId);
         RequestGet("/gridCheck/deleteByPrimaryKey", params, new RequestListener() {
             @Override
             public void onSuccess(Object obj) {
-                JSONObject jSON = JSON.parseObject(obj.toString());
-                if (jSON.getBoolean("flag")) {
-                    submitList.remove(i);
+                JSONObject jsonObject = JSON.parseObject(obj.toString());
+                if (jsonObject.getBoolean("flag")) {
+                    submitList.remove(position);
                     adapter.notifyDataSetChanged();
                 }
             }
