@@ -107,9 +107,8 @@ public class CheckGridActivityZqy extends BaseActivity {
         RequestGet("/gridInfo/gridSettingsTree?deptId=0&typeId=0", null, new RequestListener() {
             @Override
             public void onSuccess(Object t) {
-                String json1 = t.toString();
-                JSONObject jsonObject2 = JSON.parseObject(json1);
-                JSONArray jsonArray = jsonObject2.getJSONArray("obj");
+                JSONObject jsonObject = JSON.parseObject(t.toString());
+                JSONArray jsonArray = jsonObject.getJSONArray("obj");
 
                 gridBeenList = jsonArray == null ? null : JSON.parseArray(jsonArray.toString(), CheckGridBeanZqy.class);
 
