@@ -175,12 +175,12 @@ public class CheckListActivityZqy extends BaseActivity {
 
         @Override
         public void onSuccess(Object result) {
-            com.alibaba.fastjson.JSONObject json1 = JSON.parseObject(result.toString());
-            boolean flag = json1.getBoolean("flag");
+            com.alibaba.fastjson.JSONObject response = JSON.parseObject(result.toString());
+            boolean flag = response.getBoolean("flag");
             if (flag) {
                 // A missing "datas" can give null here; the check below treats null the same as an
                 // empty list.
-                submitList = JSON.parseArray(json1.getString("datas"), CheckInfoBeanZqy.class);
+                submitList = JSON.parseArray(response.getString("datas"), CheckInfoBeanZqy.class);
                 adapter = new CheckListAdapterZqy(CheckListActivityZqy.this, submitList);
 
                 pListView.setAdapter(adapter);
@@ -211,10 +211,10 @@ public class CheckListActivityZqy extends BaseActivity {
 
         @Override
         public void onSuccess(Object result) {
-            com.alibaba.fastjson.JSONObject json1 = JSON.parseObject(result.toString());
-            boolean flag = json1.getBoolean("flag");
+            com.alibaba.fastjson.JSONObject response = JSON.parseObject(result.toString());
+            boolean flag = response.getBoolean("flag");
             if (flag) {
-                JSONArray arr = json1.getJSONArray("datas");
+                JSONArray arr = response.getJSONArray("datas");
                 // An empty page only shows the end-of-data toast; nothing is appended.
                 if (arr == null || arr.size() == 0) {
                     T.showShort(getString(R.string.err_msg_over));
