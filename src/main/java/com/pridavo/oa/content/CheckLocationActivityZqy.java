@@ -148,8 +148,8 @@ public class CheckLocationActivityZqy extends BaseActivity implements View.OnCli
      * true gives a gray tip and a red, enabled button; false gives a red tip and a gray, disabled
      * button.
      */
-    private void setSignView(Boolean visible) {
-        if (visible) {
+    private void setSignView(Boolean enabled) {
+        if (enabled) {
             mTip.setTextColor(getResources().getColor(R.color.textcolor_gray));
             mSignIn.setBackgroundResource(R.drawable.bg_signout_red);
             mSignIn.setEnabled(true);
@@ -219,11 +219,11 @@ public class CheckLocationActivityZqy extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(Object result) {
                 DialogUtil.getInstance().dismissProgressDialog();
-                JSONObject json1 = JSON.parseObject(result.toString());
-                boolean flag = json1.getBoolean("flag");
+                JSONObject jsonObject = JSON.parseObject(result.toString());
+                boolean flag = jsonObject.getBoolean("flag");
                 if (flag) {
                     List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-                    Map item = JSON.parseObject(json1.getString("data")).toJavaObject(Map.class);
+                    Map item = JSON.parseObject(jsonObject.getString("data")).toJavaObject(Map.class);
                     // Appends three zeros, treating createTime as seconds and turning it into
                     // milliseconds before formatting; for example "1500000000" becomes
                     // "1500000000000".
