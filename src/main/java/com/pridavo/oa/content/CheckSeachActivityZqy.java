@@ -76,17 +76,17 @@ public class CheckSeachActivityZqy extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.check_seach_startime:
-                SelectTime Startime = new SelectTime(this);
-                Startime.showTimerPicker(R.layout.dialog_timepicker, startime);
+                SelectTime startPicker = new SelectTime(this);
+                startPicker.showTimerPicker(R.layout.dialog_timepicker, startime);
                 break;
             case R.id.check_seach_endtime:
-                SelectTime End = new SelectTime(this);
-                End.showTimerPicker(R.layout.dialog_timepicker, endtime);
+                SelectTime endPicker = new SelectTime(this);
+                endPicker.showTimerPicker(R.layout.dialog_timepicker, endtime);
                 break;
             case R.id.check_seach_per:
-                Intent _intent = new Intent(mContext, ChoosePeoActivity.class);
-                _intent.putExtra("select", "true");
-                startActivityForResult(_intent, 101);
+                Intent intentUser = new Intent(mContext, ChoosePeoActivity.class);
+                intentUser.putExtra("select", "true");
+                startActivityForResult(intentUser, 101);
                 break;
         }
     }
@@ -122,8 +122,8 @@ public class CheckSeachActivityZqy extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Object result) {
-                com.alibaba.fastjson.JSONObject json1 = JSON.parseObject(result.toString());
-                array = json1.getJSONArray("obj");
+                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(result.toString());
+                array = jsonObject.getJSONArray("obj");
                 // Items are appended, so calling this a second time would duplicate the entries.
                 for (Object o : array) {
                     mItems.add(JSON.parseObject(o.toString()).getString("codeName"));
