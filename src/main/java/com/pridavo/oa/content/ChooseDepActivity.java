@@ -46,7 +46,7 @@ public class ChooseDepActivity extends BaseActivity {
      * loads it holds the departments passed in as already chosen. Completion refills it with the
      * checked rows.
      */
-    private List<UserDeptBean> dept2Beans = new ArrayList<UserDeptBean>();
+    private List<UserDeptBean> chosenDepts = new ArrayList<UserDeptBean>();
     private boolean isall = false;//标识是否全选
     private boolean singlecheck;//标识是单选（true）还是多选（false）
 private String bdDeptType;
@@ -86,31 +86,31 @@ private String bdDeptType;
         public void onClick(View v) {
             // Cleared before refilling so the result is exactly the rows checked now, not the
             // preselected list plus duplicates.
-            if (dept2Beans != null && dept2Beans.size() > 0) {
-                dept2Beans.clear();
+            if (chosenDepts != null && chosenDepts.size() > 0) {
+                chosenDepts.clear();
             }
             for (int i = 0; i < listBeans.size(); i++) {
                 if (listBeans.get(i).getMclick()) {
-                    dept2Beans.add(listBeans.get(i));
+                    chosenDepts.add(listBeans.get(i));
                 }
             }
             // For 136 the event carries action "action_notice_depts" and carries the type only
             // when deptType was non-empty. Otherwise result code 202 carries flag and the list.
             if (bdRequestCode == 136) {
                 EvPeoDeptActor actor = new EvPeoDeptActor("action_notice_depts");
-                actor.setDepts(dept2Beans);
+                actor.setDepts(chosenDepts);
                 if (!TextUtils.isEmpty(bdDeptType)) {
                     actor.setType(bdDeptType);
                 }
                 EventBus.getDefault().post(actor);
                 finish();
             } else {
-                Intent it = new Intent();
-                it.putExtra("flag", flag);
+                Intent intent = new Intent();
+                intent.putExtra("flag", flag);
                 // The cast is needed because putExtra has no List overload. It holds because the
                 // default ArrayList and a list read through getSerializable are both Serializable.
-                it.putExtra("deptbean", (Serializable) dept2Beans);
-                setResult(202, it);
+                intent.putExtra("deptbean", (Serializable) chosenDepts);
+                setResult(202, intent);
                 AppManager.getAppManager().finishActivity(ChooseDepActivity.this);
             }
         }
@@ -121,13 +121,13 @@ private String bdDeptType;
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            UserDeptBean overallCommon = (UserDeptBean) parent.getAdapter().getItem(position);
+            UserDeptBean dept = (UserDeptBean) parent.getAdapter().getItem(position);
             // A tap only flips the row's check mark. Nothing is returned until the completion
             // button is pressed.
-            if (!overallCommon.getMclick()) {
-                overallCommon.setMclick(true);
+            if (!dept.getMclick()) {
+                dept.setMclick(true);
             } else {
-                overallCommon.setMclick(false);
+                dept.setMclick(false);
             }
             adapter.notifyDataSetChanged();
         }
@@ -137,25 +137,25 @@ private String bdDeptType;
     AdapterView.OnItemClickListener singleItemClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            UserDeptBean overallCommon = (UserDeptBean) parent.getAdapter().getItem(position);
+            UserDeptBean dept = (UserDeptBean) parent.getAdapter().getItem(position);
             // Single mode has no completion button and returns on the first tap. For 136 it sends
             // a one-element list as an event, otherwise result code 201 with the bean itself.
             if (bdRequestCode == 136) {
-                if (dept2Beans != null && dept2Beans.size() > 0) {
-                    dept2Beans.clear();
+                if (chosenDepts != null && chosenDepts.size() > 0) {
+                    chosenDepts.clear();
                 }
-                dept2Beans.add(overallCommon);
+                chosenDepts.add(dept);
                 EvPeoDeptActor actor = new EvPeoDeptActor("action_notice_depts");
-                actor.setDepts(dept2Beans);
+                actor.setDepts(chosenDepts);
                 if (!TextUtils.isEmpty(bdDeptType)) {
                     actor.setType(bdDeptType);
                 }
                 EventBus.getDefault().post(actor);
                 finish();
             } else {
-                Intent it = new Intent();
-                it.putExtra("deptbean", overallCommon);
-                setResult(201, it);
+                Intent intent = new Intent();
+                intent.putExtra("deptbean", dept);
+                setResult(201, intent);
                 AppManager.getAppManager().finishActivity(ChooseDepActivity.this);
             }
         }
@@ -173,7 +173,7 @@ private String bdDeptType;
         List<UserDeptBean> copyDept = (List<UserDeptBean>) bundle.getSerializable("copyDept");
         //没有传入已选部门时保留空列表
         if (copyDept != null) {
-            dept2Beans = copyDept;
+            chosenDepts = copyDept;
         }
     }
 
@@ -218,8 +218,8 @@ private String bdDeptType;
                 }
                 //已选过的部门设为选中
                 for (int i = 0; i < listBeans.size(); i++) {
-                    for (int j = 0; j < dept2Beans.size(); j++) {
-                        if (listBeans.get(i).getDeptId().equals(dept2Beans.get(j).getDeptId())) {
+                    for (int j = 0; j < chosenDepts.size(); j++) {
+                        if (listBeans.get(i).getDeptId().equals(chosenDepts.get(j).getDeptId())) {
                             listBeans.get(i).setMclick(true);
                             break;
                         }
