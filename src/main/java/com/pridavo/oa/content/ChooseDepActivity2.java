@@ -40,7 +40,7 @@ public class ChooseDepActivity2 extends BaseActivity {
      * instead.
      */
     private int Lever = 1;  //树节点级别
-    private List<TreeNode> mList2;
+    private List<TreeNode> newNodes;
 
     @Override
     public void bindView(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class ChooseDepActivity2 extends BaseActivity {
         userList = new ArrayList<CommContactBean.ObjectBean>();
         deptList = new ArrayList<CommContactBean.ObjBean>();
         mList = new ArrayList<TreeNode>();
-        mList2 = new ArrayList<TreeNode>();
+        newNodes = new ArrayList<TreeNode>();
         TextView title = (TextView) findViewById(R.id.textTitleName);
         title.setText(R.string.noticeDep);
         righttext = (TextView) findViewById(R.id.textTitleRight);
@@ -126,32 +126,32 @@ public class ChooseDepActivity2 extends BaseActivity {
      * list is changed in place and also returned.
      */
     public static List<TreeNode> remove1(List<TreeNode> persons, String id) {
-        List<TreeNode> lPerson1 = new ArrayList<TreeNode>();
-        List<TreeNode> lPerson11 = new ArrayList<TreeNode>();
-        List<TreeNode> removelPerson = new ArrayList<TreeNode>();
+        List<TreeNode> children = new ArrayList<TreeNode>();
+        List<TreeNode> descendants = new ArrayList<TreeNode>();
+        List<TreeNode> toRemove = new ArrayList<TreeNode>();
         //找父节点为id的子节点
         for (int i = 0; i < persons.size(); i++) {
             if (persons.get(i).getParentId().equals(id)) {
 
-                lPerson1.add(persons.get(i));
-                removelPerson.add(persons.get(i));
+                children.add(persons.get(i));
+                toRemove.add(persons.get(i));
             }
         }
-        if (lPerson1.size() > 0) {//找子节点的下一级
-            for (int i = 0; i < lPerson1.size(); i++) {
+        if (children.size() > 0) {//找子节点的下一级
+            for (int i = 0; i < children.size(); i++) {
                 for (int j = 0; j < persons.size(); j++) {
-                    if (lPerson1.get(i).getmId().equals(persons.get(j).getParentId())) {
-                        lPerson11.add(persons.get(j));
-                        removelPerson.add(persons.get(j));
+                    if (children.get(i).getmId().equals(persons.get(j).getParentId())) {
+                        descendants.add(persons.get(j));
+                        toRemove.add(persons.get(j));
                     }
                 }
             }
-            if (lPerson11.size() > 0) {//再找下一级
-                for (int i = 0; i < lPerson11.size(); i++) {
+            if (descendants.size() > 0) {//再找下一级
+                for (int i = 0; i < descendants.size(); i++) {
                     for (int j = 0; j < persons.size(); j++) {
-                        if (lPerson11.get(i).getmId().equals(persons.get(j).getParentId())) {
-                            lPerson11.add(persons.get(j));
-                            removelPerson.add(persons.get(j));
+                        if (descendants.get(i).getmId().equals(persons.get(j).getParentId())) {
+                            descendants.add(persons.get(j));
+                            toRemove.add(persons.get(j));
                         }
                     }
                 }
@@ -160,7 +160,7 @@ public class ChooseDepActivity2 extends BaseActivity {
 
         // A node can be collected more than once. removeAll handles that by removing every
         // matching element.
-        persons.removeAll(removelPerson);
+        persons.removeAll(toRemove);
         return persons;
     }
 
@@ -214,11 +214,11 @@ public class ChooseDepActivity2 extends BaseActivity {
                 // Otherwise the parent is mNode and the level is one deeper.
                 if (mList != null && mList.size() == 0) {
                     Lever = 0;
-                    mList2.add(new TreeNode("0", String.valueOf(department
+                    newNodes.add(new TreeNode("0", String.valueOf(department
                             .getDeptId()), department.getDeptName(), open,
                             null, department.getType(), Lever));
                 } else {
-                    mList2.add(new TreeNode(mNode.getmId(), String
+                    newNodes.add(new TreeNode(mNode.getmId(), String
                             .valueOf(department.getDeptId()), department
                             .getDeptName(), open, null, department
                             .getType(), mNode.getLever() + 1));
@@ -230,14 +230,14 @@ public class ChooseDepActivity2 extends BaseActivity {
         // Children go right after the tapped row so they show beneath it. Example: tapping row 2
         // with 3 departments returned puts them at rows 3 to 5 and shifts later rows down by 3.
         if (mList != null && mList.size() == 0) {
-            mList.addAll(0, mList2);
+            mList.addAll(0, newNodes);
         } else {
-            mList.addAll(position + 1, mList2);
+            mList.addAll(position + 1, newNodes);
         }
 
-        // mList2 is a reused buffer. Without clearing it, the next expand would insert these nodes
+        // newNodes is a reused buffer. Without clearing it, the next expand would insert these nodes
         // a second time.
-        mList2.clear();
+        newNodes.clear();
 
         mAdapter.notifyDataSetChanged();
     }
