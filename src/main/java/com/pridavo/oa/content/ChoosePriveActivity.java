@@ -27,7 +27,7 @@ public class ChoosePriveActivity extends BaseActivity {
     private List<UserActorBean> listBeans;
     private ChoosePriveAdapter adapter;
     private ListView listView;
-    private int i;
+    private int flag;
     private boolean singlecheck;//单选
     private List<UserActorBean> userActorBeen = new ArrayList<>();//传过来的数据集合
     private boolean isall=false;//全选用变量
@@ -43,7 +43,7 @@ public class ChoosePriveActivity extends BaseActivity {
     public void bindView(Bundle savedInstanceState) {
         // A flag of 2 gives the department title. Any other value, including the default 0, gives
         // the role title. The flag is echoed back in the multi-select result.
-        i = getIntent().getIntExtra("flag", 0);
+        flag = getIntent().getIntExtra("flag", 0);
         singlecheck=getIntent().getBooleanExtra("singlecheck",false);
         // This is an optional list of earlier choices. Rows whose userPriv matches an entry here
         // start checked.
@@ -55,7 +55,7 @@ public class ChoosePriveActivity extends BaseActivity {
 
     void initView() {
         TextView title = (TextView) findViewById(R.id.textTitleName);
-        if (i == 2) {
+        if (flag == 2) {
             title.setText(R.string.noticeDep);
         } else {
             title.setText(R.string.noticeRole);
@@ -121,8 +121,7 @@ public class ChoosePriveActivity extends BaseActivity {
                 }
             }
             Intent intent = new Intent();
-            // The name is qualified because the loop variable i shadows the field.
-            intent.putExtra("flag", ChoosePriveActivity.this.i);
+            intent.putExtra("flag", flag);
             intent.putExtra("actorbean", (Serializable) userActorBeen);
             // Code 302 marks a multi-select result carrying a list. Single-select returns 301 with
             // one bean.
@@ -168,8 +167,8 @@ public class ChoosePriveActivity extends BaseActivity {
         RequestGet("/userPriv/getAllPriv", new RequestParams(), new RequestListener() {
             @Override
             public void onSuccess(Object response) {
-                JSONObject jo = JSON.parseObject(response.toString());
-                listBeans = JSON.parseArray(jo.getJSONArray("obj").toString(), UserActorBean.class);
+                JSONObject jsonObject = JSON.parseObject(response.toString());
+                listBeans = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), UserActorBean.class);
                 // Every row is reset to unchecked first. Then a row is checked if its userPriv
                 // equals that of a passed item, and the inner loop stops at the first match.
                 for (int j=0;j<listBeans.size();j++){
