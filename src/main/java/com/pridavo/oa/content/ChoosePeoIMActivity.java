@@ -158,7 +158,7 @@ public class ChoosePeoIMActivity extends BaseActivity {
         } else if (requestcode == 3) {
             if (TextUtils.isEmpty(getIntent().getStringExtra("takers")))
                 return;
-            String[] strings = ((String) getIntent().getStringExtra("takers")).split(",");
+            String[] strings = getIntent().getStringExtra("takers").split(",");
             for (int i = 0; i < userBeans.size(); i++) {
                 for (String s : strings) {
                     if (userBeans.get(i).getUserId().equals(s)) {
@@ -210,10 +210,10 @@ public class ChoosePeoIMActivity extends BaseActivity {
 
         //containJID转成userBean
         TopUserBeans =new ArrayList<>();
-        UserBean topTip =new UserBean(); //这是给最近联系人一项选项的提示
-        topTip.setUserName(getString(R.string.choose_people_recent_contacts));
-        topTip.setUserId(TYPE_100);
-        TopUserBeans.add(topTip);
+        UserBean recentTip =new UserBean(); //这是给最近联系人一项选项的提示
+        recentTip.setUserName(getString(R.string.choose_people_recent_contacts));
+        recentTip.setUserId(TYPE_100);
+        TopUserBeans.add(recentTip);
         for (int j=0; j<containJID.size(); j++)
             for (UserBean user:userBeans)
                 if (containJID.get(j).equals(ChatConst.companyId+user.getUid()))
@@ -223,10 +223,10 @@ public class ChoosePeoIMActivity extends BaseActivity {
         if (TopUserBeans.size()==1)
             TopUserBeans.remove(0);
 
-        UserBean topTip2 =new UserBean(); //这是给常用联系人一项选项的提示
-        topTip2.setUserName(getString(R.string.choose_people_frequent_contacts));
-        topTip2.setUserId(TYPE_100);
-        TopUserBeans.add(topTip2);
+        UserBean frequentTip =new UserBean(); //这是给常用联系人一项选项的提示
+        frequentTip.setUserName(getString(R.string.choose_people_frequent_contacts));
+        frequentTip.setUserId(TYPE_100);
+        TopUserBeans.add(frequentTip);
 
     }
 
@@ -433,7 +433,7 @@ public class ChoosePeoIMActivity extends BaseActivity {
         } else if (requestcode == 7) { //创建新的聊天对话
             boolean finalIsChat = getIntent().hasExtra("isChat");
             String roomName = Cfg.loadStr("name", "");
-            String post = ChatConst.uid + "、";
+            String memberJids = ChatConst.uid + "、";
 
             if (userBeanPeo.size() == 0) { //没有选中好友
                 Toast.makeText(this, R.string.chooseFriend, Toast.LENGTH_SHORT).show();
@@ -456,10 +456,10 @@ public class ChoosePeoIMActivity extends BaseActivity {
                 if (i < 5) {
                     roomName = (roomName + userBeanPeo.get(i).getName() + "、");
                 }
-                post += ChatConst.companyId + userBeanPeo.get(i).getUid() + "、";
+                memberJids += ChatConst.companyId + userBeanPeo.get(i).getUid() + "、";
             }
 
-            if (post.equals(ChatConst.uid + "、")) {
+            if (memberJids.equals(ChatConst.uid + "、")) {
                 Toast.makeText(ChoosePeoIMActivity.this, R.string.chooseMine, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -468,8 +468,8 @@ public class ChoosePeoIMActivity extends BaseActivity {
                 roomName = roomName + "...";
             }
 
-            post = post.substring(0, post.length() - 1); //同roomName操作
-            new ForChoosePeople(roomName, post, this, new ForChoosePeople.MyIsOkCallBack() {
+            memberJids = memberJids.substring(0, memberJids.length() - 1); //同roomName操作
+            new ForChoosePeople(roomName, memberJids, this, new ForChoosePeople.MyIsOkCallBack() {
                 @Override
                 public void isOK(String JID, String name, String roomName) {
                     if (finalIsChat) {
