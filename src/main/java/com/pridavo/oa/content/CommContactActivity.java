@@ -195,22 +195,22 @@ public class CommContactActivity extends BaseActivity {
 
 
     /**
-     * Matches lastName as case-insensitive literal text. Keywords under 6 characters are tried against
+     * Matches pinyinKeyword as case-insensitive literal text. Keywords under 6 characters are tried against
      * the initials first, so "zs" matches initials "ZS". Otherwise, or on a miss, it falls back to
      * the full pinyin of the name.
      */
-    public boolean contains(UserBean userBean, String lastName) {
+    public boolean contains(UserBean userBean, String pinyinKeyword) {
         if (TextUtils.isEmpty(userBean.getName()))
             return false;
 
         boolean result = false;
         // 先匹配首字母缩写，不行再匹配全拼
-        if (lastName.length() < 6) {
-            String fisPy = getFirstPinYin1(userBean.getName());
-            result = Pattern.compile(Pattern.quote(lastName), Pattern.CASE_INSENSITIVE).matcher(fisPy).find();
+        if (pinyinKeyword.length() < 6) {
+            String initials = getFirstPinYin1(userBean.getName());
+            result = Pattern.compile(Pattern.quote(pinyinKeyword), Pattern.CASE_INSENSITIVE).matcher(initials).find();
         }
         if (!result) {
-            result = Pattern.compile(Pattern.quote(lastName), Pattern.CASE_INSENSITIVE).matcher(getPinYin(userBean.getName())).find();
+            result = Pattern.compile(Pattern.quote(pinyinKeyword), Pattern.CASE_INSENSITIVE).matcher(getPinYin(userBean.getName())).find();
         }
         return result;
     }
