@@ -38,7 +38,7 @@ public class DailyDetailyActivity extends BaseActivity{
 	private ImageView imageTitleBack;
 	private TextView title,titleRight,titleName,typeContent,timeContent,editorContent,share_peo,lastTimeContent;
 	private WebView webview;
-	private String getTile="",content="";
+	private String subject="",content="";
 	private GridView gridView;
 	private RelativeLayout edit_layout,share_layout;
 	private String toId,toName,diaType;
@@ -123,7 +123,7 @@ public class DailyDetailyActivity extends BaseActivity{
 				Intent intent=new Intent(DailyDetailyActivity.this, DailyNewActivity.class);
 				intent.putExtra("flag", "2");
 				intent.putExtra("diaId", getIntent().getStringExtra("diaId"));
-				intent.putExtra("title", getTile);
+				intent.putExtra("title", subject);
 				intent.putExtra("dailyinfo", (Serializable)fileBeans);
 				intent.putExtra("content", content);
 				intent.putExtra("diaType",diaType);
@@ -149,8 +149,8 @@ public class DailyDetailyActivity extends BaseActivity{
 			public void onSuccess(Object json) {
 				JSONObject jsonObject=JSON.parseObject(json.toString());
 				
-				getTile = jsonObject.getJSONObject("object").getString("subject");
-				title.setText(getTile);
+				subject = jsonObject.getJSONObject("object").getString("subject");
+				title.setText(subject);
 				content = jsonObject.getJSONObject("object").getString("content");
 				timeContent.setText(jsonObject.getJSONObject("object").getString("diaTime"));
 				editorContent.setText(jsonObject.getJSONObject("object").getString("userName"));
@@ -164,8 +164,8 @@ public class DailyDetailyActivity extends BaseActivity{
 				share_peo.setText(toName);
 				if (fileBeans != null && fileBeans.size() != 0) {
 					for (int i = 0; i < fileBeans.size(); i++) {
-						Attachment dateFile = fileBeans.get(i);
-						Attachment info = setAttachment(dateFile);
+						Attachment attachment = fileBeans.get(i);
+						Attachment info = setAttachment(attachment);
 						Map<String, String> map = new HashMap<>();
 						map.put("fileName", info.getAttachName());
 						map.put("filePath", info.getFile_real_path());
