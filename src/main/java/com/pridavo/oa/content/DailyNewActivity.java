@@ -104,8 +104,8 @@ public class DailyNewActivity extends BaseActivity<EvPeoDeptActor> implements Vi
     private GridView attachGridView;
     private MyAttachAdapter attachAdapter;
     private PhotoUtils photoUtils;
-    private String getAttachMentId = "";
-    private String getAttachMentName = "";
+    private String keptAttachMentId = "";
+    private String keptAttachMentName = "";
 
     private RelativeLayout attachLayout;
     private TextView attachTxt;
@@ -331,10 +331,10 @@ public class DailyNewActivity extends BaseActivity<EvPeoDeptActor> implements Vi
                 }
                 // New picks store only fileName (the part after the last "/") and filePath, with
                 // no fileId, so they are uploaded on save.
-                for (String Uri : uriMap.values()) {
+                for (String filePath : uriMap.values()) {
                     Map<String, String> map = new HashMap<>();
-                    map.put("fileName", Uri.substring(Uri.lastIndexOf("/") + 1));
-                    map.put("filePath", Uri);
+                    map.put("fileName", filePath.substring(filePath.lastIndexOf("/") + 1));
+                    map.put("filePath", filePath);
                     attachList.add(map);
                 }
                 attachAdapter.notifyDataSetChanged();
@@ -423,29 +423,29 @@ public class DailyNewActivity extends BaseActivity<EvPeoDeptActor> implements Vi
      * @param deleteAllFlag 为true时清空附件字段
      */
     public void sendDailyData(final String url, final List<Attachment> aList, Boolean deleteAllFlag) {
-        RequestParams params2 = new RequestParams();
+        RequestParams params = new RequestParams();
         String attachMentId = "";
         String attachMentName = "";
 
         // diaId is sent only when editing, which tells the update endpoint which entry to change.
         if (getIntent().getStringExtra("flag").equals("2")) {
-            params2.put("diaId", getIntent().getStringExtra("diaId"));//编辑日程时，日程id
+            params.put("diaId", getIntent().getStringExtra("diaId"));//编辑日程时，日程id
         }
-        params2.put("userId", Cfg.loadStr("userId", ""));//登录ID
+        params.put("userId", Cfg.loadStr("userId", ""));//登录ID
         String[] time = mDate.getText().toString().split(" ");
-        params2.put("diaDate", time[0]);//日程日期
-        params2.put("diaTime", mDate.getText().toString());//日程时间
-        params2.put("diaType", dtype); //日程类型 1为工作，2为非工作
-        params2.put("subject", mTitle.getText().toString());//日程主题
+        params.put("diaDate", time[0]);//日程日期
+        params.put("diaTime", mDate.getText().toString());//日程时间
+        params.put("diaType", dtype); //日程类型 1为工作，2为非工作
+        params.put("subject", mTitle.getText().toString());//日程主题
         // Plain text is wrapped as HTML, so line breaks and special characters survive the round
         // trip through Html.fromHtml.
-        params2.put("content", "" + Html.toHtml(new SpannableString(mMessage.getText().toString())));//日程内容
-        params2.put("toAll", "0");//分享类型，0为供分享人，1为全员可见
+        params.put("content", "" + Html.toHtml(new SpannableString(mMessage.getText().toString())));//日程内容
+        params.put("toAll", "0");//分享类型，0为供分享人，1为全员可见
 
         // Sharing is sent only for work entries; a non-work entry keeps no toId even if people
         // were chosen earlier.
         if (!uidStr.isEmpty() && dtype.equals("1")) {
-            params2.put("toId", uidStr + ",");
+            params.put("toId", uidStr + ",");
         }
 
 
@@ -456,27 +456,27 @@ public class DailyNewActivity extends BaseActivity<EvPeoDeptActor> implements Vi
                 attachMentId += aList.get(i).getAid() + "@" + aList.get(i).getYm() + "_" + aList.get(i).getAttachId() + ",";
                 attachMentName += aList.get(i).getAttachName() + "*";
             }
-            if (!getAttachMentName.isEmpty()) {
-                attachMentId += getAttachMentId;
-                attachMentName += getAttachMentName;
+            if (!keptAttachMentName.isEmpty()) {
+                attachMentId += keptAttachMentId;
+                attachMentName += keptAttachMentName;
             }
-            params2.put("attachmentName", attachMentName);  //sch_images原图文件名   例：placeholder.jpg*
-            params2.put("attachmentId", attachMentId);  //sch_images文件保存在服务器的文件名
+            params.put("attachmentName", attachMentName);  //sch_images原图文件名   例：placeholder.jpg*
+            params.put("attachmentId", attachMentId);  //sch_images文件保存在服务器的文件名
         }
 
-        if (aList == null && !getAttachMentId.isEmpty()) {
-            params2.put("attachmentName", getAttachMentName);  //sch_images原图文件名   例：placeholder.jpg*
-            params2.put("attachmentId", getAttachMentId);  //sch_images文件保存在服务器的文件名
+        if (aList == null && !keptAttachMentId.isEmpty()) {
+            params.put("attachmentName", keptAttachMentName);  //sch_images原图文件名   例：placeholder.jpg*
+            params.put("attachmentId", keptAttachMentId);  //sch_images文件保存在服务器的文件名
         }
 
         // This comes last so that clearing wins over any attachment fields set above.
         if (deleteAllFlag) {
-            params2.put("attachmentName", "");
-            params2.put("attachmentId", "");
+            params.put("attachmentName", "");
+            params.put("attachmentId", "");
         }
 
 
-        RequestPost_Host(url, params2, new RequestListener() {
+        RequestPost_Host(url, params, new RequestListener() {
             @Override
             public void onSuccess(Object result) {
                 //编辑日程时，修改日程成功后，返回两个页面
@@ -509,8 +509,8 @@ public class DailyNewActivity extends BaseActivity<EvPeoDeptActor> implements Vi
 
     private void upLoadData() {
         DialogUtil.getInstance().showProgressDialog(DailyNewActivity.this);
-        RequestParams params2 = new RequestParams();
-        params2.put("module", "diary");
+        RequestParams params = new RequestParams();
+        params.put("module", "diary");
         // Only entries without a fileId get a File. Already-stored attachments are not sent again.
         File[] files = new File[attachList.size()];
         for (int i = 0; i < attachList.size(); i++) {
@@ -518,9 +518,9 @@ public class DailyNewActivity extends BaseActivity<EvPeoDeptActor> implements Vi
                 files[i] = new File(attachList.get(i).get("filePath").toString());
             }
         }
-        params2.put("file", files);
-        params2.put("company", "xoa" + Cfg.loadStr("companyId", "") + "");
-        RequestPost_UpLoadFile(Info.UpFile, params2, new RequestListener() {
+        params.put("file", files);
+        params.put("company", "xoa" + Cfg.loadStr("companyId", "") + "");
+        RequestPost_UpLoadFile(Info.UpFile, params, new RequestListener() {
             @Override
             public void onSuccess(Object result) {
                 JSONObject obj = JSON.parseObject(result.toString());
@@ -617,14 +617,14 @@ public class DailyNewActivity extends BaseActivity<EvPeoDeptActor> implements Vi
 
 
     @Override
-    public void onItemClick(int postion, int pocket) {
-        // postion is compared with a view id to detect the delete icon. pocket is used as the
+    public void onItemClick(int viewId, int position) {
+        // viewId is compared with a view id to detect the delete icon. position is used as the
         // index into attachList.
-        if (postion == R.id.iv_file_del) {
+        if (viewId == R.id.iv_file_del) {
             MyDialogTool.showCustomDialog(this, getString(R.string.email_delete_photo), new MyDialogTool.DialogCallBack() {
                 @Override
                 public void setOnConfrimListener() {
-                    attachList.remove(pocket);
+                    attachList.remove(position);
                     attachAdapter.notifyDataSetChanged();
                     attachTxt.setText(String.valueOf(attachList.size()) + getString(R.string.afile));
                     if (attachList.size() == 0) {
@@ -645,20 +645,20 @@ public class DailyNewActivity extends BaseActivity<EvPeoDeptActor> implements Vi
      * 判断附件列表中是否含有新建的附件及旧的附件
      */
     public void getFile() {
-        // A save with new files uploads first, and any old ones are added through getAttachMentId.
+        // A save with new files uploads first, and any old ones are added through keptAttachMentId.
         // A save with only old files sends their ids directly.
         Boolean hasNewFile = false;
         Boolean hasOldFile = false;
-        getAttachMentId = "";
-        getAttachMentName = "";
+        keptAttachMentId = "";
+        keptAttachMentName = "";
 
         for (int i = 0; i < attachList.size(); i++) {
             if (!attachList.get(i).containsKey("fileId")) {
                 hasNewFile = true;
             } else {
                 hasOldFile = true;
-                getAttachMentId += attachList.get(i).get("attachMentId");
-                getAttachMentName += attachList.get(i).get("attachMentName");
+                keptAttachMentId += attachList.get(i).get("attachMentId");
+                keptAttachMentName += attachList.get(i).get("attachMentName");
             }
         }
         if ((hasNewFile && hasOldFile) || (hasNewFile && !hasOldFile)) { //新增与旧附件的情况
