@@ -42,7 +42,7 @@ public class DeptActivity extends BaseActivity implements UserInterface {
     private Boolean isFirst = false;
     private Boolean isEdit = true;//是否可编辑
     private String organizeStr="";//机构设置
-    private String getidStr="0";
+    private String rootDeptId="0";
     private String uid="";
     private int nextId = 0;
 
@@ -57,7 +57,7 @@ public class DeptActivity extends BaseActivity implements UserInterface {
         initView();
         // The root level is requested with parent id "0" and tree position 0; child levels are
         // requested from the tree click listener.
-        getJson(0,getidStr);
+        getJson(0,rootDeptId);
     }
 
     private void initTitleBar() {
@@ -74,7 +74,7 @@ public class DeptActivity extends BaseActivity implements UserInterface {
         // twice.
         if (resultCode == 100) {//添加或编辑成功
             deptlists.clear();
-            getJson(0,getidStr);
+            getJson(0,rootDeptId);
         }
     }
 
@@ -108,9 +108,9 @@ public class DeptActivity extends BaseActivity implements UserInterface {
         RequestGet("/department/getChDeptfq", params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
-                JSONObject error = JSON.parseObject(response.toString());
-                JSONArray jsonArray = error.getJSONArray("obj");
-                String totleNum=error.getString("totleNum");
+                JSONObject json = JSON.parseObject(response.toString());
+                JSONArray jsonArray = json.getJSONArray("obj");
+                String totleNum=json.getString("totleNum");
                 // getDept appends to the deptlists field and returns that same list. Each expanded
                 // level therefore adds to the existing tree instead of replacing it.
                 deptlists = getDept(position, JSON.parseArray(jsonArray.toString()),deptid,totleNum);
@@ -173,19 +173,19 @@ public class DeptActivity extends BaseActivity implements UserInterface {
      */
     private List<UserDept2Bean> getDept(int position, JSONArray jsonArray,String deptid,String totleNum) {
         for (int i = 0; i < jsonArray.size(); i++) {
-            JSONObject oj = jsonArray.getJSONObject(i);
-            if (oj.containsKey("deptName")) {
-                String classifyOrg=oj.getString("classifyOrg");
+            JSONObject deptJson = jsonArray.getJSONObject(i);
+            if (deptJson.containsKey("deptName")) {
+                String classifyOrg=deptJson.getString("classifyOrg");
                 if(organizeStr.equals("1")&&deptid.equals("0")){
-                    if("0".equals(classifyOrg)||oj.getString("classifyOrgAdmin")==null||!useList(oj.getString("classifyOrgAdmin").split(","),uid)){
+                    if("0".equals(classifyOrg)||deptJson.getString("classifyOrgAdmin")==null||!useList(deptJson.getString("classifyOrgAdmin").split(","),uid)){
                         continue;
                     }
                 }
-                String deptName = oj.getString("deptName");
-                String d_id = oj.getString("deptId");
-                String d_sub = oj.getString("isHaveCh");
-                String d_no = oj.getString("deptNo");
-                String admin = oj.getString("classifyOrgAdmin");
+                String deptName = deptJson.getString("deptName");
+                String d_id = deptJson.getString("deptId");
+                String d_sub = deptJson.getString("isHaveCh");
+                String d_no = deptJson.getString("deptNo");
+                String admin = deptJson.getString("classifyOrgAdmin");
                 if(admin==null)
                     admin="";
                 if (!deptName.equals("未指定部门")) {
@@ -258,8 +258,8 @@ public class DeptActivity extends BaseActivity implements UserInterface {
         RequestGet("/department/deletedept", params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
-                JSONObject error = JSON.parseObject(response.toString());
-                if (error.getString("flag").equals("true")) {
+                JSONObject json = JSON.parseObject(response.toString());
+                if (json.getString("flag").equals("true")) {
                     T.showShort("删除成功");
                     // Matching entries are removed from the local list instead of reloading from
                     // the server.
@@ -270,7 +270,7 @@ public class DeptActivity extends BaseActivity implements UserInterface {
                     }
                     mAdapter.setListData(deptlists);
                 } else {
-                    T.showShort(error.getString("msg"));
+                    T.showShort(json.getString("msg"));
                 }
                 DialogUtil.getInstance().dismissProgressDialog();
             }
