@@ -47,7 +47,7 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
      * Index into both documentName and documentId. 0 is the placeholder, which sends an empty
      * dispatchType.
      */
-    private int getPosition = 0;//当前选中的位置
+    private int selectedPosition = 0;//当前选中的位置
     TextView document_tle;
 
     @Override
@@ -83,7 +83,7 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
         // Picking an item also hides the list and resets isExplish so the next tap on the type
         // field opens it again.
         listview.setOnItemClickListener((parent, view, position, id) -> {
-            getPosition = position;
+            selectedPosition = position;
             documentType.setText(documentName[position]);
             listview.setVisibility(View.GONE);
             isExplish = true;
@@ -145,7 +145,7 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
                     DocumentAdapter adapter = new DocumentAdapter(documentName);
                     listview.setAdapter(adapter);
                 } else {
-                    // No adapter is set here, so the dropdown shows nothing and getPosition 0
+                    // No adapter is set here, so the dropdown shows nothing and selectedPosition 0
                     // fails the length check in saveData.
                     documentName = new String[0];
                     documentId = new String[0];
@@ -179,7 +179,7 @@ public class DocumentActivity extends BaseActivity implements View.OnClickListen
             params.put("documentType", "1");
         }
         //公文文种id，未获取到文种时为空
-        params.put("dispatchType", documentId != null && getPosition < documentId.length ? documentId[getPosition] : "");
+        params.put("dispatchType", documentId != null && selectedPosition < documentId.length ? documentId[selectedPosition] : "");
         // The f-prefixed fields repeat the flow id, start at step 1 with prcsId 1, and use the
         // title as the run name.
         params.put("fflowId", getIntent().getStringExtra("flowId"));
