@@ -326,9 +326,9 @@ public class DocumentListActivity extends BaseActivity {
      */
     public void setMyData() {
         try {
-            File folderPath1 = new File(FileManagerTool.instance().getCachePath());
-            if (!folderPath1.exists()) {
-                folderPath1.mkdirs();
+            File cacheFolder = new File(FileManagerTool.instance().getCachePath());
+            if (!cacheFolder.exists()) {
+                cacheFolder.mkdirs();
             }
 
             String[] fileNames = mContext.getAssets().list("dianju");
