@@ -42,8 +42,8 @@ public class DownloadActivity2 extends BaseActivity{
     private TextView mTextView;
 
     private String location_folder;
-    private String SecondFolder;
-    private String Second_PATH;
+    private String targetFolder;
+    private String targetPath;
     Callback.Cancelable cancelable = null;
 
     @Override
@@ -76,13 +76,13 @@ public class DownloadActivity2 extends BaseActivity{
         // "reader" files go to the cache path; every other value of location_folder goes to the
         // download path.
         if (location_folder.equals("reader")) {
-            SecondFolder = FileManagerTool.instance().getCachePath();
+            targetFolder = FileManagerTool.instance().getCachePath();
         } else {
-            SecondFolder = FileManagerTool.instance().getDownloadPath();
+            targetFolder = FileManagerTool.instance().getDownloadPath();
         }
         //目标文件夹
-        Second_PATH = SecondFolder;
-        File dir = new File(Second_PATH);
+        targetPath = targetFolder;
+        File dir = new File(targetPath);
         if (!dir.exists()) {
             // mkdir creates only the last level, so this works only if the parent of the returned
             // path already exists.
