@@ -58,7 +58,7 @@ public class DropBoxActivity extends BaseActivity {
     private ArrayList<Map<String, String>> attachList = new ArrayList<>();
     private TextView title;
     private TextView titleRight;
-    private String getPath = "";
+    private String folderPath = "";
     private View popupWindow_view;
     private PopupWindow mPopupWindow;
     private boolean newPrive;
@@ -97,13 +97,13 @@ public class DropBoxActivity extends BaseActivity {
         } else {
             titleRight.setVisibility(View.GONE);
         }
-        getPath = getIntent().getStringExtra("path");
+        folderPath = getIntent().getStringExtra("path");
         // photoUtils is created here, before showPopd or onActivityResult can use it.
         setPortraitChangeListener();
         if (ShowPrive) {
             listview.setVisibility(View.VISIBLE);
             nodata.setVisibility(View.GONE);
-            getKnowData(getPath);
+            getKnowData(folderPath);
         } else {
             T.showShort("您没有查看权限！");
             listview.setVisibility(View.GONE);
@@ -150,12 +150,12 @@ public class DropBoxActivity extends BaseActivity {
                     list.add(attachment);
                     String filePath = dropBoxBeen.get(position).getPath();
                     if (dropBoxBean.getDownloadPriv() || dropBoxBean.getShowPriv()) {
-                        String ShowPriv = dropBoxBean.getShowPriv() ? "true" : "false";
-                        String DownPriv = dropBoxBean.getDownloadPriv() ? "true" : "false";
+                        String showPriv = dropBoxBean.getShowPriv() ? "true" : "false";
+                        String downPriv = dropBoxBean.getDownloadPriv() ? "true" : "false";
                         // The download right is already known here, so the choice depends on the
                         // show right. With it, viewing, download and share are offered; without
                         // it, only online viewing.
-                        if (TextUtils.equals("true", ShowPriv) && TextUtils.equals("true", DownPriv)) {
+                        if (TextUtils.equals("true", showPriv) && TextUtils.equals("true", downPriv)) {
                             openEnclosure(attachment.getFile_real_path(), getString(R.string.onlineScane), getString(R.string.download), getString(R.string.system_share));
                         } else {
                             openEnclosure(attachment.getFile_real_path(), getString(R.string.onlineScane));
@@ -171,16 +171,16 @@ public class DropBoxActivity extends BaseActivity {
     }
 
     //查询文件或者文件夹
-    public void getKnowData(String getPath) {
-        String chinese = "";
+    public void getKnowData(String path) {
+        String encodedPath = "";
         try {
             // UTF-8 is always available, so the empty fallback is not expected to be used.
-            chinese = URLEncoder.encode(getPath, "UTF-8");
+            encodedPath = URLEncoder.encode(path, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         RequestParams params = new RequestParams();
-        params.put("path", chinese);
+        params.put("path", encodedPath);
         params.put("orderType", "1");
         params.put("orderBy", "0");
         DialogUtil.getInstance().showProgressDialog(this);
@@ -242,8 +242,7 @@ public class DropBoxActivity extends BaseActivity {
         mPopupWindow = new PopupWindow(popupWindow_view, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        mPopupWindow.setBackgroundDrawable(dw);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mPopupWindow.showAsDropDown(parent, 5, 5);
         ll_konw_cfolder.setOnClickListener(new View.OnClickListener() {
 
@@ -251,7 +250,7 @@ public class DropBoxActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(DropBoxActivity.this, DropBoxCreateDocuActivity.class);
                 intent.putExtra("title", getString(R.string.dropbox_new));
-                intent.putExtra("path", getPath);
+                intent.putExtra("path", folderPath);
                 intent.putExtra("fileType", "dropbox");
                 // Code 1 returns through onActivityResult. The list reloads if the result carries
                 // "result", and code 1 is also passed on to photoUtils.
@@ -312,14 +311,13 @@ public class DropBoxActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         // Builds one File per picked entry in attachList. All of them go up in a single request
-        // together with getPath and diskId.
+        // together with folderPath and diskId.
         File[] files = new File[attachList.size()];
         for (int i = 0; i < attachList.size(); i++) {
-            File file = new File(attachList.get(i).get("filePath").toString());
-            files[i] = file;
+            files[i] = new File(attachList.get(i).get("filePath").toString());
         }
         params.put("file", files);
-        params.put("path", getPath);
+        params.put("path", folderPath);
         params.put("diskId", String.valueOf(diskId));
         params.put("time", String.valueOf(System.currentTimeMillis()));
 
@@ -330,7 +328,7 @@ public class DropBoxActivity extends BaseActivity {
                 boolean flag = response.getString("flag").equals("true");
                 if (flag) {
                     // Reloads the current folder so the new files appear.
-                    getKnowData(getPath);
+                    getKnowData(folderPath);
                 } else {
                     String msg = JSON.parseObject(o.toString()).getString("msg");
                     T.showShort(msg);
@@ -364,7 +362,7 @@ public class DropBoxActivity extends BaseActivity {
         }
         // Any screen that returns a "result" extra causes the current folder to reload.
         if (data != null && data.hasExtra("result")) {
-            getKnowData(getPath);
+            getKnowData(folderPath);
         }
         // Codes 1, 3, 4 and 5 are passed to photoUtils, which reports picked files through
         // onPhotoResult.
@@ -389,11 +387,10 @@ public class DropBoxActivity extends BaseActivity {
                 if (attachList.size() != 0) {
                     attachList.clear();
                 }
-                for (String str : valueMap.values()) {
+                for (String filePath : valueMap.values()) {
                     Map<String, String> map = new HashMap<>();
                     // The name is the part after the last '/': "/sdcard/a/b.jpg" gives "b.jpg".
-                    String fileName = str.substring(str.lastIndexOf("/") + 1);
-                    String filePath = str;
+                    String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
                     map.put("fileName", fileName);
                     map.put("filePath", filePath);
                     attachList.add(map);
