@@ -80,14 +80,14 @@ public class DropBoxRootActivity extends BaseActivity {
 
                     List<Attachment> enclosures = new ArrayList<>();
                     //1.文件路径
-                    String gritenonewmeetingurl = Cfg.loadStr("regUrl", "");
+                    String regUrl = Cfg.loadStr("regUrl", "");
                     // The base is the saved "regUrl", or empty if none was stored, followed by
                     // DropBoxLoadFile, "?path=<encoded path>" and "&fileName=<encoded name>".
-                    String path = gritenonewmeetingurl + Info.DropBoxLoadFile + "?path=" + Uri.encode(dropBoxBean.getPath()) + "&fileName=" + Uri.encode(dropBoxBean.getNeName());
+                    String fileUrl = regUrl + Info.DropBoxLoadFile + "?path=" + Uri.encode(dropBoxBean.getPath()) + "&fileName=" + Uri.encode(dropBoxBean.getNeName());
 
                     //2.文件名
                     Attachment enclosureBean = new Attachment();
-                    enclosureBean.setFile_real_path(path);
+                    enclosureBean.setFile_real_path(fileUrl);
                     String type = dropBoxBean.getType();
                     // The type is checked for the extension anywhere in it, and the match is
                     // case-sensitive, so ".JPG" is marked as not an image.
