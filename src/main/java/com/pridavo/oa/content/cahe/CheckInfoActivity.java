@@ -229,16 +229,16 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
         desribe.setText(checkInfoBean.getCheckInfo());
         personnl.setText(checkInfoBean.getUserName());
         beizhu.setText(checkInfoBean.getMark());
-        List<Attachment> list1=JSON.parseArray(checkInfoBean.getAttachments1(),Attachment.class);
-        List<Attachment> list2=JSON.parseArray(checkInfoBean.getAttachments2(),Attachment.class);
+        List<Attachment> attachmentList1=JSON.parseArray(checkInfoBean.getAttachments1(),Attachment.class);
+        List<Attachment> attachmentList2=JSON.parseArray(checkInfoBean.getAttachments2(),Attachment.class);
         // setPicListView files each item into picList1 or picList2 by picType, so picType must be
         // set before each call.
         picType="before";
-        if (list1!=null)
-        setPicListView(list1,check_info_attachment1);
+        if (attachmentList1!=null)
+        setPicListView(attachmentList1,check_info_attachment1);
         picType="after";
-        if (list2!=null)
-        setPicListView(list2,check_info_attachment2);
+        if (attachmentList2!=null)
+        setPicListView(attachmentList2,check_info_attachment2);
     }
     private void getGridName() {
         RequestGet("/gridInfo/gridSettingsTree?deptId=0&typeId=0", null, new RequestListener() {

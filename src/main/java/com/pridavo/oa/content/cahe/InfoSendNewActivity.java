@@ -132,14 +132,14 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
         SimpleDateFormat formatterTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timeDelivery = formatterTime.format(objectBean.getDeliveryTime());
         text_info_bstime.setText(timeDelivery);
-        List<Attachment> list2 = objectBean.getAttachments2();//图片附件
-        if (list2 != null) {
-            setPicListView(list2);
+        List<Attachment> storedPics = objectBean.getAttachments2();//图片附件
+        if (storedPics != null) {
+            setPicListView(storedPics);
         }
-        List<Attachment> list1 = objectBean.getAttachments1();//附件附件
-        if (list1 != null) {
-            for (int i = 0; i < list1.size(); i++) {
-                Attachment attachBean = setAttachment(list1.get(i));
+        List<Attachment> storedFiles = objectBean.getAttachments1();//附件附件
+        if (storedFiles != null) {
+            for (int i = 0; i < storedFiles.size(); i++) {
+                Attachment attachBean = setAttachment(storedFiles.get(i));
                 Map<String, String> fileItem = new HashMap<>();
                 fileItem.put("fileName", attachBean.getAttachName());
                 fileItem.put("filePath", attachBean.getFile_real_path());
@@ -156,10 +156,10 @@ public class InfoSendNewActivity extends BaseActivity implements View.OnClickLis
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // list1 is the local list from the server, not the field. In detail mode
+                // storedFiles is the local list from the server, not the field. In detail mode
                 // attachList is filled only from it and the pickers are never wired, so grid
-                // position i matches list1 index i.
-                openEnclosure(list1.get(i).getFile_real_path());
+                // position i matches storedFiles index i.
+                openEnclosure(storedFiles.get(i).getFile_real_path());
             }
         });
         String informationClassification = objectBean.getInformationClassification();
