@@ -32,8 +32,8 @@ public class EventPagerActivity extends BaseActivity{
     String type;
 
     private List<Fragment> fragment_list = new ArrayList<>();
-    Event_NotsubmitFragment fragment1;
-    Event_SubmitFragment fragment2;
+    Event_NotsubmitFragment notSubmitFragment;
+    Event_SubmitFragment submitFragment;
 
     @Override
     public int getContentLayout() {
@@ -64,18 +64,18 @@ public class EventPagerActivity extends BaseActivity{
 
         // The order in fragment_list is the page index: 0 is 未发起 and 1 is 已发起. The radio ids, the
         // result's "item" values and pageChangeListener all depend on this order.
-        fragment1 = new Event_NotsubmitFragment(); // 未发起
-        fragment2 = new Event_SubmitFragment(); // 已发起
+        notSubmitFragment = new Event_NotsubmitFragment(); // 未发起
+        submitFragment = new Event_SubmitFragment(); // 已发起
         for (Fragment restored : getSupportFragmentManager().getFragments()) {
             if (restored instanceof Event_NotsubmitFragment) {
-                fragment1 = (Event_NotsubmitFragment) restored;
+                notSubmitFragment = (Event_NotsubmitFragment) restored;
             } else if (restored instanceof Event_SubmitFragment) {
-                fragment2 = (Event_SubmitFragment) restored;
+                submitFragment = (Event_SubmitFragment) restored;
             }
         }
 
-        fragment_list.add(fragment1);
-        fragment_list.add(fragment2);
+        fragment_list.add(notSubmitFragment);
+        fragment_list.add(submitFragment);
 
         viewPager.setAdapter(fragmentPagerAdapter);
         // With only two pages, a limit of 2 keeps both fragments created whichever page is shown.
@@ -107,8 +107,8 @@ public class EventPagerActivity extends BaseActivity{
                 }
             }
 
-            fragment1.setRefresh();
-            fragment2.setRefresh();
+            notSubmitFragment.setRefresh();
+            submitFragment.setRefresh();
         }
     }
 
