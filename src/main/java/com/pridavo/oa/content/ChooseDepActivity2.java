@@ -82,7 +82,7 @@ public class ChooseDepActivity2 extends BaseActivity {
                     // children again from the server.
                     if (mNode.getExpand()) {    //关闭树型
                         mNode.setExpand(false);
-                        mList = remove1(mList, mNode.getmId());
+                        mList = removeDescendants(mList, mNode.getmId());
                         mAdapter.notifyDataSetChanged();
                     } else {    //打开树型
                         mNode.setExpand(true);
@@ -125,7 +125,7 @@ public class ChooseDepActivity2 extends BaseActivity {
      * B, C, D and E. The
      * list is changed in place and also returned.
      */
-    public static List<TreeNode> remove1(List<TreeNode> persons, String id) {
+    public static List<TreeNode> removeDescendants(List<TreeNode> persons, String id) {
         List<TreeNode> children = new ArrayList<TreeNode>();
         List<TreeNode> descendants = new ArrayList<TreeNode>();
         List<TreeNode> toRemove = new ArrayList<TreeNode>();
