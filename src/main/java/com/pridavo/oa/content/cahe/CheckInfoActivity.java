@@ -738,7 +738,7 @@ public class CheckInfoActivity extends BaseActivity implements View.OnClickListe
                         eventIntent.putExtra("gridName",subCommunity.getText().toString());
                         eventIntent.putExtra("address",address.getText().toString().trim());
                         eventIntent.putExtra("desribe",desribe.getText().toString().trim());
-                        eventIntent.putExtra("time",time.getText().toString().toString());
+                        eventIntent.putExtra("time",time.getText().toString());
                         eventIntent.putExtra("piclist", (Serializable) picList1);
                         startActivityForResult(eventIntent,10);
                         DialogUtil.getInstance().dismissProgressDialog();
