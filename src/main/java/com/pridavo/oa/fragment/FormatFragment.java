@@ -294,13 +294,13 @@ public class FormatFragment extends Fragment implements View.OnClickListener {
 					} else {
 						nodata.setVisibility(View.GONE);
 						layout.setVisibility(View.VISIBLE);
-						String str = jsonObject.getJSONObject("object").getString("documentEditPrivDetail");
+						String editPriv = jsonObject.getJSONObject("object").getString("documentEditPrivDetail");
 						// These are substring checks on the privilege string. The flags are only
 						// ever set to true here, never cleared.
-						if (str.contains("2005")) {
+						if (editPriv.contains("2005")) {
 							isSeal = true;
 						}
-						if (str.contains("2006")) {
+						if (editPriv.contains("2006")) {
 							isSignature = true;
 						}
 						apiName = jsonObject.getJSONObject("object").getString("mainAipFileName");
@@ -332,7 +332,7 @@ public class FormatFragment extends Fragment implements View.OnClickListener {
 		});
 	}
 
-	public void DownLoadMyFile(final String path, final String fileName) {
+	public void DownLoadMyFile(final String path, final String targetPath) {
 		String urlStr = "";
 		File file = new File(FileManagerTool.instance().getDownloadPath());
 		if (!file.exists()) {
@@ -342,8 +342,8 @@ public class FormatFragment extends Fragment implements View.OnClickListener {
 		// start with "http".
 		if (!path.startsWith("http"))
 			urlStr += Cfg.loadStr("regUrl", "") + "/download?";
-		Log.d("FormatFragment", "host+url = " + urlStr + path + fileName);
-		XutilsTool.DownLoadFile(urlStr + path, fileName, new RequestFileListener() {
+		Log.d("FormatFragment", "host+url = " + urlStr + path + targetPath);
+		XutilsTool.DownLoadFile(urlStr + path, targetPath, new RequestFileListener() {
 			@Override
 			public void progress(long total, long current) {
 			}
