@@ -107,15 +107,15 @@ public class ScheduleCalendarFragment extends BaseFragment implements View.OnCli
 					// "calData" is cut at the first space, then at dashes. Only dates with exactly
 					// three parts and a non-empty message array are marked. A non-numeric part
 					// makes Integer.valueOf throw.
-					String[] time = json.getString("calData").split(" ");
-					String[] after = time[0].split("-");
+					String[] calDataParts = json.getString("calData").split(" ");
+					String[] dateParts = calDataParts[0].split("-");
 					JSONArray array = json.getJSONArray("calMessage");
 					if (array.size() != 0) {
-						if (after != null && after.length == 3) {
-							messagesByDate.put(time[0], array);
-							list.add(new CalendarInfo(Integer.valueOf(after[0]).intValue(),
-									Integer.valueOf(after[1]).intValue(),
-									Integer.valueOf(after[2]).intValue()));
+						if (dateParts != null && dateParts.length == 3) {
+							messagesByDate.put(calDataParts[0], array);
+							list.add(new CalendarInfo(Integer.valueOf(dateParts[0]).intValue(),
+									Integer.valueOf(dateParts[1]).intValue(),
+									Integer.valueOf(dateParts[2]).intValue()));
 						}
 					}
 					// The selected day matches when the date part of "calData" equals its

@@ -99,7 +99,7 @@ public class ScheduleListFragment extends BaseFragment {
                         String calLevel = messageJson.getString("calLevel");
                         String calTime = messageJson.getString("calTime");
 
-                        String content2 = messageJson.getString("content");
+                        String messageContent = messageJson.getString("content");
                         String endTime = messageJson.getString("endTime");
                         String etim = messageJson.getString("etim");
                         String stim = messageJson.getString("stim");
@@ -111,7 +111,7 @@ public class ScheduleListFragment extends BaseFragment {
                         // Appending "000" multiplies the numeric text by 1000, e.g. "1500000000"
                         // becomes "1500000000000". The same applies to endTime below.
                         messageMap.put("calTime", calTime + "000");//提醒时间
-                        messageMap.put("content", content2);//内容
+                        messageMap.put("content", messageContent);//内容
                         messageMap.put("endTime", endTime + "000");//结束时间
                         messageMap.put("etim", etim);//结束时间
                         messageMap.put("stim", stim);//开始
