@@ -229,14 +229,14 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
      * Set in onPause so the next onResume fetches again. The first resume after creation skips the
      * fetch because initSet already loaded the data.
      */
-    boolean isFirst = false;
+    boolean refreshOnResume = false;
     int resultCode = 1;
 
     @Override
     public void onResume() {
         super.onResume();
-        if (isFirst) {
-            isFirst = false;
+        if (refreshOnResume) {
+            refreshOnResume = false;
             getWidgetData();
 
         }
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     @Override
     public void onPause() {
         super.onPause();
-        isFirst = true;
+        refreshOnResume = true;
     }
 
 
@@ -328,9 +328,9 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 }, 500);
                 break;
             case R.id.ringView: //桌面组件
-                Intent intent1 = new Intent(getActivity(), WidgetSetActivity.class).putExtra("tid", "1");
+                Intent widgetSetIntent = new Intent(getActivity(), WidgetSetActivity.class).putExtra("tid", "1");
                 // Request code 600 comes back to this fragment's onActivityResult.
-                startActivityForResult(intent1, 600);
+                startActivityForResult(widgetSetIntent, 600);
                 break;
             case R.id.topview_message:
                 // 待阅
