@@ -363,8 +363,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Fragment frg = (Fragment) super.instantiateItem(container, position);
-            return frg;
+            return (Fragment) super.instantiateItem(container, position);
         }
     }
 }
