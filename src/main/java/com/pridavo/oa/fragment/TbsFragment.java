@@ -119,8 +119,8 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
         String[] splitAttr;
         try {
             splitAttr = url.split("&ATTACHMENT_NAME=");
-            String filePath = URLEncoder.encode(URLEncoder.encode(splitAttr[1], "UTF-8"), "UTF-8");
-            String atturl = splitAttr[0] + "&ATTACHMENT_NAME=" + filePath;
+            String encodedName = URLEncoder.encode(URLEncoder.encode(splitAttr[1], "UTF-8"), "UTF-8");
+            String atturl = splitAttr[0] + "&ATTACHMENT_NAME=" + encodedName;
             String urlAsNet = "http://filepreview.example:9001/show/saveUrlRespStreamFile";
 
             return new StringBuffer()
@@ -319,8 +319,8 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
         File bsReaderTempFile = new File(tbsReaderTemp);
         if (!bsReaderTempFile.exists()) {
             Log.d("print", "准备创建/TbsReaderTemp！！");
-            boolean b = bsReaderTempFile.mkdir();
-            if (!b) {
+            boolean created = bsReaderTempFile.mkdir();
+            if (!created) {
                 Log.d("print", "创建/TbsReaderTemp失败！！！！！");
             }
         }
