@@ -128,10 +128,10 @@ public class SNSFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void refreshInfos() {
-        String mID = Cfg.loadStr("avatar", "");
+        String avatar = Cfg.loadStr("avatar", "");
         String mUserId = Cfg.loadStr("uid", "");
         String mUserName = Cfg.loadStr("userName", "");
-        UtilsTool.imageload_Circle(getActivity(), mIcon, mID, mUserName,mUserId);
+        UtilsTool.imageload_Circle(getActivity(), mIcon, avatar, mUserName,mUserId);
         name.setText(mUserName);
     }
 
