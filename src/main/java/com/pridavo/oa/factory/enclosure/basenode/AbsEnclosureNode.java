@@ -224,7 +224,7 @@ public abstract class AbsEnclosureNode  extends IEnclosureNode{
         // URLs.
         int fileType = UtilsTool.getFileIntType(getFileType(localPath));
         String urlFile = urlPath;
-        String oppositeUrl = "";
+        String urlPrefix = "";
         //除YSWSY外去掉附件名参数
         switch (AppOwnerTool.getInstance().getCompany()) {
             case "YSWSY":
@@ -238,15 +238,15 @@ public abstract class AbsEnclosureNode  extends IEnclosureNode{
         if (!urlPath.startsWith("http")) {
             //相对地址补上服务器地址
             if (fileType != 1) {
-                oppositeUrl = Cfg.loadStr("regUrl", "") + "/download?";
+                urlPrefix = Cfg.loadStr("regUrl", "") + "/download?";
             } else {
-                oppositeUrl = Cfg.loadStr("regUrl", "") + "/xs?";
+                urlPrefix = Cfg.loadStr("regUrl", "") + "/xs?";
             }
         }else {
-            oppositeUrl = "";
+            urlPrefix = "";
         }
 
-        XutilsTool.DownLoadFile(oppositeUrl + urlFile,
+        XutilsTool.DownLoadFile(urlPrefix + urlFile,
                 localPath, new RequestFileListener() {
 
                     @Override
