@@ -226,10 +226,10 @@ public class ChoosePeoAllActivity extends BaseActivity {
         }
 
         TopUserBeans = new ArrayList<>();
-        UserBean ferquNames = new UserBean();
-        ferquNames.setUserName(getString(R.string.choose_people_recent_contacts));
-        ferquNames.setUserId(TYPE_100);
-        TopUserBeans.add(ferquNames);
+        UserBean recentHeader = new UserBean();
+        recentHeader.setUserName(getString(R.string.choose_people_recent_contacts));
+        recentHeader.setUserId(TYPE_100);
+        TopUserBeans.add(recentHeader);
         for (int i = 0; i < uids.size(); i++) {
             for (UserBean userBean : userBeans) {
                 if (uids.get(i).equals(ChatConst.companyId + userBean.getUid())) {
@@ -241,10 +241,10 @@ public class ChoosePeoAllActivity extends BaseActivity {
             TopUserBeans.remove(0);
         }
 
-        UserBean chatNames = new UserBean();
-        chatNames.setUserName(getString(R.string.choose_people_frequent_contacts));
-        chatNames.setUserId(TYPE_100);
-        TopUserBeans.add(chatNames);
+        UserBean frequentHeader = new UserBean();
+        frequentHeader.setUserName(getString(R.string.choose_people_frequent_contacts));
+        frequentHeader.setUserId(TYPE_100);
+        TopUserBeans.add(frequentHeader);
     }
 
     private void getJson(String name) {
@@ -483,11 +483,10 @@ public class ChoosePeoAllActivity extends BaseActivity {
             jids = jids.substring(0, jids.length() - 1);
 
 
-            final boolean finalIsChat = isChat;
             ForChoosePeople create = new ForChoosePeople(name, jids, ChoosePeoAllActivity.this, new ForChoosePeople.MyIsOkCallBack() {
                 @Override
                 public void isOK(String roomJid, String roomName, String roomRealName) {
-                    if (finalIsChat) {
+                    if (isChat) {
                         Intent intentChat = new Intent();
                         intentChat.putExtra("jid", roomJid);
                         intentChat.putExtra("name", roomName);
