@@ -227,13 +227,13 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
             }
         }
         TopUserBeans = new ArrayList<>();
-        UserBean bean = new UserBean();
-        bean.setUserName(getString(R.string.choose_people_recent_contacts));
-        bean.setUserId(TYPE_100);
-        TopUserBeans.add(bean);
+        UserBean recentHeader = new UserBean();
+        recentHeader.setUserName(getString(R.string.choose_people_recent_contacts));
+        recentHeader.setUserId(TYPE_100);
+        TopUserBeans.add(recentHeader);
         for (int i = 0; i < messageList.size(); i++) {
             for (UserBean user : userBeans) {
-                if (messageList.get(i).equals((ChatConst.companyId + user.getUid()))) {
+                if (messageList.get(i).equals(ChatConst.companyId + user.getUid())) {
                     TopUserBeans.add(user);
                 }
             }
@@ -244,10 +244,10 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
             TopUserBeans.remove(0);
         }
 
-        UserBean bean1 = new UserBean();
-        bean1.setUserName(getString(R.string.choose_people_frequent_contacts));
-        bean1.setUserId(TYPE_100);
-        TopUserBeans.add(bean1);
+        UserBean frequentHeader = new UserBean();
+        frequentHeader.setUserName(getString(R.string.choose_people_frequent_contacts));
+        frequentHeader.setUserId(TYPE_100);
+        TopUserBeans.add(frequentHeader);
     }
 
 
@@ -290,8 +290,8 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
             }
             if (requestcode == 9 || getIntent().hasExtra("select")) {
 
-                for (UserBean bean1 : adapter.getListUserBeans()) {
-                    bean1.setSelectflag(false);
+                for (UserBean listed : adapter.getListUserBeans()) {
+                    listed.setSelectflag(false);
                 }
                 userBeanPeo.clear();
             }
