@@ -147,9 +147,9 @@ public class ChooseSinglePeoActivity extends BaseActivity {
             if (TextUtils.isEmpty(getIntent().getStringExtra("takers"))) {
                 return;
             }
-            String[] use = getIntent().getStringExtra("takers").split(",");
+            String[] takerIds = getIntent().getStringExtra("takers").split(",");
             for (int i = 0; i < userBeans.size(); i++) {
-                for (String s : use) {
+                for (String s : takerIds) {
                     if (userBeans.get(i).getUserId().equals(s)) {
                         userBeans.get(i).setSelectflag(true);
                         break;
@@ -231,12 +231,12 @@ public class ChooseSinglePeoActivity extends BaseActivity {
         RequestPost_Host(Info.SearchUserMsg, params, new RequestListener() {
             @Override
             public void onSuccess(Object result) {
-                List<UserBean> temp = new ArrayList<>();
+                List<UserBean> searchResults = new ArrayList<>();
                 JSONObject jsonObject = JSON.parseObject(result.toString());
-                temp = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), UserBean.class);
+                searchResults = JSON.parseArray(jsonObject.getJSONArray("obj").toString(), UserBean.class);
                 //筛选出用户设定好的已选择的人员
-                resetData(temp);
-                adapter.UpdataAdapter(temp);
+                resetData(searchResults);
+                adapter.UpdataAdapter(searchResults);
             }
 
             @Override
@@ -294,17 +294,17 @@ public class ChooseSinglePeoActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ChooseSinglePeoAdapter adapter2 = (ChooseSinglePeoAdapter) parent.getAdapter();
-            UserBean userBean = (UserBean) adapter2.getItem(position);
+            ChooseSinglePeoAdapter shownAdapter = (ChooseSinglePeoAdapter) parent.getAdapter();
+            UserBean userBean = (UserBean) shownAdapter.getItem(position);
             //移除View类型的item
             if (userBean.isSelectOFF() || userBean.getUserId().equals(TYPE_100)) {
                 return;
             }
             if (requestcode == 9 || getIntent().hasExtra("select")) {
                 //执行单选
-                List<UserBean> beans = adapter2.getListUserBeans();
-                for (UserBean userBean1 : beans) {
-                    userBean1.setSelectflag(false);
+                List<UserBean> beans = shownAdapter.getListUserBeans();
+                for (UserBean listed : beans) {
+                    listed.setSelectflag(false);
                 }
                 userBeanPeo.clear();
             }
@@ -388,15 +388,15 @@ public class ChooseSinglePeoActivity extends BaseActivity {
                 if (userBeanPeo == null)
                     userBeanPeo = new ArrayList<>();
 
-                List<UserBean> Temp = new ArrayList<>();
-                Temp.addAll(userBeans);
+                List<UserBean> users = new ArrayList<>();
+                users.addAll(userBeans);
                 if (TopUserBeans != null && TopUserBeans.size() > 0) {
-                    Temp.removeAll(TopUserBeans);
-                    Temp.addAll(TopUserBeans);
+                    users.removeAll(TopUserBeans);
+                    users.addAll(TopUserBeans);
                 }
-                for (int i = 0; i < Temp.size(); i++) {
-                    if (Temp.get(i).getSelectflag() && !Temp.get(i).getUserId().equals(TYPE_100))
-                        userBeanPeo.add(Temp.get(i));
+                for (int i = 0; i < users.size(); i++) {
+                    if (users.get(i).getSelectflag() && !users.get(i).getUserId().equals(TYPE_100))
+                        userBeanPeo.add(users.get(i));
                 }
                 ResultFinish();
             }
@@ -413,7 +413,7 @@ public class ChooseSinglePeoActivity extends BaseActivity {
         } else if (requestcode == 7) {
             boolean finalIsChat = getIntent().hasExtra("isChat");
             String roomName = Cfg.loadStr("name", "");
-            String mIds = ChatConst.uid + "、";
+            String joinedJids = ChatConst.uid + "、";
             if (userBeanPeo.size() == 0) {
                 Toast.makeText(this, R.string.chooseFriend, Toast.LENGTH_SHORT).show();
                 return;
@@ -433,10 +433,10 @@ public class ChooseSinglePeoActivity extends BaseActivity {
                 if (i < 5) {
                     roomName += (userBeanPeo.get(i).getName() + "、");
                 }
-                mIds += ((ChatConst.companyId + userBeanPeo.get(i).getUid()) + "、");
+                joinedJids += ((ChatConst.companyId + userBeanPeo.get(i).getUid()) + "、");
 
             }
-            if (mIds.equals(ChatConst.uid + "、")) {
+            if (joinedJids.equals(ChatConst.uid + "、")) {
                 Toast.makeText(this, R.string.chooseMine, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -444,7 +444,7 @@ public class ChooseSinglePeoActivity extends BaseActivity {
             if (userBeanPeo.size() > 5) {
                 roomTitle = roomTitle + "...";
             }
-            String memberJids = mIds.substring(0, mIds.length() - 1);
+            String memberJids = joinedJids.substring(0, joinedJids.length() - 1);
 
             new ForChoosePeople(roomTitle, memberJids, this, new ForChoosePeople.MyIsOkCallBack() {
                 @Override
@@ -474,13 +474,13 @@ public class ChooseSinglePeoActivity extends BaseActivity {
                 T.showShort(getString(R.string.chooseFriend));
                 return;
             }
-            UserBean userBean1 = userBeanPeo.get(0);
-            String user_jid = ChatConst.companyId + userBean1.getUid();
-            int flag = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), user_jid, "123456");
-            if (flag == 1 || flag == 2) {
+            UserBean selectUserBean = userBeanPeo.get(0);
+            String user_jid = ChatConst.companyId + selectUserBean.getUid();
+            int registerResult = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), user_jid, "123456");
+            if (registerResult == 1 || registerResult == 2) {
                 Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
-                intent.putExtra("userName", ChatConst.companyId + userBean1.getUid());
-                intent.putExtra("useRealName", userBean1.getUserName());
+                intent.putExtra("userName", ChatConst.companyId + selectUserBean.getUid());
+                intent.putExtra("useRealName", selectUserBean.getUserName());
                 intent.putExtra("chatflag", 1);
                 startActivity(intent);
                 AppManager.getAppManager().finishActivity(ChooseSinglePeoActivity.this);
