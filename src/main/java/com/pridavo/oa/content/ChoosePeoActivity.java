@@ -350,11 +350,11 @@ public class ChoosePeoActivity extends BaseActivity implements IChoosePeopleView
                     AppManager.getAppManager().finishActivity();
                 } else {
                     for (int i = 0; i < selectList.size(); i++) {
-                        String uid=ChatConst.companyId + selectList.get(i).getUid();
+                        String jid=ChatConst.companyId + selectList.get(i).getUid();
                         // ChatConst.uid is compared with the companyId-prefixed id, so it holds
                         // the prefixed form. The current user is skipped here so they are not
                         // listed twice.
-                        if(!uid.equals(ChatConst.uid)) {
+                        if(!jid.equals(ChatConst.uid)) {
                             // Only the first five selected positions contribute to the room name,
                             // and the current user still counts toward the five.
                             if (i < 5) {
