@@ -241,9 +241,9 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
         if (map!=null && map.size()>0){
             Set<Map.Entry<String, UserBean>> selectSet =  map.entrySet();
             if (selectSet!=null && selectSet.size() >0){
-                for (Map.Entry<String, UserBean> sele:selectSet) {
+                for (Map.Entry<String, UserBean> entry:selectSet) {
                     for (int i = 0; i < userList.size(); i++) {
-                        if (sele.getValue().getUserId().equals(userList.get(i).getUserId())){
+                        if (entry.getValue().getUserId().equals(userList.get(i).getUserId())){
                             userList.get(i).setSelectflag(true);
                         }
                     }
@@ -366,7 +366,7 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
                 int i;
                 //用于粗构建群组的能够传递的uid
                 String names = Cfg.loadStr("name", "");
-                String groups = ChatConst.uid+"、";
+                String memberJids = ChatConst.uid+"、";
                 if (selectList.size()==0){
                     Toast.makeText(ChooseOrgPeopleActivity.this, R.string.chooseFriend,Toast.LENGTH_SHORT).show();
                     return;
@@ -387,9 +387,9 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
                             if(i<5){
                                 names+=selectList.get(i).getUserName()+"、";
                             }
-                            groups += ChatConst.companyId+selectList.get(i).getUid()+"、";
+                            memberJids += ChatConst.companyId+selectList.get(i).getUid()+"、";
                         }
-                        if(groups.equals(ChatConst.uid+"、")){
+                        if(memberJids.equals(ChatConst.uid+"、")){
                             Toast.makeText(ChooseOrgPeopleActivity.this, R.string.chooseMine,Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -397,21 +397,21 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
                     if(selectList.size()>5){
                         names += "...";
                     }
-                    groups = groups.substring(0, groups.length() - 1);
+                    memberJids = memberJids.substring(0, memberJids.length() - 1);
                 }
-                new ForChoosePeople(names,groups,ChooseOrgPeopleActivity.this, new ForChoosePeople.MyIsOkCallBack() {
+                new ForChoosePeople(names,memberJids,ChooseOrgPeopleActivity.this, new ForChoosePeople.MyIsOkCallBack() {
                     @Override
-                    public void isOK(String Jid,String rname,String roomName) {
+                    public void isOK(String roomJid,String chatName,String roomName) {
                         if(finalIsChat) {
                             Intent intent = new Intent();
-                            intent.putExtra("jid",Jid);
-                            intent.putExtra("name",rname);
+                            intent.putExtra("jid",roomJid);
+                            intent.putExtra("name",chatName);
                             setResult(RESULT_CANCELED, intent);
                             AppManager.getAppManager().finishActivity();
                         }else {
                             Intent intent = new Intent(ChooseOrgPeopleActivity.this, ChatActivity.class);
-                            intent.putExtra("userName", Jid);
-                            intent.putExtra("useRealName", rname);
+                            intent.putExtra("userName", roomJid);
+                            intent.putExtra("useRealName", chatName);
                             intent.putExtra("roomName", roomName);
                             intent.putExtra("chatflag", 2);
                             intent.putExtra("isGroupEnable", true);
