@@ -34,7 +34,7 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
 
     private EditText num, name, phone, fax, address;
     private String did, d_parent = "";
-    private Boolean boolean1;
+    private Boolean isNew;
     private TextView updept;
     private List<UserDeptBean> deptBeans = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void bindView(Bundle savedInstanceState) {
         setBack(v-> back(mRootView));
-        boolean1 = getIntent().getBooleanExtra("isNew", false);
+        isNew = getIntent().getBooleanExtra("isNew", false);
         if (getIntent().hasExtra("editBranch")) {
             editBranch = getIntent().getBooleanExtra("editBranch", false);
         }
@@ -66,7 +66,7 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
             setTitlebarTitle(R.string.detail);//titlebar的标题
             did = getIntent().getStringExtra("did");
             getJson();
-        } else if (boolean1) {
+        } else if (isNew) {
             setTitlebarTitle(R.string.dept_new);//titlebar的标题
             setTvRight1(R.string.save,rightView);
         } else {
@@ -85,7 +85,7 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
         address = (EditText) findViewById(R.id.tv_dept_address);
         updept = (TextView) findViewById(R.id.tv_dept_updept);
         // New departments get a random three-digit number as a default.
-        if (boolean1) num.setText(getNum());
+        if (isNew) num.setText(getNum());
 
         // These views are looked up only in branch mode, so tv_branch_manager stays null
         // otherwise.
@@ -199,7 +199,7 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
         } else if (num.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, R.string.deptNo, Toast.LENGTH_SHORT).show();
         } else {
-            if (boolean1) {
+            if (isNew) {
                 // An empty id makes setJson call addDept instead of editDept.
                 setJson("", d_parent);
             } else {
@@ -237,15 +237,15 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
         RequestPost_Host(url, params, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
-                JSONObject error = JSON.parseObject(response.toString());
-                if (error.getString("flag").equals("true")) {
+                JSONObject json = JSON.parseObject(response.toString());
+                if (json.getString("flag").equals("true")) {
                     T.showShort("保存成功");
                     Intent intent = new Intent();
                     // 100 tells DeptActivity to clear and reload its tree.
                     setResult(100, intent);
                     AppManager.getAppManager().finishActivity();
                 } else {
-                    T.showShort(error.getString("msg"));
+                    T.showShort(json.getString("msg"));
                 }
                 DialogUtil.getInstance().dismissProgressDialog();
             }
@@ -263,8 +263,8 @@ public class DeptInfosActivity extends BaseActivity implements View.OnClickListe
         RequestGet(Info.AllUserMsg, null, new RequestListener() {
             @Override
             public void onSuccess(Object response) {
-                JSONObject error = JSON.parseObject(response.toString());
-                ACache.get(DeptInfosActivity.this).put("addressbook", error.getJSONArray("obj").toString());
+                JSONObject json = JSON.parseObject(response.toString());
+                ACache.get(DeptInfosActivity.this).put("addressbook", json.getJSONArray("obj").toString());
                 Intent intent = new Intent();
                 setResult(100, intent);
                 AppManager.getAppManager().finishActivity();
