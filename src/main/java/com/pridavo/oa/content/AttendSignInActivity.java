@@ -321,10 +321,10 @@ public class AttendSignInActivity extends BaseActivity implements View.OnClickLi
 
                     endPoints.add(lating);
                     // 终点样式
-                    MarkerOptions markerOptions1 = new MarkerOptions();
-                    markerOptions1.position(lating);
-                    markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_footflag));
-                    aMap.addMarker(markerOptions1);
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(lating);
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_footflag));
+                    aMap.addMarker(markerOptions);
 
                     CircleOptions circleOptions = new CircleOptions();
                     circleOptions.center(lating);
@@ -517,8 +517,8 @@ public class AttendSignInActivity extends BaseActivity implements View.OnClickLi
         // endPoints must be non-empty, because get(0) on an empty list throws. The nearest point
         // decides the result, and the boundary is inclusive: for example, a nearest distance of
         // 180 with a range of "200" gives -20, which is in range.
-        float location = locationsList.get(0).getLocation() - Integer.parseInt(distance);
-        if (location > 0) {
+        float distanceOutside = locationsList.get(0).getLocation() - Integer.parseInt(distance);
+        if (distanceOutside > 0) {
             return false;
         } else {
             return true;
