@@ -156,21 +156,21 @@ public class AttendRecordActivity extends BaseActivity implements View.OnClickLi
                     public void onSuccess(Object response) {
                         JSONObject json = JSON.parseObject(response.toString());
                         JSONObject obj = json.getJSONObject("data");
-                        AttendBean beans = JSON.parseObject(obj.toString(), AttendBean.class);
+                        AttendBean attendBean = JSON.parseObject(obj.toString(), AttendBean.class);
                         // Both lists are refreshed when either list has entries.
                         // Otherwise both lists are cleared.
-                        if ((beans.getAttendList() != null && beans.getAttendList().size() != 0)
-                                || (beans.getLegwork() != null && beans.getLegwork().size() != 0)) {
+                        if ((attendBean.getAttendList() != null && attendBean.getAttendList().size() != 0)
+                                || (attendBean.getLegwork() != null && attendBean.getLegwork().size() != 0)) {
                             mList.clear();
-                            if (beans.getAttendList() != null) {
-                                mList.addAll(beans.getAttendList());
+                            if (attendBean.getAttendList() != null) {
+                                mList.addAll(attendBean.getAttendList());
                             }
                             adapter.notifyDataSetChanged();
                             mList_out.clear();
                             // Assumes getLegwork() is non-null whenever the attendance list has
                             // entries.
-                            for (int i = 0; i < beans.getLegwork().size(); i++) {
-                                List<Attachment> attList = beans.getLegwork().get(i).getAttachment();
+                            for (int i = 0; i < attendBean.getLegwork().size(); i++) {
+                                List<Attachment> attList = attendBean.getLegwork().get(i).getAttachment();
                                 if (attList != null) {
                                     for (int j = 0; j < attList.size(); j++) {
                                         //图片路径
@@ -186,7 +186,7 @@ public class AttendRecordActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 }
                             }
-                            mList_out.addAll(beans.getLegwork());
+                            mList_out.addAll(attendBean.getLegwork());
                             outAdapter.notifyDataSetChanged();
                         } else {
                             mList.clear();
@@ -220,11 +220,11 @@ public class AttendRecordActivity extends BaseActivity implements View.OnClickLi
                         JSONArray array = JSON.parseArray(obj.getJSONArray("remarksList").toString());
                         List<CalendarInfo> list = new ArrayList<>();
                         for (int i = 0; i < array.size(); i++) {
-                            JSONObject o = array.getJSONObject(i);
+                            JSONObject dayJson = array.getJSONObject(i);
                             // atime is split on "-" into year, month and day. Integer.valueOf
                             // drops leading zeros, so "03" becomes 3.
-                            String[] ss = o.getString("atime").split("-");
-                            if (o.getString("str").equals("1")) {
+                            String[] ss = dayJson.getString("atime").split("-");
+                            if (dayJson.getString("str").equals("1")) {
                                 list.add(new CalendarInfo(Integer.valueOf(ss[0]), Integer
                                         .valueOf(ss[1]), Integer.valueOf(ss[2])));
                             }
