@@ -77,7 +77,7 @@ public class GroupChooseActivity extends BaseActivity {
     
     public TextView overlay;
     
-    private ArrayList<Item> items,items2;
+    private ArrayList<Item> items,searchItems;
     
     private ArrayList<String> strings;
     
@@ -97,9 +97,9 @@ public class GroupChooseActivity extends BaseActivity {
     
     private ArrayList<String> mIds = new ArrayList<String>();//删除成员
     
-    private String swison = "0";
+    private String flagText = "0";
     
-    private String [] tstr;
+    private String [] sectionTitles;
     
     private UserBean topMember=null;
     
@@ -110,7 +110,7 @@ public class GroupChooseActivity extends BaseActivity {
     private String mDiscussionName;
     MultiUserChat muc;
     /**
-     * Flag 1 shows a group's members and flag 3 picks a member to return; swison passes the same
+     * Flag 1 shows a group's members and flag 3 picks a member to return; flagText passes the same
      * flag to the adapter as a string.
      */
     protected void onCreate(Bundle arg0) {
@@ -118,7 +118,7 @@ public class GroupChooseActivity extends BaseActivity {
         super.onCreate(arg0);
         setContentView(R.layout.activity_group_contact);
         flag = getIntent().getIntExtra("flag", 0);
-        swison=flag+"";
+        flagText=flag+"";
         mDiscussionName = getIntent().getStringExtra("subjectName");
         jid = getIntent().getStringExtra("jid");
         // muc stays null when there is no jid or no live connection, so later calls hand
@@ -156,7 +156,7 @@ public class GroupChooseActivity extends BaseActivity {
         }
         
         items = new ArrayList<Item>();
-        items2 = new ArrayList<Item>();
+        searchItems = new ArrayList<Item>();
         strings = new ArrayList<String>();
         TitleStr = new LinkedHashSet<String>();
         mQuickAlphabeticBar = (QuickAlphabeticBar) findViewById(R.id.MyLetterListView01);
@@ -205,7 +205,7 @@ public class GroupChooseActivity extends BaseActivity {
     };
     
     //长按事件
-    OnItemLongClickListener onItemLongClickListener1 = new OnItemLongClickListener() {
+    OnItemLongClickListener onItemLongClickListener = new OnItemLongClickListener() {
         @Override
         public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
             final Item item = (Item) arg0.getAdapter().getItem(arg2);
@@ -233,7 +233,7 @@ public class GroupChooseActivity extends BaseActivity {
             // Collected ids are returned to the caller as JSON in onBackPressed.
             mIds.add(item.userBean.getUid());
             userBeans.remove(item.userBean);
-            items2.remove(item);
+            searchItems.remove(item);
             postion = indexOfUser(item.userBean);
             // A member row always follows a header, so postion-1 is at least the header. When the
             // member is the only one in its section, the header is removed with it. For example,
@@ -320,8 +320,8 @@ public class GroupChooseActivity extends BaseActivity {
         message.setFrom(ChatConst.uid+"@"+ChatConst.XMPP_HOST);
         message.setTo(jid);
         try {
-            MultiUserChat muc1 = XmppUtil.getMuc(muc, jid);
-            muc1.sendMessage(message);
+            MultiUserChat groupChat = XmppUtil.getMuc(muc, jid);
+            groupChat.sendMessage(message);
             LogWriteUtils.saveContent2File("step: send message to open fire ");
         } catch (XMPPException e) {
             e.printStackTrace();
@@ -340,11 +340,11 @@ public class GroupChooseActivity extends BaseActivity {
         }
         return -1;
     }
-    public void deletePeople(String str){
+    public void deletePeople(String uids){
         RequestParams params=new RequestParams();
         params.put("flag", "11");
         params.put("room_id", jid);
-        params.put("delete_uid", str);
+        params.put("delete_uid", uids);
         params.put("opt", "1");
         XutilsTool.RequestPost_Host(ChatConst.host+"/im/getOutPerson", params, new RequestListener() {
 
@@ -359,14 +359,14 @@ public class GroupChooseActivity extends BaseActivity {
             } 
         });
     }
-    public void exitRoom(String str){
+    public void exitRoom(String uids){
         RequestParams params=new RequestParams();
         params.put("flag", "11");
         params.put("room_id", jid);
         // With uids this removes those members (opt 1); with an empty string it posts opt 2 and no
         // delete_uid. It uses the same endpoint as deletePeople.
-        if (!TextUtils.isEmpty(str)) {
-            params.put("delete_uid", str);
+        if (!TextUtils.isEmpty(uids)) {
+            params.put("delete_uid", uids);
             params.put("opt", "1");
         }else {
             params.put("opt","2");
@@ -420,7 +420,7 @@ public class GroupChooseActivity extends BaseActivity {
     }
     
     /**
-     * Fills and returns the given list, which is items2, so the full list in items survives a
+     * Fills and returns the given list, which is searchItems, so the full list in items survives a
      * search. For flag 1 the member kept out in topMember is put back at index 0 only while
      * matching.
      */
@@ -489,7 +489,7 @@ public class GroupChooseActivity extends BaseActivity {
     Thread thread = new Thread(new Runnable() {
         @Override
         public void run() {
-            mContactAdapter = new GroupChooseAdapter(GroupChooseActivity.this, search(keyword,userBeans,items2),swison);
+            mContactAdapter = new GroupChooseAdapter(GroupChooseActivity.this, search(keyword,userBeans,searchItems),flagText);
             pinnedSectionListView.setAdapter(mContactAdapter);
             
             mContactAdapter.notifyDataSetChanged();
@@ -513,7 +513,7 @@ public class GroupChooseActivity extends BaseActivity {
             search = false; 
             // An empty keyword restores the full list and the alphabet bar.
             if (keyword.isEmpty()) {
-                mContactAdapter = new GroupChooseAdapter(GroupChooseActivity.this, items,swison);
+                mContactAdapter = new GroupChooseAdapter(GroupChooseActivity.this, items,flagText);
                 pinnedSectionListView.setAdapter(mContactAdapter);
                 mQuickAlphabeticBar.setVisibility(View.VISIBLE);
                 search = true;
@@ -531,7 +531,7 @@ public class GroupChooseActivity extends BaseActivity {
      * Flags 1 and 3 read members from the intent's "data" extra; any other flag reads the cached
      * address book.
      */
-    private void initDate(String str){
+    private void initDate(String addressBookJson){
         if (flag==1||flag==3) {
             userBeans = JSON.parseArray(getIntent().getStringExtra("data"), UserBean.class);
             // The company prefix is stripped from the own uid; for example, prefix "abc" and uid
@@ -540,11 +540,11 @@ public class GroupChooseActivity extends BaseActivity {
             String my_ID = ChatConst.uid.replace(ChatConst.companyId, "");
             if (flag==1) {
                 if (userBeans!=null&&userBeans.get(0).getUid().equals(my_ID)) {
-                    pinnedSectionListView.setOnItemLongClickListener(onItemLongClickListener1);
+                    pinnedSectionListView.setOnItemLongClickListener(onItemLongClickListener);
                 }
             }
         }else {
-            userBeans = JSON.parseArray(str, UserBean.class);
+            userBeans = JSON.parseArray(addressBookJson, UserBean.class);
         }
         if (userBeans==null) {
             userBeans = new ArrayList<UserBean>();
@@ -554,7 +554,7 @@ public class GroupChooseActivity extends BaseActivity {
             strings.add(getFirstPinYin1(userBeans.get(i).getName()));
         }
         setlist(strings);
-        mContactAdapter = new GroupChooseAdapter(GroupChooseActivity.this, items,swison);
+        mContactAdapter = new GroupChooseAdapter(GroupChooseActivity.this, items,flagText);
         pinnedSectionListView.setAdapter(mContactAdapter);
         mQuickAlphabeticBar.setmSelectIndex(mContactAdapter);
         mQuickAlphabeticBar.setQuickAlphabeticLv(pinnedSectionListView);
@@ -565,13 +565,13 @@ public class GroupChooseActivity extends BaseActivity {
      * Returns "#" when the collator has no Chinese locale or the name gives no tokens. The local
      * search shadows the field; this.search refers to the field.
      */
-    public String getFirstPinYin1(String auto) {
+    public String getFirstPinYin1(String name) {
         String pinyin = "";
         boolean search = Arrays.asList(Collator.getAvailableLocales()).contains(Locale.CHINESE);
         if(!search){
             return "#";
         }
-        ArrayList<Token> tokens = HanziToPinyin.getInstance().get(auto);
+        ArrayList<Token> tokens = HanziToPinyin.getInstance().get(name);
         if (tokens == null || tokens.size() == 0) {
             return "#";
         }
@@ -619,7 +619,7 @@ public class GroupChooseActivity extends BaseActivity {
                 }
             }
         }
-        tstr = TitleStr.toArray(new String[0]);
+        sectionTitles = TitleStr.toArray(new String[0]);
         
         // The top row has type 2. Each section is one header of type 1 followed by its members of
         // type 0. A name whose first initial is neither '#' nor A–Z falls in no section and is not
@@ -634,13 +634,13 @@ public class GroupChooseActivity extends BaseActivity {
             Item item = new Item(2, "0", userBean);
             items.add(item);
         }
-        for (char i = 0; i < tstr.length; i++) {
-            Item item = new Item(1, tstr[i],null);
+        for (char i = 0; i < sectionTitles.length; i++) {
+            Item item = new Item(1, sectionTitles[i],null);
             items.add(item);
             for (int j = 0; j < list.size(); j++) {
-                if (tstr[i].equalsIgnoreCase(list.get(j).substring(0, 1))) {
-                    Item item1 = new Item(0, tstr[i], userBeans.get(j));
-                    items.add(item1);
+                if (sectionTitles[i].equalsIgnoreCase(list.get(j).substring(0, 1))) {
+                    Item memberItem = new Item(0, sectionTitles[i], userBeans.get(j));
+                    items.add(memberItem);
                 }
             }
         }

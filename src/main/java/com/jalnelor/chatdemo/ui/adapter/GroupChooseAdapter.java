@@ -29,14 +29,14 @@ public class GroupChooseAdapter extends BaseAdapter implements PinnedSectionList
     private LayoutInflater inflater;
     private List<Item> items;
     private Context mContext;
-    private String swison;
+    private String flag;
     private String path;
 
-    public GroupChooseAdapter(Context mContext, List<Item> items, String swison ) {
+    public GroupChooseAdapter(Context mContext, List<Item> items, String flag ) {
         inflater = LayoutInflater.from(mContext);
         this.items = items;
         this.mContext = mContext;
-        this.swison = swison;
+        this.flag = flag;
         // The path prefix comes from the stored "regUrl" and is read once at construction.
         path = Cfg.loadStr(mContext, "regUrl", "")+"/img/user/";
     }
@@ -88,7 +88,7 @@ public class GroupChooseAdapter extends BaseAdapter implements PinnedSectionList
         }
 
         // Type 1 is a section header (pinned, see isItemViewTypePinned). Type 2 is laid out
-        // according to swison, and type 0 is a person row.
+        // according to flag, and type 0 is a person row.
         if (item.type == 1) {
             holder.rLayout.setVisibility(View.GONE);
             holder.ll_title.setVisibility(View.GONE);
@@ -98,13 +98,13 @@ public class GroupChooseAdapter extends BaseAdapter implements PinnedSectionList
         }else if(item.type == 2){
             holder.ll_title.setVisibility(View.GONE);
             holder.title.setVisibility(View.GONE);
-            // swison must be non-null, since equals is called on it. "0" hides every part of the
+            // flag must be non-null, since equals is called on it. "0" hides every part of the
             // row, "1" shows an owner row with the qunzhu label, and "3" shows the group-chat
             // entry.
-            if (swison.equals("0")){
+            if (flag.equals("0")){
                 holder.rLayout.setVisibility(View.GONE);
 
-            }else if (swison.equals("1")){
+            }else if (flag.equals("1")){
                 holder.rLayout.setVisibility(View.GONE);
                 holder.ll_title.setVisibility(View.VISIBLE);
                 holder.qunzhu.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class GroupChooseAdapter extends BaseAdapter implements PinnedSectionList
                         item.userBean.getName(), item.userBean.getUid());
                 holder.mtitle.setText(item.userBean.getName());
                 holder.time.setText(item.userBean.getPname());
-            }else if (swison.equals("3")){
+            }else if (flag.equals("3")){
                 holder.rLayout.setVisibility(View.VISIBLE);
                 holder.ll_title.setVisibility(View.GONE);
                 holder.title.setVisibility(View.GONE);
