@@ -79,7 +79,7 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
         editText.addTextChangedListener(textWatcher);
         listView.setOnItemClickListener(itemClickListener);
         mChatDbManager = new ChatDbManager();
-        forwardedMessage = (ChatMessageBean) mChatDbManager.getAbstractDao().queryBuilder()
+        forwardedMessage = mChatDbManager.getAbstractDao().queryBuilder()
                 .where(ChatMessageBeanDao.Properties.Uuid.eq(myuuid))
                 .build().list().get(0);
         // Latest message of each conversation owned by the current user
@@ -100,9 +100,8 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
             final ChatMessageBean item = (ChatMessageBean) adapterView.getAdapter().getItem(position);
             if (position == 0) {
                 Intent intent = new Intent();
-                final String packageName1 = UtilsTool.getAppInfo(ForwardActivity.this);
-                ComponentName cn1 = new ComponentName(packageName1, "com.pridavo.oa.content.ChoosePeoActivity");
-                intent.setComponent(cn1);
+                final String packageName = UtilsTool.getAppInfo(ForwardActivity.this);
+                intent.setComponent(new ComponentName(packageName, "com.pridavo.oa.content.ChoosePeoActivity"));
                 intent.putExtra("isChat", true);
                 intent.putExtra("request", 7);
                 startActivityForResult(intent, 201);
@@ -124,8 +123,8 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
                 searchList.clear();
                 for (ChatMessageBean bean :
                         mList) {
-                    if (((bean.getUserContent() != null && bean.getUserContent().contains(charSequence.toString()))
-                            || (bean.getUserId() != null && bean.getUserId().contains(charSequence.toString())))) {
+                    if ((bean.getUserContent() != null && bean.getUserContent().contains(charSequence.toString()))
+                            || (bean.getUserId() != null && bean.getUserId().contains(charSequence.toString()))) {
                         searchList.add(bean);
                     }
                 }
