@@ -13,6 +13,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jalnelor.chatdemo.R;
 import com.jalnelor.chatdemo.app.ChatConst;
 import com.jalnelor.chatdemo.db.ChatMessageBean;
+import com.jalnelor.chatdemo.ui.adapter.ChatAdapter;
 import com.jalnelor.chatdemo.utils.TimeUtil;
 
 /**
@@ -41,16 +42,16 @@ public class ChatCheHuiViewHolder extends BaseViewHolder<ChatMessageBean> {
         // ChatType 12 shows the bean's own content, and 7 always shows the "you withdrew" text.
         // For other types the text depends on whether the chat is single and on who sent the
         // message.
-        if (ChatType == 12) {
+        if (ChatType == ChatAdapter.GROUP_MES) {
             chehuimessage.setText(messageBean.getUserContent());
         } else {
-            if (ChatType == 7) {
+            if (ChatType == ChatAdapter.TO_CHENHUI) {
                 chehuimessage.setText(R.string.you_withdraw_a_message);
             } else {
                 if (isSingle) {
                     // In a single chat, ChatType 6 shows a fixed text without looking at the
                     // sender.
-                    if (ChatType == 6) {
+                    if (ChatType == ChatAdapter.FROM_CHENHUI) {
                         chehuimessage.setText(R.string.towithdraw_a_message);
                     } else {
                         // getGUserID() must not be null here, since equals is called on it.

@@ -111,7 +111,7 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
             }
         });
         //消息类型  1为文本  3为图片 5为语音  9为文件   11为定位  14为工作流
-        if (messageBean.getType() == 1) {
+        if (messageBean.getType() == ChatAdapter.TO_USER_MSG) {
             chatItemContentText.setSpanText(handler, messageBean.getUserContent(), false);
             chatItemVoice.setVisibility(View.GONE);
             chatItemVoiceTime.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
             chatItemLocationLayout.setVisibility(View.GONE);
             chatItemWorkflowLayout.setVisibility(View.GONE);
             chatItemContentText.setOnLongClickListener(new onItemLongClickListener(messageBean));
-        } else if (messageBean.getType() == 3) {
+        } else if (messageBean.getType() == ChatAdapter.TO_USER_IMG) {
             chatItemVoice.setVisibility(View.GONE);
             chatItemVoiceTime.setVisibility(View.GONE);
             chatItemLayoutContent.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
                 }
             });
             chatItemContentImage.setOnLongClickListener(new onItemLongClickListener(messageBean));
-        } else if (messageBean.getType() == 9) {
+        } else if (messageBean.getType() == ChatAdapter.TO_FILE) {
             // The try covers a null image URL, since substring on null throws. The catch shows a
             // placeholder name, "0.00B" and the generic "other" icon.
             String fileType = "";
@@ -208,7 +208,7 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
                 chatItemFileIcon.setBackgroundResource(UtilsTool.setfileicon("other"));
                 chatItemFileLayout.setOnClickListener(null);
             }
-        } else if (messageBean.getType() == 11) {
+        } else if (messageBean.getType() == ChatAdapter.TO_POSITION) {
             chatItemVoice.setVisibility(View.GONE);
             chatItemVoiceTime.setVisibility(View.GONE);
             chatItemLayoutContent.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
                 }
             });
             chatItemLocationImg.setOnLongClickListener(new onItemLongClickListener(messageBean));
-        } else if (messageBean.getType() == 5) {
+        } else if (messageBean.getType() == ChatAdapter.TO_USER_VOICE) {
             chatItemVoice.setVisibility(View.VISIBLE);
             chatItemVoiceTime.setVisibility(View.VISIBLE);
             chatItemContentText.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
                 }
             });
             chatItemLayoutContent.setOnLongClickListener(new onItemLongClickListener(messageBean));
-        } else if (messageBean.getType() == 14) {
+        } else if (messageBean.getType() == ChatAdapter.TO_TECH) {
             chatItemVoice.setVisibility(View.GONE);
             chatItemVoiceTime.setVisibility(View.GONE);
             chatItemContentText.setVisibility(View.GONE);
@@ -294,9 +294,9 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
         // send state: 0 sending, 1 sent, 2/3/5 failed or not sent
         switch (messageBean.getSendState()) {
             case 0:
-                if (messageBean.getType() == 9) {
+                if (messageBean.getType() == ChatAdapter.TO_FILE) {
                     chatItemFileProgress.setVisibility(View.VISIBLE);
-                } else if (messageBean.getType() == 11) {
+                } else if (messageBean.getType() == ChatAdapter.TO_POSITION) {
                     chatItemLocationProgress.setVisibility(View.VISIBLE);
                 } else {
                     chatItemProgress.setVisibility(View.VISIBLE);
@@ -306,9 +306,9 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
             case 2:
             case 3:
             case 5:
-                if (messageBean.getType() == 9) {
+                if (messageBean.getType() == ChatAdapter.TO_FILE) {
                     chatItemFileProgress.setVisibility(View.GONE);
-                } else if (messageBean.getType() == 11) {
+                } else if (messageBean.getType() == ChatAdapter.TO_POSITION) {
                     chatItemLocationProgress.setVisibility(View.GONE);
                 } else {
                     chatItemProgress.setVisibility(View.GONE);
@@ -316,9 +316,9 @@ public class ChatSendViewHolder extends BaseViewHolder<ChatMessageBean> {
                 chatItemFail.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                if (messageBean.getType() == 9) {
+                if (messageBean.getType() == ChatAdapter.TO_FILE) {
                     chatItemFileProgress.setVisibility(View.GONE);
-                } else if (messageBean.getType() == 11) {
+                } else if (messageBean.getType() == ChatAdapter.TO_POSITION) {
                     chatItemLocationProgress.setVisibility(View.GONE);
                 } else {
                     chatItemProgress.setVisibility(View.GONE);
