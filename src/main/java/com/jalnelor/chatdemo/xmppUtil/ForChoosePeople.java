@@ -41,27 +41,27 @@ import org.json.JSONObject;
 
 public class ForChoosePeople {
     // 创建的群的名字
-    private String myRoomName, groupIdToNet;
+    private String myRoomName, joinedMemberUids;
     // 创建的群的房间名字
-    private String myroomnameadd;
-    private String userBeanPeo;
-    private String groupId;
+    private String roomJid;
+    private String groupName;
+    private String memberUids;
     private MultiUserChat muc;
     private Context context;
     private MyIsOkCallBack myCallBack;
 
     /**
-     * @param userBeanPeo 创建群邀请用户数据
-     * @param groupId     邀请成员的id，以、分隔
+     * @param groupName   创建群邀请用户数据
+     * @param memberUids  邀请成员的id，以、分隔
      * @param context
      * @param myCallBack  回调
      */
-    public ForChoosePeople(String userBeanPeo, String groupId, Context context, MyIsOkCallBack myCallBack) {
-        this.userBeanPeo = userBeanPeo;
-        this.groupId = groupId;
+    public ForChoosePeople(String groupName, String memberUids, Context context, MyIsOkCallBack myCallBack) {
+        this.groupName = groupName;
+        this.memberUids = memberUids;
         this.context = context;
         this.myCallBack = myCallBack;
-        groupIdToNet = "";
+        joinedMemberUids = "";
     }
 
     public void start() {
@@ -82,7 +82,7 @@ public class ForChoosePeople {
 
                 LogWriteUtils.saveContent2File("create chatGroup step:2 groupName=" + myRoomName);
 
-                boolean created = XmppUtil.createRoom(myRoomName, userBeanPeo);
+                boolean created = XmppUtil.createRoom(myRoomName, groupName);
 
                 LogWriteUtils.saveContent2File("create chatGroup step:3 open fire result :" + created);
 
@@ -126,14 +126,14 @@ public class ForChoosePeople {
     private Thread joinRoom = new Thread(new Runnable() {
         @Override
         public void run() {
-            myroomnameadd = myRoomName + "@gsrooms." + XmppConnectionManager.getInstance().getConnection().getServiceName();
+            roomJid = myRoomName + "@gsrooms." + XmppConnectionManager.getInstance().getConnection().getServiceName();
 
             muc = XmppUtil.joinRoom(XmppConnectionManager.getInstance().getConnection().getUser(), "", myRoomName);
             if (muc != null) {
                 LogWriteUtils.saveContent2File("create chatGroup step:5");
-                muc.addMessageListener(new MultiListener(myroomnameadd, context));
-                sendGroupMes(myroomnameadd, userBeanPeo);
-                ThreadPoolUtils.execute(invent);
+                muc.addMessageListener(new MultiListener(roomJid, context));
+                sendGroupMes(roomJid, groupName);
+                ThreadPoolUtils.execute(inviteMembers);
             } else {
                 LogWriteUtils.saveContent2File("create chatGroup step:5 join fail");
                 myHandler.post(new Runnable() {
@@ -146,19 +146,19 @@ public class ForChoosePeople {
         }
     });
 
-    private Thread invent = new Thread(new Runnable() {
+    private Thread inviteMembers = new Thread(new Runnable() {
         @Override
         public void run() {
-            String[] users = groupId.split("、");
+            String[] users = memberUids.split("、");
 
             for (int i = 0; i < users.length; i++) {
                 if (!TextUtils.isEmpty(users[i])) {
                     int registerResult = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), ChatConst.specialid + users[i], "123456");
 
-                    groupIdToNet = groupIdToNet + users[i] + ",";
+                    joinedMemberUids = joinedMemberUids + users[i] + ",";
 
                     if (registerResult == 1 || registerResult == 2) {
-                        muc.invite(ChatConst.specialid + users[i] + "@" + ChatConst.XMPP_HOST, userBeanPeo);
+                        muc.invite(ChatConst.specialid + users[i] + "@" + ChatConst.XMPP_HOST, groupName);
                     }
 
                 }
@@ -169,7 +169,7 @@ public class ForChoosePeople {
             // 将群信息提交到服务器
             creatRoomToNet();
 
-            myCallBack.isOK(myroomnameadd, userBeanPeo, myRoomName);
+            myCallBack.isOK(roomJid, groupName, myRoomName);
 
         }
     });
@@ -177,10 +177,10 @@ public class ForChoosePeople {
     protected void creatRoomToNet() {
         RequestParams params = new RequestParams();
         params.put("flag", "7");
-        params.put("name", userBeanPeo);
+        params.put("name", groupName);
         params.put("set_uid", ChatConst.uid);
         params.put("set_of", ChatConst.uid + "@" + ChatConst.XMPP_HOST);
-        params.put("member_uid", groupIdToNet);
+        params.put("member_uid", joinedMemberUids);
         params.put("stime", getMyTime());
         params.put("room_of", myRoomName + "@gsrooms." + XmppConnectionManager.getInstance().getConnection().getServiceName());
         LogUtil.e("TAG_GSB", "createRoom---params==" + params.JsonParams.toString());
@@ -206,8 +206,8 @@ public class ForChoosePeople {
         Session session = new Session();
         session.setType("groupgeneral");
         session.setName(ChatConst.username);
-        session.setGroupname(userBeanPeo);
-        session.setData(context.getString(R.string.invent) + userBeanPeo.replace(ChatConst.username + "、", "") + context.getString(R.string.into_group));
+        session.setGroupname(groupName);
+        session.setData(context.getString(R.string.invent) + groupName.replace(ChatConst.username + "、", "") + context.getString(R.string.into_group));
         session.setSend_time(TimeUtil.getMyStringTime(TimeUtil.getNormolLongTime()));
         jsonstring = JSON.toJSONString(session);
 
@@ -219,7 +219,7 @@ public class ForChoosePeople {
         message.setFrom(ChatConst.specialid + ChatConst.uid + "@" + ChatConst.XMPP_HOST);
         message.setTo(toName);
 
-        String[] users = groupId.split("、");
+        String[] users = memberUids.split("、");
         String ids = "";
         for (int i = 0; i < users.length; i++) {
             if (!TextUtils.isEmpty(users[i])) {
@@ -241,7 +241,7 @@ public class ForChoosePeople {
                     e.printStackTrace();
                 }
 
-                sendGroupMesToNet(uuid, context.getString(R.string.invent) + userBeanPeo.replace(ChatConst.username + "、", "") + context.getString(R.string.into_group), toName);
+                sendGroupMesToNet(uuid, context.getString(R.string.invent) + groupName.replace(ChatConst.username + "、", "") + context.getString(R.string.into_group), toName);
             }
         });
     }
@@ -328,8 +328,8 @@ public class ForChoosePeople {
             @Override
             public void onFailure(Object e) {
                 LogWriteUtils.saveContent2File("create chatGroup step:6 send message to OA fail");
-                RequestException le = (RequestException) e;
-                LogUtil.e("result", "fail-code==" + le.getEcode() + " msg==" + le.getMessage());
+                RequestException requestException = (RequestException) e;
+                LogUtil.e("result", "fail-code==" + requestException.getEcode() + " msg==" + requestException.getMessage());
                 DialogUtil.getInstance().dismissProgressDialog();
             }
         });
