@@ -98,30 +98,30 @@ public class ChatHelp {
     }
 
     /**
-     * Moves pinned conversations to the front of arg and returns the same list, mutated. Pinned
-     * items get userHeadIcon "1" and the rest "0". With TopList [A, B] and arg [x, A, B], the
-     * result is [B, A, x]: the most recently pinned jid comes first, and items sharing a jid keep
-     * their original order. If nothing is pinned, the flags are left untouched.
+     * Moves pinned conversations to the front of the list and returns the same list, mutated. Pinned
+     * items get userHeadIcon "1" and the rest "0". With TopList [A, B] and conversations [x, A, B],
+     * the result is [B, A, x]: the most recently pinned jid comes first, and items sharing a jid
+     * keep their original order. If nothing is pinned, the flags are left untouched.
      */
-    public List<ChatMessageBean> getTopList(List<ChatMessageBean> arg) {
-        if (TopList == null || TopList.size() == 0 || arg == null || arg.size() == 0) {
-            return arg;
+    public List<ChatMessageBean> getTopList(List<ChatMessageBean> conversations) {
+        if (TopList == null || TopList.size() == 0 || conversations == null || conversations.size() == 0) {
+            return conversations;
         }
         List<ChatMessageBean> pinned = new ArrayList<>();
         for (RoomTopBean bean : TopList) {
-            for (int i = arg.size() - 1; i >= 0; i--) {
-                if (bean.getJid().equals(arg.get(i).getUserName())) {
-                    arg.get(i).setUserHeadIcon("1");
-                    pinned.add(arg.get(i));
-                    arg.remove(i);
+            for (int i = conversations.size() - 1; i >= 0; i--) {
+                if (bean.getJid().equals(conversations.get(i).getUserName())) {
+                    conversations.get(i).setUserHeadIcon("1");
+                    pinned.add(conversations.get(i));
+                    conversations.remove(i);
                 } else {
-                    arg.get(i).setUserHeadIcon("0");
+                    conversations.get(i).setUserHeadIcon("0");
                 }
             }
         }
         Collections.reverse(pinned);
-        arg.addAll(0, pinned);
-        return arg;
+        conversations.addAll(0, pinned);
+        return conversations;
     }
 
 
@@ -139,14 +139,14 @@ public class ChatHelp {
      * Keeps one entry per jid; deleting again only refreshes the delete time.
      */
     public synchronized void addDeleteBean(String JID) {
-        RoomDeleteBean arg = getDeleteBean(JID);
-        if (arg == null) {
+        RoomDeleteBean existing = getDeleteBean(JID);
+        if (existing == null) {
             RoomDeleteBean bean = new RoomDeleteBean();
             bean.setJid(JID);
             bean.setDeleteTime(System.currentTimeMillis());
             DeleteList.add(bean);
         } else {
-            arg.setDeleteTime(System.currentTimeMillis());
+            existing.setDeleteTime(System.currentTimeMillis());
         }
 
         Cfg.saveStr(mContext, "GIM_chathelp", JSON.toJSONString(DeleteList));
@@ -154,22 +154,22 @@ public class ChatHelp {
 
     /**
      * Hides conversations that were deleted, have no unread messages and a non-zero delete time.
-     * Matches are collected first, then removed from arg in one step.
+     * Matches are collected first, then removed from conversations in one step.
      */
-    public synchronized void getDeleteList(List<ChatMessageBean> arg) {
-        if (DeleteList == null || DeleteList.size() == 0 || arg == null || arg.size() == 0) {
+    public synchronized void getDeleteList(List<ChatMessageBean> conversations) {
+        if (DeleteList == null || DeleteList.size() == 0 || conversations == null || conversations.size() == 0) {
             return;
         }
         List<ChatMessageBean> delete = new ArrayList<ChatMessageBean>();
         for (RoomDeleteBean bean : DeleteList) {
-            for (int i = arg.size() - 1; i >= 0; i--) {
-                if (bean.getJid().equals(arg.get(i).getUserName()) && UnReadMessageHelp.getData(arg.get(i).getUserName()) == 0 && bean.getDeleteTime() != 0L) {
-                    delete.add(arg.get(i));
+            for (int i = conversations.size() - 1; i >= 0; i--) {
+                if (bean.getJid().equals(conversations.get(i).getUserName()) && UnReadMessageHelp.getData(conversations.get(i).getUserName()) == 0 && bean.getDeleteTime() != 0L) {
+                    delete.add(conversations.get(i));
                 }
             }
         }
         if (delete.size() > 0) {
-            arg.removeAll(delete);
+            conversations.removeAll(delete);
         }
     }
 
@@ -259,7 +259,7 @@ public class ChatHelp {
         }
     }
 
-    public void setDisturbList(JSONArray array, List<ChatMessageBean> arg) {
+    public void setDisturbList(JSONArray array, List<ChatMessageBean> conversations) {
         DisturbList.clear();
         for (int i = 0; i < array.size(); i++) {
             JSONObject obj = (JSONObject) array.get(i);
@@ -285,17 +285,17 @@ public class ChatHelp {
 
         }
 
-        getDisturb(arg);
+        getDisturb(conversations);
     }
 
-    public void getDisturb(List<ChatMessageBean> arg) {
-        if (DisturbList == null || DisturbList.size() == 0 || arg == null || arg.size() == 0) {
+    public void getDisturb(List<ChatMessageBean> conversations) {
+        if (DisturbList == null || DisturbList.size() == 0 || conversations == null || conversations.size() == 0) {
             return;
         }
 
         String i_to = "";
         for (RoomDisturbBean bean : DisturbList) {
-            for (int i = arg.size() - 1; i >= 0; i--) {
+            for (int i = conversations.size() - 1; i >= 0; i--) {
                 if (bean.getOf_to().contains("@gsrooms.")) {
                     i_to = bean.getOf_to();
                 } else {
@@ -305,9 +305,9 @@ public class ChatHelp {
                 if (TextUtils.isEmpty(i_to)) {
                     continue;
                 }
-                if (i_to.equals(arg.get(i).getUserName())) {
+                if (i_to.equals(conversations.get(i).getUserName())) {
                     if (!TextUtils.isEmpty(bean.getMsg_free()) && bean.getMsg_free().equals("1"))
-                        arg.get(i).setMessagetype(1);
+                        conversations.get(i).setMessagetype(1);
 
                 }
             }
