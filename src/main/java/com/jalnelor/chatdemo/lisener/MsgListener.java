@@ -138,10 +138,10 @@ public class MsgListener implements MessageListener {
 				}else if (session.getType().equals("local")){
 					// "local" data is pipe-separated: [0] image URL, [1] icon URL, [2] local
 					// value. With fewer than three parts this throws and the message is dropped.
-					String[] aStrings = session.getData().toString().split("\\|");
-					aBean.setImageUrl(aStrings[0]);
-					aBean.setImageLocal(aStrings[2]);
-					aBean.setImageIconUrl(aStrings[1]);
+					String[] parts = session.getData().toString().split("\\|");
+					aBean.setImageUrl(parts[0]);
+					aBean.setImageLocal(parts[2]);
+					aBean.setImageIconUrl(parts[1]);
 					aBean.setUserVoicePath("");
 					aBean.setType(10);
 					aBean.setUserContent("["+context.getString(R.string.position)+"]");
@@ -168,12 +168,12 @@ public class MsgListener implements MessageListener {
 					}
 					aBean.setType(4);
 					aBean.setUserContent("["+context.getString(R.string.voice)+"]");
-					String aString = SpecialUrlHelp.changeMyFileUrl(context, ChatConst.myflag, aJsonObject.getString("file_url"));
-					aBean.setUserVoiceUrl(aString);
+					String voiceUrl = SpecialUrlHelp.changeMyFileUrl(context, ChatConst.myflag, aJsonObject.getString("file_url"));
+					aBean.setUserVoiceUrl(voiceUrl);
 					mChatDbManager.insert(aBean);
 					// The row is inserted before the download starts, so the success callback can
 					// update it with the local path.
-					downTheVoice(aString,aBean,mChatDbManager);
+					downTheVoice(voiceUrl,aBean,mChatDbManager);
 				}else if (session.getType().equals("withdraw")) {
 					// A withdraw is never inserted. It is only broadcast, together with del_uuid.
 					aBean.setType(6);

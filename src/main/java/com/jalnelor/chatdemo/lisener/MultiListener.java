@@ -41,7 +41,7 @@ public class MultiListener implements PacketListener {
 	private Context mContext;
 	private ChatDbManager mChatDbManager;
 
-	public MultiListener(String uid, Context context) {
+	public MultiListener(String roomJid, Context context) {
 		this.mContext = context;
 		mChatDbManager = new ChatDbManager();
 	}
@@ -165,10 +165,10 @@ public class MultiListener implements PacketListener {
 				}else if (session.getType().equals("local")){
 					// The "local" data needs at least three pipe-separated parts, otherwise this
 					// throws.
-					String[] aStrings = session.getData().toString().split("\\|");
-					aBean.setImageUrl(aStrings[0]);
-					aBean.setImageLocal(aStrings[2]);
-					aBean.setImageIconUrl(aStrings[1]);
+					String[] parts = session.getData().toString().split("\\|");
+					aBean.setImageUrl(parts[0]);
+					aBean.setImageLocal(parts[2]);
+					aBean.setImageIconUrl(parts[1]);
 					aBean.setUserVoicePath("");
 					if (from_username.equals(ChatConst.uid)) {
 						aBean.setType(11);
@@ -204,11 +204,11 @@ public class MultiListener implements PacketListener {
 						aBean.setType(4);
 					}
 					aBean.setUserContent("["+mContext.getString(R.string.voice)+"]");
-					String aString = SpecialUrlHelp.changeMyFileUrl(mContext, ChatConst.myflag, aJsonObject.getString("file_url"));
-					aBean.setUserVoiceUrl(aString);
+					String voiceUrl = SpecialUrlHelp.changeMyFileUrl(mContext, ChatConst.myflag, aJsonObject.getString("file_url"));
+					aBean.setUserVoiceUrl(voiceUrl);
 					// The row is inserted before the download, so the callback can update it.
 					mChatDbManager.insert(aBean);
-					downTheVoice(aString,aBean,mChatDbManager);
+					downTheVoice(voiceUrl,aBean,mChatDbManager);
 				}else if (session.getType().equals("withdraw")) {
 					// A withdraw is not inserted and gets no content. It is only broadcast,
 					// together with del_uuid.
