@@ -229,8 +229,7 @@ public class UtilsTool {
      */
     public static String getAppInfo(Context mContext) {
         try {
-            String pkName = mContext.getPackageName();
-            return pkName;
+            return mContext.getPackageName();
         } catch (Exception e) {
         }
         return "";
