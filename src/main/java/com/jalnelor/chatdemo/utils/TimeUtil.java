@@ -55,8 +55,8 @@ public class TimeUtil {
         return new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(time*1000/1E06) + "";
     }
 
-    public static String getMyStringTime(String time1){
-        Long time = Long.parseLong(time1);
+    public static String getMyStringTime(String timeText){
+        Long time = Long.parseLong(timeText);
         return new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US)).format(time*1000/1E06) + "";
     }
 
@@ -68,8 +68,8 @@ public class TimeUtil {
     public static Long getMyLongTime(String time){
         // Inverse of getMyStringTime: seconds back to milliseconds, with anything below one
         // millisecond truncated.
-        double min_stamp = Double.parseDouble(time);
-        return BigDecimal.valueOf(min_stamp).movePointRight(3).longValue();
+        double seconds = Double.parseDouble(time);
+        return BigDecimal.valueOf(seconds).movePointRight(3).longValue();
     }
 
     // I. 各种数据格式的时间的转换.
@@ -92,10 +92,10 @@ public class TimeUtil {
         int d = calendar.get(Calendar.DATE);
         long timeInMillis = calendar.getTimeInMillis();
 
-        long tmM = (timeInMillis - timeMillis) / 1000;
+        long secondsAgo = (timeInMillis - timeMillis) / 1000;
         // True once more than 300 seconds (5 minutes) have passed. Future timestamps give a
         // negative age and return false.
-        if(tmM>300){
+        if(secondsAgo>300){
             return true;
         }
         return false;
@@ -118,15 +118,15 @@ public class TimeUtil {
     	 Calendar calendar = Calendar.getInstance();
        	 int d = calendar.get(Calendar.DATE);
        	 long timeInMillis = calendar.getTimeInMillis();
-       	    long tmM = (timeInMillis - timeMillis) / 1000;
+       	    long secondsAgo = (timeInMillis - timeMillis) / 1000;
     	    StringBuilder tmStr = new StringBuilder();
        	    	 
     	 // Under a minute shows 刚刚 and under an hour shows whole minutes, e.g. 150 s gives "2分钟前".
     	 // Future timestamps skip both and fall to the date branch.
-    	 if (tmM >= 0 && tmM < 60 ) {
+    	 if (secondsAgo >= 0 && secondsAgo < 60 ) {
     		  tmStr.append("刚刚");
-    	  } else if (tmM >= 60 && tmM < 60 * 60) {
-    		  tmStr.append((tmM / 60) + "" + "分钟前");
+    	  } else if (secondsAgo >= 60 && secondsAgo < 60 * 60) {
+    		  tmStr.append((secondsAgo / 60) + "" + "分钟前");
     	  }else {
                DateFormat format = new SimpleDateFormat("yyyy-MM-dd");  
                Calendar calendarA = Calendar.getInstance();  
@@ -183,7 +183,7 @@ public class TimeUtil {
     	 Calendar calendar = Calendar.getInstance();
        	 int d = calendar.get(Calendar.DATE);
        	 long timeInMillis = calendar.getTimeInMillis();
-       	    long tmM = (timeInMillis - timeMillis) / 1000;
+       	    long secondsAgo = (timeInMillis - timeMillis) / 1000;
     	    StringBuilder tmStr = new StringBuilder();
                DateFormat format = new SimpleDateFormat("yyyy-MM-dd");  
                Calendar calendarA = Calendar.getInstance();  
@@ -235,40 +235,40 @@ public class TimeUtil {
 	    if (time.toString().length() == 10) {
 	        time = time * 1000;
 	    }
-	    Calendar cal1 = Calendar.getInstance();
-	    Calendar cal2 =  Calendar.getInstance();
-	    cal2.setTimeInMillis(time);
+	    Calendar nowCal = Calendar.getInstance();
+	    Calendar timeCal =  Calendar.getInstance();
+	    timeCal.setTimeInMillis(time);
 	    
-	    int h1 = cal2.get(Calendar.HOUR_OF_DAY);
+	    int hour = timeCal.get(Calendar.HOUR_OF_DAY);
 	    // Hours 0–5 give 凌晨, 6–11 上午, 12 中午, 13–17 下午, and 18–23 晚上.
-	    if (h1 >= 0 && h1 < 6) {
+	    if (hour >= 0 && hour < 6) {
 	        mDescribe = "凌晨";
-	    } else if (h1 >= 6 && h1 < 12) {
+	    } else if (hour >= 6 && hour < 12) {
 	        mDescribe = "上午";
-	    } else if (h1 == 12) {
+	    } else if (hour == 12) {
 	        mDescribe = "中午";
-	    } else if (h1 > 12 && h1 < 18) {
+	    } else if (hour > 12 && hour < 18) {
 	        mDescribe = "下午";
-	    } else if (h1 >= 18) {
+	    } else if (hour >= 18) {
 	        mDescribe = "晚上";
 	    }
 	    // The Chinese characters are not pattern letters, so SimpleDateFormat prints them
 	    // literally.
-	    String t = "M月d日 " + mDescribe + "HH:mm";
-	    String t1 = "yyyy年M月d日 " + mDescribe + "HH:mm";
+	    String pattern = "M月d日 " + mDescribe + "HH:mm";
+	    String yearPattern = "yyyy年M月d日 " + mDescribe + "HH:mm";
 	    // 某年某月某日 某时 某分
 	
-	    String c = null;
-	    boolean isThisYear = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
+	    String label = null;
+	    boolean isThisYear = nowCal.get(Calendar.YEAR) == timeCal.get(Calendar.YEAR);
 	    // 判断某个人发送的信息时间比我本地时间要早一年就认为是去年了不进行比较
 	    // 今年
 	    if (isThisYear) {
 	        String otime = null;
 	        // 本月
-	        if (cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH)) {
+	        if (nowCal.get(Calendar.MONTH) == timeCal.get(Calendar.MONTH)) {
 	            // The day difference is only taken within the same month, so yesterday across a
 	            // month boundary uses the full date format.
-	            switch (cal1.get(Calendar.DATE) - cal2.get(Calendar.DATE)) {
+	            switch (nowCal.get(Calendar.DATE) - timeCal.get(Calendar.DATE)) {
 	                case 0:
 	                    otime = mDescribe + " " + getHourAndMin(time);
 	                    break;
@@ -282,37 +282,37 @@ public class TimeUtil {
 	                case 6:
 	            	   // Weekday names are used only within the same WEEK_OF_YEAR, whose first day
 	            	   // depends on the locale. A Sunday is shown as a date instead.
-	            	   if(cal1.get(Calendar.WEEK_OF_YEAR)==cal2.get(Calendar.WEEK_OF_YEAR))
+	            	   if(nowCal.get(Calendar.WEEK_OF_YEAR)==timeCal.get(Calendar.WEEK_OF_YEAR))
                        {
-	            		   if (cal2.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+	            		   if (timeCal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
 
 	     	                    // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes
 	     	                    // dayNames.
-	     	                    otime = (dayNames[cal2.get(Calendar.DAY_OF_WEEK) - 1]
+	     	                    otime = (dayNames[timeCal.get(Calendar.DAY_OF_WEEK) - 1]
 	                                    + "" + getHourAndMin(time));
 	                           } else {
-	                        	   otime = getTime(time, t);
+	                        	   otime = getTime(time, pattern);
 	                           }
 			           }
                        else
                        {
-                   	       otime = getTime(time, t);
+                   	       otime = getTime(time, pattern);
                        }
 	                    break;
 	                default:
-	                    otime = getTime(time, t);
+	                    otime = getTime(time, pattern);
 	                    break;
 	            }
 	        } else {
-	            otime = getTime(time, t);
+	            otime = getTime(time, pattern);
 	
 	        }
-	        c = otime;
+	        label = otime;
 	    } else {
-	        c = getYearTime(time, t1);
+	        label = getYearTime(time, yearPattern);
 	
 	    }
-	    return c;
+	    return label;
 	}
 
     public static String getHourAndMin(long time) {
