@@ -46,8 +46,8 @@ public class XutilsTool {
 			// With null params the bare URL is requested. Otherwise every entry becomes a query
 			// parameter.
 			for (Map.Entry<String, Object> param : params.JsonParams.entrySet()) {
-				String str = param.getKey();
-				request.addParameter(str, param.getValue());
+				String key = param.getKey();
+				request.addParameter(key, param.getValue());
 			}
 		}
 
@@ -61,13 +61,13 @@ public class XutilsTool {
 		request.setMaxRetryCount(2);
 		if (params != null) {
 			for (Map.Entry<String, Object> param : params.JsonParams.entrySet()) {
-				String str = param.getKey();
+				String key = param.getKey();
 				// File values go out as file parts, rebuilt from their path string. Any other
 				// value is sent as a plain form field.
 				if (param.getValue() instanceof File) {
-					request.addBodyParameter(str, new File(param.getValue().toString()), "multipart/form-data");
+					request.addBodyParameter(key, new File(param.getValue().toString()), "multipart/form-data");
 				}else{
-					request.addBodyParameter(str, param.getValue(), "multipart/form-data");
+					request.addBodyParameter(key, param.getValue(), "multipart/form-data");
 				}
 			}
 		}
@@ -88,11 +88,11 @@ public class XutilsTool {
 		request.setMaxRetryCount(2);
 		if (params != null) {
 			for (Map.Entry<String, Object> param : params.JsonParams.entrySet()) {
-				String str = param.getKey();
+				String key = param.getKey();
 				if (param.getValue() instanceof File) {
-					request.addBodyParameter(str, new File(param.getValue().toString()), "multipart/form-data");
+					request.addBodyParameter(key, new File(param.getValue().toString()), "multipart/form-data");
 				}else{
-					request.addBodyParameter(str, param.getValue(), "multipart/form-data");
+					request.addBodyParameter(key, param.getValue(), "multipart/form-data");
 				}
 			}
 		}
@@ -117,13 +117,13 @@ public class XutilsTool {
 		org.xutils.http.RequestParams request = new org.xutils.http.RequestParams(mUrl);
 		if (params != null) {
 			for (Map.Entry<String, Object> param : params.JsonParams.entrySet()) {
-				String str = param.getKey();
+				String key = param.getKey();
 				if (param.getValue() instanceof File) {
-					request.addBodyParameter(str, new File(param.getValue().toString()), "multipart/form-data");
+					request.addBodyParameter(key, new File(param.getValue().toString()), "multipart/form-data");
 				}else{
 					// Here every non-File value must be a String. Any other type makes the cast
 					// throw before the request is sent.
-					request.addBodyParameter(str,(String) param.getValue(), "multipart/form-data");
+					request.addBodyParameter(key,(String) param.getValue(), "multipart/form-data");
 				}
 			}
 		}

@@ -19,8 +19,8 @@ public class SpecialUrlHelp {
                 if (url.startsWith("http")) {
                     url = url.replace("http://", "").replace("https://","");
                     //进行截取
-                    String images = url.substring(url.indexOf("/"));
-                    url = ChatConst.host + images;
+                    String path = url.substring(url.indexOf("/"));
+                    url = ChatConst.host + path;
                 }else if(url.contains("file1")){
                     url = ChatConst.host + "/" + url;
                 }else{
@@ -48,8 +48,8 @@ public class SpecialUrlHelp {
                 if (url.startsWith("http")) {
                     url = url.replace("http://", "").replace("https://", "");
                     //进行截取
-                    String images = url.substring(url.indexOf("/"));
-                    url = ChatConst.host + images;
+                    String path = url.substring(url.indexOf("/"));
+                    url = ChatConst.host + path;
                 }else{
                     url = ChatConst.host + "/xs?" + url;
                 }
