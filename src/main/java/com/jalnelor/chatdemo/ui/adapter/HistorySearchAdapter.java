@@ -77,9 +77,9 @@ public class HistorySearchAdapter extends BaseAdapter{
         // the message's own avatar. getUserName must be non-null.
         if (!msg.getUserName().contains("@")) {
             UserBean userbean = MessageListFragment.getUserbean(mContext, msg.getUserName());
-            // These values equal ChatAdapter's TO_USER_MSG, TO_USER_IMG, TO_USER_VOICE and
-            // TO_FILE, and such rows show ChatConst's username and avatar.
-            if (msg.getType() == 1 || msg.getType() == 3 || msg.getType() == 5 || msg.getType() == 9) {
+            // Sent messages show ChatConst's username and avatar.
+            if (msg.getType() == ChatAdapter.TO_USER_MSG || msg.getType() == ChatAdapter.TO_USER_IMG
+                    || msg.getType() == ChatAdapter.TO_USER_VOICE || msg.getType() == ChatAdapter.TO_FILE) {
                 holder.name.setText(ChatConst.username);
                 UtilsTool.imageload_Circle(mContext, holder.iv, ChatConst.avatar);
             } else {

@@ -157,12 +157,12 @@ public class MessageListAdapter extends BaseAdapter {
         // Rows with no group sender name, or of type 12, 6 or 7, show the content alone. Other
         // group rows get "sender:content", and any remaining type 999 row is blanked.
         if (((type == 1) && (bean.getType() != 999)) || ((type == 2) && (bean.getGUserName() == null))
-                || bean.getGUserName() == null || bean.getType() == 12 || bean.getType() == 6 || bean.getType() == 7) {
+                || bean.getGUserName() == null || bean.getType() == ChatAdapter.GROUP_MES || bean.getType() == ChatAdapter.FROM_CHENHUI || bean.getType() == ChatAdapter.TO_CHENHUI) {
             // 内容为空时，类型 7 和 6 显示撤回提示
             if(TextUtils.isEmpty(bean.getUserContent())) {
-                if(bean.getType() == 7) {
+                if(bean.getType() == ChatAdapter.TO_CHENHUI) {
                     holder.comment.setText(StringUtil.getEmotionContent(mContext, holder.comment, "你" + mContext.getResources().getString(R.string.withdraw_a_message)));
-                } else if(bean.getType() == 6) {
+                } else if(bean.getType() == ChatAdapter.FROM_CHENHUI) {
                     // With no sender name the recall text starts with "对方", otherwise with the
                     // sender's name.
                     if(TextUtils.isEmpty(bean.getGUserName())) {
@@ -185,10 +185,10 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         // 根据fromuser 获得的数量
-        int MessageCount = UnReadMessageHelp.getData(bean.getUserName());
+        int unreadCount = UnReadMessageHelp.getData(bean.getUserName());
         //未读消息数量.
-        if (bean.getUserName() != null && MessageCount != 0) {
-            holder.msg_count.setText(String.valueOf(MessageCount));
+        if (bean.getUserName() != null && unreadCount != 0) {
+            holder.msg_count.setText(String.valueOf(unreadCount));
             // A non-zero unread count also triggers removeHavedDeletedBean for this user, unless
             // busy.
             if (!isBusy()) {
@@ -208,7 +208,7 @@ public class MessageListAdapter extends BaseAdapter {
         holder.disturb.setVisibility(View.GONE);
         // This runs last, so on the main list a type 0 row with imageLocal "1" shows the at-me
         // text in red over any content set above. Other rows are reset to gray.
-        if (isMainList && bean.getType() == 0 && bean.getImageLocal() != null && bean.getImageLocal().equals("1")) {
+        if (isMainList && bean.getType() == ChatAdapter.FROM_USER_MSG && bean.getImageLocal() != null && bean.getImageLocal().equals("1")) {
             holder.comment.setText(R.string.chat_list_at_me);
             holder.comment.setTextColor(mContext.getResources().getColor(R.color.red));
         } else {
