@@ -80,9 +80,9 @@ public class ImageAndFileFileAdapter extends BaseAdapter {
         holder.title.setText("");
         if (!TextUtils.isEmpty(navBean.get(position).getFile().getFile_url()) &&
                 navBean.get(position).getFile().getFile_url().contains("ATTACHMENT_NAME=")){
-            String[] str = navBean.get(position).getFile().getFile_url().split("ATTACHMENT_NAME=");
-            if (str.length == 2){
-                holder.title.setText(FileNameDecode.Decode1(str[1]));
+            String[] parts = navBean.get(position).getFile().getFile_url().split("ATTACHMENT_NAME=");
+            if (parts.length == 2){
+                holder.title.setText(FileNameDecode.Decode1(parts[1]));
             }
         }
         // getUserbean must return non-null for every sender, as its result is used unchecked.
@@ -101,26 +101,26 @@ public class ImageAndFileFileAdapter extends BaseAdapter {
      * The argument is the file type (extension), matched case-insensitively, and must be non-null.
      * "htmls" and "mail" share the html icon, and any unlisted type gets the default icon.
      */
-    public void setfileicon(String fileName, ImageView icon) {
-        if (fileName.equalsIgnoreCase("doc") || fileName.equalsIgnoreCase("docx")) {
+    public void setfileicon(String fileType, ImageView icon) {
+        if (fileType.equalsIgnoreCase("doc") || fileType.equalsIgnoreCase("docx")) {
             icon.setImageResource(R.drawable.filemanager_word);
-        }else if (fileName.equalsIgnoreCase("xls") ||  fileName.equalsIgnoreCase("xlsx")) {
+        }else if (fileType.equalsIgnoreCase("xls") ||  fileType.equalsIgnoreCase("xlsx")) {
             icon.setImageResource(R.drawable.filemanager_excel);
-        } else if (fileName.equalsIgnoreCase("ppt") ||  fileName.equalsIgnoreCase("pptx")) {
+        } else if (fileType.equalsIgnoreCase("ppt") ||  fileType.equalsIgnoreCase("pptx")) {
             icon.setImageResource(R.drawable.filemanager_powerpoint);
-        } else if (fileName.equalsIgnoreCase("pdf")) {
+        } else if (fileType.equalsIgnoreCase("pdf")) {
             icon.setImageResource(R.drawable.filemanager_pdf);
-        } else if (fileName.equalsIgnoreCase("txt")) {
+        } else if (fileType.equalsIgnoreCase("txt")) {
             icon.setImageResource(R.drawable.filemanager_txt);
-        } else if (fileName.equalsIgnoreCase("rar")) {
+        } else if (fileType.equalsIgnoreCase("rar")) {
             icon.setImageResource(R.drawable.filemanager_rar);
-        } else if (fileName.equalsIgnoreCase("zip")) {
+        } else if (fileType.equalsIgnoreCase("zip")) {
             icon.setImageResource(R.drawable.filemanager_zip);
-        } else if (fileName.equalsIgnoreCase("xmind")) {
+        } else if (fileType.equalsIgnoreCase("xmind")) {
             icon.setImageResource(R.drawable.filemanager_xmind);
-        } else if (fileName.equalsIgnoreCase("html") || fileName.equalsIgnoreCase("htmls")) {
+        } else if (fileType.equalsIgnoreCase("html") || fileType.equalsIgnoreCase("htmls")) {
             icon.setImageResource(R.drawable.filemanager_html);
-        } else if (fileName.equalsIgnoreCase("mail")) {
+        } else if (fileType.equalsIgnoreCase("mail")) {
             icon.setImageResource(R.drawable.filemanager_html);
         }else {
             icon.setImageResource(R.drawable.filemanager_default);
