@@ -195,7 +195,7 @@ public class ImageAndFileActivity extends BaseActivity {
      */
     private List<ImgAndFileImgBean> getMyImgList(List<ImgAndFileBean> list) {
         List<ImgAndFileImgBean> newlist = new ArrayList<>();
-        int type = 0;// 用于标记每一组的分组标志
+        int groupIndex = 0;// 用于标记每一组的分组标志
         ImgAndFileImgBean dailygroup = null;
         dailygroup = new ImgAndFileImgBean();
         // This placeholder gives the first comparison a group at index 0. It is removed before
@@ -203,8 +203,8 @@ public class ImageAndFileActivity extends BaseActivity {
         dailygroup.setImid(" ");
         newlist.add(dailygroup);
         for (ImgAndFileBean item : list) {
-            if (newlist.get(type).getImid().equals(item.getMytimegroup())) { // 相同的放在相同组里
-                newlist.get(type).getFile().add(item);
+            if (newlist.get(groupIndex).getImid().equals(item.getMytimegroup())) { // 相同的放在相同组里
+                newlist.get(groupIndex).getFile().add(item);
             } else {
                 dailygroup = new ImgAndFileImgBean();
                 dailygroup.setImid(item.getMytimegroup());
@@ -212,8 +212,8 @@ public class ImageAndFileActivity extends BaseActivity {
                 listgroup.add(item);
                 dailygroup.setFile(listgroup);
                 newlist.add(dailygroup);
-                // type always indexes the last group in newlist.
-                type++;
+                // groupIndex always indexes the last group in newlist.
+                groupIndex++;
             }
         }
         // Removes the placeholder, so empty input returns an empty list.
@@ -226,8 +226,8 @@ public class ImageAndFileActivity extends BaseActivity {
             ImgAndFileBean item = (ImgAndFileBean) adapterView.getAdapter().getItem(position);
             // The file name is the text after "ATTACHMENT_NAME=", URL-decoded. The URL must contain
             // that marker.
-            String file=FileNameDecode.Decode1(item.getFile().getFile_url().split("ATTACHMENT_NAME=")[1]);
-            gotoDown(item.getFile().getFile_url(),file,item.getFile().getFile_type());
+            String fileName=FileNameDecode.Decode1(item.getFile().getFile_url().split("ATTACHMENT_NAME=")[1]);
+            gotoDown(item.getFile().getFile_url(),fileName,item.getFile().getFile_type());
         }
     };
     onGridViewItemClickForFlow onGridViewItemClickForFlow=new onGridViewItemClickForFlow() {
@@ -256,18 +256,18 @@ public class ImageAndFileActivity extends BaseActivity {
         }
         // A file already in the cache is opened directly. Otherwise DownloadActivity fetches it.
         if (FileUtil.findPhotoFromSDCard(ChatConst.PATH + "CaChe", fileName)) {
-            File files = new File(ChatConst.PATH + "CaChe", fileName);
+            File file = new File(ChatConst.PATH + "CaChe", fileName);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 与AndroidManifest中provider的android:authorities一致
-                Uri uri = FileProvider.getUriForFile(this, UtilsTool.getAppInfo(this)+".fileprovider", files);
+                Uri uri = FileProvider.getUriForFile(this, UtilsTool.getAppInfo(this)+".fileprovider", file);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, MIME.getMIMEType(type));
 
             } else {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri uri = Uri.fromFile(files);
+                Uri uri = Uri.fromFile(file);
                 intent.setDataAndType(uri, MIME.getMIMEType(type));
             }
             // Checks for a handler first, because startActivity would throw
