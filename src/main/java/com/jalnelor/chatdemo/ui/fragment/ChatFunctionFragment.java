@@ -227,7 +227,7 @@ public class ChatFunctionFragment extends Fragment {
 
         }
 
-        String result;
+        String fileName;
         // Only RESULT_OK results are sent; a cancelled picker sends nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -244,23 +244,23 @@ public class ChatFunctionFragment extends Fragment {
                     break;
                 case FROM_FILE: //文件
                     // Keyed by path, so each file is sent once.
-                    Map<String, String> dateList = new HashMap<>();
+                    Map<String, String> uniquePaths = new HashMap<>();
                     if (data != null && data.getExtras() != null) {
                         // 多选
                         HashSet<String> value = (HashSet<String>) data.getExtras().getSerializable("file");
                         for (String filepath : value) {
-                            dateList.put(filepath, filepath);
+                            uniquePaths.put(filepath, filepath);
                         }
-                        for (String filepath : dateList.values()) {
+                        for (String filepath : uniquePaths.values()) {
                             Map<String, String> map = new HashMap<>();
                             // The name is taken after the last "/" and the suffix after the last
                             // ".". For example "/sdcard/a/photo.JPG" gives "photo.JPG" and "JPG"
                             // and is sent as an image. A name without "." uses the whole name as
                             // suffix and is sent as a file.
-                            result = filepath.substring(filepath.lastIndexOf("/") + 1);
-                            map.put("fileName", result);
+                            fileName = filepath.substring(filepath.lastIndexOf("/") + 1);
+                            map.put("fileName", fileName);
                             map.put("filePath", filepath);
-                            String suffix = result.substring(result.lastIndexOf(".") + 1, result.length());
+                            String suffix = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 
                             if (suffix.equalsIgnoreCase("jpg") || suffix.equalsIgnoreCase("png") || suffix.equalsIgnoreCase("jpeg")) {
                                 ((ChatActivity) getActivity()).sendImage(map.get("filePath"));
