@@ -34,9 +34,9 @@ public class DownloadActivity extends BaseActivity {
 
     private String filename;
 
-    private String Second_PATH;
+    private String targetPath;
 
-    private String SecondFolder;
+    private String targetFolder;
 
     private String filepath;
 
@@ -46,7 +46,7 @@ public class DownloadActivity extends BaseActivity {
 
     private TextView mTextView;
 
-Callback.Cancelable handler=null;
+Callback.Cancelable cancelable=null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,12 +67,12 @@ Callback.Cancelable handler=null;
         // location_folder must be present. "reader" saves into CaChe, and any other value saves
         // into Download under ChatConst.PATH.
         if(location_folder.equals("reader")){
-            SecondFolder = "CaChe";
+            targetFolder = "CaChe";
         }else {
-            SecondFolder = "Download";
+            targetFolder = "Download";
         }
 
-        Second_PATH = ChatConst.PATH+SecondFolder + File.separator;
+        targetPath = ChatConst.PATH+targetFolder + File.separator;
 
         mProgressBar = findViewById(R.id.down_pb);
         mTextView = findViewById(R.id.tv);
@@ -83,14 +83,14 @@ Callback.Cancelable handler=null;
 
     public void DownLoad(String url){
         //文件保存目录
-        File file = new File(Second_PATH);
+        File file = new File(targetPath);
         if (!file.exists()) {
             // mkdir creates only the last level, so ChatConst.PATH must already exist.
             file.mkdir();
         }
         filepath = file + "/" + filename;
         // filename comes from the intent, so the target is checked before anything is written. If
-        // it falls outside Second_PATH, nothing is downloaded.
+        // it falls outside targetPath, nothing is downloaded.
         if (!isInsideFolder(file, new File(filepath))) {
             Toast.makeText(DownloadActivity.this, getString(R.string.down_fail), Toast.LENGTH_SHORT).show();
             finish();
@@ -98,7 +98,7 @@ Callback.Cancelable handler=null;
         }
 
         // The caller's url is appended as the query string after host + "/xs?".
-        handler = XutilsTool.DownLoadFile(ChatConst.host+"/xs?" + url, filepath,new RequestDate(
+        cancelable = XutilsTool.DownLoadFile(ChatConst.host+"/xs?" + url, filepath,new RequestDate(
                 new RequestFileListener() {
                     @Override
                     public void progress(long total, long current) {
@@ -183,7 +183,7 @@ Callback.Cancelable handler=null;
                 // keeps running.
                 return false;
             }else {
-                handler.cancel();
+                cancelable.cancel();
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -193,9 +193,9 @@ Callback.Cancelable handler=null;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // handler stays null when DownLoad returned early, so it is checked before cancelling.
-        if (handler != null) {
-            handler.cancel();
+        // cancelable stays null when DownLoad returned early, so it is checked before cancelling.
+        if (cancelable != null) {
+            cancelable.cancel();
         }
     }
 }
