@@ -192,9 +192,9 @@ public class FolderActivity extends AppCompatActivity implements FolderDataFragm
     public void chooseFile(FileInfo file) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        HashSet<String> strings = new HashSet<>();
-        strings.add(file.getFilePath());
-        bundle.putSerializable("file", strings);
+        HashSet<String> paths = new HashSet<>();
+        paths.add(file.getFilePath());
+        bundle.putSerializable("file", paths);
         if (getIntent().hasExtra("col_id")) {
             bundle.putString("col_id", getIntent().getStringExtra("col_id"));
         }
@@ -215,8 +215,8 @@ public class FolderActivity extends AppCompatActivity implements FolderDataFragm
                     Bundle bundle = new Bundle();
                     // The browser's set is passed on as is, and col_id is taken from this
                     // activity's own intent.
-                    HashSet<String> strings = (HashSet<String>) data.getSerializableExtra("file");
-                    bundle.putSerializable("file", strings);
+                    HashSet<String> paths = (HashSet<String>) data.getSerializableExtra("file");
+                    bundle.putSerializable("file", paths);
                     if (getIntent().hasExtra("col_id")) {
                         bundle.putString("col_id", getIntent().getStringExtra("col_id"));
                     }
