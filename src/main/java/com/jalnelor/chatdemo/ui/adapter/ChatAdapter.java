@@ -142,19 +142,19 @@ public class ChatAdapter extends RecyclerArrayAdapter<ChatMessageBean> {
 
         public void onFailClick(String chatId);
 
-        public void onHeaderClick(String userID, String GrpID);
+        public void onHeaderClick(String uid, String name);
 
         public void onLocationClick(String x, String y);
 
-        public void onFileClick(String url, String msgID, String size, String name);
+        public void onFileClick(String localPath, String fileName, String fileType, String time);
 
-        public void onTechClick(String msid);
+        public void onTechClick(String workflowJson);
     }
 
     // 长按事件监听器接口
     public interface onItemLongClick {
         public void onItemLongClickListener(ChatMessageBean bean);
 
-        public void onHeaderLongClickListener(String id);
+        public void onHeaderLongClickListener(String name);
     }
 }
