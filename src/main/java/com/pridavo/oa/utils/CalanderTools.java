@@ -45,7 +45,7 @@ public class CalanderTools {
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             // API level 8 and above expose the calendar provider under the com.android.calendar
             // authority; older levels use the bare calendar authority.
-            if (currentapiVersion >= 8) {
+            if (currentapiVersion >= Build.VERSION_CODES.FROYO) {
                 CALENDER_URL = "content://com.android.calendar/calendars";
                 CALENDER_EVENT_URL = "content://com.android.calendar/events";
                 CALENDER_REMINDER_URL = "content://com.android.calendar/reminders";
@@ -120,7 +120,7 @@ public class CalanderTools {
         String CALENDER_EVENT_URL = "content://calendar/events";
         // 获取android版本号
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 8) {
+        if (currentapiVersion >= Build.VERSION_CODES.FROYO) {
             CALENDER_URL = "content://com.android.calendar/calendars";
             CALENDER_EVENT_URL = "content://com.android.calendar/events";
         }
@@ -166,7 +166,7 @@ public class CalanderTools {
         String CALENDER_EVENT_URL = "content://calendar/events";
         // 获取android版本号
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 8) {
+        if (currentapiVersion >= Build.VERSION_CODES.FROYO) {
             CALENDER_EVENT_URL = "content://com.android.calendar/events";
         }
         ContentResolver cr = mContext.getContentResolver();
