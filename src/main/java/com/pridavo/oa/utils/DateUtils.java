@@ -140,19 +140,19 @@ public class DateUtils {
         Calendar cal = Calendar.getInstance();
         // Calendar.DAY_OF_WEEK counts from 1 for Sunday to 7 for Saturday.
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 return context.getString(R.string.Sunday);
-            case 2:
+            case Calendar.MONDAY:
                 return context.getString(R.string.Monday);
-            case 3:
+            case Calendar.TUESDAY:
                 return context.getString(R.string.Tuesday);
-            case 4:
+            case Calendar.WEDNESDAY:
                 return context.getString(R.string.Wednesday);
-            case 5:
+            case Calendar.THURSDAY:
                 return context.getString(R.string.Thursday);
-            case 6:
+            case Calendar.FRIDAY:
                 return context.getString(R.string.Friday);
-            case 7:
+            case Calendar.SATURDAY:
                 return context.getString(R.string.Saturday);
         }
         return "";
@@ -339,19 +339,19 @@ public class DateUtils {
     public static String getDayOfWeek() {
         Calendar cal = Calendar.getInstance();
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 return MyApplication.getContext().getString(R.string.Sunday);
-            case 2:
+            case Calendar.MONDAY:
                 return MyApplication.getContext().getString(R.string.Monday);
-            case 3:
+            case Calendar.TUESDAY:
                 return MyApplication.getContext().getString(R.string.Tuesday);
-            case 4:
+            case Calendar.WEDNESDAY:
                 return MyApplication.getContext().getString(R.string.Wednesday);
-            case 5:
+            case Calendar.THURSDAY:
                 return MyApplication.getContext().getString(R.string.Thursday);
-            case 6:
+            case Calendar.FRIDAY:
                 return MyApplication.getContext().getString(R.string.Friday);
-            case 7:
+            case Calendar.SATURDAY:
                 return MyApplication.getContext().getString(R.string.Saturday);
         }
         return "";
