@@ -124,34 +124,34 @@ public class CalanderTools {
             CALENDER_URL = "content://com.android.calendar/calendars";
             CALENDER_EVENT_URL = "content://com.android.calendar/events";
         }
-        Cursor cursor1 = mContext.getContentResolver().query(Uri.parse(CALENDER_URL), null,
+        Cursor calendarCursor = mContext.getContentResolver().query(Uri.parse(CALENDER_URL), null,
                 null, null, null);
-        while (cursor1.moveToNext()) {
-            int id = cursor1.getColumnIndex("_id");
-            String calId = cursor1.getString(id);
-            int nameIndex = cursor1.getColumnIndex("name");
-            String calName = cursor1.getString(nameIndex);
+        while (calendarCursor.moveToNext()) {
+            int idIndex = calendarCursor.getColumnIndex("_id");
+            String calId = calendarCursor.getString(idIndex);
+            int nameIndex = calendarCursor.getColumnIndex("name");
+            String calName = calendarCursor.getString(nameIndex);
         }
-        cursor1.close();
+        calendarCursor.close();
         // This reads every event in every calendar, with no selection and no sort order.
         Cursor cursor = mContext.getContentResolver().query(Uri.parse(CALENDER_EVENT_URL), null,
                 null, null, null);
         while (cursor.moveToNext()) {
             CalenderModel model = new CalenderModel();
-            String title1 = cursor.getString(cursor.getColumnIndex(Events.TITLE));
+            String title = cursor.getString(cursor.getColumnIndex(Events.TITLE));
             String stim = cursor.getString(cursor.getColumnIndex(Events.DTSTART));
             String etim = cursor.getString(cursor.getColumnIndex(Events.DTEND));
             String content = cursor.getString(cursor.getColumnIndex(Events.DESCRIPTION));
             // The description is appended only when it is not null, not empty and not the literal
             // text "null".
             if (content != null && !content.equals("") && !content.equals("null")) {
-                title1 = title1 + " " + content;
+                title = title + " " + content;
             }
             // DTSTART and DTEND are millisecond strings. A null value becomes an empty string, and
             // a non-numeric value throws NumberFormatException, which this method does not catch.
             model.setStim(DateUtils.formatDate(stim));
             model.setEtim(DateUtils.formatDate(etim));
-            model.setContent(title1);
+            model.setContent(title);
             model.setCalData(DateUtils.formatDate(stim));
             list.add(model);
         }
