@@ -221,8 +221,8 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static long getStringToDate(String dateString, int i) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(FORMAT_TIMESTAMP);
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat(FORMAT_TIMESTAMP_I);
-        SimpleDateFormat dateFormat3 = new SimpleDateFormat(FORMAT_YYYYMMDD);
+        SimpleDateFormat minuteFormat = new SimpleDateFormat(FORMAT_TIMESTAMP_I);
+        SimpleDateFormat dayFormat = new SimpleDateFormat(FORMAT_YYYYMMDD);
         Date date = null;
         long dateN = 0;
         // The most specific pattern is tried first. parse accepts a leading match, so
@@ -234,12 +234,12 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
             try {
-                date = dateFormat2.parse(dateString);
+                date = minuteFormat.parse(dateString);
                 dateN = date.getTime();
             } catch (ParseException e1) {
                 e1.printStackTrace();
                 try {
-                    date = dateFormat3.parse(dateString);
+                    date = dayFormat.parse(dateString);
                     dateN = date.getTime();
                 } catch (ParseException e2) {
                     e2.printStackTrace();
@@ -256,8 +256,8 @@ public class DateUtils {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public static long getStringToDate(String dateString, int i, String ss) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat(ss);
+    public static long getStringToDate(String dateString, int i, String pattern) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
         Date date = null;
         long dateN = 0;
         // On a parse failure dateN stays 0, so the result is 0 in either unit.
@@ -303,10 +303,10 @@ public class DateUtils {
         return format.format(date);
     }
 
-    public static String formatDate(String milSecond, String format1) {
+    public static String formatDate(String milSecond, String pattern) {
         if (milSecond == null) return "";
         long millis = Long.parseLong(milSecond);
-        SimpleDateFormat format = new SimpleDateFormat(format1);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         Date date = new Date(millis);
         return format.format(date);
     }
@@ -314,20 +314,20 @@ public class DateUtils {
     public static boolean dateCompare(String endtime, String stime) {
         // Comparing strings is chronological only when both use the same zero-padded yyyy-MM-dd
         // form. An equal date returns false.
-        int cu = endtime.compareTo(stime.split(" ")[0]);
-        if (cu > 0) return true;
+        int order = endtime.compareTo(stime.split(" ")[0]);
+        if (order > 0) return true;
         return false;
     }
 
-    public static String StringToFormat(String dateString, String format, String toString) {
+    public static String StringToFormat(String dateString, String format, String toFormat) {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         // On parse failure the input is returned unchanged.
         String formatDate = dateString;
         try {
             Date date = dateFormat.parse(dateString);
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat(toString);
-            formatDate = dateFormat1.format(date);
+            SimpleDateFormat toDateFormat = new SimpleDateFormat(toFormat);
+            formatDate = toDateFormat.format(date);
         } catch (Exception e) {
         }
         return formatDate;
@@ -421,16 +421,16 @@ public class DateUtils {
     public static boolean TimeIsMoreDiffValue(long before, long after, int diff) {
         long diffValue = 0;
         //格式化时间
-        SimpleDateFormat d = new SimpleDateFormat(FORMAT_TIMESTAMP);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(FORMAT_TIMESTAMP);
         // Both times are truncated to whole seconds before subtracting. For example, 1,000 ms and
         // 2,999 ms give a difference of 1,000 ms.
-        String befor = timeStamp2Date(before, FORMAT_TIMESTAMP);
-        String after1 = timeStamp2Date(after, FORMAT_TIMESTAMP);
+        String beforeText = timeStamp2Date(before, FORMAT_TIMESTAMP);
+        String afterText = timeStamp2Date(after, FORMAT_TIMESTAMP);
         try {
-            Date bf = d.parse(befor);
-            Date af = d.parse(after1);
-            long afterMillis = af.getTime();
-            long beforeMillis = bf.getTime();
+            Date beforeDate = dateFormat.parse(beforeText);
+            Date afterDate = dateFormat.parse(afterText);
+            long afterMillis = afterDate.getTime();
+            long beforeMillis = beforeDate.getTime();
             diffValue = afterMillis - beforeMillis;
             // The result is after minus before, so a reversed pair is negative and fails for any
             // positive diff.
