@@ -32,11 +32,11 @@ public class LogUtil
             // Long messages are split into 4000-char pieces, each tagged with its start offset. A
             // 9000-char message logs as tag0, tag4000 and tag8000, the last piece being 1000
             // chars. Exactly 4000 chars takes the single call below. A null msg throws here.
-            int p = 4000;  
-            if(msg.length() > p){  
-                for(int i =0;i<msg.length();i=i+p){  
-                    if(i+p<msg.length()){  
-                        Log.i(tag+i, msg.substring(i, i+p));  
+            int chunkSize = 4000;  
+            if(msg.length() > chunkSize){  
+                for(int i =0;i<msg.length();i=i+chunkSize){  
+                    if(i+chunkSize<msg.length()){  
+                        Log.i(tag+i, msg.substring(i, i+chunkSize));  
                     }else{  
                         Log.i(tag+i, msg.substring(i, msg.length()));  
                     }  
@@ -68,11 +68,11 @@ public class LogUtil
 	public static void e(String tag, String msg) {
 
 		 if (MyApplication.getInstance().isDebug){
-			 			 int p = 4000;  
-		            if(msg.length() > p){  
-	                for(int i =0;i<msg.length();i=i+p){  
-	                    if(i+p<msg.length()){
-							Log.e(tag + i, msg.substring(i, i + p));
+			 			 int chunkSize = 4000;  
+		            if(msg.length() > chunkSize){  
+	                for(int i =0;i<msg.length();i=i+chunkSize){  
+	                    if(i+chunkSize<msg.length()){
+							Log.e(tag + i, msg.substring(i, i + chunkSize));
 	                    }else{
 							Log.e(tag + i, msg.substring(i, msg.length()));
 	                    }
