@@ -27,7 +27,7 @@ import java.util.Date;
 	private static int SDCARD_LOG_FILE_SAVE_DAYS = 14;// sd卡中日志文件的最多保存天数
 	private static String MYLOGFILEName = "Log.txt";// 本类输出的日志文件名称
 	private static SimpleDateFormat myLogSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 日志的输出格式
-	private static SimpleDateFormat logfile=new SimpleDateFormat("yyyy-MM-dd");//日志文件格式
+	private static SimpleDateFormat logFileDateFormat=new SimpleDateFormat("yyyy-MM-dd");//日志文件格式
 	
 	public Context context;
 	
@@ -130,7 +130,7 @@ import java.util.Date;
 	private static synchronized void writeLogtoFile(String mylogtype, String tag, String text) {// 新建或打开日志文件
 		Date nowtime = new Date();
 		
-		String needWriteFiel = logfile.format(nowtime);
+		String needWriteFiel = logFileDateFormat.format(nowtime);
 		
 		String needWriteMessage = myLogSdf.format(nowtime) + "    " + mylogtype
 				+ "    " + tag + "    " + text;
@@ -177,7 +177,7 @@ import java.util.Date;
 	 * 删除超过保存天数的日志文件
 	 * */
 	public static synchronized void delFile() {// 删除日志文件
-		String needDelFiel = logfile.format(getDateBefore());
+		String needDelFiel = logFileDateFormat.format(getDateBefore());
 		File file = new File(MYLOG_PATH_SDCARD_DIR);
 		if(!file.exists())
 		{
@@ -222,8 +222,8 @@ import java.util.Date;
 		// Only the text before the first space is compared. yyyy-MM-dd strings are zero-padded, so
 		// string order equals date order. A file dated earlier than the cutoff makes this greater
 		// than zero and is deleted; a file dated on the cutoff day is kept.
-		String [] n=nw.split(" ");		
-		if(old.compareTo(n[0])>0)
+		String [] parts=nw.split(" ");		
+		if(old.compareTo(parts[0])>0)
 		{
 			return true;
 		}
