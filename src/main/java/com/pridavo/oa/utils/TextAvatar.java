@@ -41,10 +41,10 @@ public class TextAvatar {
         String lastFirstTxtStr = isChinese(name);
         if (!TextUtils.isEmpty(lastFirstTxtStr)) {
             if (lastFirstTxtStr.length() == 2) {
-                String firstTxt = String.valueOf(lastFirstTxtStr.charAt(0));
-                String firstTxt2 = String.valueOf(lastFirstTxtStr
+                String firstChar = String.valueOf(lastFirstTxtStr.charAt(0));
+                String secondChar = String.valueOf(lastFirstTxtStr
                         .charAt(1));
-                lastTxtStr = new StringBuffer().append(firstTxt).append(firstTxt2).toString();
+                lastTxtStr = new StringBuffer().append(firstChar).append(secondChar).toString();
             } else {
                 lastTxtStr = String.valueOf(lastFirstTxtStr.charAt(0));
             }
@@ -76,8 +76,8 @@ public class TextAvatar {
         //生成的bitmap的宽度和高度
         int width = 480;
         int height = 480;
-        Bitmap _bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(_bitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         //设置bitmap的背景色
         canvas.drawColor(Color.parseColor(randomBgColor));
         Rect bounds = new Rect();
@@ -87,7 +87,7 @@ public class TextAvatar {
         // middle, less 25 pixels.
         canvas.drawText(lastTxtStr, (int) ((width - paint.measureText(lastTxtStr)) / 2), (int) (height / 2 +
                 Math.abs(fontMetrics.ascent) / 2 - 25), paint);
-        return saveBitmap(_bitmap, firstLetter + "_" + userId);
+        return saveBitmap(bitmap, firstLetter + "_" + userId);
     }
 
 
@@ -99,10 +99,10 @@ public class TextAvatar {
         String lastFirstTxtStr = isChinese(name);
         if (!TextUtils.isEmpty(lastFirstTxtStr)) {
             if (lastFirstTxtStr.length() == 2) {
-                String firstTxt = String.valueOf(lastFirstTxtStr.charAt(0));
-                String firstTxt2 = String.valueOf(lastFirstTxtStr
+                String firstChar = String.valueOf(lastFirstTxtStr.charAt(0));
+                String secondChar = String.valueOf(lastFirstTxtStr
                         .charAt(1));
-                lastTxtStr = new StringBuffer().append(firstTxt).append(firstTxt2).toString();
+                lastTxtStr = new StringBuffer().append(firstChar).append(secondChar).toString();
             } else {
                 lastTxtStr = String.valueOf(lastFirstTxtStr.charAt(0));
             }
@@ -127,8 +127,8 @@ public class TextAvatar {
         //生成的bitmap的宽度和高度
         int width = 480;
         int height = 480;
-        Bitmap _bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(_bitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         //设置bitmap的背景色
         canvas.drawColor(Color.parseColor("#ffffff"));
         Rect bounds = new Rect();
@@ -136,7 +136,7 @@ public class TextAvatar {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         canvas.drawText(lastTxtStr, (int) ((width - paint.measureText(lastTxtStr)) / 2), (int) (height / 2 +
                 Math.abs(fontMetrics.ascent) / 2 - 25), paint);
-        return saveBitmap(_bitmap, firstLetter + "_" + from);
+        return saveBitmap(bitmap, firstLetter + "_" + from);
     }
 
     /**
@@ -202,8 +202,8 @@ public class TextAvatar {
         }
     }
 
-    private static String saveBitmap(Bitmap bitmap, String userId) {
-        File file = new File(SAVEADDRESS, userId);
+    private static String saveBitmap(Bitmap bitmap, String fileName) {
+        File file = new File(SAVEADDRESS, fileName);
 
         FileOutputStream fos = null;
         try {
