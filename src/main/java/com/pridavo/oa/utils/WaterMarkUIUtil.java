@@ -166,7 +166,7 @@ public class WaterMarkUIUtil {
             int h = getBounds().bottom;
             // The diagonal covers the view at any rotation. For 1080x1920 it is 2202, so rows sit
             // about 220 px apart.
-            int l = (int)Math.sqrt(w*w+h*h);
+            int diagonal = (int)Math.sqrt(w*w+h*h);
             mPaint.setColor(mTextColor);
             mPaint.setTextSize(mTextSize);
             mPaint.setAntiAlias(true);
@@ -176,9 +176,9 @@ public class WaterMarkUIUtil {
             // into view.
             canvas.rotate(mRotation);
             float posX = -w;
-            int posY = l/10,row=0;
+            int posY = diagonal/10,row=0;
             // 按行铺满文字，奇数行错开一个文字宽度
-            while(posY<=l){
+            while(posY<=diagonal){
                 int odd = row%2;
                 // Odd rows shift by one text width. Texts in a row are one width apart because the
                 // step is twice the width.
@@ -187,7 +187,7 @@ public class WaterMarkUIUtil {
                     canvas.drawText(mText,posX,posY,mPaint);
                     posX+=textLength*2;
                 }
-                posY+=l/10;
+                posY+=diagonal/10;
                 row++;
             }
             canvas.save();
