@@ -156,13 +156,13 @@ public class UtilsTool {
                         }else{
                             uId = uid;
                         }
-                        String strUrl = "";
+                        String avatarUrl = "";
                         if (!TextUtils.isEmpty(uId) && uId.equals("email")) {
-                            strUrl = TextAvatar.generateDefaultAvatarForEmail(from_name, uId);
+                            avatarUrl = TextAvatar.generateDefaultAvatarForEmail(from_name, uId);
                         } else {
-                            strUrl = TextAvatar.generateDefaultAvatar(from_name, uId);
+                            avatarUrl = TextAvatar.generateDefaultAvatar(from_name, uId);
                         }
-                        Glide.with(mContext).load(strUrl)
+                        Glide.with(mContext).load(avatarUrl)
                                 .asBitmap()
                                 .centerCrop()
                                 .placeholder(R.drawable.default_user)
