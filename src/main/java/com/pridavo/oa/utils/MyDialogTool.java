@@ -43,13 +43,13 @@ public class MyDialogTool {
 		TextView message1 = (TextView) notifiyDailog.findViewById(R.id.tv_msg1);
 		TextView message2 = (TextView) notifiyDailog.findViewById(R.id.tv_msg2);
 		TextView message3 = (TextView) notifiyDailog.findViewById(R.id.tv_msg3);
-		TextView message4 = (TextView) notifiyDailog.findViewById(R.id.view_dialog_title);
-		message4.setGravity(Gravity.LEFT);
+		TextView titleView = (TextView) notifiyDailog.findViewById(R.id.view_dialog_title);
+		titleView.setGravity(Gravity.LEFT);
 		message1.setText(msg1);
 		message2.setText(msg2);
 		message3.setText(msg3);
 
-		message4.setText(title);
+		titleView.setText(title);
 		final AlertDialog mDialog = builder.create();
 		mDialog.show();
 		mDialog.setCancelable(false);
@@ -451,14 +451,14 @@ public class MyDialogTool {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.view_workflowdialog, null);
-		Button button2 = (Button) view.findViewById(R.id.button2);
-		Button button1 = (Button) view.findViewById(R.id.button1);
+		Button sureButton = (Button) view.findViewById(R.id.button2);
+		Button cancelButton = (Button) view.findViewById(R.id.button1);
 		final EditText mTitle = (EditText) view.findViewById(R.id.flow_edit);
 		mTitle.setText(title);
 		final AlertDialog mDialog = builder.create();
 		mDialog.setView(view);
 		mDialog.setCancelable(false);
-		button2.setOnClickListener(new View.OnClickListener() {
+		sureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
@@ -466,7 +466,7 @@ public class MyDialogTool {
 				callback.setOnConfrimListener(mTitle.getText().toString());
 			}
 		});
-		button1.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
