@@ -321,13 +321,13 @@ public class PhotoUtils {
     /**
      * 删除图片
      */
-    public boolean clearCropFile(Uri mUri1) {
-        if (mUri1 == null) {
+    public boolean clearCropFile(Uri uri) {
+        if (uri == null) {
             return false;
         }
-        File file = "content".equals(mUri1.getScheme())
-                ? new File(FileManagerTool.instance().getCachePath() + mUri1.getLastPathSegment())
-                : new File(mUri1.getPath());
+        File file = "content".equals(uri.getScheme())
+                ? new File(FileManagerTool.instance().getCachePath() + uri.getLastPathSegment())
+                : new File(uri.getPath());
         if (file.exists()) {
             boolean result = file.delete();
             if (result) {
