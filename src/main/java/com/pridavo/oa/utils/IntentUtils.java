@@ -1768,7 +1768,7 @@ public class IntentUtils {
     /**
      * 调用H5与Native线上的统一接口
      */
-    private static void goWebOrNative(Activity context, String title, Class mclazz, String target) {
+    private static void goWebOrNative(Activity context, String title, Class activityClass, String target) {
         if (AppOwnerTool.getInstance().needH5OaWeb()) {
             try {
                 JSONObject jItem = new JSONObject();
@@ -1794,7 +1794,7 @@ public class IntentUtils {
             }
         } else {
             // The native fallback receives only the title, and target is not used in this branch.
-            Intent intent = new Intent(context, mclazz);
+            Intent intent = new Intent(context, activityClass);
             intent.putExtra("title", title);
             context.startActivity(intent);
         }
