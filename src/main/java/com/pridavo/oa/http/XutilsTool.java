@@ -23,18 +23,18 @@ public class XutilsTool {
         // so "/list" becomes regUrl + "/list".
         if (!url.startsWith("http"))
             url = Cfg.loadStr("regUrl", "") + url;
-        org.xutils.http.RequestParams params_json = new org.xutils.http.RequestParams(url);
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(url);
         // Only GET sets a connect timeout, 5000 ms. GET and POST both allow two retries.
-        params_json.setConnectTimeout(5000);
-        params_json.setMaxRetryCount(2);
+        requestParams.setConnectTimeout(5000);
+        requestParams.setMaxRetryCount(2);
         if (param != null) {
             for (Map.Entry<String, Object> entity : param.JsonParams.entrySet()) {
-                params_json.addParameter(entity.getKey(), entity.getValue());
+                requestParams.addParameter(entity.getKey(), entity.getValue());
             }
         }
-        LogUtil.e("Json_Request", params_json.toString());
+        LogUtil.e("Json_Request", requestParams.toString());
         // The callback gets the method name so that a 403 is replayed the same way.
-        return x.http().get(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "get", param));
+        return x.http().get(requestParams, new RequestJsonCallBack(new RequestDate(listener), url, "get", param));
     }
 
     public static <T> Callback.Cancelable Post(String url, RequestParams param,
@@ -42,15 +42,15 @@ public class XutilsTool {
 
         if (!url.startsWith("http"))
             url = Cfg.loadStr("regUrl", "") + url;
-        org.xutils.http.RequestParams params_json = new org.xutils.http.RequestParams(url);
-        params_json.setMaxRetryCount(2);
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(url);
+        requestParams.setMaxRetryCount(2);
         if (param != null) {
             for (Map.Entry<String, Object> entity : param.JsonParams.entrySet()) {
-                params_json.addParameter(entity.getKey(), entity.getValue());
+                requestParams.addParameter(entity.getKey(), entity.getValue());
             }
         }
-        LogUtil.e("Json_Request", params_json.toString());
-        return x.http().post(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
+        LogUtil.e("Json_Request", requestParams.toString());
+        return x.http().post(requestParams, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
     }
 
     /**
@@ -61,23 +61,23 @@ public class XutilsTool {
 
         if (!url.startsWith("http"))
             url = Cfg.loadStr("regUrl", "") + url;
-        org.xutils.http.RequestParams params_json = new org.xutils.http.RequestParams(url);
-        params_json.setMaxRetryCount(2);
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(url);
+        requestParams.setMaxRetryCount(2);
         if (param != null) {
             for (Map.Entry<String, Object> entity : param.JsonParams.entrySet()) {
-                params_json.addParameter(entity.getKey(), entity.getValue());
+                requestParams.addParameter(entity.getKey(), entity.getValue());
             }
         }
         // Only the URL is logged so the credentials stay out of the log
         LogUtil.e("Json_Request", url);
-        return x.http().post(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
+        return x.http().post(requestParams, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
     }
 
     public static <T> Callback.Cancelable UpLoadFile(String url, RequestParams param,
                                             RequestListener listener) {
 
         // Unlike Get and Post, no regUrl prefix is added here, so the url must be complete.
-        org.xutils.http.RequestParams params_json = new org.xutils.http.RequestParams(url);
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(url);
 
         if (param != null) {
             for (Map.Entry<String, Object> entity : param.JsonParams.entrySet()) {
@@ -85,21 +85,21 @@ public class XutilsTool {
                 // cast.
                 if (entity.getValue() instanceof File)
                     // 文件
-                    params_json.addBodyParameter(entity.getKey(), new File(entity.getValue().toString()));
+                    requestParams.addBodyParameter(entity.getKey(), new File(entity.getValue().toString()));
                 else if (entity.getValue() instanceof File[])
                     // 多文件
                     for (File file : (File[]) entity.getValue())
-                        params_json.addBodyParameter(entity.getKey(), file, "multipart/form-data");
+                        requestParams.addBodyParameter(entity.getKey(), file, "multipart/form-data");
                 else
                     // 文本
-                    params_json.addBodyParameter(entity.getKey(), (String) entity.getValue());
+                    requestParams.addBodyParameter(entity.getKey(), (String) entity.getValue());
 
             }
         }
-        LogUtil.e("Json_Request", params_json.toString());
-        params_json.setMultipart(true);
+        LogUtil.e("Json_Request", requestParams.toString());
+        requestParams.setMultipart(true);
 
-        return x.http().post(params_json, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
+        return x.http().post(requestParams, new RequestJsonCallBack(new RequestDate(listener), url, "post", param));
     }
 
     /**
@@ -113,14 +113,14 @@ public class XutilsTool {
 
         // The kept characters include % and ?, so existing escapes and the query string pass
         // through unchanged.
-        org.xutils.http.RequestParams params_json = new org.xutils.http.RequestParams(url);
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(url);
 
         // Auto resume lets an interrupted download continue into the same savePath.
-        params_json.setAutoResume(true);
-        params_json.setSaveFilePath(savePath);
+        requestParams.setAutoResume(true);
+        requestParams.setSaveFilePath(savePath);
 
-        LogUtil.e("Json_Request", params_json.toString());
+        LogUtil.e("Json_Request", requestParams.toString());
 
-        return x.http().get(params_json, new RequestFileCallBack(new RequestDate(listener)));
+        return x.http().get(requestParams, new RequestFileCallBack(new RequestDate(listener)));
     }
 }
