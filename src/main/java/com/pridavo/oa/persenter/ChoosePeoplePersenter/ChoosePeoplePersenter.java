@@ -66,12 +66,12 @@ public class ChoosePeoplePersenter {
                 // header, recents, department header, department users.
                 AllList();
                 choosePeoModel = JSON.parseObject(o.toString(), ChoosePeoModel.class);
-                UserBean userBean1 = new UserBean();
-                userBean1.setUserName("本部门人员");
+                UserBean deptHeader = new UserBean();
+                deptHeader.setUserName("本部门人员");
                 // Section headers are UserBean rows with the id "type100", not real users.
-                userBean1.setUserId("type100");
+                deptHeader.setUserId("type100");
                 if (choosePeoModel.getObj() != null && choosePeoModel.getObj().size() > 0) {
-                    mList.add(userBean1);
+                    mList.add(deptHeader);
                     mList.addAll(choosePeoModel.getObj());
                     // Preset users are ticked before showList, so they appear selected on first
                     // display.
@@ -100,10 +100,10 @@ public class ChoosePeoplePersenter {
             TopUserBeans.clear();
         }
         ACache acache = ACache.get(mContext);
-        String strg = acache.getAsString("topUser");
+        String topUserJson = acache.getAsString("topUser");
         // parseArray yields null when nothing is cached under "topUser", which the check below
         // covers.
-        TopUserBeans = JSON.parseArray(strg, UserBean.class);
+        TopUserBeans = JSON.parseArray(topUserJson, UserBean.class);
         if (TopUserBeans != null && TopUserBeans.size() > 0) {
             UserBean userBean = new UserBean();
             userBean.setUserName(mContext.getString(R.string.choose_people_recent_contacts));
@@ -234,29 +234,28 @@ public class ChoosePeoplePersenter {
     }
 
     //回显已选人员
-    public void copyDataShow(List<UserBean> mList2){
-        // The parameter mList2 shadows the field of the same name; the field is not touched here.
-        if (mList!=null&&mList.size()>0&&mList2 != null && mList2.size() > 0) {
+    public void copyDataShow(List<UserBean> presetUsers){
+        if (mList!=null&&mList.size()>0&&presetUsers != null && presetUsers.size() > 0) {
             for (int i = 0; i < mList.size(); i++) {
-                for (int j = 0; j < mList2.size(); j++) {
-                    if (mList.get(i).getUserId().equals(mList2.get(j).getUserId())) {
+                for (int j = 0; j < presetUsers.size(); j++) {
+                    if (mList.get(i).getUserId().equals(presetUsers.get(j).getUserId())) {
                         mList.get(i).setSelectflag(true);
                     }
                 }
             }
             // Every preset user enters the selection, even if absent from the current list, so it
             // still shows in the bottom strip.
-            for (int i = 0; i < mList2.size(); i++) {
-                mSelectMap.put(mList2.get(i).getUserId(), mList2.get(i));
+            for (int i = 0; i < presetUsers.size(); i++) {
+                mSelectMap.put(presetUsers.get(i).getUserId(), presetUsers.get(i));
             }
             showBottomList();
         }
     }
 
     //列表点击事件
-    public void onListClick(int position, boolean userCls){
+    public void onListClick(int position, boolean selected){
         // position indexes mList as last shown, which may be search results.
-        if (userCls) {
+        if (selected) {
             mList.get(position).setSelectflag(true);
             mSelectMap.put(mList.get(position).getUserId(), mList.get(position));
         } else {
