@@ -16,8 +16,8 @@ public class UserSignPersenterImpl implements UserSignPersenter {
      */
     String[] SignName = {   "认真办公中", "休息充电中", "出差办事中", "学习提高中", "生病难受中", "总结报告中" , "开会中"};
 
-    public void setSignView(IUserSignView viewD) {
-        this.mSignView = viewD;
+    public void setSignView(IUserSignView signView) {
+        this.mSignView = signView;
     }
 
     public UserSignPersenterImpl(IUserSignView mSignView) {

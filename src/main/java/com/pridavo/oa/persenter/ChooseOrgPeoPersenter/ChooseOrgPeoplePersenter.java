@@ -317,10 +317,10 @@ public class ChooseOrgPeoplePersenter {
             @Override
             public void onSuccess(Object response) {
                 try {
-                    JSONObject o = JSONObject.parseObject(response.toString());
+                    JSONObject json = JSONObject.parseObject(response.toString());
                     // If "flag" is missing, unboxing throws and the catch block shows an error.
-                    boolean flag = o.getBoolean("flag");
-                    List<UserBean> list = JSONArray.parseArray(o.getString("obj"), UserBean.class);
+                    boolean flag = json.getBoolean("flag");
+                    List<UserBean> list = JSONArray.parseArray(json.getString("obj"), UserBean.class);
                     if (flag) {
                         // chooseAllList's parameter shadows the field, so the fetched users go
                         // into both maps, but mList is left unchanged.

@@ -43,8 +43,8 @@ public class SelectDataImpl {
         mSelectMap = null;
     }
 
-    public void insertMap(UserBean UserBean) {
-        mSelectMap.put(UserBean.getUserId(), UserBean);
+    public void insertMap(UserBean userBean) {
+        mSelectMap.put(userBean.getUserId(), userBean);
     }
 
     public Map<String, UserBean> getMapData() {
