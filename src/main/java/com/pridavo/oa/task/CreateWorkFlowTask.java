@@ -53,7 +53,7 @@ public class CreateWorkFlowTask extends AsyncTask<String, Void, String> {
 
     @Override
     @MainThread
-    protected void onPostExecute(String aVoid) {
+    protected void onPostExecute(String result) {
 
     }
 
@@ -113,8 +113,8 @@ public class CreateWorkFlowTask extends AsyncTask<String, Void, String> {
                     // "523" becomes "Leave 523".
                     runName = runName.replace("{RUN}", runid);
                 }
-                JSONObject jsonObject2 = jsonObject.getJSONObject("flowType");
-                String forcePreSet = jsonObject2.getString("forcePreSet");
+                JSONObject flowType = jsonObject.getJSONObject("flowType");
+                String forcePreSet = flowType.getString("forcePreSet");
                 MyDialogTool.showFlowDialog(ctx, runName, forcePreSet, new MyDialogCallBack(id, runid));
 
             }
@@ -194,8 +194,8 @@ public class CreateWorkFlowTask extends AsyncTask<String, Void, String> {
                 // Only sort 1 is followed. k counts the matches, so with no match the user sees
                 // the no-permission toast and the dialog closes.
                 if (flag.equals("true")) {
-                    WorkFlowListBean1 jsonTran1 = JSON.parseObject(fromServer.toString(), WorkFlowListBean1.class);
-                    List<WorkFlowListBean1.DatasBean> rows = jsonTran1.getDatas();
+                    WorkFlowListBean1 sortList = JSON.parseObject(fromServer.toString(), WorkFlowListBean1.class);
+                    List<WorkFlowListBean1.DatasBean> rows = sortList.getDatas();
                     for (int i = 0; i < rows.size(); i++) {
                         if (1 == rows.get(i).getSortId()) {
                             getChildWorkData(rows.get(i).getSortId());
