@@ -171,13 +171,13 @@ public class QwertyUtil {
 					// Each suffix is tried, longest first. For "abc" and the query "bcde", "bc" is
 					// consumed and "de" must match the next unit.
 					for (int i = 0; i < length; i++) {// 从第二个字母向后逐步匹配
-						String string = baseUnit.getPinyin().substring(i);
-						if (bufferString.startsWith(string)) {// 拼音部分匹配
-							buffer.delete(0, string.length());
+						String suffix = baseUnit.getPinyin().substring(i);
+						if (bufferString.startsWith(suffix)) {// 拼音部分匹配
+							buffer.delete(0, suffix.length());
 							matchBuffer.append(baseData.substring(
 									unit.getStartPosition() + i,
 									unit.getStartPosition() + i
-											+ string.length()));
+											+ suffix.length()));
 							if (findPinyinUnits(list, unitIndex + 1,
 									0, baseData, buffer, matchBuffer)) {// 进入递归
 								return true;
@@ -185,7 +185,7 @@ public class QwertyUtil {
 								buffer.insert(0, baseUnit.getPinyin()
 										.substring(i));
 								matchBuffer.delete(
-										matchBuffer.length() - string.length(),
+										matchBuffer.length() - suffix.length(),
 										matchBuffer.length());
 							}
 						}
