@@ -280,9 +280,9 @@ public class FingerView implements FahListener {
 
     public void setMarginBottom(int margin) {
 
-        int m = context.getResources().getDimensionPixelSize(R.dimen.margin_alert_left_right);
+        int sideMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_alert_left_right);
 
-        params.setMargins(m, 0, m, margin);
+        params.setMargins(sideMargin, 0, sideMargin, margin);
         contentContainer.setLayoutParams(params);
 
     }
@@ -363,18 +363,18 @@ public class FingerView implements FahListener {
     }
 
     @Override
-    public void onFingerprintListening(boolean isFirstTime, long milliseconds) {
+    public void onFingerprintListening(boolean listening, long milliseconds) {
 
         if (mFAH == null)
             return;
 
-        Log.d("FingerView", "listening = " + isFirstTime + " milliseconds = "
+        Log.d("FingerView", "listening = " + listening + " milliseconds = "
                 + getPrettyTime(context.getString(R.string.fingerprintTryIn), milliseconds)
                 + "locked = " + locked);
 
-        // isFirstTime marks listening (re)starting. When it ends a lockout, the old helper is
+        // listening true marks listening (re)starting. When it ends a lockout, the old helper is
         // destroyed and a new one is built.
-        if (isFirstTime) {
+        if (listening) {
             setFingerprintListening();
             if (locked) {
                 locked = false;
