@@ -19,7 +19,7 @@ public class TimeUtilTool {
     }
 
     private OnDateSetListener listener;
-    private Context ctxs;
+    private Context context;
     private String mtitle;
     /**
      * 100 years of 365 days in ms: 36500 × 86,400,000 = 3,153,600,000,000. The 100L keeps the
@@ -35,21 +35,21 @@ public class TimeUtilTool {
      * here, so the with* calls must come before build.
      */
     public TimeUtilTool build(Context ctx) {
-        ctxs = ctx;
-        getBuilder().build().show(((FragmentActivity) ctxs).getSupportFragmentManager(), "all");
+        context = ctx;
+        getBuilder().build().show(((FragmentActivity) context).getSupportFragmentManager(), "all");
         return this;
     }
 
     public TimeUtilTool buildHm(Context ctx) {
-        ctxs = ctx;
+        context = ctx;
         // Type.ALL adds hour and minute wheels to the date.
-        getBuilder().setHourText("时").setMinuteText("分").setType(Type.ALL).build().show(((FragmentActivity) ctxs).getSupportFragmentManager(), "all");
+        getBuilder().setHourText("时").setMinuteText("分").setType(Type.ALL).build().show(((FragmentActivity) context).getSupportFragmentManager(), "all");
         return this;
     }
 
     public TimeUtilTool buildYm(Context ctx) {
-        ctxs = ctx;
-        getBuilder().setType(Type.YEAR_MONTH).build().show(((FragmentActivity) ctxs).getSupportFragmentManager(), "all");
+        context = ctx;
+        getBuilder().setType(Type.YEAR_MONTH).build().show(((FragmentActivity) context).getSupportFragmentManager(), "all");
         return this;
     }
 
@@ -59,9 +59,9 @@ public class TimeUtilTool {
         return new TimePickerDialog.Builder().setCancelStringId("取消").setSureStringId("确定").setTitleStringId(TextUtils.isEmpty(mtitle) ? "请选择" : mtitle)
                 .setYearText("年").setMonthText("月").setDayText("日").setCyclic(false)
                 .setMinSpan(minSpan).setMinMillseconds(withOldTime?System.currentTimeMillis() - YEARS_RANGE: System.currentTimeMillis())
-                .setMaxMillseconds(System.currentTimeMillis() + YEARS_RANGE).setCurrentMillseconds(System.currentTimeMillis()).setThemeColor(ctxs.getResources().getColor(R.color.colorPrimary))
-                .setType(Type.YEAR_MONTH_DAY).setWheelItemTextNormalColor(ctxs.getResources().getColor(R.color.timetimepicker_default_text_color))
-                .setWheelItemTextSelectorColor(ctxs.getResources().getColor(R.color.colorPrimary)).setWheelItemTextSize(12).setCallBack((timePickerView, millseconds) -> {
+                .setMaxMillseconds(System.currentTimeMillis() + YEARS_RANGE).setCurrentMillseconds(System.currentTimeMillis()).setThemeColor(context.getResources().getColor(R.color.colorPrimary))
+                .setType(Type.YEAR_MONTH_DAY).setWheelItemTextNormalColor(context.getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(context.getResources().getColor(R.color.colorPrimary)).setWheelItemTextSize(12).setCallBack((timePickerView, millseconds) -> {
                     // The listener is read when a date is chosen, so it can be set after build.
                     // Without one, the choice is ignored.
                     if (listener != null) {
