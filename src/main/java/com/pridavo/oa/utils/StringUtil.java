@@ -43,9 +43,9 @@ public class StringUtil {
         // stars, giving "1381***5678".
         if (number.length() >= 8) {
             int start = 4;
-            int size1 = number.length() - 4 - start;
-            StringBuilder builder = new StringBuilder(size1);
-            for (int i = 0; i < size1; i++) {
+            int starCount = number.length() - 4 - start;
+            StringBuilder builder = new StringBuilder(starCount);
+            for (int i = 0; i < starCount; i++) {
                 builder.append("*");
             }
             return new StringBuilder(number).replace(start, number.length() - 4, builder.toString()).toString();
@@ -53,9 +53,9 @@ public class StringUtil {
             // Keeps two characters at each end, e.g. "123456": 6-2-2 = 2 stars, giving "12**56".
             int size = number.length() - 2;
             int start = 2;
-            int size1 = size - start;
-            StringBuilder builder = new StringBuilder(size1);
-            for (int i = 0; i < size1; i++) {
+            int starCount = size - start;
+            StringBuilder builder = new StringBuilder(starCount);
+            for (int i = 0; i < starCount; i++) {
                 builder.append("*");
             }
             return new StringBuilder(number).replace(start, number.length() - 2, builder.toString()).toString();
