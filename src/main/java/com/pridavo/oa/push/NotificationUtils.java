@@ -35,8 +35,8 @@ import java.lang.reflect.Method;
 public class NotificationUtils extends ContextWrapper {
     private Context ctx;
     private NotificationManager manager;
-    public static final String id = "channel_1";
-    public static final String name = "channel_name_1";
+    public static final String CHANNEL_ID = "channel_1";
+    public static final String CHANNEL_NAME = "channel_name_1";
     public static int pId = 1;
 
     public NotificationUtils(Context base) {
@@ -51,7 +51,7 @@ public class NotificationUtils extends ContextWrapper {
     public void createNotificationChannel() {
         // Re-creating an existing channel keeps its stored settings. Changing the importance here
         // does not affect installs that already created it.
-        NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
         getManager().createNotificationChannel(channel);
     }
 
@@ -79,7 +79,7 @@ public class NotificationUtils extends ContextWrapper {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel id must match the one created in createNotificationChannel, otherwise
         // Android 8.0+ does not show the notification.
-        Notification.Builder notification = new Notification.Builder(getApplicationContext(), id)
+        Notification.Builder notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setSmallIcon(R.mipmap.logo)
@@ -228,7 +228,7 @@ public class NotificationUtils extends ContextWrapper {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra("android.provider.extra.APP_PACKAGE", pkg);
-                intent.putExtra("android.provider.extra.CHANNEL_ID", id);
+                intent.putExtra("android.provider.extra.CHANNEL_ID", CHANNEL_ID);
 
                 intent.putExtra("app_package", pkg);
                 intent.putExtra("app_uid", uid);
