@@ -9,8 +9,8 @@ import java.util.List;
  */
 public interface IChoosePeopleView {
     public void showList(List<UserBean> mList);
-    public void showBottomList(List<UserBean> mList2);
+    public void showBottomList(List<UserBean> selectedUsers);
     public void removeSelectBottomBean(String userId);
-    public void selectUser(List<UserBean> mList3);
+    public void selectUser(List<UserBean> users);
     public void errorData(String type);
 }
