@@ -41,6 +41,7 @@ import com.jalnelor.chatdemo.http.XutilsTool;
 import com.jalnelor.chatdemo.lisener.MultiListener;
 import com.jalnelor.chatdemo.service.MsfService;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
+import com.jalnelor.chatdemo.ui.adapter.ChatAdapter;
 import com.jalnelor.chatdemo.ui.adapter.MessageListAdapter;
 import com.pridavo.oa.utils.ACache;
 import com.jalnelor.chatdemo.utils.Cfg;
@@ -760,13 +761,13 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                         }
                         chatMessageBean.setGUserID(ChatConst.companyId + jsonObject.getString("from_uid"));
                         if (jsonObject.getString("type").equals("text")) {//文本
-                            chatMessageBean.setType(0);
+                            chatMessageBean.setType(ChatAdapter.FROM_USER_MSG);
                             chatMessageBean.setSendState(1);
                             // "^|" is stripped from text content before storing.
                             chatMessageBean.setUserContent(jsonObject.getString("content").replace("^|", ""));
 
                         } else if (jsonObject.getString("type").equals("img")) {//图片
-                            chatMessageBean.setType(2);
+                            chatMessageBean.setType(ChatAdapter.FROM_USER_IMG);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.img) + "]");
                             chatMessageBean.setImageUrl(jsonObject.getJSONObject("file").getString("file_url"));
                             chatMessageBean.setImageLocal("");
@@ -780,7 +781,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
 
 
                         } else if (jsonObject.getString("type").equals("local")) { //位置
-                            chatMessageBean.setType(10);//位置
+                            chatMessageBean.setType(ChatAdapter.FROM_POSITION);//位置
                             chatMessageBean.setUserContent("[" + context.getString(R.string.position) + "]");
                             String content = jsonObject.getString("content");
                             String[] split;
@@ -795,20 +796,20 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setUserVoiceTime(0);
                             chatMessageBean.setSendState(1);
                         } else if (jsonObject.getString("type").equals("withdraw")) {//撤销消息
-                            chatMessageBean.setType(6);
+                            chatMessageBean.setType(ChatAdapter.FROM_CHENHUI);
                             chatMessageBean.setUserContent(userName + context.getString(R.string.withdraw_a_message));
                         } else if (jsonObject.getString("type").equals("file")) {//文件
                             chatMessageBean.setImageLocal(jsonObject.getJSONObject("file").getString("file_url"));//文件地址
                             chatMessageBean.setImageUrl(jsonObject.getJSONObject("file").getString("file_name"));
                             chatMessageBean.setImageIconUrl(UtilsTool.KbtoMB(jsonObject.getJSONObject("file").getString("file_size")));//大小
-                            chatMessageBean.setType(8);//文件
+                            chatMessageBean.setType(ChatAdapter.FROM_FILE);//文件
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + jsonObject.getJSONObject("file").getString("file_name") + "]");
 
                         } else if (jsonObject.getString("type").equals("voice")) { //语音
                             chatMessageBean.setUserVoiceTime(Float.parseFloat(jsonObject.getJSONObject("file").getString("voice_time")));
                             chatMessageBean.setUserVoiceUrl(jsonObject.getJSONObject("file").getString("file_url"));
-                            chatMessageBean.setType(4);
+                            chatMessageBean.setType(ChatAdapter.FROM_USER_VOICE);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.voice) + "]");
                             // The local file name comes from the current time in milliseconds and the row index.
@@ -818,11 +819,11 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setUserVoicePath(voicePath);
                             downTheVoice(jsonObject.getJSONObject("file").getString("file_url"), voicePath);
                         }else if (jsonObject.getString("type").equals("groupgeneral")) { //群系统消息
-                            chatMessageBean.setType(12);
+                            chatMessageBean.setType(ChatAdapter.GROUP_MES);
                             String tosContent=userName+jsonObject.getString("content").replace("^|", "");
                             chatMessageBean.setUserContent(tosContent);
                         }else if (jsonObject.getString("type").equals("workflow")) {//人事消息
-                            chatMessageBean.setType(13);
+                            chatMessageBean.setType(ChatAdapter.FROM_TECH);
                             String content = jsonObject.getString("content");
                             String[] split;
                             // "workflow" content must hold at least two "@"-separated parts; fewer
@@ -839,11 +840,11 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                         chatMessageBean.setAvatar(ChatConst.avatar);//头像
 
                         if (jsonObject.getString("type").equals("text")) {//文本
-                            chatMessageBean.setType(1);
+                            chatMessageBean.setType(ChatAdapter.TO_USER_MSG);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent(jsonObject.getString("content").replace("^|", ""));
                         } else if (jsonObject.getString("type").equals("img")) {//图片
-                            chatMessageBean.setType(3);
+                            chatMessageBean.setType(ChatAdapter.TO_USER_IMG);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.img) + "]");
                             chatMessageBean.setImageUrl(jsonObject.getJSONObject("file").getString("file_url"));
                             chatMessageBean.setImageLocal("");
@@ -853,7 +854,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setUserVoiceTime(0);
                             chatMessageBean.setSendState(1);
                         } else if (jsonObject.getString("type").equals("local")) { //位置
-                            chatMessageBean.setType(11);
+                            chatMessageBean.setType(ChatAdapter.TO_POSITION);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.position) + "]");
                             String content = jsonObject.getString("content");
                             String[] split;
@@ -865,29 +866,29 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setUserVoiceTime(0);
                             chatMessageBean.setSendState(1);
                         } else if (jsonObject.getString("type").equals("withdraw")) {//撤销消息
-                            chatMessageBean.setType(7);
+                            chatMessageBean.setType(ChatAdapter.TO_CHENHUI);
                             chatMessageBean.setUserContent(context.getString(R.string.you_withdraw_a_message));
                         } else if (jsonObject.getString("type").equals("file")) {//文件
                             chatMessageBean.setImageLocal(jsonObject.getJSONObject("file").getString("file_url"));
                             chatMessageBean.setImageUrl(jsonObject.getJSONObject("file").getString("file_name"));
                             chatMessageBean.setImageIconUrl(UtilsTool.KbtoMB(jsonObject.getJSONObject("file").getString("file_size")));
-                            chatMessageBean.setType(9);
+                            chatMessageBean.setType(ChatAdapter.TO_FILE);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + jsonObject.getJSONObject("file").getString("file_name") + "]");
                         } else if (jsonObject.getString("type").equals("voice")) { //语音
                             chatMessageBean.setUserVoiceTime(Float.parseFloat(jsonObject.getJSONObject("file").getString("voice_time")));
                             chatMessageBean.setUserVoiceUrl(jsonObject.getJSONObject("file").getString("file_url"));
-                            chatMessageBean.setType(5);
+                            chatMessageBean.setType(ChatAdapter.TO_USER_VOICE);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.voice) + "]");
                             String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + "_" + i + ".aac";
                             chatMessageBean.setUserVoicePath(voicePath);
                             downTheVoice(jsonObject.getJSONObject("file").getString("file_url"), voicePath);
                         } else if (jsonObject.getString("type").equals("groupgeneral")) { //群系统消息
-                            chatMessageBean.setType(12);
+                            chatMessageBean.setType(ChatAdapter.GROUP_MES);
                             chatMessageBean.setUserContent("你" + jsonObject.getString("content").replace("^|", ""));
                         } else if (jsonObject.getString("type").equals("workflow")) {//人事消息
-                            chatMessageBean.setType(14);
+                            chatMessageBean.setType(ChatAdapter.TO_TECH);
                             String content = jsonObject.getString("content");
                             String[] split;
                             split = content.split("@");
@@ -917,11 +918,11 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                         chatMessageBean.setAvatar(ChatConst.avatar);//头像
 
                         if (jsonObject.getString("type").equals("text")) {//文本
-                            chatMessageBean.setType(1);
+                            chatMessageBean.setType(ChatAdapter.TO_USER_MSG);
                             chatMessageBean.setUserContent(jsonObject.getString("content").replace("^|", ""));
                             chatMessageBean.setSendState(1);
                         } else if (jsonObject.getString("type").equals("img")) {//图片
-                            chatMessageBean.setType(3);
+                            chatMessageBean.setType(ChatAdapter.TO_USER_IMG);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.img) + "]");
                             chatMessageBean.setImageUrl(jsonObject.getJSONObject("file").getString("file_url"));
                             chatMessageBean.setImageLocal("");
@@ -931,7 +932,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setUserVoiceTime(0);
                             chatMessageBean.setSendState(1);
                         } else if (jsonObject.getString("type").equals("local")) { //位置
-                            chatMessageBean.setType(11);
+                            chatMessageBean.setType(ChatAdapter.TO_POSITION);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.position) + "]");
                             String content = jsonObject.getString("content");
                             String[] split;
@@ -943,27 +944,27 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setUserVoiceTime(0);
                             chatMessageBean.setSendState(1);
                         } else if (jsonObject.getString("type").equals("withdraw")) {//撤销消息
-                            chatMessageBean.setType(7);
+                            chatMessageBean.setType(ChatAdapter.TO_CHENHUI);
                             chatMessageBean.setUserContent(context.getString(R.string.you_withdraw_a_message));
                         } else if (jsonObject.getString("type").equals("file")) {//文件
                             chatMessageBean.setImageLocal(jsonObject.getJSONObject("file").getString("file_url"));
                             chatMessageBean.setImageUrl(jsonObject.getJSONObject("file").getString("file_name"));
                             chatMessageBean.setImageIconUrl(UtilsTool.KbtoMB(jsonObject.getJSONObject("file").getString("file_size")));
-                            chatMessageBean.setType(9);
+                            chatMessageBean.setType(ChatAdapter.TO_FILE);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + jsonObject.getJSONObject("file").getString("file_name") + "]");
 
                         } else if (jsonObject.getString("type").equals("voice")) { //语音
                             chatMessageBean.setUserVoiceTime(Float.parseFloat(jsonObject.getJSONObject("file").getString("voice_time")));
                             chatMessageBean.setUserVoiceUrl(jsonObject.getJSONObject("file").getString("file_url"));
-                            chatMessageBean.setType(5);
+                            chatMessageBean.setType(ChatAdapter.TO_USER_VOICE);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.voice) + "]");
                             String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + "_" + i + ".aac";
                             chatMessageBean.setUserVoicePath(voicePath);
                             downTheVoice(jsonObject.getJSONObject("file").getString("file_url"), voicePath);
                         } else if (jsonObject.getString("type").equals("workflow")) {//人事消息
-                            chatMessageBean.setType(14);
+                            chatMessageBean.setType(ChatAdapter.TO_TECH);
                             String content = jsonObject.getString("content");
                             String[] split;
                             split = content.split("@");
@@ -992,11 +993,11 @@ public class MessageListFragment extends Fragment implements InvitationListener,
 
                         if (jsonObject.getString("type").equals("text")) {//文本
 
-                            chatMessageBean.setType(0);
+                            chatMessageBean.setType(ChatAdapter.FROM_USER_MSG);
                             chatMessageBean.setUserContent(jsonObject.getString("content").replace("^|", ""));
                             chatMessageBean.setSendState(1);
                         } else if (jsonObject.getString("type").equals("img")) {//图片
-                            chatMessageBean.setType(2);
+                            chatMessageBean.setType(ChatAdapter.FROM_USER_IMG);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.img) + "]");
                             chatMessageBean.setImageUrl(jsonObject.getJSONObject("file").getString("file_url"));
                             chatMessageBean.setImageLocal("");
@@ -1007,7 +1008,7 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setSendState(1);
 
                         } else if (jsonObject.getString("type").equals("local")) { //位置
-                            chatMessageBean.setType(10);
+                            chatMessageBean.setType(ChatAdapter.FROM_POSITION);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.position) + "]");
                             String content = jsonObject.getString("content");
                             String[] split;
@@ -1020,28 +1021,28 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                             chatMessageBean.setSendState(1);
 
                         } else if (jsonObject.getString("type").equals("withdraw")) {//撤销消息
-                            chatMessageBean.setType(6);
+                            chatMessageBean.setType(ChatAdapter.FROM_CHENHUI);
                             chatMessageBean.setUserContent(context.getString(R.string.towithdraw_a_message));
                             chatMessageBean.setSendState(1);
                         } else if (jsonObject.getString("type").equals("file")) {//文件
                             chatMessageBean.setImageLocal(jsonObject.getJSONObject("file").getString("file_url"));
                             chatMessageBean.setImageUrl(jsonObject.getJSONObject("file").getString("file_name"));
                             chatMessageBean.setImageIconUrl(UtilsTool.KbtoMB(jsonObject.getJSONObject("file").getString("file_size")));
-                            chatMessageBean.setType(8);
+                            chatMessageBean.setType(ChatAdapter.FROM_FILE);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + jsonObject.getJSONObject("file").getString("file_name") + "]");
                         } else if (jsonObject.getString("type").equals("voice")) { //语音
 
                             chatMessageBean.setUserVoiceTime(Float.parseFloat(jsonObject.getJSONObject("file").getString("voice_time")));
                             chatMessageBean.setUserVoiceUrl(jsonObject.getJSONObject("file").getString("file_url"));
-                            chatMessageBean.setType(4);
+                            chatMessageBean.setType(ChatAdapter.FROM_USER_VOICE);
                             chatMessageBean.setSendState(1);
                             chatMessageBean.setUserContent("[" + context.getString(R.string.voice) + "]");
                             String voicePath = ChatConst.voice_dir + System.currentTimeMillis() + "_" + i + ".aac";
                             chatMessageBean.setUserVoicePath(voicePath);
                             downTheVoice(jsonObject.getJSONObject("file").getString("file_url"), voicePath);
                         } else if (jsonObject.getString("type").equals("workflow")) {//人事消息
-                            chatMessageBean.setType(13);
+                            chatMessageBean.setType(ChatAdapter.FROM_TECH);
                             String content = jsonObject.getString("content");
                             String[] split;
                             split = content.split("@");
