@@ -355,9 +355,9 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                     UnReadMessageHelp.clearData(mList.get(i).getUserName());
                     intent.putExtra("userName", mList.get(i).getUserName());
                 } else {
-                    String saveString = mList.get(i).getUserName();
-                    UnReadMessageHelp.clearData(ChatConst.companyId + saveString);
-                    intent.putExtra("userName", ChatConst.companyId + saveString);
+                    String plainUserName = mList.get(i).getUserName();
+                    UnReadMessageHelp.clearData(ChatConst.companyId + plainUserName);
+                    intent.putExtra("userName", ChatConst.companyId + plainUserName);
                 }
             } else {//群聊
                 UnReadMessageHelp.clearData(mList.get(i).getUserName());
@@ -612,8 +612,8 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                 } else if (type.equals("voice")) {
                     chatMessageBean.setUserContent("[" + context.getString(R.string.voice) + "]");
                 } else if (type.equals("file")) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("file");
-                    chatMessageBean.setUserContent("[" + jsonObject1.getString("file_name") + "]");
+                    JSONObject fileJson = jsonObject.getJSONObject("file");
+                    chatMessageBean.setUserContent("[" + fileJson.getString("file_name") + "]");
                 } else {
                     chatMessageBean.setUserContent(jsonObject.getString("content"));
                 }
@@ -905,9 +905,9 @@ public class MessageListFragment extends Fragment implements InvitationListener,
                     // display name is "" when the address book has no entry.
                     if ((ChatConst.companyId + jsonObject.getString("from_uid")).equals(ChatConst.uid)) {
                         UserBean userBean = null;
-                        String fromUid = ChatConst.companyId + jsonObject.getString("to_uid");
-                        chatMessageBean.setUserName(fromUid);
-                        userBean = getUserbean(context, fromUid);
+                        String toUid = ChatConst.companyId + jsonObject.getString("to_uid");
+                        chatMessageBean.setUserName(toUid);
+                        userBean = getUserbean(context, toUid);
                         String userName;
                         if (userBean != null) {
                             userName = userBean.getName();
@@ -1072,9 +1072,9 @@ public class MessageListFragment extends Fragment implements InvitationListener,
      * Starts a download only when external storage is mounted. The callbacks are empty, so neither
      * progress nor failure is reported.
      */
-    public static void downTheVoice(String url, String imgPath) {
+    public static void downTheVoice(String url, String savePath) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            XutilsTool.DownLoadFile(url, imgPath, new RequestDate(new RequestFileListener() {
+            XutilsTool.DownLoadFile(url, savePath, new RequestDate(new RequestFileListener() {
                 @Override
                 public void onSuccess(Object result) {
                 }
@@ -1112,12 +1112,12 @@ public class MessageListFragment extends Fragment implements InvitationListener,
             }
             if (userBeans != null && userBeans.size() > 0) {
                 for (int i = 0; i < userBeans.size(); i++) {
-                    String path = ChatConst.companyId + userBeans.get(i).getUid();
+                    String prefixedUid = ChatConst.companyId + userBeans.get(i).getUid();
                     // On a match the parsed bean is rewritten: uid gets the prefix, and avatar
                     // becomes a full "/img/user/" URL, or "" for empty, "0" or "1". The beans are
                     // parsed fresh on every call, so the cached string is unchanged. The loop does
                     // not stop, so the last match wins.
-                    if (path.equals(userName)) {
+                    if (prefixedUid.equals(userName)) {
                         userBean = userBeans.get(i);
                         userBean.setUid(ChatConst.companyId + userBeans.get(i).getUid());
                         if (!TextUtils.isEmpty(userBean.getAvatar())) {//头像为0或1时视为无头像
