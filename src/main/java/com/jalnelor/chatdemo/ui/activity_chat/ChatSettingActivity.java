@@ -224,11 +224,11 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         // The list is cleared and refilled in place rather than reassigned.
         if (memberList != null && memberList.size() > 0) memberList.clear();
         String memberStr = mPeopleBean.getRmember_uid();
-        String[] lineText = memberStr.split(",");
+        String[] memberUids = memberStr.split(",");
         List<String> userIdList = new ArrayList<>();
-        for (int a = 0; a < lineText.length; a++) {
-            if (!userIdList.contains(lineText[a])) {
-                userIdList.add(lineText[a]);
+        for (int a = 0; a < memberUids.length; a++) {
+            if (!userIdList.contains(memberUids[a])) {
+                userIdList.add(memberUids[a]);
             }
         }
         if (userIdList.size() > 0) {
