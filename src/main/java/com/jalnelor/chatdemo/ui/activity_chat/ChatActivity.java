@@ -1048,7 +1048,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         }
         Log.e("TAG_GSB", "params===" + params.JsonParams.toString());
 //本地先插入一条待发送的消息
-        ChatMessageBean bean = getTbub(roomJid, userRealName, 1, chatting_content, null, null, null, null, null, 0f, 0, uuid, time);
+        ChatMessageBean bean = getTbub(roomJid, userRealName, ChatAdapter.TO_USER_MSG, chatting_content, null, null, null, null, null, 0f, 0, uuid, time);
         tblist.add(bean);
         chatAdapter.add(bean);
         sendMessageHandler.sendEmptyMessage(SEND_OK);
@@ -1114,7 +1114,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         params.put("voice_time", "" + (int) voice_time);
         params.put("charset", "utf-8");
         // Type 5 is an outgoing voice row; onVoiceClick draws it with the right-side animation.
-        ChatMessageBean bean = getTbub(roomJid, userRealName, 5,
+        ChatMessageBean bean = getTbub(roomJid, userRealName, ChatAdapter.TO_USER_VOICE,
                 "[" + getString(R.string.voice) + "]", null, null, null, voice_path, null, voice_time, 0, uuid, time);
         tblist.add(bean);
         chatAdapter.add(bean);
@@ -1177,7 +1177,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         }
         // Type 3 keeps the local path in imageLocal. On success UpdateMessageBean fills in the
         // server URLs.
-        ChatMessageBean bean = getTbub(roomJid, userRealName, 3,
+        ChatMessageBean bean = getTbub(roomJid, userRealName, ChatAdapter.TO_USER_IMG,
                 "[" + getString(R.string.img) + "]", "", "", imagePath, null, null, 0f, 0, uuid, time);
         tblist.add(bean);
         chatAdapter.add(bean);
@@ -1247,7 +1247,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         params.put("charset", "utf-8");
         // Type 9 stores the formatted size in imageIconUrl, the name in imageUrl and the path in
         // imageLocal.
-        ChatMessageBean bean = getTbub(roomJid, userRealName, 9,
+        ChatMessageBean bean = getTbub(roomJid, userRealName, ChatAdapter.TO_FILE,
                 "[" + fileName + "]", FileUtil.doUnit2(file.length()), fileName, filePath, null, null, 0f, 0, uuid, time);
         tblist.add(bean);
         chatAdapter.add(bean);
@@ -1312,7 +1312,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
 
         // Type 11 stores coordinates in imageIconUrl, the address in imageUrl and the snapshot in
         // imageLocal. onFailClick reads them back in that order.
-        ChatMessageBean bean = getTbub(roomJid, userRealName, 11,
+        ChatMessageBean bean = getTbub(roomJid, userRealName, ChatAdapter.TO_POSITION,
                 "[" + getString(R.string.position) + "]", LanLon, myAdress, bitmapPath, "", null, 0f, 0, uuid, time);
         tblist.add(bean);
         chatAdapter.add(bean);
@@ -1377,7 +1377,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         }
         Log.e("TAG_GSB", "params===" + params.JsonParams.toString());
 //本地先插入一条待发送的消息
-        ChatMessageBean bean = getTbub(roomJid, userRealName, 14,
+        ChatMessageBean bean = getTbub(roomJid, userRealName, ChatAdapter.TO_TECH,
                 "[" + getString(R.string.workflow) + "]", flow_url, null, null, null, null, 0f, 0, uuid, time);
         tblist.add(bean);
         chatAdapter.add(bean);
@@ -1493,10 +1493,10 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                 if (state == 1) {
                     // Types 3 and 9 read dataBean when state is 1, so their callers must pass the
                     // server reply, not null.
-                    if (messageBean.getType() == 3) {
+                    if (messageBean.getType() == ChatAdapter.TO_USER_IMG) {
                         messageBean.setImageUrl(dataBean.getFile_url());
                         messageBean.setImageIconUrl(dataBean.getThumbnail_url());
-                    } else if (messageBean.getType() == 9) {
+                    } else if (messageBean.getType() == ChatAdapter.TO_FILE) {
                         // For files the fields are reused: imageIconUrl holds the size, imageUrl
                         // the file name and imageLocal the server file URL.
                         messageBean.setImageIconUrl(dataBean.getFile_size());
@@ -1647,10 +1647,10 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                         return;
                     if (!ChatConst.nowIMTalkName.equals(chat.getUserName()))
                         return;
-                    if (chat.getType() == 0 || chat.getType() == 2 || chat.getType() == 8) {
+                    if (chat.getType() == ChatAdapter.FROM_USER_MSG || chat.getType() == ChatAdapter.FROM_USER_IMG || chat.getType() == ChatAdapter.FROM_FILE) {
                         tblist.add(chat);
                         chatAdapter.add(chat);
-                    } else if (chat != null && chat.getType() == 12) {
+                    } else if (chat != null && chat.getType() == ChatAdapter.GROUP_MES) {
                         tblist.add(chat);
                         chatAdapter.add(chat);
                         if (chat != null && !TextUtils.isEmpty(chat.getUserContent()) && chat.getUserContent().contains(getString(R.string.change_groupname1))) {
@@ -1659,7 +1659,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                             titleName.setText(userRealName + "(" + memberList.size() + ")");
                         }
 
-                    } else if (chat != null && chat.getType() == 6) {
+                    } else if (chat != null && chat.getType() == ChatAdapter.FROM_CHENHUI) {
                         // Type 6 is a withdraw notice. The original is found by the "uuid" extra
                         // and changed to type 6 in place; nothing is appended.
                         String uuid = intent.getStringExtra("uuid");
@@ -1669,17 +1669,17 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                             return;
                         // A locally deleted message (999) keeps its deleted type in the database.
                         if (messageBean2.getType() != 999) {
-                            messageBean2.setType(6);
+                            messageBean2.setType(ChatAdapter.FROM_CHENHUI);
                         }
                         mChatDbManager.getAbstractDao().update(messageBean2);
                         // When the message is not in this list, only the database is updated.
                         if (chatAdapter.getPosition(messageBean2) == -1)
                             return;
                         ChatMessageBean messageBean = chatAdapter.getItem(chatAdapter.getPosition(messageBean2));
-                        messageBean.setType(6);
+                        messageBean.setType(ChatAdapter.FROM_CHENHUI);
                         chatAdapter.update(messageBean, chatAdapter.getPosition(messageBean2));
                         LogUtil.e("jj", "收到消息-chehui::::::" + chat.getUserContent());
-                    } else if (chat != null && chat.getType() == 4) {
+                    } else if (chat != null && chat.getType() == ChatAdapter.FROM_USER_VOICE) {
                         tblist.add(chat);
                         chatAdapter.add(chat);
                         LogUtil.e("jj", "收到消息-yuyin::::::" + chat.getUserContent());
@@ -1876,24 +1876,24 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             // only, and 0 is an empty menu.
             int flag = 4;// 标志
             // Type 1 is outgoing text and 0 incoming text, so only 1 offers withdraw.
-            if (messageBean.getType() == 1) {// 文字
+            if (messageBean.getType() == ChatAdapter.TO_USER_MSG) {// 文字
                 CaoZuo = new String[]{getString(R.string.delete), getString(R.string.withdraw), getString(R.string.copy), getString(R.string.forward)};
                 flag = 1;
-            } else if (messageBean.getType() == 0) { // 文字
+            } else if (messageBean.getType() == ChatAdapter.FROM_USER_MSG) { // 文字
                 CaoZuo = new String[]{getString(R.string.delete), getString(R.string.copy), getString(R.string.forward)};
                 flag = 3;
-            } else if (messageBean.getType() == 3 || messageBean.getType() == 9
-                    || messageBean.getType() == 11) {// 本地图片、文件、位置
+            } else if (messageBean.getType() == ChatAdapter.TO_USER_IMG || messageBean.getType() == ChatAdapter.TO_FILE
+                    || messageBean.getType() == ChatAdapter.TO_POSITION) {// 本地图片、文件、位置
                 CaoZuo = new String[]{getString(R.string.delete), getString(R.string.withdraw), getString(R.string.forward)};
                 flag = 2;
-            } else if (messageBean.getType() == 2 || messageBean.getType() == 8
-                    || messageBean.getType() == 10) {
+            } else if (messageBean.getType() == ChatAdapter.FROM_USER_IMG || messageBean.getType() == ChatAdapter.FROM_FILE
+                    || messageBean.getType() == ChatAdapter.FROM_POSITION) {
                 CaoZuo = new String[]{getString(R.string.delete), getString(R.string.forward)};
-            } else if (messageBean.getType() == 5 || messageBean.getType() == 13
-                    || messageBean.getType() == 14) {// 语音
+            } else if (messageBean.getType() == ChatAdapter.TO_USER_VOICE || messageBean.getType() == ChatAdapter.FROM_TECH
+                    || messageBean.getType() == ChatAdapter.TO_TECH) {// 语音
                 CaoZuo = new String[]{getString(R.string.delete), getString(R.string.withdraw)};
                 flag = 2;
-            } else if (messageBean.getType() == 4) {
+            } else if (messageBean.getType() == ChatAdapter.FROM_USER_VOICE) {
                 CaoZuo = new String[]{getString(R.string.delete)};
             } else {
                 flag = 0;
@@ -2019,10 +2019,10 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         if (messageBean == null) return;
         // Type 7 marks my own withdrawn message, while a withdraw received from others becomes
         // type 6.
-        messageBean.setType(7);
+        messageBean.setType(ChatAdapter.TO_CHENHUI);
         mChatDbManager.getAbstractDao().update(messageBean);
         ChatMessageBean messageBean1 = chatAdapter.getItem(chatAdapter.getPosition(messageBean));
-        messageBean1.setType(7);
+        messageBean1.setType(ChatAdapter.TO_CHENHUI);
         chatAdapter.update(messageBean1, chatAdapter.getPosition(messageBean));
         deleteMes(uuid);
         sendWithdraw(packetId);
@@ -2273,8 +2273,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             // Collects every image row (types 2 and 3) in list order so the viewer can page
             // through all of them.
             for (int i = 0; i < tblist.size(); i++) {
-                if (tblist.get(i).getType() == 3
-                        || tblist.get(i).getType() == 2) {
+                if (tblist.get(i).getType() == ChatAdapter.TO_USER_IMG
+                        || tblist.get(i).getType() == ChatAdapter.FROM_USER_IMG) {
                     ChatMessageBean messageBean = tblist.get(i);
                     String imagePath;
                     // Prefers an existing local file, then imageUrl, then imageIconUrl.
@@ -2407,11 +2407,11 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             // Type 4 plays the left animation and type 5 the right one. res is the still frame
             // restored when playback ends.
             switch (tblist.get(position).getType()) {
-                case 4:
+                case ChatAdapter.FROM_USER_VOICE:
                     animationRes = R.drawable.voice_left;
                     res = R.drawable.icon_voice_left3;
                     break;
-                case 5:
+                case ChatAdapter.TO_USER_VOICE:
                     animationRes = R.drawable.voice_right;
                     res = R.drawable.icon_voice_right3;
                     break;
@@ -2456,17 +2456,17 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             // Resend builds a new message with a fresh uuid and time rather than retrying the old
             // row. Each type reads back the fields its send method stored. A type not listed here
             // is still removed below without being resent.
-            if (messageBean.getType() == 1) {
+            if (messageBean.getType() == ChatAdapter.TO_USER_MSG) {
                 sendText(messageBean.getUserContent());
-            } else if (messageBean.getType() == 5) {
+            } else if (messageBean.getType() == ChatAdapter.TO_USER_VOICE) {
                 sendVoice(messageBean.getUserVoiceTime(), messageBean.getUserVoicePath());
-            } else if (messageBean.getType() == 3) {
+            } else if (messageBean.getType() == ChatAdapter.TO_USER_IMG) {
                 sendImage(messageBean.getImageLocal());
-            } else if (messageBean.getType() == 9) {
+            } else if (messageBean.getType() == ChatAdapter.TO_FILE) {
                 sendFile(messageBean.getImageLocal(), messageBean.getImageUrl());
-            } else if (messageBean.getType() == 11) {
+            } else if (messageBean.getType() == ChatAdapter.TO_POSITION) {
                 sendLocation(messageBean.getImageIconUrl(), messageBean.getImageUrl(), messageBean.getImageLocal());
-            } else if (messageBean.getType() == 14) {
+            } else if (messageBean.getType() == ChatAdapter.TO_TECH) {
                 sendWorkFlow(messageBean.getImageIconUrl());
             }
             int position = chatAdapter.getPosition(messageBean);
