@@ -195,7 +195,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
      * server.
      */
     String roomNoJidPq;// 已去除pq前缀
-    private String[] mPeo;
+    private String[] memberUids;
     /**
      * -1 unknown, 1 when the first member uid equals my id, 0 otherwise; only getPeople sets it.
      */
@@ -753,8 +753,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             }
 
             @Override
-            public void onFailure(Object objGroupInfo) {
-                RequestException e = (RequestException) objGroupInfo;
+            public void onFailure(Object error) {
+                RequestException e = (RequestException) error;
                 LogUtil.e("TAG_GSB", "errCode==" + e.getEcode() + " msg===" + e.getMessage());
             }
         });
@@ -769,19 +769,19 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
             return;
         List<String> items = new ArrayList<String>();
         // rmember_uid is a comma-separated uid list; its first entry decides isCreator.
-        mPeo = mPeopleBean.getRmember_uid().split(",");
+        memberUids = mPeopleBean.getRmember_uid().split(",");
         // Membership compares against uid with companyId removed, while the creator and exit
         // checks below use the part after "pq". If uid has no "pq", myId stays "", so isCreator is
         // 0 unless the first member uid is empty.
         String myUserId = ChatConst.uid.replace(ChatConst.companyId, "");
-        if (mPeo != null && mPeo.length > 0) {
-            for (int i = 0; i < mPeo.length; i++) {
-                if (mPeo[i].equals(myUserId)) {
+        if (memberUids != null && memberUids.length > 0) {
+            for (int i = 0; i < memberUids.length; i++) {
+                if (memberUids[i].equals(myUserId)) {
                     // A match can only raise the state to 1; this method never lowers an existing
                     // 1.
                     isGroupEnable = 1;
                 }
-                items.add(mPeo[i]);
+                items.add(memberUids[i]);
             }
         }
         GetMember(items);
@@ -1663,21 +1663,21 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                         // Type 6 is a withdraw notice. The original is found by the "uuid" extra
                         // and changed to type 6 in place; nothing is appended.
                         String uuid = intent.getStringExtra("uuid");
-                        ChatMessageBean messageBean2 = mChatDbManager.getAbstractDao().queryBuilder()
+                        ChatMessageBean storedBean = mChatDbManager.getAbstractDao().queryBuilder()
                                 .where(ChatMessageBeanDao.Properties.Uuid.eq(uuid)).build().unique();
-                        if (messageBean2 == null)
+                        if (storedBean == null)
                             return;
                         // A locally deleted message (999) keeps its deleted type in the database.
-                        if (messageBean2.getType() != 999) {
-                            messageBean2.setType(ChatAdapter.FROM_CHENHUI);
+                        if (storedBean.getType() != 999) {
+                            storedBean.setType(ChatAdapter.FROM_CHENHUI);
                         }
-                        mChatDbManager.getAbstractDao().update(messageBean2);
+                        mChatDbManager.getAbstractDao().update(storedBean);
                         // When the message is not in this list, only the database is updated.
-                        if (chatAdapter.getPosition(messageBean2) == -1)
+                        if (chatAdapter.getPosition(storedBean) == -1)
                             return;
-                        ChatMessageBean messageBean = chatAdapter.getItem(chatAdapter.getPosition(messageBean2));
+                        ChatMessageBean messageBean = chatAdapter.getItem(chatAdapter.getPosition(storedBean));
                         messageBean.setType(ChatAdapter.FROM_CHENHUI);
-                        chatAdapter.update(messageBean, chatAdapter.getPosition(messageBean2));
+                        chatAdapter.update(messageBean, chatAdapter.getPosition(storedBean));
                         LogUtil.e("jj", "收到消息-chehui::::::" + chat.getUserContent());
                     } else if (chat != null && chat.getType() == ChatAdapter.FROM_USER_VOICE) {
                         tblist.add(chat);
@@ -1839,8 +1839,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                     String peopleNum = data.getStringExtra("people_num");
                     titleName.setText(userRealName + "(" + peopleNum + ")");
                 }
-                boolean acc = data.getBooleanExtra("rInvite", rInvite);
-                if (acc != rInvite) {
+                boolean returnedInvite = data.getBooleanExtra("rInvite", rInvite);
+                if (returnedInvite != rInvite) {
                     rInvite = data.getBooleanExtra("rInvite", rInvite);
                 }
                 boolean end = data.getBooleanExtra("finish", false);
@@ -1922,8 +1922,8 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         int flag;
         ChatMessageBean messageBean;
 
-        LongClickDialogListener(ChatMessageBean bean, int type) {
-            flag = type;
+        LongClickDialogListener(ChatMessageBean bean, int menuFlag) {
+            flag = menuFlag;
             messageBean = bean;
         }
 
@@ -2021,9 +2021,9 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         // type 6.
         messageBean.setType(ChatAdapter.TO_CHENHUI);
         mChatDbManager.getAbstractDao().update(messageBean);
-        ChatMessageBean messageBean1 = chatAdapter.getItem(chatAdapter.getPosition(messageBean));
-        messageBean1.setType(ChatAdapter.TO_CHENHUI);
-        chatAdapter.update(messageBean1, chatAdapter.getPosition(messageBean));
+        ChatMessageBean shownBean = chatAdapter.getItem(chatAdapter.getPosition(messageBean));
+        shownBean.setType(ChatAdapter.TO_CHENHUI);
+        chatAdapter.update(shownBean, chatAdapter.getPosition(messageBean));
         deleteMes(uuid);
         sendWithdraw(packetId);
         // 刷新消息列表
