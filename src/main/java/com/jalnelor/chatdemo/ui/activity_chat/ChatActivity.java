@@ -1599,8 +1599,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                     if (chat != null) {
                         if (!TextUtils.isEmpty(chat.getUserContent())) {
                             if (chat.getUserContent().contains("邀请")) {
-                                Intent intent2 = new Intent("reload_data");
-                                sendBroadcast(intent2);
+                                sendBroadcast(new Intent("reload_data"));
                                 getGroupInfo(roomJid);
                             }
                         }
@@ -1618,8 +1617,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                     if (chat != null) {
                         if (!TextUtils.isEmpty(chat.getUserContent())) {
                             if (chat.getUserContent().contains("移出")) {
-                                Intent intent2 = new Intent("reload_data");
-                                sendBroadcast(intent2);
+                                sendBroadcast(new Intent("reload_data"));
                                 getGroupInfo(roomJid);
                             }
                         }
@@ -1627,8 +1625,7 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
                     if (chat != null) {
                         if (!TextUtils.isEmpty(chat.getUserContent())) {
                             if (chat.getUserContent().contains("修改群名为")) {
-                                Intent intent2 = new Intent("reload_data");
-                                sendBroadcast(intent2);
+                                sendBroadcast(new Intent("reload_data"));
                                 getGroupInfo(roomJid);
                             }
                         }
