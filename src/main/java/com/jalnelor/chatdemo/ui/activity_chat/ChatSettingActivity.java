@@ -1059,7 +1059,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("subj", mChatRoomName.getText().toString());
         intent.putExtra("finish", isfinish);
         intent.putExtra("people_num", memberList.size()+"");
-        setResult(104, intent);
+        setResult(ChatActivity.RESULT_CODE_INVITE, intent);
         finish();
     }
 
