@@ -1899,11 +1899,11 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         }
 
         @Override
-        public void onHeaderLongClickListener(String uuid) {
+        public void onHeaderLongClickListener(String name) {
             // Appends "@" plus the given value once; if it is already in the text, nothing
             // changes.
-            if (!editText.getText().toString().contains("@" + uuid)) {
-                editText.setText(editText.getText().toString() + "@" + uuid + " ");
+            if (!editText.getText().toString().contains("@" + name)) {
+                editText.setText(editText.getText().toString() + "@" + name + " ");
                 editText.setSelection(editText.getText().toString().length());
                 editText.requestFocus();
                 KeyBoardUtils.showKeyBoard(ChatActivity.this, editText);
@@ -2309,28 +2309,28 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         }
 
         @Override
-        public void onFileClick(String imageUrl, String imageIconUrl, String imageFileType, String userContent) {
-            if (TextUtils.isEmpty(imageUrl)) {
+        public void onFileClick(String localPath, String fileName, String fileType, String time) {
+            if (TextUtils.isEmpty(localPath)) {
                 CustomToast.showToast(ChatActivity.getContext(), R.string.down_fail);
                 return;
             }
-            String down_url = ChatConst.host + "/download?" + imageUrl;
+            String down_url = ChatConst.host + "/download?" + localPath;
             // A value without "AID=" is treated as a local path and opened directly. Otherwise a
-            // cached copy named imageIconUrl is used, or the download screen is started with
+            // cached copy named fileName is used, or the download screen is started with
             // down_url.
-            if (!imageUrl.startsWith("AID=")) {
-                FileUtil.OpenSystemService(ChatActivity.getContext(), imageUrl, imageFileType);
+            if (!localPath.startsWith("AID=")) {
+                FileUtil.OpenSystemService(ChatActivity.getContext(), localPath, fileType);
             } else {
-                if (FileUtil.findPhotoFromSDCard(ChatConst.PATH + "CaChe", imageIconUrl)) {
-                    FileUtil.OpenSystemService(ChatActivity.getContext(), ChatConst.PATH + "CaChe/" + imageIconUrl,
-                            imageFileType);
+                if (FileUtil.findPhotoFromSDCard(ChatConst.PATH + "CaChe", fileName)) {
+                    FileUtil.OpenSystemService(ChatActivity.getContext(), ChatConst.PATH + "CaChe/" + fileName,
+                            fileType);
                 } else {
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(ChatActivity.this, "com.pridavo.oa.content."
                             + "DownloadActivity2"));
                     intent.putExtra("url", down_url);
-                    intent.putExtra("filename", imageIconUrl);
-                    intent.putExtra("mime", imageFileType);
+                    intent.putExtra("filename", fileName);
+                    intent.putExtra("mime", fileType);
                     intent.putExtra("location_folder", "reader");
                     startActivity(intent);
                 }
@@ -2349,9 +2349,9 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         }
 
         @Override
-        public void onTechClick(String notificationId) {
-            // notificationId holds JSON; a missing key becomes "null" inside the built URL.
-            JSONObject json = JSON.parseObject(notificationId);
+        public void onTechClick(String workflowJson) {
+            // A key missing from workflowJson becomes "null" inside the built URL.
+            JSONObject json = JSON.parseObject(workflowJson);
             try {
                 Intent intent = new Intent();
                 String packageName = UtilsTool.getAppInfo(ChatActivity.getContext());
@@ -2371,14 +2371,13 @@ public class ChatActivity extends BaseActivity implements EmotionInputDetector.S
         }
 
         @Override
-        public void onHeaderClick(String imageUrl, String imageIconUrl) {
+        public void onHeaderClick(String uid, String name) {
             Intent intent = new Intent();
             String packageName = UtilsTool.getAppInfo(ChatActivity.getContext());
             intent.setComponent(new ComponentName(packageName, "com.pridavo.oa.content." + "PersonalDetailActivity"));
-            // imageUrl carries the uid here, with companyId removed before it is passed on;
-            // imageIconUrl is passed as the user name.
-            intent.putExtra("uid", imageUrl.replace(ChatConst.companyId, ""));
-            intent.putExtra("username", imageIconUrl);
+            // companyId is removed from uid before it is passed on.
+            intent.putExtra("uid", uid.replace(ChatConst.companyId, ""));
+            intent.putExtra("username", name);
             intent.putExtra("flag", "1");
             startActivity(intent);
         }
