@@ -65,6 +65,9 @@ public class VehicleJobsTest {
     /** On a detail screen: the approve button, then the reason dialog's confirm. */
     static void approve(Activity detail) {
         see(detail, "批准");
+        // The details load behind the progress dialog, and 批准 does nothing before they are in: a person waits for it to close.
+        assertTrue(AppDriver.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(shown -> shown instanceof android.app.ProgressDialog && shown.isShowing()), 5000));
         AppDriver.tap(root(detail), "批准");
         android.app.Dialog[] dialog = new android.app.Dialog[1];
         assertTrue(AppDriver.waitFor(() -> {
