@@ -145,7 +145,11 @@ public class GridJobsTest {
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.check_info_attachment1)).getChildCount());
         ((EditText) detail.findViewById(R.id.check_info_beizhu)).setText("已通知市政维修");
         tap(detail, "保存");
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.check_list_activity)).getRefreshableView();
+        android.widget.ListAdapter before = rows.getAdapter();
         AppDriver.returnResult(detail, list);
+        // The result reloads the list; a person long-presses a row once the reloaded page is shown.
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != before, 5000));
         tap(list, "社区名称：南山社区");
         Activity again = follow(list);
         assertTrue(shows(again, "已通知市政维修"));
