@@ -171,7 +171,13 @@ public class HomeJobsTest {
 
     private static MessageCenterActivity openMessageCentre(MainTabActivity main) throws Exception {
         main.findViewById(R.id.topview_message).performClick();
-        return (MessageCenterActivity) AppDriver.open(started(main, MessageCenterActivity.class));
+        MessageCenterActivity centre = (MessageCenterActivity) AppDriver.open(started(main, MessageCenterActivity.class));
+        // The centre loads on resume and again from its pull indicator half a second later: a person taps once both are in.
+        com.handmark.pulltorefresh.library.PullToRefreshExpandableListView list = centre.findViewById(R.id.listview);
+        assertTrue(AppDriver.waitFor(() -> list.getRefreshableView().getExpandableListAdapter().getGroupCount() > 0, 10000));
+        AppDriver.betweenTaps();
+        assertTrue(AppDriver.waitFor(() -> !list.isRefreshing(), 10000));
+        return centre;
     }
 
     /** Taps the "all read" mark of the centre's group and confirms. */
