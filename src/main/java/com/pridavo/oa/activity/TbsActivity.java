@@ -191,7 +191,7 @@ public class TbsActivity extends BaseActivity implements TbsReaderView.ReaderCal
             String doubleEncodedName = URLEncoder.encode(encodedName, "UTF-8");
             String encodedAttUrl = split[0] + "&ATTACHMENT_NAME=" + doubleEncodedName;
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append("http://filepreview.office.example:9001/show/saveUrlRespStreamFile");
+            stringBuffer.append("https://filepreview.office.example:9001/show/saveUrlRespStreamFile");
             stringBuffer.append("?").append("atturl=").append(URLEncoder.encode(encodedAttUrl, "UTF-8")).append("&").append("attachmentName=").append(URLEncoder.encode(fileName, "UTF-8"));
             String url = stringBuffer.toString();
             Intent intent = new Intent(mContext, BaseXWebActivity.class);

@@ -121,7 +121,7 @@ public class TbsFragment extends Fragment implements View.OnClickListener, TbsRe
             splitAttr = url.split("&ATTACHMENT_NAME=");
             String encodedName = URLEncoder.encode(URLEncoder.encode(splitAttr[1], "UTF-8"), "UTF-8");
             String atturl = splitAttr[0] + "&ATTACHMENT_NAME=" + encodedName;
-            String urlAsNet = "http://filepreview.example:9001/show/saveUrlRespStreamFile";
+            String urlAsNet = "https://filepreview.example:9001/show/saveUrlRespStreamFile";
 
             return new StringBuffer()
                     .append(urlAsNet)

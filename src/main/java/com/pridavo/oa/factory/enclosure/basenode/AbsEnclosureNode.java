@@ -85,7 +85,7 @@ public abstract class AbsEnclosureNode  extends IEnclosureNode{
             fileOriginUrl = fileNameArr[0] + "&ATTACHMENT_NAME=" + twiceEncodedFileName;
             fileOriginName = fileName;
 
-            String urlPath = new StringBuffer().append("http://filepreview.example:9001/show/saveUrlRespStreamFile").append("?")
+            String urlPath = new StringBuffer().append("https://filepreview.example:9001/show/saveUrlRespStreamFile").append("?")
                     .append("atturl=").append(URLEncoder.encode(fileOriginUrl,"UTF-8")).append("&")
                     .append("attachmentName=").append(URLEncoder.encode(fileOriginName,"UTF-8")).toString();
 
