@@ -2,6 +2,7 @@ package com.pridavo.oa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -258,6 +259,8 @@ public class ChatMessageJobsTest extends ChatSession {
         assertEquals("workflow", sent.getType());
         JSONObject card = JSON.parseObject(sent.getData().toString());
         assertEquals("费用报销-李霞", card.getString("runName"));
+        // the card carries the run, not the sender's login session
+        assertFalse(card.containsKey("JSESSIONID"));
 
         // the card in the chat opens the run's form
         waitFor(() -> AppDriver.view(chat.getWindow().getDecorView(), "费用报销-李霞") != null, 5000);

@@ -295,7 +295,6 @@ public class ChatFunctionFragment extends Fragment {
                             obj.put("runId", data.getStringExtra("runId"));
                             obj.put("opflag", data.getStringExtra("opflag"));
                             obj.put("runName", data.getStringExtra("runName"));
-                            obj.put("JSESSIONID", data.getStringExtra("JSESSIONID"));
                             ((ChatActivity) getActivity()).sendWorkFlow(obj.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
