@@ -135,6 +135,9 @@ public class ChatActionsJobsTest extends ChatSession {
         Activity forward = open(AppDriver.nextStarted(chat, 5000));
         // the conversations to forward to, newest first, after the one to start a new chat
         assertTrue(AppDriver.texts(forward).toString(), AppDriver.texts(forward).contains("创建新聊天"));
+        // searched, the first conversation found is the one tapped
+        ((TextView) forward.findViewById(R.id.et_search)).setText("王建国");
+        assertTrue(waitFor(() -> !AppDriver.texts(forward).contains("创建新聊天"), 5000));
         AppDriver.tap(forward.getWindow().getDecorView(), "请把本月的考勤汇总发给我");
         View confirm = AppDriver.dialog();
         assertTrue(AppDriver.texts(confirm).toString(), AppDriver.texts(confirm).contains("确定发送给王建国？"));

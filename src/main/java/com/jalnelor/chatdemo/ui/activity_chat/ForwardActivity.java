@@ -98,7 +98,7 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             final ChatMessageBean item = (ChatMessageBean) adapterView.getAdapter().getItem(position);
-            if (position == 0) {
+            if (item == mList.get(0)) {
                 Intent intent = new Intent();
                 final String packageName = UtilsTool.getAppInfo(ForwardActivity.this);
                 intent.setComponent(new ComponentName(packageName, "com.pridavo.oa.content.ChoosePeoActivity"));
