@@ -85,8 +85,8 @@ public class ImageAndFileFileAdapter extends BaseAdapter {
                 holder.title.setText(FileNameDecode.Decode1(parts[1]));
             }
         }
-        // getUserbean must return non-null for every sender, as its result is used unchecked.
-        holder.name.setText(userbean.getName());
+        // A sender missing from the cached address book shows no name.
+        holder.name.setText(userbean == null ? "" : userbean.getName());
         holder.size.setText(navBean.get(position).getFile().getFile_size());
         // The stored time string is converted to a long before formatting.
         holder.time.setText(TimeUtil.getTime(TimeUtil.getMyLongTime
