@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -174,6 +175,30 @@ public class ChatJobsTest extends ChatSession {
         File saved = new File(ChatConst.PATH + "CaChe", "plan.pdf");
         waitFor(() -> saved.length() > 0, 10000);
         assertEquals("%PDF-1.4 培训计划", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The people picker of a meeting's applicant, with the chat online as after every login: a tap
+     * marks the person and starts no chat, and 完成 returns the person to the meeting.
+     */
+    @Test
+    public void meetingApplicantPickedWithTheChatOnline() throws Exception {
+        MainTabActivity main = logIn("admin");
+        Activity manage = MeetingJobsTest.entry(main, "会议审批");
+        MeetingJobsTest.see(manage, "评审系统升级技术方案");
+        AppDriver.tap(manage.getWindow().getDecorView(), "评审系统升级技术方案");
+        Activity detail = open(AppDriver.nextStarted(manage, 5000));
+        MeetingJobsTest.see(detail, "评审系统升级技术方案");
+        detail.findViewById(R.id.textTitleRight).performClick();
+        AppDriver.tap(AppDriver.popup(), "编辑");
+        Object[] picker = MeetingJobsTest.follow(detail, detail.findViewById(R.id.mApplyBut));
+        Activity people = (Activity) picker[0];
+        MeetingJobsTest.see(people, "陈浩");
+        AppDriver.tap(people.getWindow().getDecorView(), "陈浩");
+        assertNull(AppDriver.nextStarted(people, 2000));
+        AppDriver.tap(people.getWindow().getDecorView(), "完成");
+        AppDriver.returnResult(detail, (Intent) picker[1], people);
+        assertEquals("陈浩", ((TextView) detail.findViewById(R.id.mApply)).getText().toString());
     }
 
     @Test
