@@ -16,9 +16,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pridavo.oa.content.ChooseDepActivity2;
 import com.pridavo.oa.content.ChoosePeoAllActivity;
+import com.pridavo.oa.content.ChoosePeoNoWxActivity;
 import com.pridavo.oa.content.CommContactActivity;
 import com.pridavo.oa.server.OaServer;
 
@@ -215,6 +217,22 @@ public class ContactsJobsTest {
         assertTrue(shows(tree, "研发组"));
         AppDriver.tap(tree.getWindow().getDecorView(), "技术部");
         assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(tree).contains("研发组"), 5000));
+    }
+
+    @Test
+    public void selectAllInANewChatsPickerWhoseListFailedToLoad() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        server.reached(false);
+        try {
+            // 添加好友 on the chat tab opens this picker
+            Activity picker = AppDriver.launch(ChoosePeoNoWxActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ChoosePeoNoWxActivity.class).putExtra("request", 7).putExtra("add", "1"));
+            TextView all = picker.findViewById(R.id.textTitleRight);
+            all.performClick();
+            assertEquals(picker.getString(R.string.text_cancel), all.getText().toString());
+        } finally {
+            server.reached(true);
+        }
     }
 
     /** The picker of everyone (ChoosePeoAllActivity), logged in, once it lists the people. */

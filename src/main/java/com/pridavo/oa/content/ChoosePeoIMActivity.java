@@ -44,7 +44,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 public class ChoosePeoIMActivity extends BaseActivity {
     private List<UserBean> userBeans;//请求返回用户全部原数据
     private List<UserBean> TopUserBeans;//最近联系人
-    private List<UserBean> userBeanPeo;//选中的用户数据
+    private List<UserBean> userBeanPeo = new ArrayList<>();//选中的用户数据
     private List<String> mIds = new ArrayList<>();; //存放uid集合
 
     private TextView toptext, righttext, righttext2;

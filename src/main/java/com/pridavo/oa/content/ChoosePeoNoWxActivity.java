@@ -59,7 +59,7 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
     private boolean isall = false;
     private boolean isShowCB = false;
     private static final String TYPE_100 = "type100";
-    private List<UserBean> userBeanPeo;//选择的人员集合
+    private List<UserBean> userBeanPeo = new ArrayList<>();//选择的人员集合
     ChoosePeoModel choosePeoModel;//解析service传过来的数据
     private UserBean userBean = null;
     private boolean isAdd = false; //判断是新增员工 还是选择 图标更换

@@ -52,7 +52,7 @@ public class ChooseSinglePeoActivity extends BaseActivity {
     private AlertDialog.Builder dialog;
     private List<UserBean> userBeans;
     private List<String> mIds = new ArrayList<String>();
-    private List<UserBean> userBeanPeo;
+    private List<UserBean> userBeanPeo = new ArrayList<>();
     private List<UserBean> TopUserBeans;
     private int requestcode = 0;
     private boolean isall = false;
