@@ -311,8 +311,8 @@ public class GpsActivity extends BaseActivity implements AMapLocationListener, G
                             .newLatLngZoom(new LatLng(mList.get(0).getLatLonPoint().getLatitude(), mList.get(0).getLatLonPoint().getLongitude()), 15f);
                     aMap.moveCamera(update);
                     isFirst = false;
+                    touchFlag = false;
                 }
-                touchFlag = false;
             } else {
                 T.showShort(getString(R.string.gpsTip));
             }
