@@ -157,6 +157,7 @@ public class WorkFlowNewActivity extends BaseActivity implements WorkFlowWidget1
      * with runid "42" becomes "Leave 42". A null or empty name is passed to the dialog unchanged.
      */
     public void getRunName(String flowId, final String runid) {
+        RunID = runid;
         DialogUtil.getInstance().showProgressDialog(this);
         RequestParams params = new RequestParams();
         params.put("flowId", flowId);
@@ -212,8 +213,7 @@ public class WorkFlowNewActivity extends BaseActivity implements WorkFlowWidget1
 
     public void intentWorkFlow(String flowId, String runname) {
         Intent intent = new Intent(this, WorkFlowWebActivity.class);
-        // Always opens step 1 of process 1. The run id comes from the RunID field, not from the
-        // runid given to getRunName.
+        // Always opens step 1 of process 1, of the run that getRunName was given.
         intent.putExtra("url", Info.WorkFlowDetail + "flowId=" + flowId + "&flowStep=1&prcsId=1&runId=" + RunID);
         intent.putExtra("title", runname);
         intent.putExtra("type", "work");
