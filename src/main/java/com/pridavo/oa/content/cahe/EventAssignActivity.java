@@ -91,8 +91,8 @@ public class EventAssignActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            String item = data.getStringExtra("item");
             if (data != null){
+                String item = data.getStringExtra("item");
                 // An "item" of "0" or "1" picks the tab to show. Any other value keeps the current
                 // tab.
                 if (!TextUtils.isEmpty(item) && item.equals("0")) {
