@@ -622,6 +622,19 @@ public class GridJobsTest {
         assertTrue(page(previewOfFirstFound("指派查询", "李霞")).contains("事件描述：西湖小区电动车楼道充电"));
     }
 
+    @Test
+    public void assignmentSearchKeepsToTheStatusShown() throws Exception {
+        Activity search = openFromAppGrid("指派查询");
+        search.findViewById(R.id.event_seach_per).performClick();
+        pickPerson(search, "王建国");
+        // 已指派, the status the form shows first: his assignment still unassigned is left out
+        assertTrue(shows(search, "已指派"));
+        tap(search, "查询");
+        Activity found = follow(search);
+        assertTrue(shows(found, "提交人：王建国"));
+        assertEquals(1, AppDriver.texts(found).stream().filter("提交人：王建国"::equals).count());
+    }
+
     /**
      * On the search screen of the app-grid entry: the person picked as submitter lists only their
      * records; the first opens its flow preview, whose address is returned.

@@ -320,12 +320,13 @@ class GridArea {
             }
             return eventPage(found, req);
         });
+        // the search's status "1" takes reported and done events alike, as selectbYfLOWstuts does
         server.closed.put(prefix + "/selectGridEvent", req -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject event : list) {
                 String day = event.getString("dateTime").substring(0, 10);
                 if (isUser(event.getString("userId"), req.param("userId")) && matches(event.getString("gridId"), req.param("gridId"))
-                        && matches(event.getString("flowStatus"), req.param("flowStatus"))
+                        && matches(event.getString("flowStatus").equals("0") ? "0" : "1", req.param("flowStatus"))
                         && (req.param("beginDate").isEmpty() || day.compareTo(req.param("beginDate")) >= 0)
                         && (req.param("endDate").isEmpty() || day.compareTo(req.param("endDate")) <= 0)) {
                     found.add(eventView(event));

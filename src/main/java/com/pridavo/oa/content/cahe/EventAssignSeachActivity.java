@@ -70,12 +70,12 @@ public class EventAssignSeachActivity extends BaseActivity implements View.OnCli
         endtime = (TextView) findViewById(R.id.event_seach_endtime);
         endtime.setOnClickListener(this);
 
-        // The order of these two entries fixes the status code sent. Position 0 gives "" and
-        // position 1 gives "0", which the result list reads as 未指派.
+        // The order of these two entries fixes the status code sent. Position 0 gives "1" (已指派)
+        // and position 1 gives "0", which the result list reads as 未指派.
         mItemStatus.add("已指派");
         mItemStatus.add("未指派");
         statusType = (Spinner) findViewById(R.id.event_seach_status);
-        // Setting the adapter selects position 0, so typeId stays "" until the user changes the
+        // Setting the adapter selects position 0, so typeId is "1" until the user changes the
         // spinner.
         statusType.setOnItemSelectedListener(selectedListener);
         adapterStatus = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mItemStatus);
@@ -158,12 +158,12 @@ public class EventAssignSeachActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // Spinner position n maps to the string n - 1, and position 0 to "". For example,
+            // Spinner position n maps to the string n - 1, and position 0 to "1". For example,
             // position 1 gives "0".
             if (position > 0)
                 typeId = String.valueOf(position - 1);
             else
-                typeId = "";
+                typeId = "1";
 
         }
 

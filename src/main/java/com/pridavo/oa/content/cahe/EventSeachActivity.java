@@ -69,12 +69,12 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
         endtime = (TextView) findViewById(R.id.event_seach_endtime);
         endtime.setOnClickListener(this);
 
-        // The order of these entries fixes the codes. Position 0 sends "" and position 1 sends
-        // "0".
+        // The order of these entries fixes the codes. Position 0 sends "1" (已转交) and position 1
+        // sends "0".
         mItemStatus.add("已转交");
         mItemStatus.add("未转交");
         statusType = (Spinner) findViewById(R.id.event_seach_status);
-        // Setting the adapter selects position 0, so typeId stays "" until the spinner is changed.
+        // Setting the adapter selects position 0, so typeId is "1" until the spinner is changed.
         statusType.setOnItemSelectedListener(selectedListener);
         adapterStatus = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mItemStatus);
         adapterStatus.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -149,12 +149,12 @@ public class EventSeachActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // Position n maps to the string n - 1, and position 0 to "". For example, 未转交 at
+            // Position n maps to the string n - 1, and position 0 to "1". For example, 未转交 at
             // position 1 gives "0".
             if (position > 0)
                 typeId = String.valueOf(position - 1);
             else
-                typeId = "";
+                typeId = "1";
 
 
         }
