@@ -149,9 +149,9 @@ public class MyDialogTool {
 		});
 	}
 
-	public static void showProgressDialog(String title, final  DownFileDialogLisenter lisenter) {
-		final AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.getInstance());
-		View myDialogView = LayoutInflater.from(MyApplication.getInstance()).inflate(
+	public static void showProgressDialog(Context context, String title, final  DownFileDialogLisenter lisenter) {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		View myDialogView = LayoutInflater.from(context).inflate(
 				R.layout.view_progress_dialog, null);
 		TextView cancel = (TextView) myDialogView
 				.findViewById(R.id.tv_cancel);
