@@ -228,6 +228,28 @@ public class MineJobsTest {
     }
 
     @Test
+    public void fingerprintLockoutAfterThreeFailedScansHoldsInTheNextDialog() throws Exception {
+        ShadowFingerprintManager finger = Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        Security.addProvider(new DeviceKeyStore());
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        Activity setting = follow(openMine("admin", "王建国"), "设置");
+        CheckBox box = setting.findViewById(R.id.cb_finger_print);
+        box.performClick();
+        assertTrue(shows(setting, "请验证指纹"));
+        for (int i = 0; i < 3; i++) finger.authenticationFails();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(setting).stream().anyMatch(t -> t.startsWith("尝试次数过多")), 5000));
+        AppDriver.tap(setting.getWindow().getDecorView(), setting.getString(R.string.text_cancel));
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(setting).contains("请验证指纹"), 5000));
+
+        // asked again at once, the dialog is still locked
+        box.performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(setting).stream().anyMatch(t -> t.startsWith("尝试次数过多")), 5000));
+        assertFalse(box.isChecked());
+    }
+
+    @Test
     public void settingsCheckTheVersionAndClearTheCache() throws Exception {
         File cached = new File(FileManagerTool.instance().getCachePath(), "page.cache");
         Files.write(cached.toPath(), new byte[300 * 1024]);

@@ -95,12 +95,11 @@ public class FingerView implements FahListener {
     private void initFingerPrint() {
 
         // Allows at most 3 tries and a 30000 ms try timeout, with the class name as the key name.
-        // onClearCfg runs before onLoadCfg.
+        // onLoadCfg reads the tries and lockout that dismiss saved.
         mFAH = new FingerprintAuthHelper.Builder(context, this).setTryTimeOut(30000L)
                 .setKeyName(FingerView.class.getName())
                 .setLoggingEnable(true)
                 .setMaxTryCount(3).build();
-        mFAH.onClearCfg();
         mFAH.onLoadCfg();
         mFAH.startListening();
 
