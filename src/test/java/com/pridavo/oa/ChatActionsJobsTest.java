@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -174,11 +176,8 @@ public class ChatActionsJobsTest extends ChatSession {
         AppDriver.tap(longPress(chat, HER_TEXT), "转发");
         Activity forward = open(AppDriver.nextStarted(chat, 5000));
         // the group's conversation among those to forward to
-        android.widget.ListView rows = forward.findViewById(R.id.lv_listview);
-        int at = 1;
-        while (at < rows.getCount() && !jid.equals(((ChatMessageBean) rows.getItemAtPosition(at)).getUserName())) at++;
         assertTrue(AppDriver.texts(forward).toString(), AppDriver.texts(forward).toString().contains(said));
-        rows.performItemClick(null, at, 0);
+        tapConversation(forward, jid);
         View confirm = AppDriver.dialog();
         assertTrue(AppDriver.texts(confirm).toString(), AppDriver.texts(confirm).stream().anyMatch(t -> t.startsWith("确定发送给")));
         AppDriver.tap(confirm, "确定");
@@ -193,6 +192,24 @@ public class ChatActionsJobsTest extends ChatSession {
         // and the server holds it as the group's newest message, which her conversation list reads
         assertTrue(waitFor(() -> JSON.parseArray(read("/im/getImList?flag=4", "zhaomin")).stream().anyMatch(row ->
                 jid.equals(((JSONObject) row).getString("of_to")) && HER_TEXT.equals(((JSONObject) row).getString("content"))), 5000));
+
+        // with the phone offline, its chat connection gone, a forward to the group says so and stays
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        XmppConnectionManager.getInstance().disconnect();
+        AppDriver.tap(longPress(chat, HER_TEXT), "转发");
+        Activity offline = open(AppDriver.nextStarted(chat, 5000));
+        tapConversation(offline, jid);
+        AppDriver.tap(AppDriver.dialog(), "确定");
+        assertEquals(offline.getString(R.string.net_error1), AppDriver.lastToast());
+        assertFalse(offline.isFinishing());
+    }
+
+    /** Taps the conversation with jid among those the forward screen offers. */
+    private static void tapConversation(Activity forward, String jid) {
+        android.widget.ListView rows = forward.findViewById(R.id.lv_listview);
+        int at = 1;
+        while (at < rows.getCount() && !jid.equals(((ChatMessageBean) rows.getItemAtPosition(at)).getUserName())) at++;
+        rows.performItemClick(null, at, 0);
     }
 
     @Test

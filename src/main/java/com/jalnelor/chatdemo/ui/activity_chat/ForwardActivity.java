@@ -153,15 +153,13 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
         @Override
         public void setOnConfrimListener() {
             if (messageBean.getUserName().contains("@")) {
-                MultiUserChat muc =
-                        new MultiUserChat(XmppConnectionManager.getInstance().getConnection(), messageBean.getUserName());
                 if (XmppConnectionManager.getInstance().getConnection() == null
                         || !XmppConnectionManager.getInstance().getConnection().isConnected()) {
-                    if (XmppUtil.getMuc(muc, messageBean.getUserName()) != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.net_error1), Toast.LENGTH_LONG).show();
-                        return;
-                    }
+                    Toast.makeText(getApplicationContext(), getString(R.string.net_error1), Toast.LENGTH_LONG).show();
+                    return;
                 }
+                MultiUserChat muc =
+                        new MultiUserChat(XmppConnectionManager.getInstance().getConnection(), messageBean.getUserName());
                 if (!MultiUserChat.isServiceEnabled(XmppConnectionManager.getInstance().getConnection(),
                         messageBean.getUserName())
                         || !XmppUtil.isMUCMembers(XmppUtil.getMuc(muc, messageBean.getUserName()))) {
