@@ -291,6 +291,8 @@ public class AdminJobsTest {
     public void organisationsAreListedAddedAndRenamed() throws Exception {
         Activity orgs = ContactsJobsTest.openFromMenu(server, "组织机构");
         assertTrue(shows(orgs, "示范科技华东分公司"));
+        // 新建 comes with its own answer (checkOrgManage), which can land after the list's
+        assertTrue(shows(orgs, "新建"));
         AppDriver.tap(orgs.getWindow().getDecorView(), "新建");
         Activity form = AppDriver.open(AppDriver.nextStarted(orgs, 5000));
         type(form, R.id.comapany_name, "示范科技（深圳）分公司");
