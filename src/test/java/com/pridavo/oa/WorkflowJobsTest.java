@@ -93,6 +93,8 @@ public class WorkflowJobsTest {
         assertTrue(shows(mine, "用车申请-赵敏"));
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the cleared search's reload is in before a flow is picked, so it can't land after the pick's
+        assertTrue(shows(mine, "请假申请-王建国"));
         mine.findViewById(R.id.work_name).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(AppDriver.popup()).contains("请假申请"), 5000));
         AppDriver.tap(AppDriver.popup(), "请假申请");
