@@ -271,26 +271,10 @@ public class ChoosePeoIMActivity extends BaseActivity {
             if (userBean.getSelectflag()) {
                 userBeanPeo.add(userBean);
 
-                //单聊：选中即打开会话；多选和 select 只标记所选
+                //单聊：选中即打开会话（同“完成”）；多选和 select 只标记所选
                 if (requestcode == 9) {
-                    if (userBeanPeo.size() == 0) { //没有选中用户操作提示
-                        T.showShort(getString(R.string.chooseFriend));
-                        return;
-                    }
-                    UserBean user = userBeanPeo.get(0);
-                    String jid = ChatConst.companyId + user.getUid();
-
-                    int errcode = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), jid, "123456");//直接注册获取用户名 验证是否注册过
-                    if (errcode == 1 || errcode == 2) {
-                        Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
-                        intent.putExtra("userName", ChatConst.companyId + user.getUid());//用户名
-                        intent.putExtra("useRealName", user.getUserName());//用户名
-                        intent.putExtra("chatflag", 1);//当前屏幕景象 单聊
-                        startActivity(intent);
-                        AppManager.getAppManager().finishActivity(ChoosePeoIMActivity.this);
-                    } else {
-                        return;
-                    }
+                    ResultFinish();
+                    return;
                 }
             } else {
                 userBeanPeo.remove(userBean);
