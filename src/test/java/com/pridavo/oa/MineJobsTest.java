@@ -201,13 +201,19 @@ public class MineJobsTest {
         }
     }
 
-    @Test
-    public void fingerprintLoginTurnedOnInSettingsHoldsTheNextStart() throws Exception {
+    /** The device's fingerprint reader, with one finger enrolled and its key store. */
+    private static ShadowFingerprintManager deviceWithAFingerprint() {
         ShadowFingerprintManager finger = Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         Security.addProvider(new DeviceKeyStore());
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
+        return finger;
+    }
+
+    @Test
+    public void fingerprintLoginTurnedOnInSettingsHoldsTheNextStart() throws Exception {
+        ShadowFingerprintManager finger = deviceWithAFingerprint();
         Activity setting = follow(openMine("admin", "王建国"), "设置");
         CheckBox box = setting.findViewById(R.id.cb_finger_print);
         box.performClick();
@@ -229,11 +235,7 @@ public class MineJobsTest {
 
     @Test
     public void fingerprintLockoutAfterThreeFailedScansHoldsInTheNextDialog() throws Exception {
-        ShadowFingerprintManager finger = Shadow.extract(
-                RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        Security.addProvider(new DeviceKeyStore());
-        finger.setIsHardwareDetected(true);
-        finger.setDefaultFingerprints(1);
+        ShadowFingerprintManager finger = deviceWithAFingerprint();
         Activity setting = follow(openMine("admin", "王建国"), "设置");
         CheckBox box = setting.findViewById(R.id.cb_finger_print);
         box.performClick();
