@@ -625,14 +625,20 @@ public class GridJobsTest {
     @Test
     public void assignmentSearchKeepsToTheStatusShown() throws Exception {
         Activity search = openFromAppGrid("指派查询");
-        search.findViewById(R.id.event_seach_per).performClick();
-        pickPerson(search, "王建国");
         // 已指派, the status the form shows first: his assignment still unassigned is left out
         assertTrue(shows(search, "已指派"));
+        Activity found = foundBySubmitter(search, "王建国");
+        assertEquals(1, AppDriver.texts(found).stream().filter("提交人：王建国"::equals).count());
+    }
+
+    /** On an event search screen: the list that the search for the person as submitter opens, once it shows them. */
+    private static Activity foundBySubmitter(Activity search, String person) throws Exception {
+        search.findViewById(R.id.event_seach_per).performClick();
+        pickPerson(search, person);
         tap(search, "查询");
         Activity found = follow(search);
-        assertTrue(shows(found, "提交人：王建国"));
-        assertEquals(1, AppDriver.texts(found).stream().filter("提交人：王建国"::equals).count());
+        assertTrue(shows(found, "提交人：" + person));
+        return found;
     }
 
     /**
@@ -640,12 +646,7 @@ public class GridJobsTest {
      * records; the first opens its flow preview, whose address is returned.
      */
     private String previewOfFirstFound(String entry, String person) throws Exception {
-        Activity search = openFromAppGrid(entry);
-        search.findViewById(R.id.event_seach_per).performClick();
-        pickPerson(search, person);
-        tap(search, "查询");
-        Activity found = follow(search);
-        assertTrue(shows(found, "提交人：" + person));
+        Activity found = foundBySubmitter(openFromAppGrid(entry), person);
         assertFalse(AppDriver.texts(found).contains("提交人：王建国"));
         tap(found, "提交人：" + person);
         Activity form = follow(found);
