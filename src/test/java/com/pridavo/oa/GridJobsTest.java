@@ -420,10 +420,15 @@ public class GridJobsTest {
         search.findViewById(R.id.check_seach_per).performClick();
         pickPerson(search, "赵敏");
         assertTrue(shows(search, "赵敏"));
+        // of her two records, the one of the type picked
+        android.widget.Spinner type = search.findViewById(R.id.check_seach_type);
+        assertTrue(AppDriver.waitFor(() -> type.getCount() == 3, 5000));
+        type.setSelection(2);
+        assertTrue(shows(search, "环境卫生检查"));
         tap(search, "查询");
         Activity found = follow(search);
         assertTrue(shows(found, "巡检人员：赵敏"));
-        assertEquals(2, AppDriver.texts(found).stream().filter("巡检人员：赵敏"::equals).count());
+        assertEquals(1, AppDriver.texts(found).stream().filter("巡检人员：赵敏"::equals).count());
         assertFalse(AppDriver.texts(found).contains("巡检人员：陈浩"));
         tap(found, "巡检人员：赵敏");
         Activity record = follow(found);
@@ -653,6 +658,12 @@ public class GridJobsTest {
         String url = Shadows.shadowOf((WebView) form.findViewById(R.id.activity_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/workflow/work/workformh5PreView?flowId=31"));
         return url;
+    }
+
+    @Test
+    public void spaceGeographyEntryOpensItsOwnPage() throws Exception {
+        Activity page = openFromAppGrid("空间地理");
+        assertEquals(server.url() + "/dockingSystemJump/spaceGeography", page.getIntent().getStringExtra("url"));
     }
 
     @Test

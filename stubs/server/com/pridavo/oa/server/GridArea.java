@@ -74,6 +74,7 @@ class GridArea {
         data.menuEntry("网格管理", "grid", "巡查记录", "record", "grid/check/patrolRecord");
         data.menuEntry("网格管理", "grid", "巡查查询", "query", "grid/check/patrolQuery");
         data.menuEntry("网格管理", "grid", "信息报送", "info", "infomation/goAddInfomation");
+        data.menuEntry("网格管理", "grid", "空间地理", "map", "/dockingSystemJump/spaceGeography");
 
         data.menuEntry("事件管理", "event", "事件上报", "report", "event/escalation");
         data.menuEntry("事件管理", "event", "待办事件", "backlog", "event/backlog");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +28,7 @@ import java.util.List;
 public class CheckSeachActivityZqy extends BaseActivity implements View.OnClickListener {
     private TextView title, check, gridName, startime, endtime, userName;
     private EditText checkInfo;
+    private Spinner checkType;
     private String typeId, gridId, userId;
     private ArrayAdapter<String> adapter;
     private List<String> mItems = new ArrayList<>();
@@ -51,6 +53,11 @@ public class CheckSeachActivityZqy extends BaseActivity implements View.OnClickL
         userName = (TextView) findViewById(R.id.check_seach_per);
         userName.setOnClickListener(this);
         checkInfo = (EditText) findViewById(R.id.check_seach_Info);
+        checkType = (Spinner) findViewById(R.id.check_seach_type);
+        checkType.setOnItemSelectedListener(selectedListener);
+        adapter = new ArrayAdapter<>(CheckSeachActivityZqy.this, android.R.layout.simple_spinner_item, mItems);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        checkType.setAdapter(adapter);
     }
 
     @Override
@@ -66,7 +73,7 @@ public class CheckSeachActivityZqy extends BaseActivity implements View.OnClickL
                 intent.putExtra("title", "巡检查询");
                 intent.putExtra("uid", Cfg.loadStr("userId", ""));
                 intent.putExtra("subCommunity", gridName.getText().toString());
-                // typeId stays null until a type is picked through selectedListener.
+                // typeId is the type shown in the spinner, the first one once the types have loaded.
                 intent.putExtra("checkType", typeId);
                 intent.putExtra("newsTime", startime.getText().toString());
                 intent.putExtra("lastEditTime", endtime.getText().toString());
@@ -128,7 +135,6 @@ public class CheckSeachActivityZqy extends BaseActivity implements View.OnClickL
                 for (Object o : array) {
                     mItems.add(JSON.parseObject(o.toString()).getString("codeName"));
                 }
-                // The adapter may not exist yet; in that case only mItems is filled.
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -1278,7 +1278,7 @@ public class IntentUtils {
                 context.startActivity(intent);
                 break;
             case "/dockingSystemJump/spaceGeography":
-                intent.putExtra("url", regUrl + "/email/mailApproval");
+                intent.putExtra("url", regUrl + "/dockingSystemJump/spaceGeography");
                 intent.setClass(context, WebActivity.class);
                 intent.putExtra("title", title);
                 context.startActivity(intent);
