@@ -173,11 +173,18 @@ public class NoticeJobsTest {
         MeetingJobsTest.pickTime((androidx.fragment.app.FragmentActivity) write, R.id.new_notice_date, day);
         String picked = new java.text.SimpleDateFormat("yyyy-MM-dd 09:00:00").format(day.getTime());
         assertTrue(shows(write, picked));
+        write.findViewById(R.id.checkBox).performClick();
         AppDriver.tap(write.getWindow().getDecorView(), "发布");
         assertTrue(AppDriver.waitFor(write::isFinishing, 10000));
 
         Activity published = AppDriver.launch(com.pridavo.oa.content.NewsManageActivity.class, new Intent());
         assertTrue(shows(published, "新年联欢会筹备中"));
         assertTrue(shows(published, picked));
+        // published pinned, it opens pinned for the next edit
+        AppDriver.tap(published.getWindow().getDecorView(), "新年联欢会筹备中");
+        Activity again = follow(published);
+        assertTrue(shows(again, "编辑"));
+        AppDriver.tap(again.getWindow().getDecorView(), "编辑");
+        assertTrue(((android.widget.CheckBox) follow(again).findViewById(R.id.checkBox)).isChecked());
     }
 }

@@ -237,7 +237,7 @@ public class NewsWriteActivity extends BaseActivity implements View.OnClickListe
                 type.setText(typeName);
             }
             new_notice_date.setText(newsBean.getNewsDateTime());
-
+            topStr = newsBean.getTop();
             if (topStr.equals("1")) {
                 checkBox.setChecked(true);
                 checkBox.setSelected(true);
