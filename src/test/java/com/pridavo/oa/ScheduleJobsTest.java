@@ -88,6 +88,15 @@ public class ScheduleJobsTest {
         add.findViewById(R.id.calLevel).performClick();
         Shadows.shadowOf(add.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout2).performClick();
         assertTrue(AppDriver.texts(add).contains("重要紧急"));
+        // a save that can't reach the server keeps the screen and the entry
+        server.reached(false);
+        try {
+            AppDriver.tap(root(add), "保存");
+            assertTrue(AppDriver.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 10000));
+        } finally {
+            server.reached(true);
+        }
+        assertFalse(add.isFinishing());
         AppDriver.tap(root(add), "保存");
         assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
         assertEquals("客户回访", PhoneCalendar.events.get(0).getAsString("title"));

@@ -197,8 +197,7 @@ public class ScheduleNewActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Object error) {
-                // A failed save also closes the screen and sets no result.
-                AppManager.getAppManager().finishActivity();
+                // A failed save keeps the screen open with the entry, as a failed delete does.
                 DialogUtil.getInstance().dismissProgressDialog();
             }
         });
