@@ -235,6 +235,40 @@ public class ContactsJobsTest {
         }
     }
 
+    @Test
+    public void selectAllInTheAddColleaguesPickerAsksEachPersonOnce() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        // 添加好友 on the chat tab opens this picker
+        Activity picker = AppDriver.launch(ChoosePeoNoWxActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChoosePeoNoWxActivity.class).putExtra("request", 7).putExtra("add", "1"));
+        assertTrue(shows(picker, "赵敏"));
+        picker.findViewById(R.id.textTitleRight).performClick();
+        picker.findViewById(R.id.textTitleRight2).performClick();
+        List<com.pridavo.oa.model.UserBean> chosen = (List<com.pridavo.oa.model.UserBean>) AppDriver.nextStarted(picker, 5000).getSerializableExtra("uids");
+        List<String> uids = new ArrayList<>();
+        for (com.pridavo.oa.model.UserBean person : chosen) uids.add(person.getUid());
+        assertTrue(uids.toString(), uids.contains("3") && !uids.contains(null));
+        assertEquals(uids.toString(), uids.size(), new java.util.HashSet<>(uids).size());
+    }
+
+    @Test
+    public void takersPickerWithNoneGivenListsEveryoneAndKeepsEachPickThroughASearch() throws Exception {
+        StartJobsTest.storeLogin(server.url());
+        Activity picker = AppDriver.launch(com.pridavo.oa.content.ChoosePeoIMActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.pridavo.oa.content.ChoosePeoIMActivity.class).putExtra("request", 3));
+        assertTrue(shows(picker, "赵敏"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "陈浩");
+        AppDriver.tap(picker.getWindow().getDecorView(), "李霞");
+        ((EditText) picker.findViewById(R.id.et_search)).setText("赵");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.texts(picker).contains("陈浩"), 5000));
+        ((EditText) picker.findViewById(R.id.et_search)).setText("");
+        assertTrue(shows(picker, "陈浩"));
+        AppDriver.tap(picker.getWindow().getDecorView(), "完成");
+        assertTrue(AppDriver.waitFor(picker::isFinishing, 5000));
+        String chosen = Shadows.shadowOf(picker).getResultIntent().getStringExtra("user");
+        assertTrue(chosen, chosen.contains("陈浩") && chosen.contains("李霞") && !chosen.contains("赵敏"));
+    }
+
     /** The picker of everyone (ChoosePeoAllActivity), logged in, once it lists the people. */
     private static Activity openEveryonePicker() throws Exception {
         StartJobsTest.storeLogin(server.url());

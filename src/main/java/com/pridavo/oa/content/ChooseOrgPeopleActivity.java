@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.jalnelor.chatdemo.app.ChatConst;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
+import com.jalnelor.chatdemo.xmppUtil.ThreadPoolUtils;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
 import com.jalnelor.chatdemo.xmppUtil.XmppUtil;
 import com.pridavo.oa.BaseActivity;
@@ -313,16 +314,20 @@ public class ChooseOrgPeopleActivity extends BaseActivity implements IChoosePeop
             } else {
                 UserBean person = userList.get(position);
                 final String jid = ChatConst.companyId + person.getUid();
-                int result = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(),
-                        jid, "123456");
-                if (result == 1 || result == 2) {
-                    Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
-                    intent.putExtra("userName", ChatConst.companyId + person.getUid());
-                    intent.putExtra("useRealName", person.getUserName());
-                    intent.putExtra("chatflag", 1);
-                    startActivity(intent);
-                    AppManager.getAppManager().finishActivity(this);
-                }
+                ThreadPoolUtils.execute(() -> {//注册要等服务器应答，不在界面线程上等
+                    int result = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(),
+                            jid, "123456");
+                    runOnUiThread(() -> {
+                        if (result == 1 || result == 2) {
+                            Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+                            intent.putExtra("userName", ChatConst.companyId + person.getUid());
+                            intent.putExtra("useRealName", person.getUserName());
+                            intent.putExtra("chatflag", 1);
+                            startActivity(intent);
+                            AppManager.getAppManager().finishActivity(this);
+                        }
+                    });
+                });
             }
         }else{
             mPersenter.onListClick(position,checked);

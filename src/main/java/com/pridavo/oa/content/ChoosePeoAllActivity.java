@@ -22,6 +22,7 @@ import com.jalnelor.chatdemo.db.ChatDbManager;
 import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
+import com.jalnelor.chatdemo.xmppUtil.ThreadPoolUtils;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
 import com.jalnelor.chatdemo.xmppUtil.XmppUtil;
 import com.pridavo.oa.BaseActivity;
@@ -514,17 +515,21 @@ public class ChoosePeoAllActivity extends BaseActivity {
             UserBean selectUserBean = userBeanPeo.get(0);
             String jid = ChatConst.companyId + selectUserBean.getUid();
             String password = "123456";
-            int register = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), jid, password);
-            if (register == 1 || register == 2) {
-                Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
-                intent.putExtra("userName", ChatConst.companyId + selectUserBean.getUid());
-                intent.putExtra("useRealName", selectUserBean.getUserName());
-                intent.putExtra("chatflag", 1);
-                startActivity(intent);
-                AppManager.getAppManager().finishActivity(this);
-            } else {
-                T.showShort("会话创建失败");
-            }
+            ThreadPoolUtils.execute(() -> {//注册要等服务器应答，不在界面线程上等
+                int register = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), jid, password);
+                runOnUiThread(() -> {
+                    if (register == 1 || register == 2) {
+                        Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+                        intent.putExtra("userName", ChatConst.companyId + selectUserBean.getUid());
+                        intent.putExtra("useRealName", selectUserBean.getUserName());
+                        intent.putExtra("chatflag", 1);
+                        startActivity(intent);
+                        AppManager.getAppManager().finishActivity(this);
+                    } else {
+                        T.showShort("会话创建失败");
+                    }
+                });
+            });
         } else if (requestcode == 10) {//添加讨论组成员
 
             List<String> ids = new ArrayList<String>();

@@ -22,6 +22,7 @@ import com.jalnelor.chatdemo.db.ChatDbManager;
 import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
+import com.jalnelor.chatdemo.xmppUtil.ThreadPoolUtils;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
 import com.jalnelor.chatdemo.xmppUtil.XmppUtil;
 import com.pridavo.oa.BaseActivity;
@@ -155,9 +156,7 @@ public class ChoosePeoIMActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (requestcode == 3) {
-            if (TextUtils.isEmpty(getIntent().getStringExtra("takers")))
-                return;
+        } else if (requestcode == 3 && !TextUtils.isEmpty(getIntent().getStringExtra("takers"))) {
             String[] strings = getIntent().getStringExtra("takers").split(",");
             for (int i = 0; i < userBeans.size(); i++) {
                 for (String s : strings) {
@@ -232,18 +231,16 @@ public class ChoosePeoIMActivity extends BaseActivity {
 
     //重置选中状态
     public void resetData(List<UserBean> userBeans) {
-        for (int i = 0; i < userBeanPeo.size(); i++) {
-            for (int j = 0; j < userBeans.size(); j++) {
-                if (userBeans.get(j).getUserId().equalsIgnoreCase(userBeanPeo.get(i).getUserId())) {//选择用户id与原人员相同
-                    if (userBeanPeo.get(i).getSelectflag()) {
-                        userBeans.get(j).setSelectflag(true);
-                    } else {
-                        userBeans.get(j).setSelectflag(false);
-                    }
-                } else {
-                    userBeans.get(j).setSelectflag(false);
+        for (int j = 0; j < userBeans.size(); j++) {
+            boolean selected = false;
+            for (int i = 0; i < userBeanPeo.size(); i++) {
+                if (userBeans.get(j).getUserId().equalsIgnoreCase(userBeanPeo.get(i).getUserId())//选择用户id与原人员相同
+                        && userBeanPeo.get(i).getSelectflag()) {
+                    selected = true;
+                    break;
                 }
             }
+            userBeans.get(j).setSelectflag(selected);
         }
     }
 
@@ -303,10 +300,12 @@ public class ChoosePeoIMActivity extends BaseActivity {
             } else {
                 for (UserBean userBean : userBeans) {
                     userBean.setSelectflag(true);//全选否则取消全部选择
+                    //选中的人不含提示项、不可选成员和重复的最近联系人
+                    if (!userBean.getUserId().equals(TYPE_100) && !userBean.isSelectOFF() && !userBeanPeo.contains(userBean))
+                        userBeanPeo.add(userBean);
                 }
                 isall = true;
                 righttext.setText(R.string.text_cancel);
-                userBeanPeo.addAll(userBeans);
             }
             adapter.notifyDataSetChanged();
         }
@@ -484,15 +483,17 @@ public class ChoosePeoIMActivity extends BaseActivity {
             UserBean user = userBeanPeo.get(0);
             String jid = ChatConst.companyId + user.getUid();
 
-            int errcode = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), jid, "123456");//直接注册获取用户名 验证是否注册过
-            if (errcode == 1 || errcode == 2) {
-                Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
-                intent.putExtra("userName", ChatConst.companyId + user.getUid());//用户名
-                intent.putExtra("useRealName", user.getUserName());//用户名
-                intent.putExtra("chatflag", 1);//当前屏幕景象 单聊
-                startActivity(intent);
-                AppManager.getAppManager().finishActivity(ChoosePeoIMActivity.this);
-            }
+            ThreadPoolUtils.execute(() -> {//注册要等服务器应答，不在界面线程上等
+                int errcode = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), jid, "123456");//直接注册获取用户名 验证是否注册过
+                if (errcode == 1 || errcode == 2) runOnUiThread(() -> {
+                    Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+                    intent.putExtra("userName", ChatConst.companyId + user.getUid());//用户名
+                    intent.putExtra("useRealName", user.getUserName());//用户名
+                    intent.putExtra("chatflag", 1);//当前屏幕景象 单聊
+                    startActivity(intent);
+                    AppManager.getAppManager().finishActivity(ChoosePeoIMActivity.this);
+                });
+            });
         }else if (requestcode == 10) {
             List<String> addMembers=new ArrayList<>();
             for (int i=0;i<userBeanPeo.size();i++){

@@ -22,6 +22,7 @@ import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.utils.LogWriteUtils;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
+import com.jalnelor.chatdemo.xmppUtil.ThreadPoolUtils;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
 import com.jalnelor.chatdemo.xmppUtil.XmppUtil;
 import com.pridavo.oa.BaseActivity;
@@ -265,11 +266,13 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
             } else {
                 for (UserBean bean : userBeans) {
                     bean.setSelectflag(true);
+                    //选中的人不含提示项、不可选成员和重复的最近联系人
+                    if (!bean.getUserId().equals(TYPE_100) && !bean.isSelectOFF() && !userBeanPeo.contains(bean))
+                        userBeanPeo.add(bean);
                 }
 
                 isall = true;
                 righttext.setText(getResources().getString(R.string.text_cancel));
-                userBeanPeo.addAll(userBeans);
             }
             adapter.notifyDataSetChanged();
         }
@@ -496,16 +499,20 @@ public class ChoosePeoNoWxActivity extends BaseActivity {
 
                 UserBean bean = userBeanPeo.get(0);
                 String to_username = ChatConst.companyId + bean.getUid();
-                int resultCode = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), to_username, "123456");
-                if (resultCode != 1 && resultCode != 2) {
-                    return;
-                }
-                intent = new Intent(getApplicationContext(), ChatActivity.class);
-                intent.putExtra("userName", ChatConst.companyId + bean.getUid());
-                intent.putExtra("useRealName", bean.getUserName());
-                intent.putExtra("chatflag", 1);
-                startActivity(intent);
-                AppManager.getAppManager().finishActivity(this);
+                ThreadPoolUtils.execute(() -> {//注册要等服务器应答，不在界面线程上等
+                    int resultCode = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), to_username, "123456");
+                    if (resultCode != 1 && resultCode != 2) {
+                        return;
+                    }
+                    runOnUiThread(() -> {
+                        Intent chat = new Intent(getApplicationContext(), ChatActivity.class);
+                        chat.putExtra("userName", ChatConst.companyId + bean.getUid());
+                        chat.putExtra("useRealName", bean.getUserName());
+                        chat.putExtra("chatflag", 1);
+                        startActivity(chat);
+                        AppManager.getAppManager().finishActivity(this);
+                    });
+                });
             }
         } else if (requestcode == 10) {//添加讨论组成员
             List<String> list_add = new ArrayList<>();

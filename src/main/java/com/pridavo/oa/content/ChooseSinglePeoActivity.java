@@ -21,6 +21,7 @@ import com.jalnelor.chatdemo.db.ChatMessageBean;
 import com.jalnelor.chatdemo.ui.activity_chat.ChatActivity;
 import com.jalnelor.chatdemo.utils.LogWriteUtils;
 import com.jalnelor.chatdemo.xmppUtil.ForChoosePeople;
+import com.jalnelor.chatdemo.xmppUtil.ThreadPoolUtils;
 import com.jalnelor.chatdemo.xmppUtil.XmppConnectionManager;
 import com.jalnelor.chatdemo.xmppUtil.XmppUtil;
 import com.pridavo.oa.BaseActivity;
@@ -476,17 +477,21 @@ public class ChooseSinglePeoActivity extends BaseActivity {
             }
             UserBean selectUserBean = userBeanPeo.get(0);
             String user_jid = ChatConst.companyId + selectUserBean.getUid();
-            int registerResult = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), user_jid, "123456");
-            if (registerResult == 1 || registerResult == 2) {
-                Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
-                intent.putExtra("userName", ChatConst.companyId + selectUserBean.getUid());
-                intent.putExtra("useRealName", selectUserBean.getUserName());
-                intent.putExtra("chatflag", 1);
-                startActivity(intent);
-                AppManager.getAppManager().finishActivity(ChooseSinglePeoActivity.this);
-            } else {
-                return;
-            }
+            ThreadPoolUtils.execute(() -> {//注册要等服务器应答，不在界面线程上等
+                int registerResult = XmppUtil.register(XmppConnectionManager.getInstance().getConnection(), user_jid, "123456");
+                runOnUiThread(() -> {
+                    if (registerResult == 1 || registerResult == 2) {
+                        Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+                        intent.putExtra("userName", ChatConst.companyId + selectUserBean.getUid());
+                        intent.putExtra("useRealName", selectUserBean.getUserName());
+                        intent.putExtra("chatflag", 1);
+                        startActivity(intent);
+                        AppManager.getAppManager().finishActivity(ChooseSinglePeoActivity.this);
+                    } else {
+                        return;
+                    }
+                });
+            });
         } else if (requestcode == 10) {
             List<String> list = new ArrayList<>();
             for (int i = 0; i < userBeanPeo.size(); i++) {
