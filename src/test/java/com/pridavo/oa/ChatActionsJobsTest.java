@@ -154,6 +154,16 @@ public class ChatActionsJobsTest extends ChatSession {
         assertTrue(waitFor(forward::isFinishing, 5000));
         // and it is in the history that his app reads from the server
         assertTrue(waitFor(() -> history("admin", "1001pq2").contains(HER_TEXT), 5000));
+
+        // with the phone offline, its chat connection gone, the forward says it failed and stays
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        XmppConnectionManager.getInstance().disconnect();
+        AppDriver.tap(longPress(chat, HER_TEXT), "转发");
+        Activity offline = open(AppDriver.nextStarted(chat, 5000));
+        tapConversation(offline, "1001pq1");
+        AppDriver.tap(AppDriver.dialog(), "确定");
+        assertTrue(AppDriver.waitFor(() -> offline.getString(R.string.send_fail).equals(AppDriver.lastToast()), 10000));
+        assertFalse(offline.isFinishing());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.jalnelor.chatdemo.ui.adapter.MessageListAdapter;
 import com.jalnelor.chatdemo.ui.fragment.MessageListFragment;
 import com.jalnelor.chatdemo.ui.view.EmotionInputDetector;
 import com.pridavo.oa.utils.LogUtil;
+import com.jalnelor.chatdemo.utils.CustomToast;
 import com.jalnelor.chatdemo.utils.MyDialogTool;
 import com.jalnelor.chatdemo.utils.TimeUtil;
 import com.jalnelor.chatdemo.utils.UtilsTool;
@@ -193,6 +194,10 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
         } else if (bean.getType() == 9 || bean.getType() == 8) {
             params.put("flag", "3");
             params.put("type", "file");
+        } else if (bean.getType() == 11 || bean.getType() == 10) {
+            params.put("flag", "1");
+            params.put("type", "local");
+            params.put("content", bean.getImageUrl() + "|" + bean.getImageIconUrl() + "|" + bean.getImageLocal());
         }
         params.put("from_uid", ChatConst.uid);
         params.put("to_uid", toUid);
@@ -287,7 +292,10 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
                 if (finalChatflag == 1) {
                     int registerStatus = XmppUtil.register(XmppConnectionManager
                             .getInstance().getConnection(), ChatConst.specialid + target.getUserName(), "123456");
-                    if (registerStatus != 1 && registerStatus != 2) return;
+                    if (registerStatus != 1 && registerStatus != 2) {
+                        sendFailed(resultBean[0]);
+                        return;
+                    }
                 }
                 sendMessage(target.getUserName(), forwardedMessage, uuid, time);
                 try {
@@ -309,6 +317,8 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
                     }
                 } catch (XMPPException e) {
                     e.printStackTrace();
+                    sendFailed(resultBean[0]);
+                    return;
                 }
                 Intent intent = new Intent("com.android.qq.addfriend");
                 intent.setPackage(getPackageName());
@@ -318,6 +328,15 @@ public class ForwardActivity extends BaseActivity implements EmotionInputDetecto
                 finish();
             }
         });
+    }
+
+    /**
+     * 转发未发出：本地记录标为发送失败（3），提示后留在本页
+     */
+    private void sendFailed(ChatMessageBean bean) {
+        bean.setSendState(3);
+        mChatDbManager.getAbstractDao().update(bean);
+        runOnUiThread(() -> CustomToast.showToast(getApplicationContext(), R.string.send_fail));
     }
 
     private int chatflagIndex = 0;
