@@ -40,7 +40,7 @@ public class LocationTool {
 
     /**
      * Each call's context replaces the previous one and is kept until the next call. The
-     * location manager is set up with the first call's context only.
+     * location manager is set up once, with the application context.
      */
     public static LocationTool getInstance(Context context) {
         if (instance == null) {
@@ -55,7 +55,9 @@ public class LocationTool {
     }
 
     private LocationTool(Context context) {
-        this.context = context;
+        // The location manager, kept as long as the instance, holds the application, not the
+        // first caller's screen.
+        this.context = context.getApplicationContext();
 
         // Runs once per instance, so the settings screen opens at most once, on the first
         // getInstance.
